@@ -1,0 +1,7 @@
+package app.ads.env;
+
+/**
+ * Holds no members.
+ */
+public final class PackageConstants {
+}

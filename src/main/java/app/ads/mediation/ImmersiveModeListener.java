@@ -1,0 +1,10 @@
+package app.ads.mediation;
+
+/**
+ * Notified when immersive mode changes.
+ */
+public interface ImmersiveModeListener {
+
+
+  void onImmersiveModeUpdated(boolean z);
+}

@@ -1,0 +1,7 @@
+package app.ads4;
+
+public enum AdFormat2 {
+    Rewarded,
+    Interstitial,
+    AppOpen
+}

@@ -1,0 +1,6 @@
+package app.ads4;
+
+import android.os.IInterface;
+
+public interface AdInterface extends IInterface {
+}

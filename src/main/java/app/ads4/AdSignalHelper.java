@@ -1,0 +1,7 @@
+package app.ads4;
+
+/**
+ * Holds no members; it only gives the name a type.
+ */
+public final class AdSignalHelper {
+}

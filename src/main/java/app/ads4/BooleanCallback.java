@@ -1,0 +1,9 @@
+package app.ads4;
+
+public interface BooleanCallback {
+
+    /**
+     * Receives one boolean outcome.
+     */
+    void onResult(boolean result);
+}

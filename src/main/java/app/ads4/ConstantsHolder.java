@@ -1,0 +1,7 @@
+package app.ads4;
+
+/**
+ * Holds no members.
+ */
+public final class ConstantsHolder {
+}

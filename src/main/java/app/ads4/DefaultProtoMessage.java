@@ -1,0 +1,7 @@
+package app.ads4;
+
+public final class DefaultProtoMessage extends MessageBase implements Holder {
+    public DefaultProtoMessage(AccessMarker accessMarker) {
+        super(DefaultInstances.getDefaultInstance());
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads4;
+
+public final class DeviceInfoCacheFlags
+{
+    public static final ConfigFlag DEVICE_INFO_CACHE_EXPIRY_MS;
+    
+    static {
+        // Defaults to 300000 ms, which is five minutes.
+        DEVICE_INFO_CACHE_EXPIRY_MS = ConfigFlag.createLong("gads:device_info_caching_expiry_ms:expiry", 300000L);
+    }
+}

@@ -1,0 +1,3 @@
+package app.ads4;
+
+public final class EmptyHelper {}

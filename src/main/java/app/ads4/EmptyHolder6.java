@@ -1,0 +1,8 @@
+package app.ads4;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder6 {
+
+}

@@ -1,0 +1,7 @@
+package app.ads4;
+
+/**
+ * Holds no state.
+ */
+public final class EmptyHolderA2 {
+}

@@ -1,0 +1,6 @@
+package app.ads4;
+
+/**
+ * Empty holder with no members or behaviour.
+ */
+public final class EmptyHolderB3 {}

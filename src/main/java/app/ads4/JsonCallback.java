@@ -1,0 +1,7 @@
+package app.ads4;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+    void onJsonResult(JSONObject jsonObject);
+}

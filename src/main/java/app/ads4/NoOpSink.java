@@ -1,0 +1,6 @@
+package app.ads4;
+
+public final class NoOpSink implements KeyHandler {
+  public static final NoOpSink INSTANCE = new NoOpSink();
+
+}

@@ -1,0 +1,7 @@
+package app.ads4;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder3 {
+}

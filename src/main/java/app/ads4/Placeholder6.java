@@ -1,0 +1,6 @@
+package app.ads4;
+
+/**
+ * Empty class with no members.
+ */
+public final class Placeholder6 {}

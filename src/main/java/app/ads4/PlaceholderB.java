@@ -1,0 +1,7 @@
+package app.ads4;
+
+/**
+ * Has no fields or methods; only the type itself is usable.
+ */
+public final class PlaceholderB {
+}

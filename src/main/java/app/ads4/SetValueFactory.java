@@ -1,0 +1,19 @@
+package app.ads4;
+
+import java.util.Set;
+
+public final class SetValueFactory implements Supplier {
+    public final Provider2 provider;
+
+    public SetValueFactory(Provider2 provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object create() {
+        // The provider must be a SetProvider, or the cast throws ClassCastException.
+        Set set = ((SetProvider) this.provider).get();
+        // A new dispatcher is built on every create call.
+        return new AdEventDispatcher2(set);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ads4;
+
+public final class SignalMessageBuilder extends ProtoBuilder implements Holder {
+    public SignalMessageBuilder() {
+        super(SignalMessage.getDefaultInstance());
+    }
+
+    public SignalMessageBuilder(SignalMessageToken token) {
+        super(SignalMessage.getDefaultInstance());
+    }
+
+    public final SignalMessageBuilder setVersion(int version) {
+        ensureMutable();
+        // the argument is not used; the version is always written as 0
+        SignalMessage.setVersion((SignalMessage) this.instance, 0);
+        return this;
+    }
+
+    public final SignalMessageBuilder setPayload(ByteChecks byteChecks) {
+        ensureMutable();
+        SignalMessage.setPayload((SignalMessage) this.instance, byteChecks);
+        return this;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads4;
+
+import android.os.ParcelFileDescriptor;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class StreamPipes {
+    public static ParcelFileDescriptor toParcelFileDescriptor(InputStream stream) throws IOException {
+        ParcelFileDescriptor[] descriptors = ParcelFileDescriptor.createPipe();
+        ParcelFileDescriptor readSide = descriptors[0];
+        ParcelFileDescriptor writeSide = descriptors[1];
+        UiThreadExecutor.executor.execute(new PipeWriter(stream, writeSide));
+        return readSide;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads6;
+
+/**
+ * Declares no methods.
+ */
+public interface LoadCallback {
+}

@@ -1,0 +1,7 @@
+package app.ads6;
+
+/**
+ * Has no members.
+ */
+public final class Marker {
+}

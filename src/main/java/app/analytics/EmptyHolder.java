@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,29 @@
+package app.analytics;
+
+/**
+ * Singleton for config supplier.
+ */
+public final class FeatureFlagHolder implements Supplier {
+
+  /**
+   * Shared instance whose config is created once and then reused.
+   */
+  public static final FeatureFlagHolder INSTANCE = new FeatureFlagHolder();
+
+  public final Supplier delegate;
+
+  public FeatureFlagHolder() {
+    Supplier config = Suppliers.ofInstance(new ConfigSource());
+    // Memoization makes every getConfig call return the same ConfigSource instance.
+    delegate = Suppliers.memoize(config);
+  }
+
+  public static boolean isEnabled() {
+    return INSTANCE.getConfig().isEnabled();
+  }
+
+  @Override
+  public final Config getConfig() {
+    return (Config) delegate.getConfig();
+  }
+}

@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * One boolean value.
+ */
+public interface Flag {
+    boolean get();
+}

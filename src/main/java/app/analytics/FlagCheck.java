@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * A single on/off check.
+ */
+public interface FlagCheck {
+  boolean isEnabled();
+}

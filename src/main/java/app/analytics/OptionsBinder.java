@@ -1,0 +1,8 @@
+package app.analytics;
+
+public final class OptionsBinder
+{
+  public OptionsBinder(NoOpOptions options)
+  {
+  }
+}

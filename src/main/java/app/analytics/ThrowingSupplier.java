@@ -1,0 +1,6 @@
+package app.analytics;
+
+public abstract interface ThrowingSupplier
+{
+  public abstract Object get();
+}

@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Holds nothing.
+ */
+public final class UnusedHolder {
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Holds no members.
+ */
+public final class ApiConstants {
+}

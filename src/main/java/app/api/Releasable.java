@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * release is the only method.
+ */
+public interface Releasable {
+	void release();
+}

@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Receives the result of type R.
+ */
+public interface ResultListener<R extends Result> {
+	void onResult(R result);
+}

@@ -1,0 +1,27 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+
+import com.pellato.global.frameworks.App;
+
+public class FanNickPrefs {
+
+    /**
+     * Returns "" when no nick has been saved, so callers cannot tell an unset value from an empty
+     * one.
+     */
+    public static String getFanNick() {
+        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", 0);
+        return setting.getString("FANNICK", "");
+    }
+
+    /**
+     * Uses apply(), so the write is asynchronous; a read in the same process still sees the new
+     * value at once.
+     */
+    public static void setFanNick(String nick) {
+        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", 0).edit();
+        editor.putString("FANNICK", nick);
+        editor.apply();
+    }
+}

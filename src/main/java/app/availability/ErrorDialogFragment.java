@@ -1,0 +1,60 @@
+package app.availability;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import internal.Preconditions;
+
+/**
+ * Platform-fragment host used when the support library is unavailable.
+ */
+public class ErrorDialogFragment extends DialogFragment {
+    public Dialog dialog;
+    public DialogInterface.OnCancelListener cancelListener;
+    public Dialog defaultDialog;
+
+    public static ErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener onCancelListener) {
+        ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
+        Dialog dialog2 = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
+        // Clears the dialog's listeners so cancel and dismiss go through this fragment.
+        dialog2.setOnCancelListener(null);
+        dialog2.setOnDismissListener(null);
+        errorDialogFragment.dialog = dialog2;
+        if (onCancelListener != null) {
+            errorDialogFragment.cancelListener = onCancelListener;
+        }
+        return errorDialogFragment;
+    }
+
+    @Override // android.app.DialogFragment
+    public void onCancel(DialogInterface dialogInterface) {
+        DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialogInterface);
+        }
+    }
+
+    @Override // android.app.DialogFragment
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = this.dialog;
+        // After recreation without the dialog, an empty placeholder is shown and dialog mode is
+        // turned off.
+        if (dialog != null) {
+            return dialog;
+        }
+        setShowsDialog(false);
+        if (this.defaultDialog == null) {
+            this.defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
+        }
+        return this.defaultDialog;
+    }
+
+    @Override // android.app.DialogFragment
+    public void show(FragmentManager fragmentManager, String str) {
+        super.show(fragmentManager, str);
+    }
+}

@@ -1,0 +1,7 @@
+package app.availability;
+
+/**
+ * Holds no members.
+ */
+public final class PlayServicesConstants {
+}

@@ -1,0 +1,7 @@
+package app.availability;
+
+/**
+ * Base for availability-related failures.
+ */
+public class ServiceException extends Exception {
+}

@@ -1,0 +1,7 @@
+package app.catalog.adapters;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class AdapterConstants {
+}

@@ -1,0 +1,47 @@
+package app.domain;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+import ru.dalsanix.khd.app.R;
+
+/**
+ * Callback for the Filmpro suggest request; query holds the searched name, which is later used as
+ * the player title.
+ */
+public class FilmproCallback implements sb.OOO_2 {
+    public final Context context;
+    public final resource.ids.O0O_2 dialog;
+    public final String query;
+
+    public FilmproCallback(Context context, resource.ids.O0O_2 dialog, String query) {
+        this.context = context;
+        this.dialog = dialog;
+        this.query = query;
+    }
+
+    /**
+     * Failure: shows the toast and closes the dialog on the UI thread.
+     */
+    @Override public void O(sb.O0_2 call, IOException e) {
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, R.string.trailer_not_founded, Toast.LENGTH_SHORT).show();
+                try {
+                    dialog.cancel();
+                    dialog.dismiss();
+                } catch (Exception ignored) {}
+            }
+        });
+    }
+
+    @Override public void o(sb.O0_2 call, Response response) throws IOException {
+        ((Activity)context).runOnUiThread(new FilmproSearchTask(this, response));
+    }
+}

@@ -1,0 +1,52 @@
+package app.domain;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+import ru.dalsanix.khd.app.R;
+
+/**
+ * Callback for the title lookup; a reply is handed to VisearchResponseTask on the UI thread.
+ */
+public class VisearchCallback implements sb.OOO_2 {
+    public final Activity activity;
+    public final resource.ids.O0O_2 dialog;
+    public final Context context;
+    public final String title;
+
+    public VisearchCallback(Activity activity, resource.ids.O0O_2 dialog, Context context, String title) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.context = context;
+        this.title = title;
+    }
+
+    /**
+     * Network failure: closes the dialog and reports not found.
+     */
+    @Override
+    public void O(sb.O0_2 call, IOException e) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                } catch (Exception ignored) {
+                }
+                Toast.makeText(context, R.string.trailer_not_founded, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void o(sb.O0_2 call, Response response) throws IOException {
+        activity.runOnUiThread(new VisearchResponseTask(this, response));
+    }
+}

@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Marker interface for events.
+ *
+ */
+public interface Event {
+}

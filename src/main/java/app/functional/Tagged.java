@@ -1,0 +1,7 @@
+package app.functional;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+}

@@ -1,0 +1,7 @@
+package app.measurement;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.mediation;
+
+/**
+ * Holds no state, so instances differ only by identity.
+ */
+public final class AdPlacement {
+}

@@ -1,0 +1,7 @@
+package app.mediation;
+
+/**
+ * Marker interface for mediation extras.
+ */
+public interface MediationExtras {
+}

@@ -1,0 +1,70 @@
+package app.movies2;
+
+import app.domain.DomainUpdater;
+import app.settings.FilmixSyncPrefs2;
+import app.settings.FilmixUserHasPrefs;
+
+import android.content.Context;
+
+import com.pellato.filmix.Helpers.Auth;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import sb.O00O_2;
+import sb.O0_2;
+import sb.OOO_2;
+import sb.b_2;
+
+public class PlayerLauncher {
+    /**
+     * Notifies the server that a media item was watched.
+     *
+     * @param context     application context
+     * @param contentId   content identifier
+     * @param season      optional season number
+     * @param episode     optional episode number
+     * @param translation optional translation / voice ID
+     */
+    public static void reportWatched(Context context, String contentId, String season, String episode, String translation) {
+        // Nothing is sent unless the user flag and history sync are both on.
+        if (!FilmixUserHasPrefs.getFilmixUserHas(context) || !FilmixSyncPrefs2.getFilmixSyncHistory(context)) {
+            return;
+        }
+
+        String url = String.format("%s/api/movies/add_watched", DomainUpdater.getTrimmedDomain(context));
+
+        // Null arguments are left out of the form, so a movie can be reported with only its id.
+        O00O_2.O_2 form = new O00O_2.O_2();
+        if (contentId != null)   form.o("id", contentId);
+        if (season != null)      form.o("season", season);
+        if (episode != null)     form.o("episode", episode);
+        if (translation != null) form.o("translation", translation);
+
+        // Each call builds a fresh client limited to HTTP/1.1.
+        new OkHttpClient.Builder()
+                .protocols(Arrays.asList(b_2.HTTP_1_1))
+                .build()
+                .newCall(new Request.Builder()
+                        .o0(url)
+                        .O("x-requested-with", "XMLHttpRequest")
+                        .O("Cookie", Auth.buildCookieHeader(context))
+                        .method("POST", form.OO())
+                        .build())
+                .O0O(new OOO_2() {
+
+                    // The outcome is ignored both ways; the report is best-effort.
+                    @Override
+                    public void O(O0_2 call, IOException e) {
+                    }
+
+                    @Override
+                    public void o(O0_2 call, Response response) {
+                    }
+                });
+    }
+}

@@ -1,0 +1,6 @@
+package app.overlay;
+
+/**
+ * Empty class with no members.
+ */
+public final class PlaceholderB {}

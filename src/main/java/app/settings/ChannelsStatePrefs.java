@@ -1,0 +1,17 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ChannelsStatePrefs {
+    /**
+     * Writes the "channels_state" flag to the "Global" file, committing synchronously before
+     * returning.
+     */
+    public static void setChannelsState(Context context, boolean state){
+        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences.Editor editor = p.edit();
+        editor.putBoolean("channels_state", state);
+        editor.commit();
+    }
+}

@@ -1,0 +1,25 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Toggles the filmixex service in the "Global" preferences.
+ */
+public class FilmixExServiceSettings {
+
+    public static void setServiceFilmixex(Context mContext, boolean is_show){
+        SharedPreferences settings = mContext.getSharedPreferences("Global", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean("service_filmixex", is_show);
+        editor.commit();
+    }
+
+    /**
+     * Defaults to true, so the service is enabled until it is turned off.
+     */
+    public static boolean getServiceFilmixex(Context mContext){
+        SharedPreferences settings = mContext.getSharedPreferences("Global", Context.MODE_PRIVATE);
+        return settings.getBoolean("service_filmixex", true);
+    }
+}

@@ -1,0 +1,27 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class MainAppCountryNamesPrefs {
+    /**
+     * Returns the stored country names string as saved, or "" when nothing has been stored.
+     */
+    public static String getMainAppCountryNames(Context context){
+        String s;
+        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        s = p.getString("main_app_country_names","");
+        return s;
+    }
+
+    /**
+     * Saves the country names verbatim under "main_app_country_names", with a synchronous commit.
+     */
+    public static void setMainAppCountryNames(Context context, String state){
+        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences.Editor editor = p.edit();
+        editor.putString("main_app_country_names",state);
+        editor.commit();
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Selected years are stored as one space-separated string.
+ */
+public class YearFilterSettings {
+
+    public static void setFilterSelectedYears(Context context, String ids){
+        SharedPreferences settings = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString("filter_selected_years", ids);
+        editor.commit();
+    }
+
+    /**
+     * For example, "2020 2021" gives [2020, 2021], and an unset value gives an empty array. A
+     * non-numeric token throws NumberFormatException.
+     */
+    public static Integer[] getFilterSelectedYears(Context context){
+        SharedPreferences settings = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
+        String ids = settings.getString("filter_selected_years","");
+        Integer[] map;
+        if (ids.length() > 0 ) {
+            String[] array = ids.split(" ");
+            map = new Integer[array.length];
+            for (int i = 0; i < array.length; i++)
+                map[i] = Integer.parseInt(array[i]);
+            return map;
+        } else {
+            return new Integer[0];
+        }
+    }
+}

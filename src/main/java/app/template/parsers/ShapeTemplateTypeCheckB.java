@@ -1,0 +1,23 @@
+package app.template.parsers;
+
+import functions.Function1;
+
+import runtime.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Same ShapeTemplate test as the other shape checks; true only for ShapeTemplate, null rejected.
+ */
+public final class ShapeTemplateTypeCheckB extends Lambda<Boolean> implements Function1<Object, Boolean> {
+    public static final ShapeTemplateTypeCheckB INSTANCE = new ShapeTemplateTypeCheckB();
+
+    public ShapeTemplateTypeCheckB() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(Object it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return it instanceof ShapeTemplate;
+    }
+}

@@ -1,0 +1,24 @@
+package app.template.parsers;
+
+import functions.Function1;
+
+import runtime.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Same ShapeTemplate test again; true only for ShapeTemplate instances, with null arguments
+ * rejected.
+ */
+public final class ShapeTemplateTypeCheckC extends Lambda<Boolean> implements Function1<Object, Boolean> {
+    public static final ShapeTemplateTypeCheckC INSTANCE = new ShapeTemplateTypeCheckC();
+
+    public ShapeTemplateTypeCheckC() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(Object it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return it instanceof ShapeTemplate;
+    }
+}

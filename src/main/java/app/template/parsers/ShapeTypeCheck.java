@@ -1,0 +1,24 @@
+package app.template.parsers;
+
+import functions.Function1;
+
+import runtime.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Predicate true only for Widget.Template.Value instances; a null argument is rejected by the
+ * check.
+ */
+public final class ShapeTypeCheck extends Lambda<Boolean> implements Function1<Object, Boolean> {
+    public static final ShapeTypeCheck INSTANCE = new ShapeTypeCheck();
+
+    public ShapeTypeCheck() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(Object it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return it instanceof Widget.Template.Value;
+    }
+}

@@ -1,0 +1,42 @@
+package com.pellato.global.services;
+
+import android.view.View;
+
+import resource.ids.O0O_2;
+
+import org.json.JSONObject;
+
+import player.PlayerLauncher;
+
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
+
+public class OnQualityChosen implements O0O_2.OOOO_2 {
+
+    public final OnPlaylistLoaded loaded;
+    public final JSONObject object;
+
+    public OnQualityChosen(OnPlaylistLoaded loaded, JSONObject object) {
+        this.loaded = loaded;
+        this.object = object;
+    }
+
+    @Override
+    public void O(O0O_2 dialog, View view, int idx, CharSequence charSequence) {
+        try {
+            String url = "";
+            
+            if (idx == 0) {
+                url = this.object.getString("240");
+            } else if (idx == 1) {
+                url = this.object.getString("360");
+            } else if (idx == 2) {
+                url = this.object.getString("480");
+            } else if (idx == 3) {
+                url = this.object.getString("720");
+            }
+
+            PlayerLauncher.notifyPlayback(this.loaded.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+            VideoLauncher.launch(this.loaded.callback.monster, url, KinoMonster.getVideoTitle(this.loaded.callback.monster), null, "mon_" + KinoMonster.getNewsId(this.loaded.callback.monster), null, null, null);
+        } catch (Exception e) {}
+    }
+}

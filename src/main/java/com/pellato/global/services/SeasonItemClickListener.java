@@ -1,0 +1,95 @@
+package com.pellato.global.services;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings.QualityPrefs;
+
+import resource.ids.O0O_2;
+
+import org.json.JSONArray;
+
+import player.PlayerLauncher;
+
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
+import ru.dalsanix.khd.app.R;
+
+/**
+ * Handles the language choice for a movie. It collects that language's qualities and then plays
+ * one according to the quality setting.
+ */
+public class SeasonItemClickListener implements O0O_2.OOOO_2 {
+    final SeasonParseRunnable parser;
+    final JSONArray files;
+    final String title;
+
+    public SeasonItemClickListener(SeasonParseRunnable parser,
+                                   JSONArray files,
+                                   String title) {
+        this.parser = parser;
+        this.files = files;
+        this.title = title;
+    }
+
+    @Override
+    public void O(O0O_2 dialog, View itemView,
+                              int which, CharSequence text) {
+        try {
+            JSONArray fxff = files.getJSONObject(which).getJSONArray("files");
+            List qqlist = new ArrayList<>();
+            List sources = new ArrayList<>();
+
+            // qqlist and sources are filled in step, so one index refers to the same quality in
+            // both.
+            for (int i = 0; i < fxff.length(); i++) {
+                qqlist.add(fxff.getJSONObject(i).getString("quality"));
+                sources.add(fxff.getJSONObject(i).getString("src"));
+            }
+
+            // "0" means ask the user, "1" plays the first listed source and "2" plays the last.
+            // Any other value does nothing.
+            switch (QualityPrefs.getQuality(parser.callback.imovies)) {
+                case "0":
+                    new O0O_2.OO0_2(parser.callback.imovies)
+                            .OooO(R.string.mw_choose_quality)
+                            .oOO(qqlist)
+                            .oO0(new QualityItemClickListener(this, sources))
+                            .Oo(new QualityCancelListener(this))
+                            .OoO0();
+                    break;
+                case "1":
+                    PlayerLauncher.prepare(parser.callback.imovies,
+                            Imovies.getFxId(),
+                            Imovies.getSeasonNumber(),
+                            Imovies.getEpisodeNumber(),
+                            Imovies.getPlayerTag());
+                    VideoLauncher.launch(parser.callback.imovies,
+                            (String) sources.get(0),
+                            this.title,
+                            null,
+                            "imovies_" + parser.callback.imovies.getMovieId(),
+                            null,
+                            null,
+                            null);
+                    break;
+                case "2":
+                    PlayerLauncher.prepare(parser.callback.imovies,
+                            Imovies.getFxId(),
+                            Imovies.getSeasonNumber(),
+                            Imovies.getEpisodeNumber(),
+                            Imovies.getPlayerTag());
+                    VideoLauncher.launch(parser.callback.imovies,
+                            (String) sources.get(sources.size() - 1),
+                            this.title,
+                            null,
+                            "imovies_" + parser.callback.imovies.getMovieId(),
+                            null,
+                            null,
+                            null);
+                    break;
+            }
+        } catch (Exception e) {}
+    }
+}

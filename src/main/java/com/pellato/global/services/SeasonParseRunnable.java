@@ -1,0 +1,72 @@
+package com.pellato.global.services;
+
+import android.widget.Toast;
+
+import app.misc.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import resource.ids.O0O_2;
+
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ru.dalsanix.khd.app.R;
+
+/**
+ * Parses the movie-files response on the UI thread. It takes only the first entry, then asks for a
+ * language.
+ */
+public class SeasonParseRunnable implements Runnable {
+    final SeasonFilesCallback callback;
+    private final Response response;
+
+    public SeasonParseRunnable(SeasonFilesCallback callback, Response response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        DialogHelper.toggleDialog(callback.imovies, false);
+        try {
+
+            String data = response.body().OoO();
+            JSONObject root = new JSONObject(data);
+            JSONArray seasonArrays = root.getJSONArray("data");
+
+            // Обрабатываем данные
+            JSONObject songObject = seasonArrays.getJSONObject(0);
+            String title = songObject.getString("title");
+            JSONArray files = songObject.getJSONArray("files");
+
+            List<String> transLTitles = new ArrayList<>();
+            String tr;
+            int filesLen = files.length();
+
+            for (int i = 0; i < filesLen; i++) {
+                tr = files.getJSONObject(i).getString("lang");
+                if (tr.equals("GEO")) tr = "Georgian (ქართული ენა)";
+                if (tr.equals("RUS")) tr = "Русский";
+                if (tr.equals("ENG")) tr = "Original (English)";
+
+                transLTitles.add(tr);
+            }
+
+            new O0O_2.OO0_2(callback.imovies)
+                    .Oooo(callback.imovies.getString(R.string.choose_lang))
+                    .oOO(transLTitles)
+                    .oO0(new SeasonItemClickListener(this, files, title))
+                    .Oo(new SeasonCancelListener(this))
+                    .OoO0();
+
+
+        } catch (Exception e) {
+            Toast.makeText(callback.imovies, "Ошибка при парсинге #1", Toast.LENGTH_SHORT).show();
+            callback.imovies.finish();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.pellato.global.views;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
+
+import ru.dalsanix.khd.app.R;
+
+public class ImageViewer extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_viewer);
+        getSupportActionBar().OoO();
+        // Without an "image" extra there is nothing to show, so the screen closes at once.
+        if (getIntent().hasExtra("image")){
+            s.O0_2.ooo(this).oOO(getIntent().getExtras().getString("image"))
+                    .o0OO((ImageView) findViewById(R.id.posterViewer));
+        } else {
+            finish();
+        }
+    }
+
+    public static void showImages(Context context, List<String> images) {
+
+        // The non-short-circuit & still evaluates both sides, but the inner null check keeps
+        // size() from being called on null.
+        if (images != null & (images != null ? images.size() : 0) > 0) {
+            new q6.OO0_2.O_2<>(
+                    context,
+                    images,
+                    new x6.O_2<String>() {
+                        @Override
+                        public void O(ImageView imageView, String image) {
+                            s.O0_2.ooO(context).oOO(image).o0OO(imageView);
+                        }
+                    })
+                    .o(false);
+        }
+    }
+}

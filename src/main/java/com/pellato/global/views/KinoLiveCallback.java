@@ -1,0 +1,26 @@
+package com.pellato.global.views;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+import http.Call;
+import http.Callback;
+
+public class KinoLiveCallback implements Callback {
+    public final VidApi vidApi;
+
+    public KinoLiveCallback(VidApi vidApi) {
+        this.vidApi = vidApi;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        vidApi.runOnUiThread(new KinoLiveSearchFailureTask(this));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        vidApi.runOnUiThread(new KinoLiveSearchTask(this, response));
+    }
+}

@@ -1,0 +1,36 @@
+package com.pellato.global.views;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+import sb.O0_2;
+import sb.OOO_2;
+
+/**
+ * Handles the player_data response and carries the "f_" id on to the entries it produces.
+ */
+public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback implements OOO_2 {
+
+    public final VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable callback;
+    public final String id;
+
+    public VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback(
+            VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable callback,
+            String id
+    ) {
+        this.callback = callback;
+        this.id = id;
+    }
+
+    @Override
+    public void O(O0_2 call, IOException e) {
+        this.callback.callback.api.runOnUiThread(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback$FilmixExPlayerFailureRunnable(this));
+    }
+
+    @Override
+    public void o(O0_2 call, Response response) throws IOException {
+        // Reading and parsing the body is left to the UI-thread runnable.
+        this.callback.callback.api.runOnUiThread(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback$FilmixExPlayerSuccessRunnable(this, response));
+    }
+}

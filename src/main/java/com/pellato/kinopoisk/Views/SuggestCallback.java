@@ -1,0 +1,36 @@
+package com.pellato.kinopoisk.Views;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+import sb.O0_2;
+import sb.OOO_2;
+
+/**
+ * OkHttp-style callback for one suggest request; it keeps the text that was queried so the
+ * rendered suggestions can use it.
+ */
+public class SuggestCallback implements OOO_2 {
+
+    public final Search search;
+    public final CharSequence query;
+
+    public SuggestCallback(Search search, CharSequence query) {
+        this.search = search;
+        this.query = query;
+    }
+
+
+    @Override
+    public void O(O0_2 call, IOException e) {
+        // Failure only stops the spinner and shows no message.
+        search.runOnUiThread(new FailureRunnable(this));
+    }
+
+    @Override
+    public void o(O0_2 call, final Response response) throws IOException {
+        // The body is read later on the UI thread, inside ResponseRunnable.
+        search.runOnUiThread(new ResponseRunnable(this,response));
+    }
+}

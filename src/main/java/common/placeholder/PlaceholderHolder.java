@@ -1,0 +1,6 @@
+package common.placeholder;
+
+/**
+ * A final class with no members and no behaviour.
+ */
+public final class PlaceholderHolder {}

@@ -1,0 +1,9 @@
+package ui.paging;
+
+/**
+ * Switches on this enum throw NoBranchMatchedException for any other value.
+ */
+public enum Direction {
+    NEXT,
+    PREVIOUS
+}
