@@ -72,7 +72,7 @@ fun View.toggleWithFade() {
     if (isVisible) {
         // Hide only once the fade-out has finished
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 gone()
             }
         })
