@@ -1,0 +1,57 @@
+/*
+ * Stand-in data for the local web server: the few titles of stubs/server/data/titles.json.
+ */
+package stubs.web;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public final class Catalog {
+    public final List<JSONObject> titles = new ArrayList<>();
+
+    static Catalog load() {
+        Path file = Paths.get(System.getProperty("stubs.data", "stubs/server/data/titles.json"));
+        try {
+            Catalog c = new Catalog();
+            JSONArray a = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            for (int i = 0; i < a.length(); i++) {
+                c.titles.add(a.getJSONObject(i));
+            }
+            return c;
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read " + file.toAbsolutePath(), e);
+        }
+    }
+
+    /** Titles whose title or original title contains the query, ignoring case; none for an empty query. */
+    public List<JSONObject> search(String query) {
+        List<JSONObject> found = new ArrayList<>();
+        if (query == null || query.trim().isEmpty()) return found;
+        String q = query.trim().toLowerCase(Locale.ROOT);
+        for (JSONObject t : titles) {
+            if (t.optString("title").toLowerCase(Locale.ROOT).contains(q)
+                    || t.optString("original_title").toLowerCase(Locale.ROOT).contains(q)) {
+                found.add(t);
+            }
+        }
+        return found;
+    }
+
+    /** The title with this id (the "id" field, compared as text), or null. */
+    public JSONObject byId(String id) {
+        for (JSONObject t : titles) {
+            if (t.optString("id").equals(id)) return t;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in site endpoints for part D of the app's jobs (see SiteServer).
+ */
+package stubs.web;
+
+import java.io.IOException;
+
+final class PartDSites implements SiteServer.Handler {
+    private final Catalog catalog;
+
+    PartDSites(Catalog catalog) {
+        this.catalog = catalog;
+    }
+
+    @Override
+    public boolean handle(SiteServer.Request request, SiteServer.Response response) throws IOException {
+        return false;
+    }
+}

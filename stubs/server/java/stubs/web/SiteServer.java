@@ -1,0 +1,182 @@
+/*
+ * Stand-in for the film and series sites that the app talks to: one small local web server (the JDK's
+ * HttpServer) that answers the requests of each job from the titles in stubs/server/data/titles.json.
+ * Nothing here is canned: every answer is computed from that data file and the request.
+ * The app reaches it through its domain settings (tests point them at base()) or, for hosts that the code
+ * names, through the run's host mapping.
+ */
+package stubs.web;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class SiteServer {
+
+    /** Answers one request; returns false when the path is not its own. */
+    public interface Handler {
+        boolean handle(Request request, Response response) throws IOException;
+    }
+
+    public static final class Request {
+        public final String method, host, path, query, body;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final HttpExchange exchange;
+
+        Request(HttpExchange ex) throws IOException {
+            exchange = ex;
+            method = ex.getRequestMethod();
+            String h = ex.getRequestHeaders().getFirst("Host");
+            host = h == null ? "" : h.replaceFirst(":\\d+$", "");
+            path = ex.getRequestURI().getRawPath();
+            query = ex.getRequestURI().getRawQuery();
+            body = read(ex.getRequestBody());
+            parse(query);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                parse(body);
+            }
+        }
+
+        private void parse(String s) {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int i = pair.indexOf('=');
+                String k = i < 0 ? pair : pair.substring(0, i);
+                String v = i < 0 ? "" : pair.substring(i + 1);
+                params.put(decode(k), decode(v));
+            }
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+    }
+
+    public static final class Response {
+        int status = 200;
+        String type = "text/html; charset=utf-8";
+        final Map<String, String> headers = new LinkedHashMap<>();
+        byte[] body = new byte[0];
+
+        public Response json(Object json) {
+            type = "application/json; charset=utf-8";
+            body = String.valueOf(json).getBytes(StandardCharsets.UTF_8);
+            return this;
+        }
+
+        public Response html(String html) {
+            type = "text/html; charset=utf-8";
+            body = html.getBytes(StandardCharsets.UTF_8);
+            return this;
+        }
+
+        public Response text(String text) {
+            type = "text/plain; charset=utf-8";
+            body = text.getBytes(StandardCharsets.UTF_8);
+            return this;
+        }
+
+        public Response status(int code) {
+            status = code;
+            return this;
+        }
+
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
+    private static SiteServer running;
+
+    private final HttpServer server;
+    private final java.util.List<Handler> handlers = new java.util.ArrayList<>();
+
+    private SiteServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        Catalog catalog = Catalog.load();
+        // One class a part of the app adds its sites' endpoints.
+        handlers.add(new PartASites(catalog));
+        handlers.add(new PartBSites(catalog));
+        handlers.add(new PartCSites(catalog));
+        handlers.add(new PartDSites(catalog));
+        handlers.add(new PartESites(catalog));
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts the server once per JVM (port 0 picks a free port) and returns it. */
+    public static synchronized SiteServer start() {
+        if (running == null) {
+            try {
+                running = new SiteServer(Integer.getInteger("stubs.port", 0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return running;
+    }
+
+    /** "http://127.0.0.1:PORT", with no trailing slash. */
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Request request = new Request(ex);
+            Response response = new Response();
+            boolean handled = false;
+            for (Handler h : handlers) {
+                if (h.handle(request, response)) {
+                    handled = true;
+                    break;
+                }
+            }
+            if (!handled) {
+                response.status(404).text("not found: " + request.path);
+            }
+            response.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+            ex.getResponseHeaders().set("Content-Type", response.type);
+            ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+            if (response.body.length > 0) {
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(response.body);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            ex.sendResponseHeaders(500, -1);
+        } finally {
+            ex.close();
+        }
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+}
