@@ -8,10 +8,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import calls.Call;
-import calls.Callback;
 
-import http.RetryAndFollowUpInterceptor;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
  * A call runs at most once, through execute or enqueue. Use clone() to get a fresh call for the
@@ -23,7 +21,7 @@ public final class HttpCall implements Call {
     // Guarded by this.
     public boolean executed;
     public final RetryAndFollowUpInterceptor retryAndFollowUpInterceptor;
-    public final timeouts.AsyncTimeout timeout;
+    public final okio.AsyncTimeout timeout;
 
     public final Request originalRequest;
     public final boolean forWebSocket;
@@ -38,7 +36,7 @@ public final class HttpCall implements Call {
 
         // When the call timeout fires, the whole call is cancelled through the retry interceptor,
         // including any retries in progress.
-        this.timeout = new timeouts.AsyncTimeout() {
+        this.timeout = new okio.AsyncTimeout() {
             @Override
             public void timedOut() {
                 cancel();
@@ -102,17 +100,17 @@ public final class HttpCall implements Call {
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.addAll(client.interceptors());
         interceptors.add(retryAndFollowUpInterceptor);
-        interceptors.add(new http.BridgeInterceptor(client.cookieJar()));
+        interceptors.add(new okhttp3.internal.http.BridgeInterceptor(client.cookieJar()));
         interceptors.add(new cache.CacheInterceptor(client.internalCache()));
         interceptors.add(new connection.ConnectInterceptor(client));
         // Network interceptors are skipped for web sockets.
         if (!forWebSocket) {
             interceptors.addAll(client.networkInterceptors());
         }
-        interceptors.add(new http.CallServerInterceptor(forWebSocket));
+        interceptors.add(new okhttp3.internal.http.CallServerInterceptor(forWebSocket));
 
-        http.RealInterceptorChain chain =
-                new http.RealInterceptorChain(interceptors, null, null, null, 0, originalRequest, this,
+        okhttp3.internal.http.RealInterceptorChain chain =
+                new okhttp3.internal.http.RealInterceptorChain(interceptors, null, null, null, 0, originalRequest, this,
                         eventListener, client.connectTimeoutMillis(), client.readTimeoutMillis(), client.writeTimeoutMillis());
 
         return chain.proceed(originalRequest);

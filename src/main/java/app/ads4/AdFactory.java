@@ -3,7 +3,7 @@ package app.ads4;
 /**
  * Abstract source of the config, loader, signal pipeline and ad state objects.
  */
-public abstract class AdFactory {
+public abstract class AdFactory implements Supplier {
 
     /**
      * Creates an {@link AppConfig}.
@@ -27,4 +27,15 @@ public abstract class AdFactory {
      */
     public abstract AbstractAdSignalState createAd(AdLoadParams adLoadParams, ListenerWrapper adListener);
 
+  public final Provider2 adLoaderProvider;
+
+  public AdFactory(Provider2 adLoaderProvider) {
+    this.adLoaderProvider = adLoaderProvider;
+  }
+
+  @Override
+  public Object get() {
+    AdLoader adLoader = (AdLoader) adLoaderProvider.get();
+    return new AdScheduler(adLoader, UiThreadExecutor.DEFAULT);
+  }
 }

@@ -1,3 +1,8 @@
 package app.ads4;
 
-public final class EmptyMarker {}
+/**
+ * Has no members.
+ */
+public final class EmptyMarker implements OptionalMarker {
+    public static final EmptyMarker INSTANCE = new EmptyMarker();
+}

@@ -13,8 +13,8 @@ import com.pellato.filmix.Helpers.Auth;
 
 import app.settings.FilmixUserHasPrefs;
 
-import app.tvprovider.ChannelProgramParser;
-import app.tvprovider.ChannelUris;
+import tv.ChannelProgramParser;
+import tv.ChannelUris;
 
 /**
  * Stateless helpers for querying the TV provider's channels and their

@@ -48,9 +48,9 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import http.FormBody;
-import http.Call;
-import http.Callback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class TvChannelManager {
 

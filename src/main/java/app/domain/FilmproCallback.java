@@ -14,7 +14,7 @@ import ru.dalsanix.khd.app.R;
  * Callback for the Filmpro suggest request; query holds the searched name, which is later used as
  * the player title.
  */
-public class FilmproCallback implements sb.OOO_2 {
+public class FilmproCallback implements okhttp3.Callback {
     public final Context context;
     public final resource.ids.O0O_2 dialog;
     public final String query;
@@ -28,7 +28,7 @@ public class FilmproCallback implements sb.OOO_2 {
     /**
      * Failure: shows the toast and closes the dialog on the UI thread.
      */
-    @Override public void O(sb.O0_2 call, IOException e) {
+    @Override public void onFailure(okhttp3.Call call, IOException e) {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class FilmproCallback implements sb.OOO_2 {
         });
     }
 
-    @Override public void o(sb.O0_2 call, Response response) throws IOException {
+    @Override public void onResponse(okhttp3.Call call, Response response) throws IOException {
         ((Activity)context).runOnUiThread(new FilmproSearchTask(this, response));
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.Response;
 /**
  * Network callback for the second Filmpro request; both outcomes are moved to the UI thread.
  */
-public class FilmproPageCallback implements sb.OOO_2 {
+public class FilmproPageCallback implements okhttp3.Callback {
     public final FilmproSearchTask task;
 
     public FilmproPageCallback(FilmproSearchTask task) {
@@ -19,11 +19,11 @@ public class FilmproPageCallback implements sb.OOO_2 {
     /**
      * Casting to Activity assumes the search was started from an Activity context.
      */
-    @Override public void O(sb.O0_2 call, IOException e) {
+    @Override public void onFailure(okhttp3.Call call, IOException e) {
         ((Activity)task.callback.context).runOnUiThread(new FilmproPageFailTask(this));
     }
 
-    @Override public void o(sb.O0_2 call, Response response) throws IOException {
+    @Override public void onResponse(okhttp3.Call call, Response response) throws IOException {
         ((Activity)task.callback.context).runOnUiThread(new FilmproPageTask(this, response));
     }
 }

@@ -14,7 +14,7 @@ import ru.dalsanix.khd.app.R;
  * Network callback for the Kinopoisk request; both outcomes are moved to the UI thread because the
  * callback may arrive on a background thread.
  */
-public class KinopoiskCallback implements sb.OOO_2 {
+public class KinopoiskCallback implements okhttp3.Callback {
     public final Activity activity;
     public final resource.ids.O0O_2 dialog;
     public final Context context;
@@ -30,7 +30,7 @@ public class KinopoiskCallback implements sb.OOO_2 {
     /**
      * Failure path: closes the dialog and reports not found.
      */
-    @Override public void O(sb.O0_2 call, IOException e) {
+    @Override public void onFailure(okhttp3.Call call, IOException e) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -45,7 +45,7 @@ public class KinopoiskCallback implements sb.OOO_2 {
         });
     }
 
-    @Override public void o(sb.O0_2 call, Response response) throws IOException {
+    @Override public void onResponse(okhttp3.Call call, Response response) throws IOException {
         activity.runOnUiThread(new KinopoiskResponseTask(this, response));
     }
 }

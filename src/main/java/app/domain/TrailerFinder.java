@@ -142,7 +142,7 @@ public class TrailerFinder {
                 .OOO(R.string.searching_in_kp)
                 .O0(true).OoO0();
 
-        sb.O0_2 call;
+        okhttp3.Call call;
         if (query != null) {
             call = NetworkClients.createSimpleClient().oO0(new Request.Builder()
                     .url("https://widgets.kinopoisk.ru/discovery/api/trailers?params=" + query)
@@ -172,7 +172,7 @@ public class TrailerFinder {
                 .url("https://www.filmpro.ru/suggest_global_search")
                 .O("X-Requested-With", "XMLHttpRequest")
                 .oO(
-                        new sb.O00O_2.O_2()
+                        new okhttp3.FormBody.Builder()
                                 .o("w", name)
                                 .OO()
                 )

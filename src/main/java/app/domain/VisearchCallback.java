@@ -13,7 +13,7 @@ import ru.dalsanix.khd.app.R;
 /**
  * Callback for the title lookup; a reply is handed to VisearchResponseTask on the UI thread.
  */
-public class VisearchCallback implements sb.OOO_2 {
+public class VisearchCallback implements okhttp3.Callback {
     public final Activity activity;
     public final resource.ids.O0O_2 dialog;
     public final Context context;
@@ -30,7 +30,7 @@ public class VisearchCallback implements sb.OOO_2 {
      * Network failure: closes the dialog and reports not found.
      */
     @Override
-    public void O(sb.O0_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +46,7 @@ public class VisearchCallback implements sb.OOO_2 {
     }
 
     @Override
-    public void o(sb.O0_2 call, Response response) throws IOException {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
         activity.runOnUiThread(new VisearchResponseTask(this, response));
     }
 }

@@ -1,7 +1,7 @@
 package app.movie;
 
 import app.ads5.AdManager;
-import app.filter.TitleFilter;
+import app.util2.TitleFilter;
 import app.pellato.json.RegexUtils;
 import app.settings.BlacklistDatabase;
 import app.settings.RgsPrefs;
@@ -35,7 +35,7 @@ public class MovieListLoader {
                 if (!(AdManager.isAdsDisabled(App.getPellatoContext()) & RgsPrefs.getRgs(App.getPellatoContext()))) {
                     // The title filter runs only when the caller asks for safe content.
                     if (safe_content) {
-                        if (TitleFilter.isBlocked(item.getName())) {
+                        if (TitleFilter.matchesFilter(item.getName())) {
                             continue;
                         }
                     }

@@ -10,7 +10,7 @@ import app.settings.WebDataSettings;
 import app.settings.WebSkipAfterSettings;
 import app.settings.WebSkipPrefs;
 import app.pellato.json.RegexUtils;
-import app.web.UserAgents;
+import client.BaseClientManager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,10 +36,10 @@ import okhttp3.Response;
 
 import ru.dalsanix.khd.app.R;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
-import sb.c_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
 
 public class FilmixActions {
     public static OkHttpClient client = new OkHttpClient();
@@ -92,7 +92,7 @@ public class FilmixActions {
 
             // The non-short-circuit or runs both device checks every time.
             if (DeviceType.isTvOrNoTouchscreen() | DeviceType.isAndroidTv(context)) {
-                webview.getSettings().setUserAgentString(UserAgents.getUserAgent());
+                webview.getSettings().setUserAgentString(BaseClientManager.getUserAgent());
             }
 
             webview.setOnTouchListener((v, event) -> isActionMove(v, event));
@@ -130,7 +130,7 @@ public class FilmixActions {
     }
 
     public static void toggleWatchLater(Context context, String action, String post) {
-        O00O_2 formBody = new O00O_2.O_2()
+        FormBody formBody = new FormBody.Builder()
                 .O("post_id", post)
                 .O("action", action)
                 .OO();
@@ -141,14 +141,14 @@ public class FilmixActions {
                 .O("User-Agent", "")
                 .O("Accept", "")
                 .O("X-Requested-With", "XMLHttpRequest")
-                .method("POST", c_2.Oo(null, new byte[0]))
+                .method("POST", RequestBody.Oo(null, new byte[0]))
                 .oO(formBody)
                 .build();
 
         OkHttpClient httpClient = NetworkClients.createProxiedClient();
-        httpClient.newCall(httpRequest).O0O(new OOO_2() {
+        httpClient.newCall(httpRequest).O0O(new Callback() {
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 // The pattern captures everything between FILMIXNET and the next semicolon. For
                 // example, FILMIXNET=abc; path=/ is stored as FILMIXNET=abc;.
                 String cookies = response.headers().toString();
@@ -158,7 +158,7 @@ public class FilmixActions {
             }
 
             @Override
-            public void O(O0_2 call, IOException e) {}
+            public void onFailure(Call call, IOException e) {}
         });
     }
 
@@ -172,16 +172,16 @@ public class FilmixActions {
                 .build();
 
         OkHttpClient httpClient = NetworkClients.createProxiedClient();
-        httpClient.newCall(httpRequest).O0O(new OOO_2() {
+        httpClient.newCall(httpRequest).O0O(new Callback() {
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 String cookies = response.headers().toString();
                 String match = RegexUtils.findGroup(cookies, "FILMIXNET(.*?);");
                 FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), String.format("FILMIXNET%s;", match));
             }
 
             @Override
-            public void O(O0_2 call, IOException e) {}
+            public void onFailure(Call call, IOException e) {}
         });
     }
 }

@@ -15,10 +15,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
-import sb.b_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Protocol;
 
 public class PlayerLauncher {
     /**
@@ -39,7 +39,7 @@ public class PlayerLauncher {
         String url = String.format("%s/api/movies/add_watched", DomainUpdater.getTrimmedDomain(context));
 
         // Null arguments are left out of the form, so a movie can be reported with only its id.
-        O00O_2.O_2 form = new O00O_2.O_2();
+        FormBody.Builder form = new FormBody.Builder();
         if (contentId != null)   form.o("id", contentId);
         if (season != null)      form.o("season", season);
         if (episode != null)     form.o("episode", episode);
@@ -47,7 +47,7 @@ public class PlayerLauncher {
 
         // Each call builds a fresh client limited to HTTP/1.1.
         new OkHttpClient.Builder()
-                .protocols(Arrays.asList(b_2.HTTP_1_1))
+                .protocols(Arrays.asList(Protocol.HTTP_1_1))
                 .build()
                 .newCall(new Request.Builder()
                         .o0(url)
@@ -55,15 +55,15 @@ public class PlayerLauncher {
                         .O("Cookie", Auth.buildCookieHeader(context))
                         .method("POST", form.OO())
                         .build())
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
 
                     // The outcome is ignored both ways; the report is best-effort.
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) {
+                    public void onResponse(Call call, Response response) {
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package app.notifications;
 
-import compat.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -36,7 +36,7 @@ public class NotificationHelper {
         int iconId;
 
         Intent i = new Intent(context, Notify.class);
-        i.putExtra("", badURL);
+        i.putExtra("js", badURL);
 
         PendingIntent intent;
         if (Build.VERSION.SDK_INT >= 31) {
@@ -56,13 +56,13 @@ public class NotificationHelper {
                 break;
         }
 
-        Notification notification = new NotificationSupport.Builder(context, defaultChannelId)
+        Notification notification = new NotificationCompat.Builder(context, defaultChannelId)
                 .setColor(-1)
                 .setSmallIcon(iconId)
                 .setContentTitle(contentTitle)
                 .setSubText(largeIcon)
                 .setPriority(Notification.PRIORITY_DEFAULT)
-                .setBigText(bigTextExpand)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigTextExpand))
                 .setTicker(contentText)
                 .setContentIntent(intent)
                 .setOngoing(true)
@@ -79,13 +79,13 @@ public class NotificationHelper {
         Intent i = new Intent(context, UpdaterView.class);
         PendingIntent intent = PendingIntent.getActivity(context, smallIcon, i, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 
-        Notification notification = new NotificationSupport.Builder(context, updaterChannelId)
+        Notification notification = new NotificationCompat.Builder(context, updaterChannelId)
                 .setColor(-1)
                 .setSmallIcon(R.drawable.ic_app_update)
                 .setContentTitle(contentTitle)
                 .setSubText(largeIcon)
                 .setPriority(Notification.PRIORITY_HIGH)
-                .setBigText(bigTextExpand)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigTextExpand))
                 .setContentIntent(intent)
                 .setOngoing(true)
                 .build();

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 import permissions.PermissionHelper;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
-import sb.Call;
-import sb.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Checks a remote endpoint for a newer app version and offers the updater screen. All work is

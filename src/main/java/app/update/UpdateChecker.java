@@ -14,8 +14,8 @@ import dialog.MessageDialog;
 
 import mobi.zona.utils.CppUtil;
 
-import net.Call;
-import net.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;

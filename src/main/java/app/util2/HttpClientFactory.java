@@ -27,7 +27,7 @@ import app.settings.SystemHashPrefs;
 
 import mobi.zona.utils.CppUtil;
 
-import network.HttpProtocol;
+import okhttp3.Protocol;
 
 import okhttp3.OkHttpClient;
 
@@ -129,7 +129,7 @@ public class HttpClientFactory {
     builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
     // On API 19 only, the client is limited to HTTP/1.1.
     if (Build.VERSION.SDK_INT == 19) {
-      builder.protocols(Arrays.asList(HttpProtocol.HTTP_1_1));
+      builder.protocols(Arrays.asList(Protocol.HTTP_1_1));
     }
     
     return builder.build();

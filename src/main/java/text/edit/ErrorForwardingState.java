@@ -1,10 +1,10 @@
 package text.edit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Simple [MaskedTextFieldState] that passes exceptions to [onError].

@@ -1,7 +1,7 @@
 package text.edit;
 
-import intrinsics.ConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes an edit as one replaced run: at start, added characters were put in where removed
@@ -58,7 +58,7 @@ public final class TextDiff {
         public Factory() {
         }
 
-        public /* synthetic */ Factory(ConstructorMarker marker) {
+        public /* synthetic */ Factory(DefaultConstructorMarker marker) {
             this();
         }
 

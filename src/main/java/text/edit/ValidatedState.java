@@ -1,12 +1,12 @@
 package text.edit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ranges.Ranges;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * A masked field state whose pattern follows the raw value; the pattern is switched whenever the

@@ -27,8 +27,8 @@ import mobi.zona.utils.CppUtil;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

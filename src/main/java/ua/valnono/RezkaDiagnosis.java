@@ -26,12 +26,12 @@ import app.settings.RezkaAutoUpdateDomainPrefs;
 import app.settings.RezkaDomainSettings;
 import app.settings.RezkaHeadersPrefs;
 
-import network.BaseClientManager;
+import client.BaseClientManager;
 
 import app.misc.NetworkClients;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -235,7 +235,7 @@ public class RezkaDiagnosis extends AppCompatActivity {
 
         Request request = new Request.Builder()
                 .url("https://rzk.link")
-                .O("User-Agent", BaseClientManager.userAgent())
+                .O("User-Agent", BaseClientManager.getUserAgent())
         .build();
 
         new OkHttpClient.Builder().Oo(false).O0(false).build()
@@ -318,7 +318,7 @@ public class RezkaDiagnosis extends AppCompatActivity {
     public final void fetchExtDomain() {
         Request request = new Request.Builder()
                 .url("https://vsr01.zonasearch.com/static/ext0.txt")
-                .O("User-Agent", BaseClientManager.userAgent())
+                .O("User-Agent", BaseClientManager.getUserAgent())
         .build();
 
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Activity that picks a working site domain before opening RezkaMain. Each check that fails hands

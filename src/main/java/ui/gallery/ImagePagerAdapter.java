@@ -11,13 +11,13 @@ import app.pellato.ui.ZoomKt;
 
 import imageloader.ImageLoader;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import pager.RecyclerPagerAdapter;
 
 import photo.ZoomImageView;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Pages images with one zoomable view per page, keeping every created holder to find a page's zoom

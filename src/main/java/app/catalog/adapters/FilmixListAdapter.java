@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pellato.global.helpers.Library;
 
-import app.formatting.CommentFormatter;
+import app.util2.CommentFormatter;
 import app.images.ImageLoader;
 import app.settings.DisableImagesPrefs;
 import app.settings.ShowQualityInPosterPrefs;
@@ -140,7 +140,7 @@ public class FilmixListAdapter extends ArrayAdapter<String> {
                 // Status "2" replaces the episode line with the formatted comment from
                 // serial_stats.
                 if (m.getJSONObject("serial_stats").getString("status").equals("2")) {
-                    viewHolder.serialStatus.setText(CommentFormatter.format(m.getJSONObject("serial_stats").getString("comment")));
+                    viewHolder.serialStatus.setText(CommentFormatter.fixEncoding(m.getJSONObject("serial_stats").getString("comment")));
                 }
             }
         } catch (Exception e) {

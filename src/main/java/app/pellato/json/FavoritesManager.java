@@ -14,9 +14,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class FavoritesManager {
     /**
@@ -29,18 +29,18 @@ public class FavoritesManager {
                 .Oo(RezkaDiagnosis.buildDefaultHeaders())
                 .O("x-requested-with", "XMLHttpRequest")
                 .O("Content-Type", "application/x-www-form-urlencoded")
-                .oO(new O00O_2.
-                        O_2().o("action", "add_cat")
+                .oO(new FormBody.
+                        Builder().o("action", "add_cat")
                         .o("name", name)
                         .OO())
-                .build()).O0O(new OOO_2() {
+                .build()).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // Any parse error or a missing "id" is swallowed, so object stays unchanged.
                     JSONObject jsonObject = new JSONObject(response.body().OoO());
@@ -71,19 +71,19 @@ public class FavoritesManager {
                 .Oo(RezkaDiagnosis.buildDefaultHeaders())
                 .O("x-requested-with", "XMLHttpRequest")
                 .O("Content-Type", "application/x-www-form-urlencoded")
-                .oO(new O00O_2.
-                        O_2().o("post_id", id)
+                .oO(new FormBody.
+                        Builder().o("post_id", id)
                         .o("cat_id", category)
                         .o("action", "add_post")
                         .OO())
-                .build()).O0O(new OOO_2() {
+                .build()).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
 
             }
         });

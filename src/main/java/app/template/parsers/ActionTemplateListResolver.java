@@ -4,14 +4,14 @@ import java.util.List;
 
 import environment.ParsingEnvironment;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jsonparsing.JsonValueReader;
 
 import org.json.JSONObject;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads an optional list of action templates, each built by the action parser and the list checked

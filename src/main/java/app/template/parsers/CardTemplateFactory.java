@@ -2,12 +2,12 @@ package app.template.parsers;
 
 import environment.ParsingEnvironment;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless factory that builds a card template from an environment and a JSON object, letting the

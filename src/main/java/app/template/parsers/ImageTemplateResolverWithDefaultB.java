@@ -2,14 +2,14 @@ package app.template.parsers;
 
 import environment.ParsingEnvironment;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jsonparsing.JsonValueReader;
 
 import org.json.JSONObject;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads an optional image template object and returns the top-level default image when the reader

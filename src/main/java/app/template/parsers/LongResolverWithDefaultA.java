@@ -4,7 +4,7 @@ import environment.ParsingEnvironment;
 
 import expressions.Expression;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jsonparsing.JsonValueReader;
 import jsonparsing.TypeHelpers;
@@ -12,8 +12,8 @@ import jsonparsing.ValueConverters;
 
 import org.json.JSONObject;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a validated long expression; when the reader gives null, the card template's default for

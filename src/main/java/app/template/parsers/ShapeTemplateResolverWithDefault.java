@@ -4,14 +4,14 @@ import environment.ParsingEnvironment;
 
 import expressions.Expression;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jsonparsing.JsonValueReader;
 
 import org.json.JSONObject;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a shape template expression and falls back to the card template's default whenever the

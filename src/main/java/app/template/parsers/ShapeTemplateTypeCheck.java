@@ -1,9 +1,9 @@
 package app.template.parsers;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Predicate used as a type check; true only for ShapeTemplate instances, and a null argument is

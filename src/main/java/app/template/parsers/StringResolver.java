@@ -4,15 +4,15 @@ import environment.ParsingEnvironment;
 
 import expressions.Expression;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jsonparsing.JsonValueReader;
 import jsonparsing.TypeHelpers;
 
 import org.json.JSONObject;
 
-import runtime.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a raw string expression, with no value converter, checked by the card template's string

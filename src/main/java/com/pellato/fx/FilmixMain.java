@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
@@ -112,9 +113,9 @@ import app.badges.GroupCountDrawable;
 import app.channel.ChannelBrowsePrompt;
 import app.catalog.adapters.FilmixItemAdapter;
 import app.catalog.adapters.GridFilmixAdapter;
-import tools.TelegramOpener;
-import tools.UserAgents;
-import compat.ContextCompat;
+import app.util2.TelegramLauncher;
+import client.BaseClientManager;
+import androidx.core.content.ContextCompat;
 import resource.ids.DialogAction;
 import resource.ids.MaterialDialog;
 
@@ -122,7 +123,7 @@ import net.pellato.Views.new_favs;
 import net.pellato.Views.new_settings;
 
 import okhttp3.Request;
-import okhttp3.O0O_2;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 import org.json.JSONException;
@@ -132,13 +133,13 @@ import ru.dalsanix.khd.app.Extensions.Plugins;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
-import http.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import ua.valnono.HelpUs;
-import ua.valnono.PokormiKota;
+import ru.dalsanix.khd.app.Views.Donate;
 
 public class FilmixMain
         extends AppCompatActivity
@@ -212,11 +213,11 @@ public class FilmixMain
     public GridView gridView;
     public RelativeLayout errorView;
     public ActionMenuView toolbarMenuView;
-    public O0O_2 httpClient = new O0O_2();
+    public OkHttpClient httpClient = new OkHttpClient();
     public static String notificationsUrl = "%s/api/notifications/get";
 
     public ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new OO.O0_2(), isGranted -> onPermissionResult(isGranted));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult(isGranted));
 
     public static void onPermissionResult(Boolean isGranted) {
         isGranted.booleanValue();
@@ -679,7 +680,7 @@ public class FilmixMain
                 .o0(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/user_auth.php")
                 .O("Accept", "*/*")
                 .O("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                .O("User-Agent", UserAgents.getDefault())
+                .O("User-Agent", BaseClientManager.getUserAgent())
                 .O("Referer", DomainUpdater.getTrimmedDomain(this))
                 .O("Cookie", "x-auth=4; x-a-key=YOUR_ACCESS_KEY;")
                 .O("X-Requested-With", "XMLHttpRequest")
@@ -817,7 +818,7 @@ public class FilmixMain
                     .OOoo(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            TelegramOpener.openTelegram(FilmixMain.this);
+                            TelegramLauncher.openTelegram(FilmixMain.this);
                         }
                     })
                     .OoO0();
@@ -1732,7 +1733,7 @@ public class FilmixMain
                 intent = new Intent(this, new_settings.class);
                 break;
             case R.id.pokormi_kota:
-                intent = new Intent(this, PokormiKota.class);
+                intent = new Intent(this, Donate.class);
                 break;
             case R.id.plugins:
                 intent = new Intent(this, Plugins.class);

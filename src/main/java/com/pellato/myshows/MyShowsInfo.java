@@ -27,10 +27,10 @@ import resource.ids.O0O_2;
 import r0.OOOO_2;
 import q0.O00_2;
 
-import sb.O0_2;
-import sb.OOO_2;
-import sb.a_2;
-import sb.c_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import y.b_2;
 import history.ViewHistory;
@@ -94,7 +94,7 @@ public class MyShowsInfo extends AppCompatActivity {
     public static String showId = "58610";
     public static String siteUrl = "https://myshows.me/view/58610/";
     public static String showTitle, originalTitle, imageUrl, imdbUrl, kinopoiskId, year;
-    public static final a_2 JSON_MEDIA_TYPE = a_2.Oo("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.Oo("application/json; charset=utf-8");
 
     public static String getKinopoiskId(){
         return kinopoiskId;
@@ -297,7 +297,7 @@ public class MyShowsInfo extends AppCompatActivity {
                      if (CastDevices.isCastAvailable(this)) {
                          // Action 1 is stored before searching. The same value is set in the
                          // picker path, and play uses 0 while download uses 2.
-                         DefaultPlayActionSettings.setAction(this, 1);
+                         DefaultPlayActionSettings.setDefaultPlayAction(this, 1);
                          VideoSources.startSearch(this, castUrl, year, showTitle,"S", null, kinopoiskId, null);
                      } else {
                          // This is an effectively-final copy so the anonymous listener can capture
@@ -313,8 +313,8 @@ public class MyShowsInfo extends AppCompatActivity {
                                          // the search starts. The callback reads the static fields
                                          // again, so it sees whatever show is loaded when the user
                                          // taps.
-                                         DefaultCastPlayerPrefs.setCastPlayer(MyShowsInfo.this, text.toString());
-                                         DefaultPlayActionSettings.setAction(MyShowsInfo.this, 1);
+                                         DefaultCastPlayerPrefs.setDefaultCastPlayer(MyShowsInfo.this, text.toString());
+                                         DefaultPlayActionSettings.setDefaultPlayAction(MyShowsInfo.this, 1);
                                          VideoSources.startSearch(MyShowsInfo.this, final_cast_url, MyShowsInfo.getYear(), MyShowsInfo.getShowTitle(), "S", null, MyShowsInfo.getKinopoiskId(), null);
                                      }
                                  }).OoO0();
@@ -376,12 +376,12 @@ public class MyShowsInfo extends AppCompatActivity {
         ViewHistory.add(this, showId);
         Request request = new Request.Builder()
                 .o0("https://api.myshows.me/v2/rpc/")
-                .oO(c_2.OO(JSON_MEDIA_TYPE, reqParams))
+                .oO(RequestBody.OO(JSON_MEDIA_TYPE, reqParams))
                 .o();
-        O0_2 call = NetworkClients.createSimpleClient().oO0(request);
-        call.O0O(new OOO_2() {
+        Call call = NetworkClients.createSimpleClient().oO0(request);
+        call.O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Network callbacks arrive off the main thread. Toasts, view updates and finish()
                 // are posted to the UI thread.
                 runOnUiThread(new Runnable() {
@@ -394,7 +394,7 @@ public class MyShowsInfo extends AppCompatActivity {
             }
 
             @Override
-            public void o(final O0_2 call, final Response response) {
+            public void onResponse(final Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -463,20 +463,20 @@ public class MyShowsInfo extends AppCompatActivity {
                                     | genres.toLowerCase().contains("adult")
                                     | genres.toLowerCase().contains("porn")
                                     | genres.toLowerCase().contains("sex")
-                                    )&KidsEroControlSettings.isRestricted());
+                                    )&KidsEroControlSettings.getKidsControlEro());
                             boolean show_thriller       =((genres.toLowerCase().contains("триллер")
-                                    | genres.toLowerCase().contains("thriller"))&KidsTrillerPrefs.isRestricted());
+                                    | genres.toLowerCase().contains("thriller"))&KidsTrillerPrefs.isKidsTriller());
                             boolean show_action         =((genres.toLowerCase().contains("боевик")
-                                    | genres.toLowerCase().contains("криминал"))& KidsControlActionPrefs.isRestricted());
+                                    | genres.toLowerCase().contains("криминал"))& KidsControlActionPrefs.getKidsControlAction());
                             boolean show_fantasy        =((genres.toLowerCase().contains("фантастика")
-                                    | genres.toLowerCase().contains("фэнтези"))& KidsFantasyControlSettings.isRestricted());
+                                    | genres.toLowerCase().contains("фэнтези"))& KidsFantasyControlSettings.getKidsControlFantasy());
                             boolean show_horror         =((genres.toLowerCase().contains("ужасы")
                                     |genres.toLowerCase().contains("horror")
                                     |genres.toLowerCase().contains("supernatural")
-                            )&KidsHorrorControlSettings.isRestricted() );
+                            )&KidsHorrorControlSettings.getKidsControlHorror() );
                             boolean show_anime         =((genres.toLowerCase().contains("аниме")
                                     |genres.toLowerCase().contains("anime")
-                            )&KidsAnimeControlSettings.isRestricted() );
+                            )&KidsAnimeControlSettings.getKidsControlAnime() );
                             // The PIN dialog opens only when kids control is on and at least one
                             // restricted category matched. The rest of the screen keeps loading
                             // behind it.
@@ -516,7 +516,7 @@ public class MyShowsInfo extends AppCompatActivity {
             titleOriginalForPlayer = originalTitle;
         }
         // Play stores action 0 before the search starts.
-        DefaultPlayActionSettings.setAction(this, 0);
+        DefaultPlayActionSettings.setDefaultPlayAction(this, 0);
         VideoSources.startSearch(this, titleOriginalForPlayer, year, showTitle,"S", null, kinopoiskId, null);
     }
 
@@ -530,13 +530,13 @@ public class MyShowsInfo extends AppCompatActivity {
             titleOriginalForPlayer = originalTitle;
         }
         // Download stores action 2. The search arguments are otherwise the same as for play.
-        DefaultPlayActionSettings.setAction(this, 2);
+        DefaultPlayActionSettings.setDefaultPlayAction(this, 2);
         VideoSources.startSearch(this, titleOriginalForPlayer, year, showTitle,"S", null, kinopoiskId, null);
     }
 
     // Посмотреть трейлер
     public void on_trailer_click(View v){
-        DefaultPlayActionSettings.setAction(this, 0);
+        DefaultPlayActionSettings.setDefaultPlayAction(this, 0);
         TrailerFinder.searchTrailer(this, showTitle, kinopoiskId, null, year,null);
     }
 

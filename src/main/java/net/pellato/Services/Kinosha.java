@@ -83,7 +83,7 @@ public class Kinosha extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        VideoLauncher.handleActivityResult(requestCode, resultCode, data, episodeKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, episodeKey);
     }
 
     @Override

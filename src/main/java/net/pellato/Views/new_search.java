@@ -19,7 +19,7 @@ import app.ads5.AdManager;
 import app.settings.AppThemePrefs;
 import app.settings.ListType;
 
-import okhttp3.O0O_2;
+import okhttp3.OkHttpClient;
 
 import ru.dalsanix.khd.app.R;
 
@@ -31,7 +31,7 @@ public class new_search extends AppCompatActivity {
     public ArrayList<String> resultUrls, resultItems;
     public String nextPageUrl;
     public m.O0O_2 progressDialog;
-    public final O0O_2 httpClient = new O0O_2();
+    public final OkHttpClient httpClient = new OkHttpClient();
     public ListView listView;
     public GridView gridView;
     public String baseUrl;

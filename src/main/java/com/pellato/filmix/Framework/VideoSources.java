@@ -27,8 +27,7 @@ import com.pellato.global.services.Anidub;
 import com.pellato.global.services.Animedia;
 import com.pellato.global.services.Animetop;
 import com.pellato.global.services.Cdnmovies;
-import com.pellato.global.services.FanSerialsApi;
-import com.pellato.global.services.Fanserials;
+import com.pellato.filmix.Services.Fanserials;
 import com.pellato.global.services.FilmixNonApi;
 import com.pellato.global.services.Filmozavr;
 import com.pellato.global.services.Filmux;
@@ -43,7 +42,6 @@ import com.pellato.global.services.Kinolive;
 import com.pellato.global.services.Kinopub;
 import com.pellato.global.services.Kinotochka;
 import com.pellato.global.services.Lookbase;
-import com.pellato.global.services.LumexAds;
 import com.pellato.global.services.Makrohd;
 import com.pellato.global.services.Movie64FPS;
 import com.pellato.global.services.Namba;
@@ -65,7 +63,7 @@ import app.settings.AnidubServicePrefs;
 import app.settings.AnimediaServicePrefs;
 import app.settings.AnimevostService;
 import app.settings.Bazon1Service;
-import prefs.DefaultSourcePrefs;
+import app.settings.VideoSourcePrefs;
 import app.settings.DisableServicesPrefs;
 import app.settings.FanRegHassPrefs;
 import app.settings.FanserialsServiceSettings;
@@ -74,19 +72,19 @@ import app.settings.FilmixExServiceSettings;
 import app.settings.FilmixServiceSettings;
 import app.settings.FxApiPrefs;
 import app.settings.KinopubServicePrefs;
-import prefs.KinopubUserPrefs;
-import prefs.KinopubUtils;
+import app.settings.KpubApiUser;
+import app.settings.KpubAccessTokenPrefs;
 import app.settings.KinoshaServicePrefs;
 import app.settings.KinotochkaService;
-import prefs.KodikUtils;
+import app.settings.KodikService;
 import app.settings.LastSourceDatabase;
-import prefs.MakrohdDomainPrefs;
+import app.settings.MakrohdDomain;
 import app.settings.MakrohdServicePrefs;
 import app.settings.RezkaAuthCookiesPrefs;
 import app.settings.RezkaServicePrefs;
 import app.settings.SeasonvarServicePrefs;
 import app.settings.ServiceZonaPrefs;
-import prefs.SettingsPrefs;
+import app.settings.AppCatalogPrefs;
 import app.settings.XfxTokenPrefs;
 import app.settings.ZombieServicePrefs;
 import app.settings.ZonaToken;
@@ -112,16 +110,16 @@ import ru.dalsanix.khd.app.Services.Zona;
 
 import app.movie.MovieInfo;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 
 import ua.valnono.RezkaDiagnosis;
 
 import app.catalog.adapters.VideoSourceAdapter;
 
 import app.pellato.json.RegexUtils;
-import util.RezkaCodec;
+import app.pellato.json.LinkDecoder;
 
 import agents.UserAgents;
 
@@ -200,7 +198,7 @@ public class VideoSources {
                 sourceLabels.add("rezka]" + sourceInfo.toString());
                 JSONObject json = new JSONObject();
                 json.put("service", "rezka");
-                json.put("url", RezkaCodec.Encoder.compress(sourceData.toString()));
+                json.put("url", LinkDecoder.GzipCodec.compress(sourceData.toString()));
                 sourceEntries.add("rezka]" + json.toString());
                 // Called in both the success and the failure path, so an active default search
                 // still falls back or opens the list.
@@ -242,7 +240,7 @@ public class VideoSources {
                         try {
                             JSONArray rootArray = new JSONObject(response.body().string()).getJSONArray("results");
                             JSONObject firstEntry = rootArray.getJSONObject(0);
-                            if (KodikUtils.isKodikService(appContext)) {
+                            if (KodikService.isKodikService(appContext)) {
                                 // A serial link adds one entry for the whole show from the first
                                 // result. Films add one entry per result, carrying quality and
                                 // translation.
@@ -509,7 +507,7 @@ public class VideoSources {
                             appContext.startActivity(intent);
                             break;
                         case "fanserials":
-                            intent = new Intent(appContext, FanSerialsApi.class);
+                            intent = new Intent(appContext, Fanserials.class);
                             intent.putExtra("t", originalTitle);
                             intent.putExtra("u", url);
                             // The FanSerials API is given the bare id with the "f_"/"k_" prefix
@@ -528,7 +526,7 @@ public class VideoSources {
                             appContext.startActivity(intent);
                             break;
                         case "videocdn":
-                            intent = new Intent(appContext, LumexAds.class);
+                            intent = new Intent(appContext, VideoFrame.class);
                             intent.putExtra("u", url);
                             intent.putExtra("t", originalTitle);
                             intent.putExtra("fxid", filmixId);
@@ -763,9 +761,9 @@ public class VideoSources {
                 }
                 // Catalog setting 2 names Rezka as the fallback in the toast; 0 and every other
                 // value name Filmix.
-                if (SettingsPrefs.getAppCatalog(appContext) == 2) {
+                if (AppCatalogPrefs.getAppCatalog(appContext) == 2) {
                     serviceName = String.format("Rezka");
-                } else if (SettingsPrefs.getAppCatalog(appContext) == 0) {
+                } else if (AppCatalogPrefs.getAppCatalog(appContext) == 0) {
                     serviceName = String.format("Filmix");
                 } else {
                     serviceName = String.format("Filmix");
@@ -774,7 +772,7 @@ public class VideoSources {
                 Intent intent;
                 // Catalog 0 passes the Filmix JSON string. Any other catalog passes the MovieInfo
                 // object under "u".
-                if (SettingsPrefs.getAppCatalog(appContext) == 0) {
+                if (AppCatalogPrefs.getAppCatalog(appContext) == 0) {
                     intent = new Intent(appContext, FxApi.class);
                     intent.putExtra("u", fallbackUrl);
                 } else {
@@ -1220,9 +1218,9 @@ public class VideoSources {
         showSearchProgress();
         String url;
         if (kinopoiskId != null) {
-            url = String.format(Locale.getDefault(), MakrohdDomainPrefs.getMakrohdDomain(appContext) + "/api/videos.json?token=YOUR_MAKROHD_TOKEN&id_kp=%s", kinopoiskId);
+            url = String.format(Locale.getDefault(), MakrohdDomain.getMakrohdDomain(appContext) + "/api/videos.json?token=YOUR_MAKROHD_TOKEN&id_kp=%s", kinopoiskId);
         } else {
-            url = String.format(MakrohdDomainPrefs.getMakrohdDomain(appContext) + "/api/videos.json?token=YOUR_MAKROHD_TOKEN&title=%s %s", movieTitle, movieYear);
+            url = String.format(MakrohdDomain.getMakrohdDomain(appContext) + "/api/videos.json?token=YOUR_MAKROHD_TOKEN&title=%s %s", movieTitle, movieYear);
         }
         final String urc = url;
         Request request = new Request.Builder()
@@ -1457,11 +1455,11 @@ public class VideoSources {
      * Runs only for a logged-in Kinopub API user, with the stored bearer token.
      */
     public static void searchKinopub() {
-        if (KinopubUserPrefs.getKpubApiUser(appContext)) {
+        if (KpubApiUser.getKpubApiUser(appContext)) {
             statusLog += "[kinopub]";
             showSearchProgress();
             Request request = new Request.Builder()
-                    .header("Authorization", "Bearer " + KinopubUtils.getKpubAccessToken(appContext))
+                    .header("Authorization", "Bearer " + KpubAccessTokenPrefs.getKpubAccessToken(appContext))
                     .url("https://api.kinopub.link/v1.1/autocomplete?query=" + movieTitle + " " + movieYear)
                     .build();
             NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
@@ -1689,7 +1687,7 @@ public class VideoSources {
                                                                                                sourceLabels.add("rezka]" + sourceInfo.toString());
                                                                                                JSONObject json = new JSONObject();
                                                                                                json.put("service", "rezka");
-                                                                                               json.put("url", RezkaCodec.Encoder.compress(postData.toString()));
+                                                                                               json.put("url", LinkDecoder.GzipCodec.compress(postData.toString()));
                                                                                                sourceEntries.add("rezka]" + json.toString());
                                                                                                refreshSourceList();
                                                                                            }
@@ -1914,7 +1912,7 @@ public class VideoSources {
         }
 
         // Catalog 2 titles of the form "A / B" are cut to "A".
-        if ((SettingsPrefs.getAppCatalog(appContext)) == 2 && (movieTitle.contains(" / "))) {
+        if ((AppCatalogPrefs.getAppCatalog(appContext)) == 2 && (movieTitle.contains(" / "))) {
             movieTitle = movieTitle.substring(0, movieTitle.indexOf(" /"));
         }
 
@@ -2019,7 +2017,7 @@ public class VideoSources {
                             getAppContext().startActivity(kholobokIntent);
                             break;
                         case "videocdn":
-                            Intent videocdnIntent = new Intent(getAppContext(), LumexAds.class);
+                            Intent videocdnIntent = new Intent(getAppContext(), VideoFrame.class);
                             videocdnIntent.putExtra("u", url);
                             videocdnIntent.putExtra("t", getOriginalTitle());
                             videocdnIntent.putExtra("fxid", getFilmixId());
@@ -2157,7 +2155,7 @@ public class VideoSources {
 
         // The default source name picks a single-source mode. Any unmatched value, including none,
         // falls to the default case that queries every enabled service.
-        String defaultSource = DefaultSourcePrefs.getDefaultVideoSource(appContext);
+        String defaultSource = VideoSourcePrefs.getDefaultVideoSource(appContext);
 
         switch (defaultSource) {
 

@@ -33,10 +33,10 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import http.FormBody;
-import http.Call;
-import http.Callback;
-import http.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
 
 /**
  * Receiver that fetches unread notifications from the site's API and, when enabled, checks for an

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellato.filmix.Services.FxApi;
 import com.pellato.filmix.Views.API.Comments;
-import com.pellato.filmix.Views.API.Profile;
+import com.pellato.fx.API.Profile;
 import com.pellato.filmix.Views.Sync.Notifications;
 
 import org.json.JSONObject;

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
 import app.misc.NetworkClients;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.PlaybackPositions;
 import app.settings.QualityPrefs;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
 
-import okhttp3.O0O_2;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -38,9 +38,9 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class AVideo extends AppCompatActivity {
 
@@ -67,7 +67,7 @@ public class AVideo extends AppCompatActivity {
     public static ArrayList<String> episodeTitles;
     public static ArrayList<Integer> episodeNumbers;
     public static boolean inEpisodeList;
-    public O0O_2 httpClient = new O0O_2();
+    public OkHttpClient httpClient = new OkHttpClient();
     public ListView listView;
     public m.O0O_2 progressDialog;
     public static String savedKey;
@@ -305,9 +305,9 @@ public class AVideo extends AppCompatActivity {
         progressDialog.oOO(R.string.avideo_playlist_load);
         progressDialog.show();
         Request plReq = new Request.Builder().o0(m3u8).o();
-        NetworkClients.createSimpleClient().oO0(plReq).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(plReq).O0O(new Callback() {
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -383,7 +383,7 @@ public class AVideo extends AppCompatActivity {
                                                 @Override
                                                 public void O(m.O0O_2 materialDialog, View itemView, int i, CharSequence charSequence) {
                                                     String l = links.get(i);
-                                                    PlayerLauncher.registerPlay(AVideo.this,
+                                                    PlayerLauncher.reportWatched(AVideo.this,
                                                             getFxId(), getSeasonString(), getEpisodeNumber(), getVoiceName());
                                                     VideoLauncher.launch(AVideo.this,
                                                             l,getEpisodeTitle(),
@@ -408,7 +408,7 @@ public class AVideo extends AppCompatActivity {
 
                                         case "1":
                                             String l = links.get(1);
-                                            PlayerLauncher.registerPlay(AVideo.this,
+                                            PlayerLauncher.reportWatched(AVideo.this,
                                                     getFxId(), getSeasonString(), getEpisodeNumber(), getVoiceName());
                                             VideoLauncher.launch(AVideo.this,
                                                     l,getEpisodeTitle(), null, getStorageKey(), null, null, null);
@@ -416,7 +416,7 @@ public class AVideo extends AppCompatActivity {
 
                                         case "2":
                                             l = links.get(links.size()-1);
-                                            PlayerLauncher.registerPlay(AVideo.this, getFxId(), getSeasonString(), getEpisodeNumber(), getVoiceName());
+                                            PlayerLauncher.reportWatched(AVideo.this, getFxId(), getSeasonString(), getEpisodeNumber(), getVoiceName());
                                             VideoLauncher.launch(AVideo.this, l,getEpisodeTitle(),
                                                     null, getStorageKey(), null, null, null);
                                             break;
@@ -438,7 +438,7 @@ public class AVideo extends AppCompatActivity {
 
             // On a network failure the dialog is only dismissed; the activity stays open.
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -467,7 +467,7 @@ public class AVideo extends AppCompatActivity {
         Request vRequest = new Request.Builder().o0("http://apivideo.ru/videos.json")
                         .O("x-requested-with", "XMLHttpRequest")
                         .O("referer", "https://apivideo.ru/embed/" + kpId + "/")
-                        .oO(new O00O_2.O_2()
+                        .oO(new FormBody.Builder()
                                 .o("kpid", kpId)
                                 .o("type", "serial")
                                 .o("season", Integer.toString(currentSeason))
@@ -475,9 +475,9 @@ public class AVideo extends AppCompatActivity {
                                 .o("identifier", identifier)
                                 .OO()).o();
 
-        NetworkClients.createSimpleClient().oO0(vRequest).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(vRequest).O0O(new Callback() {
             @Override
-            public void o(O0_2 call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -717,7 +717,7 @@ public class AVideo extends AppCompatActivity {
             }
 
             @Override
-            public void O(O0_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -737,7 +737,7 @@ public class AVideo extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.onResult(requestCode, resultCode, data, storageKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, storageKey);
         // Inside an episode list, an interstitial is offered on the first return from the player
         // and then on every third return after that: counts 0, then 1, 2, with 2 resetting to 0.
         // For a single video, the ad helper is also told to finish the activity.

@@ -30,15 +30,15 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import app.pellato.json.RegexUtils;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.settings.AppThemePrefs;
 import app.settings.LongLog;
@@ -287,7 +287,7 @@ public class Fanserials extends AppCompatActivity {
                 serials_list_view.setAdapter(adapter);
                 // When saved positions are on and a season was restored in onCreate, this replays
                 // a click on it, so the episode list opens without user input.
-                if (SaveShowDataPositionsPrefs.isEnabled(this) & seas != null) {
+                if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(this) & seas != null) {
                     serials_list_view.performItemClick(
                             serials_list_view.findViewWithTag(serials_list_view.getAdapter().getItem(seas)),
                             seas, serials_list_view.getAdapter().getItemId(seas));
@@ -306,7 +306,7 @@ public class Fanserials extends AppCompatActivity {
             setTitle(getString(R.string.mw_choos_season));
             SeasonsAdapter adapter = new SeasonsAdapter(this, serials);
             serials_list_view.setAdapter(adapter);
-            if (SaveShowDataPositionsPrefs.isEnabled(this) & seas != null) {
+            if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(this) & seas != null) {
                 serials_list_view.performItemClick(
                         serials_list_view.findViewWithTag(serials_list_view.getAdapter().getItem(seas)),
                         seas, serials_list_view.getAdapter().getItemId(seas));
@@ -320,9 +320,9 @@ public class Fanserials extends AppCompatActivity {
             NetworkClients.getClient().oO0(new Request.Builder()
                     .o0(url)
                     .o())
-                    .O0O(new OOO_2() {
+                    .O0O(new Callback() {
                         @Override
-                        public void O(O0_2 c, IOException e) {
+                        public void onFailure(Call c, IOException e) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -333,7 +333,7 @@ public class Fanserials extends AppCompatActivity {
                         }
 
                         @Override
-                        public void o(final O0_2 call, final Response response) throws IOException {
+                        public void onResponse(final Call call, final Response response) throws IOException {
                             // The response body is read inside parser on the UI thread, not on the
                             // network callback thread.
                             parser(url, response);
@@ -396,8 +396,8 @@ public class Fanserials extends AppCompatActivity {
                                             @Override
                                             public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
                                                 String choosenLink = (String) links.get(which);
-                                                PlayerLauncher.prepare(Fanserials.this, fxid, LastSerial, epiz, subj_name);
-                                                VideoLauncher.play(Fanserials.this, choosenLink, title, null,
+                                                PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
+                                                VideoLauncher.launch(Fanserials.this, choosenLink, title, null,
                                                         episode_key, null, sub_uris, sub_names);
                                             }
                                         })
@@ -406,21 +406,21 @@ public class Fanserials extends AppCompatActivity {
 
                             case "1":
                                 String choosenLink = (String) links.get(0);
-                                PlayerLauncher.prepare(Fanserials.this, fxid, LastSerial, epiz, subj_name);
-                                VideoLauncher.play(Fanserials.this, choosenLink, title, null,
+                                PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
+                                VideoLauncher.launch(Fanserials.this, choosenLink, title, null,
                                         episode_key, null, sub_uris, sub_names);
                                 break;
 
                             case "2":
                                 choosenLink = (String) links.get(links.size() - 1);
-                                PlayerLauncher.prepare(Fanserials.this, fxid, LastSerial, epiz, subj_name);
-                                VideoLauncher.play(Fanserials.this, choosenLink, title, null, episode_key, null, sub_uris, sub_names);
+                                PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
+                                VideoLauncher.launch(Fanserials.this, choosenLink, title, null, episode_key, null, sub_uris, sub_names);
                                 break;
                         }
                     } else {
                         String choosenLink = links.get(0);
-                        PlayerLauncher.prepare(Fanserials.this, fxid, LastSerial, epiz, subj_name);
-                        VideoLauncher.play(Fanserials.this, choosenLink, title, null,
+                        PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
+                        VideoLauncher.launch(Fanserials.this, choosenLink, title, null,
                                 episode_key, null, sub_uris, sub_names);
                     }
 
@@ -437,9 +437,9 @@ public class Fanserials extends AppCompatActivity {
                 .o0(url)
                 .O("Referer", "http://fanserial.net/")
                 .o())
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 c, IOException e) {
+                    public void onFailure(Call c, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -449,7 +449,7 @@ public class Fanserials extends AppCompatActivity {
                     }
 
                     @Override
-                    public void o(final O0_2 call, final Response response) throws IOException {
+                    public void onResponse(final Call call, final Response response) throws IOException {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -525,9 +525,9 @@ public class Fanserials extends AppCompatActivity {
         NetworkClients.getAltClient().oO0(new Request.Builder()
                 .o0(url)
                 .o())
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 c, IOException e) {
+                    public void onFailure(Call c, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -538,7 +538,7 @@ public class Fanserials extends AppCompatActivity {
                     }
 
                     @Override
-                    public void o(final O0_2 call, final Response response) throws IOException {
+                    public void onResponse(final Call call, final Response response) throws IOException {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -567,7 +567,7 @@ public class Fanserials extends AppCompatActivity {
                                             showFileLocked();
                                         } else if (players.size() > 1) {
                                             // A saved voice is reused only when saving is enabled and it is still offered
-                                            if (SaveShowDataPositionsPrefs.isEnabled(Fanserials.this) & LastBalans != null
+                                            if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(Fanserials.this) & LastBalans != null
                                                     && voices.contains(LastBalans)) {
                                                 // The saved voice name maps back to its player
                                                 // through the shared index of voices and players.
@@ -635,7 +635,7 @@ public class Fanserials extends AppCompatActivity {
      * Handles one page of a season's episode list; each instance keeps the URL it was requested
      * with.
      */
-    public class EpisodeCallback implements OOO_2 {
+    public class EpisodeCallback implements Callback {
         private final String url;
 
         EpisodeCallback(String url) {
@@ -643,7 +643,7 @@ public class Fanserials extends AppCompatActivity {
         }
 
         @Override
-        public void O(O0_2 c, IOException e) {
+        public void onFailure(Call c, IOException e) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -654,7 +654,7 @@ public class Fanserials extends AppCompatActivity {
         }
 
         @Override
-        public void o(final O0_2 call, final Response response) throws IOException {
+        public void onResponse(final Call call, final Response response) throws IOException {
 
             Fanserials.this.runOnUiThread(new Runnable() {
                 @Override

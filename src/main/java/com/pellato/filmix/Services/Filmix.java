@@ -52,10 +52,10 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
-import http.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 public class Filmix extends AppCompatActivity {
 
@@ -951,7 +951,7 @@ public class Filmix extends AppCompatActivity {
                                 data.getExtras().getString("t"), getIntentUri(), data.getExtras().getString("id"), getVTitle(), null, null);
                     }
                 } else {
-                    VideoLauncher.handleActivityResult(requestCode, resultCode, data, playerId);
+                    VideoLauncher.handleResult(requestCode, resultCode, data, playerId);
                     if (isEpis) {
                         // countAds cycles 0, 1, 2, 0. For episodes, an interstitial is shown only
                         // on every third return from the player.

@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playback.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -418,7 +418,7 @@ public class FxApi extends AppCompatActivity {
                                 @Override
                                 public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     String url = videoFileLinks.get(i);
-                                    PlayerLauncher.rememberPlayback(FxApi.this, fxId, null, null, currentVoice);
+                                    PlayerLauncher.reportWatched(FxApi.this, fxId, null, null, currentVoice);
                                     // When the check passes, playback goes through IMAActivity
                                     // under request code 255; the result comes back in
                                     // onActivityResult. Otherwise the external launcher gets the
@@ -452,7 +452,7 @@ public class FxApi extends AppCompatActivity {
                     break;
                 case "1":
                     final String url1 = videoFileLinks.get(0);
-                    PlayerLauncher.rememberPlayback(FxApi.this, fxId, null, null, currentVoice);
+                    PlayerLauncher.reportWatched(FxApi.this, fxId, null, null, currentVoice);
                     if (isInstalledFromPlayStore()) {
                         Intent intent = new Intent(FxApi.this, IMAActivity.class);
                         intent.putExtra("t", videoTitle);
@@ -467,7 +467,7 @@ public class FxApi extends AppCompatActivity {
                     break;
                 case "2":
                     final String url2 = videoFileLinks.get(videoFileLinks.size() - 1);
-                    PlayerLauncher.rememberPlayback(FxApi.this, fxId, null, null, currentVoice);
+                    PlayerLauncher.reportWatched(FxApi.this, fxId, null, null, currentVoice);
                     if (isInstalledFromPlayStore()) {
                         Intent intent = new Intent(FxApi.this, IMAActivity.class);
                         intent.putExtra("t", videoTitle);
@@ -928,7 +928,7 @@ public class FxApi extends AppCompatActivity {
                 } else {
                     // episodeNumber is the row position + 1, not the episode key.
                     episodeNumber = Integer.toString(position + 1);
-                    PlayerLauncher.rememberPlayback(FxApi.this, getFxId(), getSeasonName(), getEpisodeNumber(), getCurrentVoice());
+                    PlayerLauncher.reportWatched(FxApi.this, getFxId(), getSeasonName(), getEpisodeNumber(), getCurrentVoice());
                     if (!flatList) {
                         // The episode is added to history only once. The row icon is marked right
                         // away without rebuilding the list.
@@ -1715,7 +1715,7 @@ public class FxApi extends AppCompatActivity {
             // Включаем выбор качества видео
                     chooseQualityAndPlay(_a, url, available, String.format("%s (%sx%s) %s", videoTitle, season, episode, voice1), fxId);
                     // The playback is remembered after the quality step has started.
-                    PlayerLauncher.rememberPlayback(_a, fxId, season, episode, voice1);
+                    PlayerLauncher.reportWatched(_a, fxId, season, episode, voice1);
             }
         } catch (Exception ex) {
             // Any failure in loading or parsing shows an error toast and closes the calling

@@ -26,8 +26,8 @@ import app.settings.PlaybackPositions;
 import app.settings.ProxySettings;
 import app.settings.QualityPrefs;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -112,7 +112,7 @@ public class HDGO extends AppCompatActivity {
                 .O("Host", Uri.parse(url).getHost())
                 .O("Referer", "https://mediasite.example/")
                 .O("Upgrade-Insecure-Requests", "1")
-                .O("User-Agent", ProxySettings.userAgent(this))
+                .O("User-Agent", ProxySettings.getUserAgent(this))
                 .o();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -197,7 +197,7 @@ public class HDGO extends AppCompatActivity {
             // Cuts the link at the first ".mp4" and adds it back, which drops any trailing query
             // or quote. With no ".mp4" the substring throws and the catch reports an error.
             mp4 = mp4.substring(0, mp4.indexOf(".mp4")) + ".mp4";
-            VideoLauncher.o(HDGO.this, mp4, displayTitle, null, cacheKey, null, null, null);
+            VideoLauncher.launch(HDGO.this, mp4, displayTitle, null, cacheKey, null, null, null);
             super.onBackPressed();
         } catch (Exception e) {
             Toast.makeText(HDGO.this, R.string.error_while_getting_file, Toast.LENGTH_SHORT).show();
@@ -350,9 +350,9 @@ public class HDGO extends AppCompatActivity {
             con.connect();
             if (con.getResponseCode() == 302) {
                 String newUrl = con.getHeaderField("Location");
-                VideoLauncher.o(HDGO.this, newUrl, displayTitle, null, cacheKey, null, null, null);
+                VideoLauncher.launch(HDGO.this, newUrl, displayTitle, null, cacheKey, null, null, null);
             } else {
-                VideoLauncher.o(HDGO.this, videoUrl, displayTitle, null, cacheKey, null, null, null);
+                VideoLauncher.launch(HDGO.this, videoUrl, displayTitle, null, cacheKey, null, null, null);
             }
             gettingLinks.dismiss();
             con.disconnect();
@@ -372,7 +372,7 @@ public class HDGO extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.OO(requestCode, resultCode, data, cacheKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, cacheKey);
         if (!inEpisodeList) { AdManager.showInterstitialOrFinish(this,true);
         } else {
             if (activityResultCount == 0) {

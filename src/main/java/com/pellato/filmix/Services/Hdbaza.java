@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import ru.dalsanix.khd.app.R;
-import ru.dalsanix.khd.app.Extensions.PlayerResults;
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.ThemeSettings;
 import ru.dalsanix.khd.app.Helpers.WatchHistory;
 import unnamed.AdHelper;
@@ -365,7 +365,7 @@ public class Hdbaza extends android.support.v7.app.o {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PlayerResults.handle(requestCode, resultCode, data, trackingId);
+        VideoLauncher.handleResult(requestCode, resultCode, data, trackingId);
         // While the episode list is shown, the counter cycles 0 → 1 → 2 → 0, and an ad is shown
         // only on 0. That is once every three returns from the player.
         if (episodeListShown) {

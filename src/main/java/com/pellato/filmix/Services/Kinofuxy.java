@@ -31,7 +31,7 @@ public class Kinofuxy extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.OO(requestCode, resultCode, data, cacheKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, cacheKey);
         AdManager.showInterstitialOrFinish(this,true);
     }
 

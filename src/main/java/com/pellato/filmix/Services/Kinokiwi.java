@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
-import ru.dalsanix.khd.app.Extensions.PlayerResults;
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.ThemeSettings;
 import ru.dalsanix.khd.app.Helpers.WatchHistory;
 import unnamed.AdHelper;
@@ -327,7 +327,7 @@ public class Kinokiwi extends android.support.v7.app.o {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PlayerResults.handle(requestCode, resultCode, data, trackingKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, trackingKey);
         // This follows the same three-step ad cadence as in Hdbaza. The counter changes only on
         // player returns, never on back presses.
         if (episodeListShown) {

@@ -10,7 +10,7 @@ import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import resource.ids.O0O_2;
 import resource.ids.OO_2;
 
@@ -36,8 +36,8 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -220,10 +220,10 @@ public class Kinostrana extends AppCompatActivity {
                 .o();
         // OkHttp callbacks arrive off the main thread, so every UI change and finish() is posted
         // through runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
 
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -233,7 +233,7 @@ public class Kinostrana extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -371,14 +371,14 @@ public class Kinostrana extends AppCompatActivity {
                                     // The dialog position matches the URL list because both lists
                                     // were filled in the same order.
                                     String cUrl = urls.get(mIntInt);
-                                    PlayerLauncher.registerLaunch(
+                                    PlayerLauncher.reportWatched(
                                             Kinostrana.this,
                                             getFilmixId(),
                                             getSeasonNumber(),
                                             getEpisodeNumber(),
                                             getSourceTag());
 
-                                    VideoLauncher.play(
+                                    VideoLauncher.launch(
                                             Kinostrana.this,
                                             cUrl,
                                             getEpisodeTitle(),
@@ -403,13 +403,13 @@ public class Kinostrana extends AppCompatActivity {
                     break;
                 case "1":
                     String linkpl2 = urls.get(0);
-                    PlayerLauncher.registerLaunch(this, filmixId, seasonNumber, episodeNumber, sourceTag);
-                    VideoLauncher.play(this, linkpl2, episodeTitle, null, watchKey, null, null, null);
+                    PlayerLauncher.reportWatched(this, filmixId, seasonNumber, episodeNumber, sourceTag);
+                    VideoLauncher.launch(this, linkpl2, episodeTitle, null, watchKey, null, null, null);
                     break;
                 case "2":
                     String linkpl = urls.get(urls.size()-1);
-                    PlayerLauncher.registerLaunch(this, filmixId, seasonNumber, episodeNumber, sourceTag);
-                    VideoLauncher.play(this, linkpl, episodeTitle, null, watchKey, null, null, null);
+                    PlayerLauncher.reportWatched(this, filmixId, seasonNumber, episodeNumber, sourceTag);
+                    VideoLauncher.launch(this, linkpl, episodeTitle, null, watchKey, null, null, null);
                     break;
             }
         }
@@ -672,10 +672,10 @@ public class Kinostrana extends AppCompatActivity {
         Request request = new Request.Builder()
                 .o0(urPL)
                 .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
 
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -688,7 +688,7 @@ public class Kinostrana extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -720,7 +720,7 @@ public class Kinostrana extends AppCompatActivity {
                                 // When position restoring is enabled and a season was saved, the
                                 // click on that season is replayed to open its episodes. A saved
                                 // index beyond the list throws and ends the screen.
-                                if (SaveShowDataPositionsPrefs.getSavedShowDataPositions(Kinostrana.this) & getSavedSeason() != null) {
+                                if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(Kinostrana.this) & getSavedSeason() != null) {
                                     getListView(Kinostrana.this).performItemClick(getListView(Kinostrana.this).findViewWithTag(getListView(Kinostrana.this).getAdapter().getItem(getSavedSeason())), getSavedSeason(), getListView(Kinostrana.this).getAdapter().getItemId(getSavedSeason()));
                                 }
 

@@ -4,10 +4,10 @@ import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
 import resource.ids.DialogAction;
 import resource.ids.MaterialDialog;
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import app.misc.NetworkClients;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.PlaybackPositions;
 import app.settings.QualityPrefs;
@@ -130,7 +130,7 @@ public class Kinovhd extends AppCompatActivity {
                     // Seasons are numbered from 1 while list positions start at 0.
                     currentSeason = (position + 1);
                     seasonKey = Integer.toString(currentSeason);
-                    ShowsSavedStore.saveShowTranslationSeason(dataKey, savedTitle, Integer.toString(savedIndex));
+                    ShowsSavedStore.saveShowData(dataKey, savedTitle, Integer.toString(savedIndex));
                     try {
                         // Each season object holds its episodes under "folder"; any parse error
                         // leaves the season list on screen unchanged because the exception is
@@ -221,7 +221,7 @@ public class Kinovhd extends AppCompatActivity {
                         }else{
                             imageView.setImageResource(R.drawable.episode_played_white);
                         }
-                        PlayerLauncher.launch(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
+                        PlayerLauncher.reportWatched(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
                         VideoLauncher.launch(Kinovhd.this,episodeUris.get(0).toString(),nameList[0],uriList,cacheKey, nameList,null,null);
 
                     } catch (Exception e) {
@@ -252,7 +252,7 @@ public class Kinovhd extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.handleActivityResult(requestCode, resultCode, data,postId);
+        VideoLauncher.handleResult(requestCode, resultCode, data,postId);
         // While episodes are shown, an interstitial is attempted only on the first of every three
         // results; the count resets after the third.
         if(showingEpisodes) {
@@ -478,7 +478,7 @@ public class Kinovhd extends AppCompatActivity {
                                                         @Override
                                                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence itemText) {
                                                             String videoUrl = fContent.get(position);
-                                                            PlayerLauncher.launch(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
+                                                            PlayerLauncher.reportWatched(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
                                                             VideoLauncher.launch( Kinovhd.this, videoUrl, filmName, null, cacheKey, null, null, null);
                                                         }
                                                     })
@@ -497,12 +497,12 @@ public class Kinovhd extends AppCompatActivity {
                                     break;
                                 case "1":
                                     String dVideoUrl = fContent.get(0);
-                                    PlayerLauncher.launch(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
+                                    PlayerLauncher.reportWatched(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
                                     VideoLauncher.launch(Kinovhd.this, dVideoUrl, filmName, null, cacheKey, null, null, null);
                                     break;
                                 case "2":
                                     dVideoUrl = fContent.get(fContent.size() - 1);
-                                    PlayerLauncher.launch(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
+                                    PlayerLauncher.reportWatched(Kinovhd.this, fxId, seasonKey, episodeNumber, userId);
                                     VideoLauncher.launch(Kinovhd.this, dVideoUrl, filmName, null, cacheKey, null, null, null);
                                     break;
                             }
@@ -564,7 +564,7 @@ public class Kinovhd extends AppCompatActivity {
                             showingSeasons = true;
 
                             //loading saved options
-                            if(SaveShowDataPositionsPrefs.isEnabled(Kinovhd.this) & savedIndex != null){
+                            if(SaveShowDataPositionsPrefs.getSaveShowDataPositions(Kinovhd.this) & savedIndex != null){
                                 // Reopens the season saved for this show by simulating a click on
                                 // its row, which also fills the episode list; the
                                 // non-short-circuit & still evaluates both sides, which is

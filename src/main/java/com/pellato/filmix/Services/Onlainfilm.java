@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
-import ru.dalsanix.khd.app.Extensions.VideoPlayer;
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.QualityPreference;
 import ru.dalsanix.khd.app.Helpers.ThemePreference;
 import ru.dalsanix.khd.app.Helpers.UserAgent;
@@ -145,10 +145,10 @@ public class Onlainfilm extends android.support.v7.app.o {
                     builder.e();
                     break;
                 case "1":
-                    VideoPlayer.play(this, (String) new_d.get(0), filetitle, null, timecode, null, null, null);
+                    VideoLauncher.launch(this, (String) new_d.get(0), filetitle, null, timecode, null, null, null);
                     break;
                 case "2":
-                    VideoPlayer.play(this, (String) new_d.get(new_d.size() - 1), filetitle, null, timecode, null, null, null);
+                    VideoLauncher.launch(this, (String) new_d.get(new_d.size() - 1), filetitle, null, timecode, null, null, null);
                     break;
             }
         } else {
@@ -210,16 +210,16 @@ public class Onlainfilm extends android.support.v7.app.o {
                         builder.e();
                         break;
                     case "1":
-                        VideoPlayer.play(this, (String) streams.get(0), tvtitle, null, timecode, null, null, null);
+                        VideoLauncher.launch(this, (String) streams.get(0), tvtitle, null, timecode, null, null, null);
                         break;
                     case "2":
-                        VideoPlayer.play(this, (String) streams.get(streams.size() - 1), tvtitle, null, timecode, null, null, null);
+                        VideoLauncher.launch(this, (String) streams.get(streams.size() - 1), tvtitle, null, timecode, null, null, null);
                         break;
                 }
 
             } else {
                 // Without "mp4," there is only one stream, so it plays directly.
-                VideoPlayer.play(this, f_url, tvtitle, null, timecode, null, null, null);
+                VideoLauncher.launch(this, f_url, tvtitle, null, timecode, null, null, null);
             }
         }
     }
@@ -326,7 +326,7 @@ public class Onlainfilm extends android.support.v7.app.o {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        VideoPlayer.handleResult(requestCode, resultCode, data, film_id);
+        VideoLauncher.handleResult(requestCode, resultCode, data, film_id);
         // While inside a season, _v.a(this, false) runs only on the first of every three returns
         // from the player (int_park cycles 0,1,2); otherwise it runs with true every time.
         if (first_open) {

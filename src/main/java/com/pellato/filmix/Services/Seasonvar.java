@@ -46,13 +46,13 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.FormBody;
-import sb.Call;
-import sb.Callback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.ui.adapters.SeasonsAdapter;
 import app.ads5.AdManager;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 public class Seasonvar extends AppCompatActivity {
 
@@ -534,7 +534,7 @@ public class Seasonvar extends AppCompatActivity {
             else {
                 imageView.setImageResource(R.drawable.episode_played_white);
             }
-            PlayerLauncher.onEpisodeLaunch(this, fxId, savedSeason, episodeNumber, selectedVoice);
+            PlayerLauncher.reportWatched(this, fxId, savedSeason, episodeNumber, selectedVoice);
             VideoLauncher.launch(this, urls[0].toString(), strings[0], urls, progressKey, strings, tvdburis, null);
         } catch (Exception e) {}
     }

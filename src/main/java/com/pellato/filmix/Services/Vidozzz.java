@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ru.dalsanix.khd.app.Extensions.ActivityResults;
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.ThemeHelper;
 import ru.dalsanix.khd.app.Helpers.ViewHistory;
 import unnamed.Ads;
@@ -289,7 +289,7 @@ public class Vidozzz extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResults.handle(requestCode, resultCode, data, extensionKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, extensionKey);
         // While browsing episodes an ad is shown only when the counter is 0, and the counter
         // cycles 0, 1, 2, 0. Outside the episode list an ad is shown on every return.
         if(showingEpisodes) {

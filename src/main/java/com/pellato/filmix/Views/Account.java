@@ -234,13 +234,13 @@ public class Account extends AppCompatActivity {
                     .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
                     .build();
             OkHttpClient client = NetworkClients.createProxiedClient();
-            client.newCall(request).O0O(new sb.OOO_2() {
+            client.newCall(request).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     FilmixUserProPrefs.setFilmixUserPro(App.getPellatoContext(), false);
                 }
                 @Override
-                public void o(sb.O0_2 call, Response response) throws IOException {
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     try {
                         String str = response.body().string();
                         if (str.contains("is_user_pro_plus: 1")) {
@@ -299,9 +299,9 @@ public class Account extends AppCompatActivity {
                 .url(DomainUpdater.getMirrorDomain(this) + "/api/v2/user_profile" + Auth.authedUrlPath("?"))
                 .O("User-Agent", "")
                 .build();
-        new OkHttpClient().newCall(request).O0O(new sb.OOO_2() {
+        new OkHttpClient().newCall(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                             reportAuthError(Account.this);
@@ -309,7 +309,7 @@ public class Account extends AppCompatActivity {
                 });
             }
             @Override
-            public void o(sb.O0_2 call, Response response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 if (response.isSuccessful()) {
                     // The body is read inside the UI runnable, so a read or parse failure there is
                     // reported as an auth error.
@@ -352,9 +352,9 @@ public class Account extends AppCompatActivity {
                 .url(DomainUpdater.getMirrorDomain(this) + "/android.php?user_profile" + Auth.authedUrlPath("&"))
                 .O("User-Agent", "")
                 .build();
-        this.client.newCall(request).O0O(new sb.OOO_2() {
+        this.client.newCall(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -363,7 +363,7 @@ public class Account extends AppCompatActivity {
                 });
             }
             @Override
-            public void o(sb.O0_2 call, Response response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         public void run() {

@@ -12,7 +12,7 @@ import com.pellato.global.frameworks.App;
 
 import java.util.ArrayList;
 
-import filters.TitleFilter;
+import app.util2.TitleFilter;
 
 import okhttp3.Response;
 
@@ -87,7 +87,7 @@ public class ParseSuggestionsTask implements Runnable {
                     }else {
                         // Titles matched by the filter are dropped. Because of this, ids, titles
                         // and rows all skip that entry together.
-                        if(!TitleFilter.isBlocked(title)) {
+                        if(!TitleFilter.matchesFilter(title)) {
 
                             callback.searcher.suggestIds.add(m.getString("id"));
                             Searcher.getTitles(callback.searcher).add(title);

@@ -33,7 +33,7 @@ import app.settings.GridColumnsLandPrefs;
 import app.settings.GridColumnsPrefs;
 
 import com.pellato.filmix.Helpers.Auth;
-import com.pellato.filmix.Views.API.Profile;
+import com.pellato.fx.API.Profile;
 import com.pellato.global.frameworks.App;
 
 import java.io.IOException;
@@ -54,10 +54,10 @@ import ru.dalsanix.khd.app.R;
 
 import images.ImageLoader;
 
-import http.FormData;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpProtocol;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Protocol;
 
 public class Persons extends AppCompatActivity {
 
@@ -103,23 +103,23 @@ public class Persons extends AppCompatActivity {
         showLoading(true);
         infoPanel.setVisibility(View.GONE);
         OkHttpClient client = new OkHttpClient.Builder()
-                .protocols(Arrays.asList(HttpProtocol.HTTP_1_1))
+                .protocols(Arrays.asList(Protocol.HTTP_1_1))
                 .build();
         Request request = new Request.Builder()
                 .url(DomainUpdater.getTrimmedDomain(App.getPellatoContext()) + "/engine/ajax/persones_search.php")
                 .O("x-requested-with","XMLHttpRequest")
                 .O("cookie", Auth.buildCookieHeader(this))
-                .oO(new FormData.Builder()
+                .oO(new FormBody.Builder()
                         .add("searchStr", query)
                         .build())
                 .build();
 
         // Callbacks arrive off the UI thread, so every view change is posted through
         // runOnUiThread.
-        client.newCall(request).enqueue(new HttpCallback() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -130,7 +130,7 @@ public class Persons extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,7 +210,7 @@ public class Persons extends AppCompatActivity {
             url = id.replace("https://", "http://");
         showLoading(true);
         OkHttpClient client = new OkHttpClient.Builder()
-                .protocols(Arrays.asList(HttpProtocol.HTTP_1_1))
+                .protocols(Arrays.asList(Protocol.HTTP_1_1))
                 .build();
 
         Request.Builder requestBuilder = new Request.Builder()
@@ -220,10 +220,10 @@ public class Persons extends AppCompatActivity {
         if (isSameOrigin(url, DomainUpdater.getTrimmedDomain(App.getPellatoContext())))
             requestBuilder.O("cookie", Auth.buildCookieHeader(Persons.this));
         Request request = requestBuilder.build();
-        client.newCall(request).enqueue(new HttpCallback() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -234,7 +234,7 @@ public class Persons extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -595,10 +595,10 @@ public class Persons extends AppCompatActivity {
         Request request = new Request.Builder()
                 .url(DomainUpdater.getMirrorDomain(App.getPellatoContext()) + "/api/v2/person/" + pid + Auth.authedUrlPath("?"))
                 .build();
-        client.newCall(request).enqueue(new HttpCallback() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -609,7 +609,7 @@ public class Persons extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -5,7 +5,7 @@ import app.domain.DomainUpdater;
 import app.domain.TrailerFinder;
 import app.domain.TrailerOpener;
 
-import account.UserLists;
+import app.movies2.FilmixActions;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import com.pellato.filmix.Services.AVideo;
 import com.pellato.filmix.Services.Filmix;
 import com.pellato.filmix.Services.HDGO;
 import com.pellato.filmix.Services.Kodik;
-import com.pellato.filmix.Views.API.Profile;
+import com.pellato.fx.API.Profile;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,11 +61,11 @@ import ru.dalsanix.khd.app.Services.VideoFrame;
 import ru.dalsanix.khd.app.Services.Zona;
 import ru.veldetra.lib.torrents.gui.Search;
 
-import http.ClientOptions;
-import http.Callback;
-import http.Call;
-import http.FormBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 public class ProfileFilmix extends AppCompatActivity {
     public static ArrayList<String> actorNames;
@@ -237,7 +237,7 @@ public class ProfileFilmix extends AppCompatActivity {
                 if (CastDevices.isCastAvailable(this)) {
                     DefaultPlayActionSettings.setDefaultPlayAction(this, 1);
                     if (BetaSourceSettings.getBetaSourceSearch(this)) {
-                        VideoSources.openSources(this, finalOpenTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
+                        VideoSources.startSearch(this, finalOpenTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
                         markSource("Filmix");
                     } else {
                         openSource();
@@ -255,7 +255,7 @@ public class ProfileFilmix extends AppCompatActivity {
                                 DefaultCastPlayerPrefs.setDefaultCastPlayer(ProfileFilmix.this, text.toString());
                                 DefaultPlayActionSettings.setDefaultPlayAction(ProfileFilmix.this, 1);
                                 if (BetaSourceSettings.getBetaSourceSearch(ProfileFilmix.this)) {
-                                    VideoSources.openSources(ProfileFilmix.this, finalOpenTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
+                                    VideoSources.startSearch(ProfileFilmix.this, finalOpenTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
                                     markSource("Filmix");
                                 } else {
                                     openSource();
@@ -346,7 +346,7 @@ public class ProfileFilmix extends AppCompatActivity {
         DefaultPlayActionSettings.setDefaultPlayAction(this, 2);
 
         if (BetaSourceSettings.getBetaSourceSearch(this)) {
-            VideoSources.openSources(this, openTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
+            VideoSources.startSearch(this, openTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
             markSource("Filmix");
         } else {
             openSource();
@@ -361,7 +361,7 @@ public class ProfileFilmix extends AppCompatActivity {
         }
 
         DefaultPlayActionSettings.setDefaultPlayAction(this, 0);
-        VideoSources.openSources(this, openTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
+        VideoSources.startSearch(this, openTitle, year, filmTitle, mediaType, url, kinopoiskId, null);
         markSource("Filmix");
     }
 
@@ -464,7 +464,7 @@ public class ProfileFilmix extends AppCompatActivity {
                                     if (heartState.equals("plus"))
 
                                     {
-                                        UserLists.changeFavourite(ProfileFilmix.this, heartState, postId);
+                                        FilmixActions.toggleFavorite(ProfileFilmix.this, heartState, postId);
 
                                         heartState = "minus";
                                         heartButton.setImageResource(R.drawable.a_heart);
@@ -497,7 +497,7 @@ public class ProfileFilmix extends AppCompatActivity {
                                     // every translation was unsubscribed.
                                     if (subscriptionNamesTemp.size() == pre) {
                                         if (heartState.equals("minus")) {
-                                            UserLists.changeFavourite(ProfileFilmix.this, heartState, postId);
+                                            FilmixActions.toggleFavorite(ProfileFilmix.this, heartState, postId);
 
                                             heartState = "plus";
                                             heartButton.setImageResource(R.drawable.a_heart_outline);
@@ -520,7 +520,7 @@ public class ProfileFilmix extends AppCompatActivity {
                                 if (heartState.equals("minus"))
 
                                 {
-                                    UserLists.changeFavourite(ProfileFilmix.this, heartState, postId);
+                                    FilmixActions.toggleFavorite(ProfileFilmix.this, heartState, postId);
                                     heartState = "plus";
                                     heartButton.setImageResource(R.drawable.a_heart_outline);
                                 }
@@ -534,13 +534,13 @@ public class ProfileFilmix extends AppCompatActivity {
                 // value leaves the state unchanged.
                 switch (heartState) {
                     case "plus":
-                        UserLists.changeFavourite(this, heartState, postId);
+                        FilmixActions.toggleFavorite(this, heartState, postId);
 
                         heartState = "minus";
                         heartButton.setImageResource(R.drawable.a_heart);
                         break;
                     case "minus":
-                        UserLists.changeFavourite(this, heartState, postId);
+                        FilmixActions.toggleFavorite(this, heartState, postId);
 
                         heartState = "plus";
                         heartButton.setImageResource(R.drawable.a_heart_outline);
@@ -569,13 +569,13 @@ public class ProfileFilmix extends AppCompatActivity {
             // "add" adds it.
             switch (eyeState) {
                 case "rm":
-                    UserLists.changeWatched(this, eyeState, postId);
+                    FilmixActions.toggleWatchLater(this, eyeState, postId);
 
                     eyeState = "add";
                     eyeButton.setImageResource(R.drawable.eye_outline);
                     break;
                 case "add":
-                    UserLists.changeWatched(this, eyeState, postId);
+                    FilmixActions.toggleWatchLater(this, eyeState, postId);
 
                     eyeState = "rm";
                     eyeButton.setImageResource(R.drawable.eye_light);
@@ -813,7 +813,7 @@ public class ProfileFilmix extends AppCompatActivity {
         try {
             // The body is sent as it was built, without encoding, so translation names go into the
             // form unchanged.
-            RequestBody nBody = RequestBody.create(ClientOptions.parse("application/x-www-form-urlencoded; charset=UTF-8"), subscrFields);
+            RequestBody nBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), subscrFields);
 
             Request nReq = new Request.Builder().url(DomainUpdater.getMirrorDomain(this) + "/api/movies/subscribe")
                     .addHeader("Referer", url)
@@ -838,7 +838,7 @@ public class ProfileFilmix extends AppCompatActivity {
 
     public final void unsubscribe(String subscrFields) {
         try {
-            RequestBody nBody = RequestBody.create(ClientOptions.parse("application/x-www-form-urlencoded; charset=UTF-8"), subscrFields);
+            RequestBody nBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), subscrFields);
 
             Request nReq = new Request.Builder().url(DomainUpdater.getMirrorDomain(this) + "/api/movies/unsubscribe")
                     .addHeader("Referer", url)

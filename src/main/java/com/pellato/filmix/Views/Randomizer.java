@@ -1,6 +1,6 @@
 package com.pellato.filmix.Views;
 
-import domain.CatalogSource;
+import app.domain.FilterCatalog;
 import app.domain.DomainUpdater;
 import app.domain.ResponseSink;
 
@@ -39,10 +39,10 @@ import resource.ids.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
-import http.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import ua.valnono.HelpUs;
 
@@ -77,7 +77,7 @@ public class Randomizer extends AppCompatActivity {
         countries.add(getString(R.string.randomizer_spinner_not_selected));
         try
         {
-            JSONObject countriesJson = new JSONObject(CatalogSource.getCountriesJson(this));
+            JSONObject countriesJson = new JSONObject(FilterCatalog.getCountriesJson(this));
             for (int i = 0; i < countriesJson.names().length(); i++)
             {
                 String countryId = countriesJson.names().getString(i);
@@ -104,7 +104,7 @@ public class Randomizer extends AppCompatActivity {
 
         try
         {
-            JSONObject genresJson = new JSONObject(CatalogSource.getGenresJson(this));
+            JSONObject genresJson = new JSONObject(FilterCatalog.getGenresJson(this));
             for (int i = 0; i < genresJson.names().length(); i++)
             {
                 String genreId = genresJson.names().getString(i);

@@ -34,8 +34,8 @@ import resource.ids.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class ReviewsFilmix extends AppCompatActivity {
     public static String reviewsUrl;

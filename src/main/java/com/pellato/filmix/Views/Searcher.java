@@ -63,7 +63,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import filters.TitleFilter;
+import app.util2.TitleFilter;
 
 import m.O0O_2;
 import resource.ids.OO_2;
@@ -78,8 +78,8 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class Searcher extends AppCompatActivity {
 
@@ -166,7 +166,7 @@ public class Searcher extends AppCompatActivity {
                 // Only catalogs 0 and 3 open a profile. Any other catalog value falls through to
                 // the normal search screen.
                 if(AppCatalogPrefs.getAppCatalog(App.getPellatoContext())==0) {
-                    Intent mint = new Intent(this, com.pellato.filmix.Views.API.Profile.class);
+                    Intent mint = new Intent(this, com.pellato.fx.API.Profile.class);
                     mint.putExtra("u", link);
                     startActivity(mint);
                     finish();
@@ -187,7 +187,7 @@ public class Searcher extends AppCompatActivity {
                 // being built from resultJsons in the same order.
                 String filmUrl = resultIds.get(i);
 
-                Intent intent = new Intent(Searcher.this, com.pellato.filmix.Views.API.Profile.class);
+                Intent intent = new Intent(Searcher.this, com.pellato.fx.API.Profile.class);
                 intent.putExtra("u", filmUrl);
                 startActivity(intent);
             }catch (Exception e){
@@ -220,7 +220,7 @@ public class Searcher extends AppCompatActivity {
                 try {
                     String filmUrl = resultIds.get(i);
 
-                    Intent intent = new Intent(Searcher.this, com.pellato.filmix.Views.API.Profile.class);
+                    Intent intent = new Intent(Searcher.this, com.pellato.fx.API.Profile.class);
                     intent.putExtra("u", filmUrl);
                     startActivity(intent);
                 }catch (Exception e){
@@ -263,14 +263,14 @@ public class Searcher extends AppCompatActivity {
                     // titles is filled in step with suggestIds by ParseSuggestionsTask, so the
                     // same position gives the title of the tapped film.
                     historyTitles.add((String) getTitles(Searcher.this).get(i));
-                    Intent intent = new Intent(Searcher.this, com.pellato.filmix.Views.API.Profile.class);
+                    Intent intent = new Intent(Searcher.this, com.pellato.fx.API.Profile.class);
                     intent.putExtra("u", filmUrl);
                     startActivity(intent);
 
                     // Only titles not already in history are added. Each entry is stored with id
                     // "0", which marks it as a history item when it is shown again.
                     if(!SearchHistory.isInHistory(Searcher.this, (String) getTitles(Searcher.this).get(i)))
-                        SearchHistory.addEntry("0", (String) getTitles(Searcher.this).get(i), "", Searcher.this);
+                        SearchHistory.shiftToSlot1("0", (String) getTitles(Searcher.this).get(i), "", Searcher.this);
                 }
             }
         });
@@ -328,7 +328,7 @@ public class Searcher extends AppCompatActivity {
                         searchInput.setText(getQuery(Searcher.this));
                         triggerSearch(Searcher.this);
                     } else {
-                        Intent intent = new Intent(Searcher.this, com.pellato.filmix.Views.API.Profile.class);
+                        Intent intent = new Intent(Searcher.this, com.pellato.fx.API.Profile.class);
                         intent.putExtra("u", filmUrl);
                         startActivity(intent);
                     }
@@ -580,9 +580,9 @@ public class Searcher extends AppCompatActivity {
                     .o();
         }
         // Both callbacks run off the UI thread. Every view change is posted through runOnUiThread.
-        client.newCall(request).O0O(new OOO_2() {
+        client.newCall(request).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -591,7 +591,7 @@ public class Searcher extends AppCompatActivity {
                 });
             }
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 if(response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -622,7 +622,7 @@ public class Searcher extends AppCompatActivity {
                                                 getResultIds().add(m.getString("id"));
                                                 getResultJsons().add(m.toString());
                                             }else {
-                                                if(!TitleFilter.isBlocked(m.getString("title"))) {
+                                                if(!TitleFilter.matchesFilter(m.getString("title"))) {
                                                     getResultIds().add(m.getString("id"));
                                                     getResultJsons().add(m.toString());
                                                 }
@@ -699,7 +699,7 @@ public class Searcher extends AppCompatActivity {
 
         query = searchInput.getText().toString();
         if(!SearchHistory.isInHistory(Searcher.this, query))
-            SearchHistory.addEntry("0", query, "", Searcher.this);
+            SearchHistory.shiftToSlot1("0", query, "", Searcher.this);
 
         performSearch();
 

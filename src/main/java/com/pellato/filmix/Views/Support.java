@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import sb.Call;
-import sb.Callback;
-import sb.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 
 public class Support extends AppCompatActivity {
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.graphics.drawable.IconCompat;
 
-import actions.ActionApi;
+import app.movies2.FilmixActions;
 
 import app.ads5.AdManager;
 import app.domain.DeviceType;
@@ -67,11 +67,11 @@ import dates.DateFormatter;
 
 import dialogs.AppDialog;
 
-import http.FormData;
-import http.HttpCall;
-import http.HttpProtocol;
-import http.RequestContent;
-import http.ResponseCallback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Protocol;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
 
 import imageerror.ImageLoadException;
 
@@ -95,8 +95,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.PlayHistory;
-import player.UserAgents;
+import analytics.Analytics;
+import client.BaseClientManager;
 
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
@@ -138,7 +138,7 @@ public class Profile extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         http11Client = new OkHttpClient.Builder()
-                .oo(Arrays.asList(HttpProtocol.HTTP_1_1))
+                .oo(Arrays.asList(Protocol.HTTP_1_1))
                 .O();
         client = NetworkClients.createContextClient(this);
         try {
@@ -257,7 +257,7 @@ public class Profile extends AppCompatActivity {
                         // Action code 1 marks a cast. Elsewhere, 0 is play and 2 is download, and
                         // VideoSources reads this setting when it opens.
                         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
-                        VideoSources.open(Profile.this, fitmixCastTitle, year, searchTitle, posterPath, sourceLink, kinopoiskId,null);
+                        VideoSources.startSearch(Profile.this, fitmixCastTitle, year, searchTitle, posterPath, sourceLink, kinopoiskId,null);
                         castTo("Filmix");
                     } else {
                         new AppDialog
@@ -269,7 +269,7 @@ public class Profile extends AppCompatActivity {
                                     public void onSelection(AppDialog dialog, View view, int which, CharSequence text) {
                                         DefaultCastPlayerPrefs.setDefaultCastPlayer(Profile.this, text.toString());
                                         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
-                                        VideoSources.open(Profile.this, fitmixCastTitle, year, searchTitle, posterPath, sourceLink, kinopoiskId, null);
+                                        VideoSources.startSearch(Profile.this, fitmixCastTitle, year, searchTitle, posterPath, sourceLink, kinopoiskId, null);
                                         castTo("Filmix");
                                     }
                                 })
@@ -532,12 +532,12 @@ public class Profile extends AppCompatActivity {
                 .o();
         // The view is recorded before the page request is made, so it is counted even if the load
         // fails.
-        ActionApi.recordView(this, postId);
+        FilmixActions.injectHiddenWebView(this, postId);
         NetworkClients.createProxiedClient()
                 .newCall(rr)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -549,7 +549,7 @@ public class Profile extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         if (response.isSuccessful()) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -588,7 +588,7 @@ public class Profile extends AppCompatActivity {
                                         mediaTitle = RegexUtils.findGroup(html, "<h1 class=\"name\" itemprop=\"name\">([^\"]+)</h1>");
                                         setTitle(mediaTitle);
                                         ((TextView) findViewById(ru.dalsanix.khd.app.R.id.filmix_api_title)).setText(mediaTitle);
-                                        searchTitle = ProxySettings.TitleEncoder.encode(mediaTitle);
+                                        searchTitle = ProxySettings.Encoder.encode(mediaTitle);
                                         altTitle = RegexUtils.findGroup(html, "<div class=\"origin-name\" itemprop=\"alternativeHeadline\">([^\"]+)</div>").replace("</div>", "").trim();
                                         altTitle = Html.fromHtml(altTitle).toString();
                                         // dateStr may be a range such as "2015-2019". In that case
@@ -947,9 +947,9 @@ public class Profile extends AppCompatActivity {
 
         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 0);
         // Play history is keyed as "f" + id, without the underscore used in the local stores.
-        PlayHistory.record("f" + postId, mediaTitle, "", posterUrl);
+        Analytics.logEvent("f" + postId, mediaTitle, "", posterUrl);
 
-        VideoSources.open(Profile.this, title, year, searchTitle, posterPath, null, kinopoiskId, null);
+        VideoSources.startSearch(Profile.this, title, year, searchTitle, posterPath, null, kinopoiskId, null);
         castTo("Filmix");
     }
 
@@ -993,11 +993,11 @@ public class Profile extends AppCompatActivity {
                 .o();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) { }
+                    public void onFailure(Call call, IOException e) { }
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         if (response.isSuccessful()) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1033,11 +1033,11 @@ public class Profile extends AppCompatActivity {
                 .o();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) { }
+                    public void onFailure(Call call, IOException e) { }
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         if (response.isSuccessful()) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1062,7 +1062,7 @@ public class Profile extends AppCompatActivity {
     }
 
     public class SubscribeApi {
-        public final void sendVoEpisode(FormData body) {
+        public final void sendVoEpisode(FormBody body) {
             Request rr = new Request.Builder()
                     .O("x-requested-with", "XMLHttpRequest")
                     .O("Cookie", Auth.buildCookieHeader(Profile.this))
@@ -1071,13 +1071,13 @@ public class Profile extends AppCompatActivity {
                     .o();
             NetworkClients.createProxiedClient()
                     .newCall(rr)
-                    .enqueue(new ResponseCallback() {
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                         }
 
                         @Override
-                        public void onResponse(HttpCall call, final Response response) {
+                        public void onResponse(Call call, final Response response) {
                             FilmixCookiePrefs.setFilmixCookie(
                                     App.getPellatoContext(),
                                     String.format("FILMIXNET%s;",
@@ -1087,7 +1087,7 @@ public class Profile extends AppCompatActivity {
                     });
         }
 
-        public final void sendVo(FormData body) {
+        public final void sendVo(FormBody body) {
             Request rr = new Request
                     .Builder()
                     .O("x-requested-with", "XMLHttpRequest")
@@ -1097,19 +1097,19 @@ public class Profile extends AppCompatActivity {
                     .o();
             NetworkClients.createProxiedClient()
                     .newCall(rr)
-                    .enqueue(new ResponseCallback() {
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                         }
 
                         @Override
-                        public void onResponse(HttpCall call, final Response response) {
+                        public void onResponse(Call call, final Response response) {
 
                         }
                     });
         }
 
-        public final void sendQuality(FormData body) {
+        public final void sendQuality(FormBody body) {
             Request rr = new Request
                     .Builder()
                     .O("x-requested-with", "XMLHttpRequest")
@@ -1119,13 +1119,13 @@ public class Profile extends AppCompatActivity {
                     .o();
             NetworkClients.createProxiedClient()
                     .newCall(rr)
-                    .enqueue(new ResponseCallback() {
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                         }
 
                         @Override
-                        public void onResponse(HttpCall call, final Response response) {
+                        public void onResponse(Call call, final Response response) {
                             FilmixCookiePrefs.setFilmixCookie(
                                     App.getPellatoContext(),
                                     String.format("FILMIXNET%s;",
@@ -1143,12 +1143,12 @@ public class Profile extends AppCompatActivity {
                 .O("accept", "application/json")
                 .O("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
                 .o();
-        client.newCall(request).enqueue(new ResponseCallback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) { }
+            public void onFailure(Call call, IOException e) { }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1177,12 +1177,12 @@ public class Profile extends AppCompatActivity {
         Request request = new Request.Builder()
                 .o0(String.format("https://api2.ivi.ru/mobileapi/search/v5/?query=%s %s&app_version=870&fields=id,title,orig_title,year,hru", title, year))
                 .o();
-        client.newCall(request).enqueue(new ResponseCallback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) { }
+            public void onFailure(Call call, IOException e) { }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1272,12 +1272,12 @@ public class Profile extends AppCompatActivity {
                 .O("accept", "application/json")
                 .O("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
                 .o();
-        client.newCall(request).enqueue(new ResponseCallback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) { }
+            public void onFailure(Call call, IOException e) { }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1303,12 +1303,12 @@ public class Profile extends AppCompatActivity {
         Request request = new Request.Builder()
                 .o0(String.format("https://ctx.playfamily.ru/screenapi/v1/noauth/groupedsearch/web/1?keyword=%s %s&limit=1", title, year))
                 .o();
-        client.newCall(request).enqueue(new ResponseCallback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) { }
+            public void onFailure(Call call, IOException e) { }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1338,25 +1338,25 @@ public class Profile extends AppCompatActivity {
     }
 
     public void on_episodes_info_click(View view) {
-        FormData bodyForm = new FormData.Builder()
+        FormBody bodyForm = new FormBody.Builder()
                 .put("post_id", postId)
                 .build();
         Request rr = new Request.Builder()
                 .o0(DomainUpdater.getTrimmedDomain(this) + "/api/movies/get_episodes")
                 .O("Cookie", Auth.getCookies(this))
                 .O("X-Requested-With", "XMLHttpRequest")
-                .method("POST", RequestContent.create(null, new byte[0]))
+                .method("POST", RequestBody.create(null, new byte[0]))
                 .oO(bodyForm)
                 .o();
         // This request goes through the client restricted to HTTP/1.1, not through the proxied
         // client.
         http11Client.newCall(rr)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) { }
+                    public void onFailure(Call call, IOException e) { }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         if (response.isSuccessful()) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1417,14 +1417,14 @@ public class Profile extends AppCompatActivity {
                 .Builder()
                 .o0(DomainUpdater.getTrimmedDomain(this) + "/api/v2/subscriptions/post?post_id=" + postId)
                 .O("Cookie", Auth.buildCookieHeader(this))
-                .O("user-agent", UserAgents.get())
+                .O("user-agent", BaseClientManager.getUserAgent())
                 .O("x-requested-with", "XMLHttpRequest")
                 .o();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1434,7 +1434,7 @@ public class Profile extends AppCompatActivity {
                         });
                     }
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1471,22 +1471,22 @@ public class Profile extends AppCompatActivity {
                                                         // subscription. Unchecking an item sends the same
                                                         // form with remove=true.
                                                         if (which == 0) {
-                                                            FormData body = new FormData.Builder()
+                                                            FormBody body = new FormBody.Builder()
                                                                     .add("post_id", postId)
                                                                     .build();
                                                             if (!isChecked) {
-                                                                body = new FormData.Builder()
+                                                                body = new FormBody.Builder()
                                                                         .add("post_id", postId)
                                                                         .add("remove", "true")
                                                                         .build();
                                                             }
                                                             new SubscribeApi().sendVo(body);
                                                         } else if (which == 1) {
-                                                            FormData body = new FormData.Builder()
+                                                            FormBody body = new FormBody.Builder()
                                                                     .add("post_id", postId)
                                                                     .build();
                                                             if (!isChecked) {
-                                                                body = new FormData.Builder()
+                                                                body = new FormBody.Builder()
                                                                         .add("post_id", postId)
                                                                         .add("remove", "true")
                                                                         .build();
@@ -1524,13 +1524,13 @@ public class Profile extends AppCompatActivity {
         Request rr = new Request
                 .Builder()
                 .o0(DomainUpdater.getTrimmedDomain(this) + "/api/v2/movie/p-links/" + postId)
-                .O("user-agent", UserAgents.get())
+                .O("user-agent", BaseClientManager.getUserAgent())
                 .o();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1541,7 +1541,7 @@ public class Profile extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1575,23 +1575,23 @@ public class Profile extends AppCompatActivity {
                                                     // would be treated as the general voice
                                                     // subscription.
                                                     if (sequences[which].toString().equals(getString(ru.dalsanix.khd.app.R.string.new_voices))) {
-                                                        FormData body = new FormData.Builder()
+                                                        FormBody body = new FormBody.Builder()
                                                                 .add("post_id", postId)
                                                                 .build();
                                                         if (!isChecked) {
-                                                            body = new FormData.Builder()
+                                                            body = new FormBody.Builder()
                                                                     .add("post_id", postId)
                                                                     .add("remove", "true")
                                                                     .build();
                                                         }
                                                         new SubscribeApi().sendVo(body);
                                                     } else {
-                                                        FormData body = new FormData.Builder()
+                                                        FormBody body = new FormBody.Builder()
                                                                 .add("post_id", postId)
                                                                 .add("vo", sequences[which].toString())
                                                                 .build();
                                                         if (!isChecked) {
-                                                            body = new FormData.Builder()
+                                                            body = new FormBody.Builder()
                                                                     .add("post_id", postId)
                                                                     .add("vo", sequences[which].toString())
                                                                     .add("remove", "true")
@@ -1643,12 +1643,12 @@ public class Profile extends AppCompatActivity {
             // nothing.
             switch (favoriteAction) {
                 case"minus":
-                    ActionApi.setFavoriteState(this, favoriteAction, postId);
+                    FilmixActions.toggleFavorite(this, favoriteAction, postId);
                     favoriteAction = "plus";
                     heartButton.setImageResource(ru.dalsanix.khd.app.R.drawable.a_heart_outline);
                     break;
                 case "plus":
-                    ActionApi.setFavoriteState(this, favoriteAction, postId);
+                    FilmixActions.toggleFavorite(this, favoriteAction, postId);
                     favoriteAction = "minus";
                     heartButton.setImageResource(ru.dalsanix.khd.app.R.drawable.a_heart);
                     break;
@@ -1671,14 +1671,14 @@ public class Profile extends AppCompatActivity {
             // returns without any change.
             switch (eyeAction) {
                 case "rm":
-                    ActionApi.setWatchState(this, eyeAction, postId);
+                    FilmixActions.toggleWatchLater(this, eyeAction, postId);
                     eyeAction = "add";
                     eyeButton.setImageResource(ru.dalsanix.khd.app.R.drawable.eye_outline);
                     // Returns early so that the shared "lit" icon update at the end of the method
                     // is skipped. Only the add paths reach it.
                     return;
                 case"add":
-                    ActionApi.setWatchState(this, eyeAction, postId);
+                    FilmixActions.toggleWatchLater(this, eyeAction, postId);
                     eyeAction = "rm";
                     break;
                 default:
@@ -1736,7 +1736,7 @@ public class Profile extends AppCompatActivity {
             title = altTitle;
         }
         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 2);
-        VideoSources.open(Profile.this, title, year, searchTitle, posterPath, sourceLink, kinopoiskId, null);
+        VideoSources.startSearch(Profile.this, title, year, searchTitle, posterPath, sourceLink, kinopoiskId, null);
         castTo("Filmix");
     }
 

@@ -52,12 +52,12 @@ import app.settings.GridColumnsLandPrefs;
 import app.settings.GridColumnsPrefs;
 import app.settings.ListType;
 import app.settings.SearchHistoryPrefs;
-import settings.VersionFilterPrefs;
+import app.settings.VideoDisableFrom;
 
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.global.frameworks.App;
 
-import filters.TitleFilter;
+import app.util2.TitleFilter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ import resource.ids.MaterialDialog;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 
 public class Searcher extends AppCompatActivity {
 
@@ -205,7 +205,7 @@ public class Searcher extends AppCompatActivity {
                                         String filmName = RegexUtils.extract(block, "<h2 class=\"name\" itemprop=\"name\" content=\"(.*?)\">");
                                         // Blacklist keys use the "f_" prefix plus the film id, the
                                         // same format the suggestion parser checks.
-                                        if (!BlacklistDatabase.contains(String.format("f_%s", filmId)) && !TitleFilter.isFiltered(filmName)) {
+                                        if (!BlacklistDatabase.contains(String.format("f_%s", filmId)) && !TitleFilter.matchesFilter(filmName)) {
                                             resultIds.add(filmId);
                                             resultHtml.add(block);
                                         }
@@ -274,7 +274,7 @@ public class Searcher extends AppCompatActivity {
         suggestionTitles = new ArrayList<>();
 
         try {
-            int filter = VersionFilterPrefs.getVersionFilter(this);
+            int filter = VideoDisableFrom.getVideoDisableFrom(this);
             // The version name is read with its dots removed, so "3.1.5" becomes 315 and is
             // compared with the stored filter. A name that does not parse lands in the catch and
             // no dialog is shown.
@@ -312,7 +312,7 @@ public class Searcher extends AppCompatActivity {
                 } else {
                     // Other links pass only their last path segment as the profile id.
                     u = data.getLastPathSegment();
-                    a = new Intent(this, com.pellato.filmix.Views.API.Profile.class);
+                    a = new Intent(this, com.pellato.fx.API.Profile.class);
                 }
 
                 a.putExtra("u", u);
@@ -427,7 +427,7 @@ public class Searcher extends AppCompatActivity {
                         startActivity(i);
 
                         if (!SearchHistory.isInHistory(Searcher.this, suggestionTitles.get(position))) {
-                            SearchHistory.addEntry("0", suggestionTitles.get(position), "", Searcher.this);
+                            SearchHistory.shiftToSlot1("0", suggestionTitles.get(position), "", Searcher.this);
                         }
                     }
                 }
@@ -703,7 +703,7 @@ public class Searcher extends AppCompatActivity {
                                     if (!BlacklistDatabase.contains("f_" + item.getString("id"))) {
                                         String cats;
                                         String name = item.getString("title");
-                                        if (!TitleFilter.isFiltered(name)) {
+                                        if (!TitleFilter.matchesFilter(name)) {
                                             String id = item.getString("id");
                                             suggestionIds.add(id);
                                             suggestionTitles.add(name);
@@ -821,7 +821,7 @@ public class Searcher extends AppCompatActivity {
         resetSearchInput();
         query = searchInput.getText().toString();
         if (!SearchHistory.isInHistory(this, query)) {
-            SearchHistory.addEntry("0", query, "", this);
+            SearchHistory.shiftToSlot1("0", query, "", this);
         }
         requestSearchResults();
         firstPage = true;

@@ -4,8 +4,8 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import net.Call;
-import net.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Sends the episode request result back to the UI thread.

@@ -10,8 +10,8 @@ import app.misc.DialogHelper;
 
 import okhttp3.Response;
 
-import net.Call;
-import net.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * First step of the episode lookup: keeps the activity, context, season and episode so the later

@@ -30,8 +30,8 @@ import ru.dalsanix.khd.app.R;
 
 import images.ImageLoader;
 
-import net.Call;
-import net.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * TMDb lookups that show season or episode details in dialogs; API keys come from native code.

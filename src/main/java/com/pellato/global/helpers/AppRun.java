@@ -72,19 +72,19 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ru.dalsanix.khd.app.Helpers.Settings$FXEX_COOKIES;
+import ru.dalsanix.khd.app.Helpers.Settings.FXEX_COOKIES;
 import ru.dalsanix.khd.app.R;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class AppRun {
     public static void refreshAccessToken(){
         if(KpubApiUser.getKpubApiUser(App.getPellatoContext())){
             Request request = new Request.Builder()
                     .url("https://api.service-kp.com/oauth2/token?grant_type=refresh_token&client_id=android&client_secret=YOUR_CLIENT_SECRET")
-                    .oO(new O00O_2.O_2()
+                    .oO(new FormBody.Builder()
                             .o("refresh_token", KpubRefreshToken.getKpubRefreshToken(App.getPellatoContext()))
                             .OO()
                     )
@@ -92,13 +92,13 @@ public class AppRun {
 
             NetworkClients.createSimpleClient()
                     .newCall(request)
-                    .O0O(new OOO_2() {
+                    .O0O(new Callback() {
                         @Override
-                        public void O(O0_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                         }
 
                         @Override
-                        public void o(O0_2 call, Response response) {
+                        public void onResponse(Call call, Response response) {
                             try {
                                 String responseBody = response.body().string();
                                 JSONObject zoneObj = new JSONObject(responseBody);
@@ -138,13 +138,13 @@ public class AppRun {
                 .O0(false)
                 .build()
                 .newCall(request)
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         try {
                             String responseURL = response.header("location", DomainUpdater.getPrimaryDomain(App.getPellatoContext()));
                             if(responseURL.endsWith("/")) responseURL = responseURL.substring(0, responseURL.length() - 1);
@@ -162,14 +162,14 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         fallbackToPublicIp();
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             String responseBody = response.body().string().trim();
 
@@ -200,13 +200,13 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         try {
                             String responseBody = response.body().string().trim();
                             if(responseBody.length() > 0) {
@@ -226,13 +226,13 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             String responseBody = response.body().string();
                             JSONObject zoneObj = new JSONObject(CppUtil.decrypt(responseBody));
@@ -290,13 +290,13 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             String responseBody = CppUtil.decrypt(response.body().string());
                             JSONObject zoneObj = new JSONObject(responseBody);
@@ -436,15 +436,15 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void o(O0_2 call, Response response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            Settings$FXEX_COOKIES.set(App.getPellatoContext(), response);
+                            FXEX_COOKIES.set(App.getPellatoContext(), response);
                         } catch (Exception ignored) {
                         }
                     }

@@ -21,8 +21,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import calls.Call;
-import calls.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import ua.valnono.RezkaDiagnosis;
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 /**
  * Lists seasons, then episodes, of one Alloha playlist passed in the intent and hands the chosen
@@ -246,8 +246,8 @@ public class Alloha extends AppCompatActivity {
                                                             255
                                                     );
                                                 } else {
-                                                    PlayerLauncher.prepare(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
-                                                    VideoLauncher.play(Alloha.this, streamUriArray[0].toString(), streamTitleArray[0], streamUriArray, "0", streamTitleArray, null, null);
+                                                    PlayerLauncher.reportWatched(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
+                                                    VideoLauncher.launch(Alloha.this, streamUriArray[0].toString(), streamTitleArray[0], streamUriArray, "0", streamTitleArray, null, null);
                                                 }
                                             } catch (Exception e) {
                                                 Log.e("EX", e.getMessage() + " / ");
@@ -283,8 +283,8 @@ public class Alloha extends AppCompatActivity {
                                         255
                                 );
                             } else {
-                                PlayerLauncher.prepare(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
-                                VideoLauncher.play(Alloha.this, streamUriArray[0].toString(), streamTitleArray[0], streamUriArray, "0", streamTitleArray, null, null);
+                                PlayerLauncher.reportWatched(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
+                                VideoLauncher.launch(Alloha.this, streamUriArray[0].toString(), streamTitleArray[0], streamUriArray, "0", streamTitleArray, null, null);
                             }
                         }
 
@@ -362,8 +362,8 @@ public class Alloha extends AppCompatActivity {
                         255
                 );
             } else {
-                PlayerLauncher.prepare(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
-                VideoLauncher.play(Alloha.this, streamUrl, videoTitle, null, itemId, null, null, null);
+                PlayerLauncher.reportWatched(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
+                VideoLauncher.launch(Alloha.this, streamUrl, videoTitle, null, itemId, null, null, null);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Не удалось парсить файл, скорее всего добавили новую защиту", Toast.LENGTH_SHORT).show();
@@ -576,8 +576,8 @@ public class Alloha extends AppCompatActivity {
                         Uri[] playlistArray = uris.toArray(new Uri[uris.size()]);
                         String url = data.getStringExtra("u");
                         String title = data.getStringExtra("t");
-                        PlayerLauncher.prepare(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
-                        VideoLauncher.play(Alloha.this, url, title, playlistArray, data.getExtras().getString("id"), data.getExtras().getStringArray("titles"), null, null);
+                        PlayerLauncher.reportWatched(Alloha.this, fxId, currentSeason, currentEpisode, playerTag);
+                        VideoLauncher.launch(Alloha.this, url, title, playlistArray, data.getExtras().getString("id"), data.getExtras().getStringArray("titles"), null, null);
                     }
                 } else {
                     VideoLauncher.handleResult(requestCode, resultCode, data, itemId);

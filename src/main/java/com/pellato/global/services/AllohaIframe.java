@@ -7,7 +7,7 @@ import app.settings.PlaybackPositions;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
 import app.ui.adapters.SeasonsAdapter;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import android.content.Context;
 import android.content.Intent;
@@ -222,7 +222,7 @@ public class AllohaIframe extends AppCompatActivity {
 
                                                     // Лаунчер
                                                     // fxid, season, episode, voice_name
-                                                    PlayerLauncher.launch(AllohaIframe.this, getFxid(), getSelectedSeason(), getSelectedEpisode(), getVoiceName());
+                                                    PlayerLauncher.reportWatched(AllohaIframe.this, getFxid(), getSelectedSeason(), getSelectedEpisode(), getVoiceName());
                                                 } catch (Exception e) {
                                                     Toast.makeText(AllohaIframe.this, "Не удалось запустить плеер #1", Toast.LENGTH_SHORT).show();
                                                 }
@@ -249,7 +249,7 @@ public class AllohaIframe extends AppCompatActivity {
 
                             // Лаунчер
                             // fxid, season, episode, voice_name
-                            PlayerLauncher.launch(AllohaIframe.this, getFxid(), getSelectedSeason(), getSelectedEpisode(), getVoiceName());
+                            PlayerLauncher.reportWatched(AllohaIframe.this, getFxid(), getSelectedSeason(), getSelectedEpisode(), getVoiceName());
                         }
 
                     }

@@ -22,7 +22,7 @@ import app.pellato.json.RegexUtils;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 
-import http.BaseClientManager;
+import client.BaseClientManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,8 +31,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.Call;
-import net.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -192,7 +192,7 @@ public class Anidub extends AppCompatActivity {
 
                             // The title carries season and episode, e.g. "Name (2x5)" for season
                             // 2, episode 5.
-                            VideoLauncher.play(Anidub.this, mp4Final, MessageFormat.format("{0} ({1}x{2})", videoTitle, seasonNumber, episodeNumber), null, playbackPosition, null, null, null);
+                            VideoLauncher.launch(Anidub.this, mp4Final, MessageFormat.format("{0} ({1}x{2})", videoTitle, seasonNumber, episodeNumber), null, playbackPosition, null, null, null);
                         } catch (Exception e) {
                             DialogHelper.ToastHelper.showParseError(Anidub.this);
                         }
@@ -246,7 +246,7 @@ public class Anidub extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The position the player reports is handled before the ad logic, which may finish the
         // activity.
-        VideoLauncher.onPlayerResult(requestCode, resultCode, data, playbackPosition);
+        VideoLauncher.handleResult(requestCode, resultCode, data, playbackPosition);
         // While browsing episodes, an interstitial is shown on the first of every three returns
         if (showingSeasons) AdManager.showInterstitialOrFinish(Anidub.this, true);
          else if (pendingStep == 0) {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import app.network.Call;
 import app.network.Callback;
 
-import app.player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -167,8 +167,8 @@ public class Animedia extends AppCompatActivity {
                         } else {
                             imageView.setImageResource(R.drawable.episode_played_white);
                         }
-                        PlayerLauncher.launch(Animedia.this, fxId, selectedSeason, selectedEpisode, sourceName);
-                        VideoLauncher.play(
+                        PlayerLauncher.reportWatched(Animedia.this, fxId, selectedSeason, selectedEpisode, sourceName);
+                        VideoLauncher.launch(
                                 Animedia.this,
                                 urlArray[0].toString(),
                                 titleArray[0],
@@ -291,7 +291,7 @@ public class Animedia extends AppCompatActivity {
                                 // harmless here since neither has side effects; savedSeason must
                                 // be a valid list position or getItem throws and the catch only
                                 // logs it.
-                                if (SaveShowDataPositionsPrefs.saveShowDataPositionsEnabled(Animedia.this) & savedSeason != null) {
+                                if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(Animedia.this) & savedSeason != null) {
                                     // Simulating a click on the saved position reuses the season
                                     // branch of the click listener, which also loads that playlist
                                     // and re-saves the season.
@@ -388,7 +388,7 @@ public class Animedia extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent videoProgressData) {
         super.onActivityResult(requestCode, resultCode, videoProgressData);
 
-        VideoLauncher.onResult(requestCode, resultCode, videoProgressData, mediaId);
+        VideoLauncher.handleResult(requestCode, resultCode, videoProgressData, mediaId);
 
         if (!showingSeasons){
             // On the episode list only every third return from the player triggers the ad call

@@ -7,7 +7,7 @@ import resource.ids.MaterialDialog;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 import links.LinkOpener;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
@@ -45,9 +45,9 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 
 /**
  * Lists either the seasons of a title or the episodes of one season. Most state is static, so it
@@ -267,8 +267,8 @@ public class Animetop extends AppCompatActivity {
                             // A single-episode playlist starts playback directly and shows no
                             // episode list.
                             if (episodesListNames.size() == 1) {
-                                PlayerLauncher.notifyPlayback(Animetop.this, getFxId(), getSeasonNumber(),  getEpisodeNumber(), getSourceName());
-                                VideoLauncher.play(Animetop.this, getPlayUris().get(0).toString(), getSeriesTitle(), null, getAnimeKey(), null, null, null);
+                                PlayerLauncher.reportWatched(Animetop.this, getFxId(), getSeasonNumber(),  getEpisodeNumber(), getSourceName());
+                                VideoLauncher.launch(Animetop.this, getPlayUris().get(0).toString(), getSeriesTitle(), null, getAnimeKey(), null, null, null);
                             } else {
                                 // Leaving the season view lets back and up navigation return to
                                 // the season list instead of finishing.
@@ -291,7 +291,7 @@ public class Animetop extends AppCompatActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.handleActivityResult(requestCode, resultCode, data, animeKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, animeKey);
 
         // The step cycles 0 -> 1 -> 2 -> 0 across returns to this activity
         if (playUris.size() > 0) {
@@ -409,9 +409,9 @@ public class Animetop extends AppCompatActivity {
                         image_pointer.setImageResource(R.drawable.episode_played_white);
                     }
 
-                    PlayerLauncher.notifyPlayback(Animetop.this, getFxId(), getSeasonNumber(), getEpisodeNumber(), getSourceName());
+                    PlayerLauncher.reportWatched(Animetop.this, getFxId(), getSeasonNumber(), getEpisodeNumber(), getSourceName());
 
-                    VideoLauncher.play(Animetop.this, uris_[0].toString(), titles_[0], uris_, getPlayTitle(), titles_, null, null);
+                    VideoLauncher.launch(Animetop.this, uris_[0].toString(), titles_[0], uris_, getPlayTitle(), titles_, null, null);
                 }
             }
         });

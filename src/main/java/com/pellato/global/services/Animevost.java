@@ -29,8 +29,8 @@ import app.ads5.AdManager;
 
 import resource.ids.MaterialDialog;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -496,8 +496,8 @@ public class Animevost extends AppCompatActivity {
                                                     @Override
                                                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                         String url = urls.get(which);
-                                                        PlayerLauncher.saveHistory(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
-                                                        VideoLauncher.play(
+                                                        PlayerLauncher.reportWatched(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
+                                                        VideoLauncher.launch(
                                                                 Animevost.this,
                                                                 url, tiltleAPL,
                                                                 null,
@@ -517,19 +517,19 @@ public class Animevost extends AppCompatActivity {
                                         break;
                                     case "1":
                                         String url = urls.get(0);
-                                        PlayerLauncher.saveHistory(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
-                                        VideoLauncher.play(Animevost.this, url, tiltleAPL, null, getSeriesKey(), null, null, null);
+                                        PlayerLauncher.reportWatched(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
+                                        VideoLauncher.launch(Animevost.this, url, tiltleAPL, null, getSeriesKey(), null, null, null);
                                         break;
                                     case "2":
                                         url = urls.get(urls.size() - 1);
-                                        PlayerLauncher.saveHistory(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
-                                        VideoLauncher.play(Animevost.this, url, tiltleAPL, null, getSeriesKey(), null, null, null);
+                                        PlayerLauncher.reportWatched(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
+                                        VideoLauncher.launch(Animevost.this, url, tiltleAPL, null, getSeriesKey(), null, null, null);
                                         break;
                                 }
                             else {
                                 String url = urls.get(0);
-                                PlayerLauncher.saveHistory(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
-                                VideoLauncher.play(Animevost.this, url, tiltleAPL, null, getSeriesKey(), null, null, null);
+                                PlayerLauncher.reportWatched(Animevost.this, getFxId(), getSeasonNumber(), getSelectedEpisode(), getSourceName());
+                                VideoLauncher.launch(Animevost.this, url, tiltleAPL, null, getSeriesKey(), null, null, null);
                             }
                         }
                     });

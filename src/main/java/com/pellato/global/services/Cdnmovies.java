@@ -47,7 +47,7 @@ import app.pellato.json.RegexUtils;
 
 import web.UserAgents;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -195,9 +195,9 @@ public class Cdnmovies extends AppCompatActivity {
 
     public final void loadPage() {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0((new Request.Builder()).o0(this.pageUrl).O("user-agent", UserAgents.defaultUserAgent()).O("referer", CDNMRS()).o()).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().oO0((new Request.Builder()).o0(this.pageUrl).O("user-agent", UserAgents.defaultUserAgent()).O("referer", CDNMRS()).o()).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 Cdnmovies.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,7 +210,7 @@ public class Cdnmovies extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
                 Cdnmovies.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -373,7 +373,7 @@ public class Cdnmovies extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.handleActivityResult(requestCode, resultCode, data, playbackKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, playbackKey);
         // While inside a folder, resultCount cycles 0→1→2→0. An interstitial is offered only on
         // the step from 0, i.e. on every third returned playback.
         if (!isShowingSeasons(this)) {
@@ -510,7 +510,7 @@ public class Cdnmovies extends AppCompatActivity {
                     }
                     // PlayerLauncher is called with the ids set just above, so they must be
                     // assigned before this call.
-                    PlayerLauncher.launch(Cdnmovies.this,
+                    PlayerLauncher.reportWatched(Cdnmovies.this,
                             Cdnmovies.getFxId(),
                             Cdnmovies.getSeasonNumber(),
                             Cdnmovies.getEpisodeIndex(),

@@ -16,8 +16,8 @@ import app.pellato.json.RegexUtils;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles the page of one episode: it pulls out the file string, decodes its links and offers one

@@ -48,14 +48,14 @@ import resource.ids.DialogAction;
 import resource.ids.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
-import ru.dalsanix.khd.app.Helpers.Settings$FXEX_COOKIES;
+import ru.dalsanix.khd.app.Helpers.Settings.FXEX_COOKIES;
 import ru.dalsanix.khd.app.R;
 
-import http.Callback;
-import http.Call;
-import http.FormBody;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.FormBody;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 public class FilmixNonApi extends AppCompatActivity {
 
@@ -98,7 +98,7 @@ public class FilmixNonApi extends AppCompatActivity {
 
         NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
             @Override
-            public void O(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -110,7 +110,7 @@ public class FilmixNonApi extends AppCompatActivity {
             }
 
             @Override
-            public void o(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -182,7 +182,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                                                         @Override
                                                                         public void O(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                                             String playerUrl = links.get(which);
-                                                                            VideoLauncher.play(
+                                                                            VideoLauncher.launch(
                                                                                     FilmixNonApi.this,
                                                                                     playerUrl,
                                                                                     movieTitle,
@@ -203,7 +203,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                                                     .OoO0();
                                                             break;
                                                         case "1": // Lowest quality
-                                                            VideoLauncher.play(
+                                                            VideoLauncher.launch(
                                                                     FilmixNonApi.this,
                                                                     links.get(0),
                                                                     movieTitle,
@@ -213,7 +213,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                                             );
                                                             break;
                                                         case "2": // Highest quality
-                                                            VideoLauncher.play(
+                                                            VideoLauncher.launch(
                                                                     FilmixNonApi.this,
                                                                     links.get(links.size() - 1),
                                                                     movieTitle,
@@ -358,7 +358,7 @@ public class FilmixNonApi extends AppCompatActivity {
 
         NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
             @Override
-            public void O(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -370,7 +370,7 @@ public class FilmixNonApi extends AppCompatActivity {
             }
 
             @Override
-            public void o(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -531,7 +531,7 @@ public class FilmixNonApi extends AppCompatActivity {
 
         NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
             @Override
-            public void O(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -542,13 +542,13 @@ public class FilmixNonApi extends AppCompatActivity {
             }
 
             @Override
-            public void o(Call call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             DialogHelper.toggleDialog(FilmixNonApi.this, false);
-                            Settings$FXEX_COOKIES.set(FilmixNonApi.this, response);
+                            FXEX_COOKIES.set(FilmixNonApi.this, response);
                             loadPlayerData();
                         } catch (Exception ex) {
                             Toast.makeText(FilmixNonApi.this, "что-то сломалось!", Toast.LENGTH_SHORT).show();
@@ -742,7 +742,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                                     titlesArr = titles.toArray(titlesArr);
                                                     Uri[] urls = urlsArr.toArray(new Uri[urlsArr.size()]);
 
-                                                    PlayerLauncher.launch(
+                                                    PlayerLauncher.reportWatched(
                                                             FilmixNonApi.this,
                                                             getFilmixId(),
                                                             getSeasonNumber(),
@@ -750,7 +750,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                                             getVoiceName()
                                                     );
 
-                                                    VideoLauncher.play(
+                                                    VideoLauncher.launch(
                                                             FilmixNonApi.this,
                                                             urls[0].toString(),
                                                             titlesArr[0],
@@ -785,7 +785,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                     titlesArr = titles.toArray(titlesArr);
                                     Uri[] urls = urlsArr.toArray(new Uri[urlsArr.size()]);
 
-                                    PlayerLauncher.launch(
+                                    PlayerLauncher.reportWatched(
                                             FilmixNonApi.this,
                                             getFilmixId(),
                                             getSeasonNumber(),
@@ -793,7 +793,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                             getVoiceName()
                                     );
 
-                                    VideoLauncher.play(
+                                    VideoLauncher.launch(
                                             FilmixNonApi.this,
                                             urls[0].toString(),
                                             titlesArr[0],
@@ -825,7 +825,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                     titlesArr = titles.toArray(titlesArr);
                                     Uri[] urls = urlsArr.toArray(new Uri[urlsArr.size()]);
 
-                                    PlayerLauncher.launch(
+                                    PlayerLauncher.reportWatched(
                                             FilmixNonApi.this,
                                             getFilmixId(),
                                             getSeasonNumber(),
@@ -833,7 +833,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                             getVoiceName()
                                     );
 
-                                    VideoLauncher.play(
+                                    VideoLauncher.launch(
                                             FilmixNonApi.this,
                                             urls[0].toString(),
                                             titlesArr[0],

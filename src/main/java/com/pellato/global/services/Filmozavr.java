@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ui.adapters.SeasonsAdapter;
 import app.ads5.AdManager;
 import app.domain.TrailerOpener;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.PlaybackPositions;
 import app.settings.QualityPrefs;
@@ -143,8 +143,8 @@ public class Filmozavr extends AppCompatActivity {
                             icon.setImageResource(R.drawable.episode_played_white);
                         }
                         // Play with Extension
-                        PlayerLauncher.launch(Filmozavr.this, fxId, kinopoiskId, episodeNumber, sourceKey);
-                        VideoLauncher.play(Filmozavr.this, elemsURI_fin[0].toString(), elems_fin[0], elemsURI_fin, "0", elems_fin, null, null );
+                        PlayerLauncher.reportWatched(Filmozavr.this, fxId, kinopoiskId, episodeNumber, sourceKey);
+                        VideoLauncher.launch(Filmozavr.this, elemsURI_fin[0].toString(), elems_fin[0], elemsURI_fin, "0", elems_fin, null, null );
                     }
                 } catch (Exception e2) {
                 }
@@ -278,19 +278,19 @@ public class Filmozavr extends AppCompatActivity {
                             .OooO(R.string.mw_choose_quality)
                             .oOO(streams_visual)
                             .oO0((dialog, itemView, which, text) -> {
-                                PlayerLauncher.launch(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
+                                PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
 
-                                VideoLauncher.play(Filmozavr.this, streams.get(which), mediaTitle, null, videoKey, null, null, null);
+                                VideoLauncher.launch(Filmozavr.this, streams.get(which), mediaTitle, null, videoKey, null, null, null);
 
                             })
                             .Oo(dialog -> onDialogDismissed(dialog))
                             .OoO0();
                 } else if(QualityPrefs.getQuality(App.getPellatoContext()).equals("1")) {
-                    PlayerLauncher.launch(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
-                    VideoLauncher.play(this, streams.get(1), mediaTitle, null, videoKey, null, null, null);
+                    PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
+                    VideoLauncher.launch(this, streams.get(1), mediaTitle, null, videoKey, null, null, null);
                 } else {
-                    PlayerLauncher.launch(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
-                    VideoLauncher.play(this, streams.get(streams.size() - 1), mediaTitle, null, videoKey, null, null, null);
+                    PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
+                    VideoLauncher.launch(this, streams.get(streams.size() - 1), mediaTitle, null, videoKey, null, null, null);
 
                 }
             }

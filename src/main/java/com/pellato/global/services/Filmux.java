@@ -43,8 +43,8 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class Filmux extends AppCompatActivity {
 
@@ -64,10 +64,10 @@ public class Filmux extends AppCompatActivity {
                         .o0(pageUrl)
                         .O("referer", "https://filmux.net/")
                         .o())
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
 
                     @Override
-                    public void O(O0_2 call, IOException error) {
+                    public void onFailure(Call call, IOException error) {
 
                         runOnUiThread(new Runnable() {
 
@@ -87,7 +87,7 @@ public class Filmux extends AppCompatActivity {
                     }
 
                     @Override
-                    public void o(O0_2 call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
 
                         runOnUiThread(new Runnable() {
 
@@ -199,7 +199,7 @@ public class Filmux extends AppCompatActivity {
 
                                                             String qualityStream = files.get(which);
 
-                                                            VideoLauncher.o(
+                                                            VideoLauncher.launch(
                                                                     Filmux.this,
                                                                     qualityStream,
                                                                     videoTitle,
@@ -234,7 +234,7 @@ public class Filmux extends AppCompatActivity {
                                             // files.get(0) throws on an empty list; the exception
                                             // is swallowed, so nothing plays and the screen stays
                                             // open.
-                                            VideoLauncher.o(
+                                            VideoLauncher.launch(
                                                     Filmux.this,
                                                     files.get(0),
                                                     videoTitle,
@@ -249,7 +249,7 @@ public class Filmux extends AppCompatActivity {
 
                                         case "2":
 
-                                            VideoLauncher.o(
+                                            VideoLauncher.launch(
                                                     Filmux.this,
                                                     files.get(files.size() - 1),
                                                     videoTitle,
@@ -322,10 +322,10 @@ public class Filmux extends AppCompatActivity {
                         .o0(pageUrl)
                         .O("referer", "https://filmux.net/")
                         .o())
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
 
                     @Override
-                    public void O(O0_2 call, IOException error) {
+                    public void onFailure(Call call, IOException error) {
 
                         runOnUiThread(new Runnable() {
 
@@ -345,7 +345,7 @@ public class Filmux extends AppCompatActivity {
                     }
 
                     @Override
-                    public void o(O0_2 call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
 
                         runOnUiThread(new Runnable() {
 
@@ -410,7 +410,7 @@ public class Filmux extends AppCompatActivity {
 
                                                             String qualityStream = files.get(which);
 
-                                                            VideoLauncher.o(
+                                                            VideoLauncher.launch(
                                                                     Filmux.this,
                                                                     qualityStream,
                                                                     videoTitle,
@@ -440,7 +440,7 @@ public class Filmux extends AppCompatActivity {
 
                                         case "1":
 
-                                            VideoLauncher.o(
+                                            VideoLauncher.launch(
                                                     Filmux.this,
                                                     files.get(0),
                                                     videoTitle,
@@ -455,7 +455,7 @@ public class Filmux extends AppCompatActivity {
 
                                         case "2":
 
-                                            VideoLauncher.o(
+                                            VideoLauncher.launch(
                                                     Filmux.this,
                                                     files.get(files.size() - 1),
                                                     videoTitle,
@@ -554,7 +554,7 @@ public class Filmux extends AppCompatActivity {
 
                     // The first element is the tapped episode itself; the queue arrays hold it and
                     // every later one.
-                    VideoLauncher.o(
+                    VideoLauncher.launch(
                             Filmux.this,
                             newLinkVids[0].toString(),
                             newCastVids[0],
@@ -610,7 +610,7 @@ public class Filmux extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Lets the launcher store the playback position for this title before any ad is handled.
-        VideoLauncher.OO(requestCode, resultCode, data, watchKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, watchKey);
 
         // In playlist mode the interstitial is shown only after the first of every three returns
         // from the player (counter cycles 0, 1, 2), and without closing the screen so more

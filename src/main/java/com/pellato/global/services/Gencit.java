@@ -25,8 +25,8 @@ import resource.ids.MaterialDialog;
 import okhttp3.Request;
 import okhttp3.Response;
 import app.pellato.json.RegexUtils;
-import sb.Call;
-import sb.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

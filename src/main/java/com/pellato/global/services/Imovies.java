@@ -40,7 +40,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -208,7 +208,7 @@ public class Imovies extends AppCompatActivity {
                                             Uri[] source = mUri.toArray(new Uri[mUri.size()]);
                                             String[] Titles = mTitles.toArray(new String[mTitles.size()]);
 
-                                            PlayerLauncher.prepare(Imovies.this, getFxId(), getSeasonNumber(), getEpisodeNumber(), getPlayerTag());
+                                            PlayerLauncher.reportWatched(Imovies.this, getFxId(), getSeasonNumber(), getEpisodeNumber(), getPlayerTag());
                                             // The first entry is the clicked episode itself,
                                             // because the loop starts at position.
                                             VideoLauncher.launch(Imovies.this, source[0].toString(), Titles[0], source, "0", Titles, null, null);
@@ -316,9 +316,9 @@ public class Imovies extends AppCompatActivity {
                 .o0("https://api.imovies.cc/api/v1/movies/" + movieId)
                 .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                 .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // The OkHttp callback runs off the main thread, so all UI work is posted to it.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -331,7 +331,7 @@ public class Imovies extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -426,9 +426,9 @@ public class Imovies extends AppCompatActivity {
                 .o0("https://api.imovies.cc/api/v1/movies/" + movieId + "/season-files/" + seasonNum)
                 .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                 .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -439,7 +439,7 @@ public class Imovies extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -27,7 +27,7 @@ import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
 import app.settings.VidapiFormatPrefs;
 import app.pellato.json.RegexUtils;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import com.pellato.global.frameworks.App;
 import com.pellato.global.helpers.Crypt;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import resource.ids.DialogAction;
 import resource.ids.MaterialDialog;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -215,7 +215,7 @@ public class Ingfilm extends AppCompatActivity {
                         // PlayerLauncher is called with the selection first, and then the IMA3
                         // screen is started with request code 255. Its result comes back through
                         // onActivityResult.
-                        PlayerLauncher.launch(
+                        PlayerLauncher.reportWatched(
                                 Ingfilm.this,
                                 fxId,
                                 selectedSeason,

@@ -43,8 +43,8 @@ import resource.ids.DialogAction;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Activity that lists voices, then seasons and episodes, for one title page given by the "u"

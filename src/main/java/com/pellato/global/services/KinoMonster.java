@@ -42,13 +42,13 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class KinoMonster extends AppCompatActivity {
 
@@ -225,9 +225,9 @@ public class KinoMonster extends AppCompatActivity {
 
     public final void loadSeasons(String str) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().oO0(new Request.Builder().o0(str).O("referer", baseUrl).o()).O0O(new OOO_2() {
+        NetworkClients.createDefaultClient().oO0(new Request.Builder().o0(str).O("referer", baseUrl).o()).O0O(new Callback() {
             @Override
-            public void O(O0_2 smartCall, IOException e) {
+            public void onFailure(Call smartCall, IOException e) {
                 KinoMonster.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -239,7 +239,7 @@ public class KinoMonster extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 smartCall, Response response) {
+            public void onResponse(Call smartCall, Response response) {
                 final Response safeResponse = response;
                 KinoMonster.this.runOnUiThread(new Runnable() {
                     @Override
@@ -292,9 +292,9 @@ public class KinoMonster extends AppCompatActivity {
 
     public final void loadEpisode(String key) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().oO0(new Request.Builder().o0(String.format("%s/episode/tvseries/%s/%s/", baseUrl, key, newsId)).O("referer", baseUrl).o()).O0O(new OOO_2() {
+        NetworkClients.createDefaultClient().oO0(new Request.Builder().o0(String.format("%s/episode/tvseries/%s/%s/", baseUrl, key, newsId)).O("referer", baseUrl).o()).O0O(new Callback() {
             @Override
-            public void O(O0_2 smartCall, IOException e) {
+            public void onFailure(Call smartCall, IOException e) {
                 KinoMonster.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -305,7 +305,7 @@ public class KinoMonster extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 final Response safeResponse = response;
                 KinoMonster.this.runOnUiThread(new Runnable() {
                     @Override
@@ -351,7 +351,7 @@ public class KinoMonster extends AppCompatActivity {
                                                         } else if (i == 3) {
                                                             url = object.getString("720");
                                                         }
-                                                        PlayerLauncher.notifyPlayback(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+                                                        PlayerLauncher.reportWatched(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
                                                         VideoLauncher.launch(KinoMonster.this, url, String.format("%s (%sx%s)", KinoMonster.getVideoTitle(KinoMonster.this), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber()), null, "mon_" + KinoMonster.getNewsId(KinoMonster.this), null, null, null);
                                                     } catch (Exception unused) {
                                                     }
@@ -360,11 +360,11 @@ public class KinoMonster extends AppCompatActivity {
                                             .OoO0();
                                     return;
                                 case "1":
-                                    PlayerLauncher.notifyPlayback(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+                                    PlayerLauncher.reportWatched(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
                                     VideoLauncher.launch(KinoMonster.this, object.getString("240"), String.format("%s (%sx%s)", KinoMonster.getVideoTitle(KinoMonster.this), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber()), null, "mon_" + KinoMonster.getNewsId(KinoMonster.this), null, null, null);
                                     return;
                                 case "2":
-                                    PlayerLauncher.notifyPlayback(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+                                    PlayerLauncher.reportWatched(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
                                     VideoLauncher.launch(KinoMonster.this, object.getString("720"), String.format("%s (%sx%s)", KinoMonster.getVideoTitle(KinoMonster.this), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber()), null, "mon_" + KinoMonster.getNewsId(KinoMonster.this), null, null, null);
                                     return;
                                 default:

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 public class Kinobase extends AppCompatActivity {
 
@@ -103,7 +103,7 @@ public class Kinobase extends AppCompatActivity {
                             }
                         }
                         Uri[] converted = ads.toArray(new Uri[ads.size()]);
-                        VideoLauncher.play(this, C.getStringExtra("u"), C.getStringExtra("t"), converted, C.getExtras().getString("id"), C.getExtras().getStringArray("titles"), null, null);
+                        VideoLauncher.launch(this, C.getStringExtra("u"), C.getStringExtra("t"), converted, C.getExtras().getString("id"), C.getExtras().getStringArray("titles"), null, null);
                     }
                 } else {
                     // Reports the player result under pageName, which is also the key for saved
@@ -288,9 +288,9 @@ public class Kinobase extends AppCompatActivity {
                         } else {
                             v.setImageResource(R.drawable.episode_played_white);
                         }
-                        PlayerLauncher.launch(Kinobase.this, getFxId(), getEpisode(), getSelectedIndex(), getPendingData());
+                        PlayerLauncher.reportWatched(Kinobase.this, getFxId(), getEpisode(), getSelectedIndex(), getPendingData());
                         // Playback starts at index 0, which is the tapped episode.
-                        VideoLauncher.play(Kinobase.this, myPlaylist[0].toString(), epsTitles[0], myPlaylist, "0", epsTitles, subs, epsTitles);
+                        VideoLauncher.launch(Kinobase.this, myPlaylist[0].toString(), epsTitles[0], myPlaylist, "0", epsTitles, subs, epsTitles);
                     } catch (Exception e) {}
                 }
             }
@@ -441,7 +441,7 @@ public class Kinobase extends AppCompatActivity {
                                 public void onReceiveValue(String s) {
                                     DialogHelper.toggleDialog(Kinobase.this, false);
                                     if (isLicensed(Kinobase.this)) {
-                                        VideoLauncher.play(Kinobase.this, s.replace("\"", ""), Kinobase.getVideoTitle(Kinobase.this), null, Kinobase.getPageName(Kinobase.this), null, null, null);
+                                        VideoLauncher.launch(Kinobase.this, s.replace("\"", ""), Kinobase.getVideoTitle(Kinobase.this), null, Kinobase.getPageName(Kinobase.this), null, null, null);
                                     } else {
                                         // Unlicensed copies go through the ad screen first. Its
                                         // result comes back to onActivityResult under request code

@@ -17,8 +17,8 @@ import dialogs.AppDialog;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import network.HttpCall;
-import network.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,14 +49,14 @@ public class Kinogo extends AppCompatActivity {
         Request downloadRequest = new Request.Builder()
                 .url("https://3.kinogo.by/engine/ajax/cdn_download.php?news_id="+newsId)
                 .build();
-        NetworkClients.createSimpleClient().newCall(downloadRequest).enqueue(new HttpCallback() {
+        NetworkClients.createSimpleClient().newCall(downloadRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 Log.e("FAIL", e.getMessage()+" / ");
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 // The HTTP callback runs off the main thread, so parsing and dialogs are moved to
                 // the UI thread.
                 Kinogo.this.runOnUiThread(new Runnable() {

@@ -48,10 +48,10 @@ import app.ui.adapters.SeasonsAdapter;
 
 import app.ads5.AdManager;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -218,7 +218,7 @@ public class Kinogos extends AppCompatActivity {
                                                 // It takes the static values current at this moment,
                                                 // so lastPlayedNumber and currentEpisode must
                                                 // already be set.
-                                                PlayerLauncher.saveWatchState(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
+                                                PlayerLauncher.reportWatched(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
                                                 // The argument "0" is passed where the film path
                                                 // passes dataKey.
                                                 VideoLauncher.launch(Kinogos.this, uriArray[0].toString(), namesArray[0], uriArray, "0", namesArray, null, null);
@@ -256,7 +256,7 @@ public class Kinogos extends AppCompatActivity {
                                 pointerIcon.setImageResource(R.drawable.episode_played);
                             else
                                 pointerIcon.setImageResource(R.drawable.episode_played_white);
-                            PlayerLauncher.saveWatchState(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
+                            PlayerLauncher.reportWatched(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
                             VideoLauncher.launch(Kinogos.this, uriArray[0].toString(), namesArray[0], uriArray, "0", namesArray, null, null);
                             return;
                         }
@@ -285,7 +285,7 @@ public class Kinogos extends AppCompatActivity {
                             pointerIcon.setImageResource(R.drawable.episode_played);
                         else
                             pointerIcon.setImageResource(R.drawable.episode_played_white);
-                        PlayerLauncher.saveWatchState(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
+                        PlayerLauncher.reportWatched(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
                         VideoLauncher.launch(Kinogos.this, uriArray[0].toString(), namesArray[0], uriArray, "0", namesArray, null, null);
                         return;
                     }
@@ -423,7 +423,7 @@ public class Kinogos extends AppCompatActivity {
                                                 pointerIcon.setImageResource(R.drawable.episode_played);
                                             else
                                                 pointerIcon.setImageResource(R.drawable.episode_played_white);
-                                            PlayerLauncher.saveWatchState(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
+                                            PlayerLauncher.reportWatched(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
                                             VideoLauncher.launch(Kinogos.this, uriArray[0].toString(), namesArray[0], uriArray, "0", namesArray, null, null);
 
                                         } catch (Exception e) {
@@ -458,7 +458,7 @@ public class Kinogos extends AppCompatActivity {
                             pointerIcon.setImageResource(R.drawable.episode_played);
                         else
                             pointerIcon.setImageResource(R.drawable.episode_played_white);
-                        PlayerLauncher.saveWatchState(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
+                        PlayerLauncher.reportWatched(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
                         VideoLauncher.launch(Kinogos.this, uriArray[0].toString(), namesArray[0], uriArray, "0", namesArray, null, null);
                         return;
                     }
@@ -485,7 +485,7 @@ public class Kinogos extends AppCompatActivity {
                         pointerIcon.setImageResource(R.drawable.episode_played);
                     else
                         pointerIcon.setImageResource(R.drawable.episode_played_white);
-                    PlayerLauncher.saveWatchState(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
+                    PlayerLauncher.reportWatched(Kinogos.this, filmId, lastPlayedNumber, currentEpisode, lastSource);
                     VideoLauncher.launch(Kinogos.this, uriArray[0].toString(), namesArray[0], uriArray, "0", namesArray, null, null);
                 } catch (Exception ignored) {
                 }
@@ -526,9 +526,9 @@ public class Kinogos extends AppCompatActivity {
                 .o();
         // The callbacks run off the main thread. All view work and dialogs are posted through
         // runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -725,7 +725,7 @@ public class Kinogos extends AppCompatActivity {
             }
 
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

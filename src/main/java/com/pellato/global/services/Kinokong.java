@@ -22,9 +22,9 @@ import app.settings.PlaybackPositions;
 import app.ui.adapters.SeasonsAdapter;
 import okhttp3.Request;
 import okhttp3.Response;
-import net.Call;
-import net.Callback;
-import player.PlayerLauncher;
+import okhttp3.Call;
+import okhttp3.Callback;
+import app.movies2.PlayerLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -204,7 +204,7 @@ public class Kinokong extends androidx.appcompat.app.AppCompatActivity {
                         // PlayerLauncher is called before VideoLauncher with the one-based season
                         // and episode. Which of the two actually takes over depends on those
                         // classes.
-                        PlayerLauncher.launch(Kinokong.this, fxId, selectedSeason, selectedEpisode, extraInfo);
+                        PlayerLauncher.reportWatched(Kinokong.this, fxId, selectedSeason, selectedEpisode, extraInfo);
                         VideoLauncher.launch(Kinokong.this, movies.get(0).toString(), series.get(0), movies_array, clipId, series_array, null, null);
 
                     } catch (Exception e){
@@ -243,7 +243,7 @@ public class Kinokong extends androidx.appcompat.app.AppCompatActivity {
                             imageView.setImageResource(R.drawable.episode_played_white);
                         }
 
-                        PlayerLauncher.launch(Kinokong.this, fxId, selectedSeason, selectedEpisode, extraInfo);
+                        PlayerLauncher.reportWatched(Kinokong.this, fxId, selectedSeason, selectedEpisode, extraInfo);
                         VideoLauncher.launch(Kinokong.this, movies.get(0).toString(), series.get(0), movies_array, clipId, series_array, null, null);
 
                     } catch (Exception e) {
@@ -454,7 +454,7 @@ public class Kinokong extends androidx.appcompat.app.AppCompatActivity {
                                                 series.add(quality);
                                             }
                                         }
-                                        PlayerLauncher.launch(Kinokong.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getExtraInfo());
+                                        PlayerLauncher.reportWatched(Kinokong.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getExtraInfo());
                                         // The last source found is played, so the order of sources
                                         // in the page decides the quality. If no source exists,
                                         // movies.get throws and the catch shows the parse error

@@ -4,7 +4,7 @@ import app.domain.TrailerOpener;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 import app.ads5.AdManager;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.KinoliveAlertPrefs;
 import app.settings.PlaybackPositions;
@@ -45,8 +45,8 @@ import resource.ids.MaterialDialog;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import network.Call;
-import network.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Источник kinolive: список сезонов и серий.
@@ -411,8 +411,8 @@ public class Kinolive extends AppCompatActivity {
 
                                 // HLS
                                 if (file.endsWith("m3u8")) {
-                                    PlayerLauncher.setPlaybackInfo(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
-                                    VideoLauncher.play(Kinolive.this, file, getVideoTitle(Kinolive.this), null,
+                                    PlayerLauncher.reportWatched(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
+                                    VideoLauncher.launch(Kinolive.this, file, getVideoTitle(Kinolive.this), null,
                                             getSourceKey(Kinolive.this), null,null,null);
                                 } else {
                                     callLoadPlaylist(Kinolive.this, file);
@@ -430,8 +430,8 @@ public class Kinolive extends AppCompatActivity {
                                 file = stringBody.substring(0, stringBody.indexOf("\""));
                                 file = file.trim();
 
-                                PlayerLauncher.setPlaybackInfo(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
-                                VideoLauncher.play(Kinolive.this, file, getVideoTitle(Kinolive.this), null,
+                                PlayerLauncher.reportWatched(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
+                                VideoLauncher.launch(Kinolive.this, file, getVideoTitle(Kinolive.this), null,
                                         getSourceKey(Kinolive.this),null,null,null);
                             }
 
@@ -591,8 +591,8 @@ public class Kinolive extends AppCompatActivity {
                         file = file.replace("{v5}", "ms4");
                         file = file.replace("{v1}", "hd");
 
-                        PlayerLauncher.setPlaybackInfo(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
-                        VideoLauncher.play(Kinolive.this, file, title, videos, (getSourceKey(Kinolive.this) + "s" + getSeason() + "e" + i ), subtitles,null,null);
+                        PlayerLauncher.reportWatched(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
+                        VideoLauncher.launch(Kinolive.this, file, title, videos, (getSourceKey(Kinolive.this) + "s" + getSeason() + "e" + i ), subtitles,null,null);
 
                     } else if (isShowingSeasons()) {
                         // The saved season is the 0-based list position, and the season string is
@@ -682,8 +682,8 @@ public class Kinolive extends AppCompatActivity {
                         file = file.replace("{v5}", "ms4");
                         file = file.replace("{v1}", "hd");
 
-                        PlayerLauncher.setPlaybackInfo(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
-                        VideoLauncher.play(Kinolive.this, file, title, videos, (getSourceKey(Kinolive.this) + "s" + getSeason() + "e" + i ), subtitles,null,null);
+                        PlayerLauncher.reportWatched(Kinolive.this, getFxId(), getSeasonKey(), getEpisodeNumber(), getOrigin());
+                        VideoLauncher.launch(Kinolive.this, file, title, videos, (getSourceKey(Kinolive.this) + "s" + getSeason() + "e" + i ), subtitles,null,null);
                     }
 
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ import app.ads5.AdManager;
 
 import app.ui.adapters.SeasonsAdapter;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import dialogs.DialogButton;
 import dialogs.PromptDialog;
@@ -45,8 +45,8 @@ import dialogs.PromptDialog;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import net.HttpCall;
-import net.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,9 +86,9 @@ public class Kinopub extends AppCompatActivity {
                 .url("https://api.service-kp.com/v1/items/" + itemId + "?exclude_info=1")
                 .O("Authorization", "Bearer " + KpubAccessTokenPrefs.getKpubAccessToken(this))
                 .build())
-                .enqueue(new HttpCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, final IOException e) {
+                    public void onFailure(Call call, final IOException e) {
                         // UI work in the callbacks is posted with runOnUiThread. This includes
                         // dialogs, toasts and finish.
                         runOnUiThread(new Runnable() {
@@ -103,7 +103,7 @@ public class Kinopub extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final okhttp3.Response response) {
+                    public void onResponse(Call call, final okhttp3.Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -132,7 +132,7 @@ public class Kinopub extends AppCompatActivity {
                                         // When position saving is on and a season was stored, that
                                         // season is opened right away by simulating a click on its
                                         // row.
-                                        if (SaveShowDataPositionsPrefs.isEnabled(Kinopub.this) & (Kinopub.savedSeason == null ? false : true)) {
+                                        if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(Kinopub.this) & (Kinopub.savedSeason == null ? false : true)) {
                                             listView.performItemClick(
                                                     listView.findViewWithTag(listView.getAdapter().getItem(Kinopub.savedSeason)),
                                                     (int) Kinopub.savedSeason,
@@ -148,11 +148,11 @@ public class Kinopub extends AppCompatActivity {
                                         // the catch below closes the screen.
                                         if (streamUrl.has("hls4")) {
                                             videoFileUri = streamUrl.getString("hls4");
-                                            PlayerLauncher.prepare(Kinopub.this, fxId, Kinopub.selectedSeasonNumber, Kinopub.selectedEpisodeNumber, Kinopub.pendingSelection);
+                                            PlayerLauncher.reportWatched(Kinopub.this, fxId, Kinopub.selectedSeasonNumber, Kinopub.selectedEpisodeNumber, Kinopub.pendingSelection);
                                             VideoLauncher.launch(Kinopub.this, videoFileUri, itemTitle, null, "kpub_" + itemId, null, null, null);
                                         } else {
                                             videoFileUri = streamUrl.getString("http");
-                                            PlayerLauncher.prepare(Kinopub.this, fxId, Kinopub.selectedSeasonNumber, Kinopub.selectedEpisodeNumber, Kinopub.pendingSelection);
+                                            PlayerLauncher.reportWatched(Kinopub.this, fxId, Kinopub.selectedSeasonNumber, Kinopub.selectedEpisodeNumber, Kinopub.pendingSelection);
                                             VideoLauncher.launch(Kinopub.this, videoFileUri, itemTitle,null, "kpub_" + itemId, null, null, null);
                                         }
                                     } else {
@@ -173,7 +173,7 @@ public class Kinopub extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.handleActivityResult(requestCode, resultCode, data, itemId);
+        VideoLauncher.handleResult(requestCode, resultCode, data, itemId);
         // An empty seasonTitles means the item was a single video with no seasons. In that case
         // the ad call is told to finish the screen after returning from the player.
         if (!seasonTitles.isEmpty()) {
@@ -316,7 +316,7 @@ public class Kinopub extends AppCompatActivity {
                         } else {
                             imageView.setImageResource(R.drawable.episode_played_white);
                         }
-                        PlayerLauncher.prepare(Kinopub.this, fxId, Kinopub.selectedSeasonNumber, Kinopub.selectedEpisodeNumber, Kinopub.pendingSelection);
+                        PlayerLauncher.reportWatched(Kinopub.this, fxId, Kinopub.selectedSeasonNumber, Kinopub.selectedEpisodeNumber, Kinopub.pendingSelection);
                         VideoLauncher.launch(Kinopub.this, urls [0].toString(), t[0], urls,
                                 String.format(Locale.getDefault(), "%ss%de%d", itemId, selectedSeasonIndex, i), t, null, null);
                     }

@@ -43,8 +43,8 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class Kinotochka extends AppCompatActivity {
 
@@ -156,14 +156,14 @@ public class Kinotochka extends AppCompatActivity {
         .o0("https://kinovibe.vip/embed/" + key)
         .O("user-agent", BaseClientManager.getUserAgentString())
         .o())
-        .O0O(new OOO_2() {
-            @Override public void O(O0_2 call, IOException e) {
+        .O0O(new Callback() {
+            @Override public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     DialogHelper.toggleDialog(Kinotochka.this, false);
                     Toast.makeText(Kinotochka.this, "\u0437\u0430\u043f\u0440\u043e\u0441 \u043d\u0435 \u043e\u0431\u0440\u0430\u0431\u043e\u0442\u0430\u043d", Toast.LENGTH_SHORT).show();
                 });
             }
-            @Override public void o(O0_2 call, Response response) throws IOException {
+            @Override public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(() -> {
                     try {
                         DialogHelper.toggleDialog(Kinotochka.this, false);
@@ -187,8 +187,8 @@ public class Kinotochka extends AppCompatActivity {
         .o0(url)
         .O("user-agent", BaseClientManager.getUserAgentString())
         .o())
-        .O0O(new OOO_2() {
-            @Override public void O(O0_2 call, IOException e) {
+        .O0O(new Callback() {
+            @Override public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     DialogHelper.toggleDialog(Kinotochka.this, false);
                     Toast.makeText(Kinotochka.this, "Сервис недоступен", Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class Kinotochka extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -291,14 +291,14 @@ public class Kinotochka extends AppCompatActivity {
         .o0(query)
         .O("user-agent", BaseClientManager.getUserAgentString())
         .o())
-        .O0O(new OOO_2() {
-            @Override public void O(O0_2 call, IOException e) {
+        .O0O(new Callback() {
+            @Override public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     DialogHelper.toggleDialog(Kinotochka.this, false);
                     Toast.makeText(Kinotochka.this, "\u0437\u0430\u043f\u0440\u043e\u0441 \u043d\u0435 \u043e\u0431\u0440\u0430\u0431\u043e\u0442\u0430\u043d", Toast.LENGTH_SHORT).show();
                 });
             }
-            @Override public void o(O0_2 call, Response response) throws IOException {
+            @Override public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(() -> {
                     try {
                         DialogHelper.toggleDialog(Kinotochka.this, false);
@@ -357,7 +357,7 @@ public class Kinotochka extends AppCompatActivity {
                             }
                         }
                         Uri[] uris = new Uri[ads_tag_uris.size()];
-                        VideoLauncher.playVideo(Kinotochka.this, data.getStringExtra("u"), data.getStringExtra("t"), ads_tag_uris.toArray(uris), data.getExtras().getString("id"), data.getExtras().getStringArray("titles"), null, null);
+                        VideoLauncher.launch(Kinotochka.this, data.getStringExtra("u"), data.getStringExtra("t"), ads_tag_uris.toArray(uris), data.getExtras().getString("id"), data.getExtras().getStringArray("titles"), null, null);
                     }
                 } else {
                     VideoLauncher.handleResult(requestCode, resultCode, data, seasonKey);

@@ -21,7 +21,7 @@ import app.ui.adapters.SeasonsAdapter;
 import app.pellato.json.RegexUtils;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.LongLog;
 import app.settings.PlaybackPositions;
@@ -35,8 +35,8 @@ import com.pellato.global.helpers.Library;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -97,9 +97,9 @@ public class Lookbase extends AppCompatActivity {
 
     private void fetchQualities(final String url) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().newCall(new Request.Builder().url(url).build()).enqueue(new HttpCallback() {
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 Lookbase.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Lookbase.this, false);
@@ -130,8 +130,8 @@ public class Lookbase extends AppCompatActivity {
                                 new PopupDialog.Builder(Lookbase.this).title(R.string.mw_choose_quality).items(titles).itemsCallback(new PopupDialog.ItemCallback() {
                                     @Override
                                     public void onSelection(PopupDialog dialog, View itemView, int position, CharSequence text) {
-                                        PlayerLauncher.prepare(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
-                                        VideoLauncher.play(Lookbase.this, uris.get(position), videoTitle,
+                                        PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
+                                        VideoLauncher.launch(Lookbase.this, uris.get(position), videoTitle,
                                                 null, sourceKey,
                                                 null, null, null);
                                     }
@@ -143,12 +143,12 @@ public class Lookbase extends AppCompatActivity {
                                 }).show();
                             } else {
                                 if (QualityPrefs.getQuality(Lookbase.this).equals("1")) {
-                                    PlayerLauncher.prepare(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
-                                    VideoLauncher.play(Lookbase.this, uris.get(1), videoTitle, null, sourceKey,
+                                    PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
+                                    VideoLauncher.launch(Lookbase.this, uris.get(1), videoTitle, null, sourceKey,
                                             null, null, null);
                                 } else {
-                                    PlayerLauncher.prepare(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
-                                    VideoLauncher.play(Lookbase.this, uris.get(uris.size() - 1), videoTitle, null, sourceKey,
+                                    PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
+                                    VideoLauncher.launch(Lookbase.this, uris.get(uris.size() - 1), videoTitle, null, sourceKey,
                                             null, null, null);
                                 }
                             }
@@ -162,7 +162,7 @@ public class Lookbase extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(HttpCall call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 Lookbase.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Lookbase.this, false);
@@ -181,7 +181,7 @@ public class Lookbase extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        VideoLauncher.onPlayerResult(requestCode, resultCode, data, sourceKey);
+        VideoLauncher.handleResult(requestCode, resultCode, data, sourceKey);
 
 
         // Счётчик возвратов из плеера в режиме серий: 0 -> 1 -> 2 -> 0
@@ -309,8 +309,8 @@ public class Lookbase extends AppCompatActivity {
                                                         } else {
                                                             imgv.setImageResource(R.drawable.episode_played_white);
                                                         }
-                                                        PlayerLauncher.prepare(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
-                                                        VideoLauncher.play(Lookbase.this, uris[0].toString(), titles[0], uris, "0", titles,
+                                                        PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
+                                                        VideoLauncher.launch(Lookbase.this, uris[0].toString(), titles[0], uris, "0", titles,
                                                                 null, null);
 
                                                     }
@@ -405,9 +405,9 @@ public class Lookbase extends AppCompatActivity {
     // Парсинг содержимого
     private void loadPage() {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.Shared.client().newCall(new Request.Builder().url(pageUrl).build()).enqueue(new HttpCallback() {
+        NetworkClients.Shared.client().newCall(new Request.Builder().url(pageUrl).build()).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 Lookbase.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Lookbase.this, false);
@@ -464,7 +464,7 @@ public class Lookbase extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(HttpCall call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 Lookbase.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Lookbase.this, false);

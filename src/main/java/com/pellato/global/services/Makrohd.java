@@ -26,8 +26,8 @@ import dialogs.DialogButton;
 
 import app.domain.TrailerOpener;
 
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -269,9 +269,9 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                 .url(sourceUrl)
                 .header("Referer", "https://" + Uri.parse(sourceUrl).getHost() + "/")
                 .build();
-        NetworkClients.createSimpleClient().newCall(request).enqueue(new HttpCallback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -283,7 +283,7 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -494,9 +494,9 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                 .header("referer", sourceUrl)
                 .header("user-agent", UserAgentProvider.getUserAgent())
                 .build();
-        NetworkClients.createSimpleClient().newCall(request).enqueue(new HttpCallback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -508,7 +508,7 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -679,9 +679,9 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                 .header("Referer", url)
                 .url(url)
                 .build();
-        NetworkClients.createSimpleClient().newCall(request).enqueue(new HttpCallback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -693,7 +693,7 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -768,9 +768,9 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                                                 public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
                                                     String link = qualityLinks.get(which);
 
-                                                    PlayerLauncher.launch(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());
+                                                    PlayerLauncher.reportWatched(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());
                                                     Log.e("SEL", link);
-                                                    VideoLauncher.play(Makrohd.this, link, Makrohd.this.videoTitle, null, "0", null, null, null);
+                                                    VideoLauncher.launch(Makrohd.this, link, Makrohd.this.videoTitle, null, "0", null, null, null);
                                                 }
                                             })
                                             .cancelListener(new DialogInterface.OnCancelListener() {
@@ -787,18 +787,18 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                                     break;
                                 case "1":
                                     String link1 = qualityLinks.get(0);
-                                    PlayerLauncher.launch(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());
+                                    PlayerLauncher.reportWatched(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());
 
-                                    VideoLauncher.play(Makrohd.this, link1, Makrohd.this.videoTitle, null, "0", null, null, null);
+                                    VideoLauncher.launch(Makrohd.this, link1, Makrohd.this.videoTitle, null, "0", null, null, null);
 
                                     break;
                                 case "2":
                                     String linkU = qualityLinks.get(qualityLinks.size() - 1);
 
-                                    PlayerLauncher.launch(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());
+                                    PlayerLauncher.reportWatched(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());
 
 
-                                    VideoLauncher.play(Makrohd.this, linkU, Makrohd.this.videoTitle, null, "0", null, null, null);
+                                    VideoLauncher.launch(Makrohd.this, linkU, Makrohd.this.videoTitle, null, "0", null, null, null);
 
                                     break;
                             }

@@ -3,7 +3,7 @@ package com.pellato.global.services;
 import app.domain.TrailerOpener;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.ads5.AdManager;
 import app.settings.AppThemePrefs;
 import app.settings.LongLog;
@@ -63,9 +63,9 @@ public class Namba extends AppCompatActivity {
         Request request = new Request.Builder()
                 .o0(pageUrl)
                 .o();
-        NetworkClients.createDefaultClient().oO0(request).O0O(new sb.OOO_2() {
+        NetworkClients.createDefaultClient().oO0(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -77,7 +77,7 @@ public class Namba extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -224,9 +224,9 @@ public class Namba extends AppCompatActivity {
         Request request = new Request.Builder()
                 .o0(url)
                 .o();
-        NetworkClients.createDefaultClient().oO0(request).O0O(new sb.OOO_2() {
+        NetworkClients.createDefaultClient().oO0(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -237,7 +237,7 @@ public class Namba extends AppCompatActivity {
                 });
             }
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -276,7 +276,7 @@ public class Namba extends AppCompatActivity {
                                         .oO0(new resource.ids.O0O_2.OOOO_2() {
                                             @Override
                                             public void O(resource.ids.O0O_2 materialDialog, View view, int i, CharSequence text) {
-                                                PlayerLauncher.registerPlayback(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
+                                                PlayerLauncher.reportWatched(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
                                                 VideoLauncher.launch(Namba.this, urls.get(i), showTitle, null, playbackKey,null, null, null);
                                             }
                                         })
@@ -291,14 +291,14 @@ public class Namba extends AppCompatActivity {
                                 // Preference "1" takes the second variant found; with fewer than
                                 // two variants get(1) throws and nothing plays.
                                 if (QualityPrefs.getQuality(App.getPellatoContext()).equals("1")) {
-                                    PlayerLauncher.registerPlayback(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
+                                    PlayerLauncher.reportWatched(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
                                     VideoLauncher.launch(Namba.this, urls.get(1), showTitle, null, playbackKey,null, null, null);
 
                                 } else {
                                     // Any other preference plays the last listed variant, which is
                                     // usually the highest quality when the playlist lists them in
                                     // ascending order.
-                                    PlayerLauncher.registerPlayback(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
+                                    PlayerLauncher.reportWatched(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
                                     VideoLauncher.launch(Namba.this, urls.get(urls.size()-1), showTitle, null, playbackKey,null, null, null);
 
                                 }
@@ -430,7 +430,7 @@ public class Namba extends AppCompatActivity {
                             icon.setImageResource(R.drawable.episode_played_white);
                         }
 
-                        PlayerLauncher.registerPlayback(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
+                        PlayerLauncher.reportWatched(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
                         VideoLauncher.launch(Namba.this, videoUrlsList[0].toString(), videoTitlesList[0], videoUrlsList, "0", videoTitlesList,null, null);
                     } catch (Exception e) {
                         LongLog.logLong("EXXX", e.getMessage() + " / ");

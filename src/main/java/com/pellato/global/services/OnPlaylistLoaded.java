@@ -13,7 +13,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -58,11 +58,11 @@ public class OnPlaylistLoaded implements Runnable {
                                     .OoO0();
                             return;
                         case "1":
-                            PlayerLauncher.notifyPlayback(this.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+                            PlayerLauncher.reportWatched(this.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
                             VideoLauncher.launch(this.callback.monster, object.getString("240"), KinoMonster.getVideoTitle(this.callback.monster), null, "mon_" + KinoMonster.getNewsId(this.callback.monster), null, null, null);
                             return;
                         case "2":
-                            PlayerLauncher.notifyPlayback(this.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+                            PlayerLauncher.reportWatched(this.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
                             VideoLauncher.launch(this.callback.monster, object.getString("720"), KinoMonster.getVideoTitle(this.callback.monster), null, "mon_" + KinoMonster.getNewsId(this.callback.monster), null, null, null);
                             return;
                         default:

@@ -6,7 +6,7 @@ import resource.ids.O0O_2;
 
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 
@@ -35,7 +35,7 @@ public class OnQualityChosen implements O0O_2.OOOO_2 {
                 url = this.object.getString("720");
             }
 
-            PlayerLauncher.notifyPlayback(this.loaded.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
+            PlayerLauncher.reportWatched(this.loaded.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
             VideoLauncher.launch(this.loaded.callback.monster, url, KinoMonster.getVideoTitle(this.loaded.callback.monster), null, "mon_" + KinoMonster.getNewsId(this.loaded.callback.monster), null, null, null);
         } catch (Exception e) {}
     }

@@ -35,8 +35,8 @@ import resource.ids.DialogAction;
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
 
-import network.Call;
-import network.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 /**
  * Screen that loads an embed page, pulls its player JSON and lists either seasons and episodes or
@@ -217,7 +217,7 @@ public class Onik extends AppCompatActivity {
 
                         // Sends the static fxId, season, episode and player tag, which were
                         // updated just above.
-                        PlayerLauncher.onEpisodeSelected(Onik.this, getFxId(), getSeasonNumber(), getEpisodeNumber(), getPlayerTag());
+                        PlayerLauncher.reportWatched(Onik.this, getFxId(), getSeasonNumber(), getEpisodeNumber(), getPlayerTag());
 
                         // Marks the episode as watched with zero-based indexes, matching the
                         // lookup used when the list is built.

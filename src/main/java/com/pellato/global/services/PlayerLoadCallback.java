@@ -1,7 +1,7 @@
 package com.pellato.global.services;
 
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import okhttp3.Response;
  * Passes the player-page result back to the UI thread; url is the iframe URL, used to tell serials
  * ("/serial/") from films.
  */
-class PlayerLoadCallback implements HttpCallback {
+class PlayerLoadCallback implements Callback {
     final Makrohd activity;
     final String url;
 
@@ -21,12 +21,12 @@ class PlayerLoadCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         this.activity.runOnUiThread(new PlayerErrorTask(this));
     }
 
     @Override
-    public void onResponse(HttpCall call, Response response) {
+    public void onResponse(Call call, Response response) {
         this.activity.runOnUiThread(new PlayerResponseTask(this, response));
     }
 

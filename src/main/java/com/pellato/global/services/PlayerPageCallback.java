@@ -4,10 +4,10 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-public class PlayerPageCallback implements OOO_2 {
+public class PlayerPageCallback implements Callback {
 
     public final KinoMonster monster;
 
@@ -16,12 +16,12 @@ public class PlayerPageCallback implements OOO_2 {
     }
 
     @Override
-    public void O(O0_2 smartCall, IOException e) {
+    public void onFailure(Call smartCall, IOException e) {
         this.monster.runOnUiThread(new OnPlayerPageFailed(this));
     }
 
     @Override
-    public void o(O0_2 smartCall, Response response) {
+    public void onResponse(Call smartCall, Response response) {
         this.monster.runOnUiThread(new OnPlayerPageLoaded(this, response));
     }
 }

@@ -4,10 +4,10 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-public class PlaylistCallback implements OOO_2 {
+public class PlaylistCallback implements Callback {
 
     public final KinoMonster monster;
 
@@ -16,12 +16,12 @@ public class PlaylistCallback implements OOO_2 {
     }
 
     @Override
-    public void O(O0_2 smartCall, IOException e) {
+    public void onFailure(Call smartCall, IOException e) {
         this.monster.runOnUiThread(new OnPlaylistFailed(this));
     }
 
     @Override
-    public void o(O0_2 smartCall, Response response) {
+    public void onResponse(Call smartCall, Response response) {
         this.monster.runOnUiThread(new OnPlaylistLoaded(this, response));
     }
 }

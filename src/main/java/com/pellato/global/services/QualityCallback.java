@@ -16,8 +16,8 @@ import app.pellato.json.RegexUtils;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Same quality parsing as for episodes, but for a single video request; cancelling the picker

@@ -6,7 +6,7 @@ import java.util.List;
 
 import resource.ids.O0O_2;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 
@@ -28,7 +28,7 @@ public class QualityItemClickListener implements O0O_2.OOOO_2 {
                               int which, CharSequence text) {
         // Valid because urls was built in the same order as the quality labels shown.
         String url = (String) urls.get(which);
-        PlayerLauncher.prepare(itemListener.parser.callback.imovies,
+        PlayerLauncher.reportWatched(itemListener.parser.callback.imovies,
                 Imovies.getFxId(),
                 Imovies.getSeasonNumber(),
                 Imovies.getEpisodeNumber(),

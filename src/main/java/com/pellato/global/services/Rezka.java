@@ -54,14 +54,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.settings.AppThemePrefs;
 import app.settings.PlaybackPositions;
@@ -109,12 +109,12 @@ public class Rezka extends AppCompatActivity {
                 new Request.Builder()
                         .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                         .headers(RZK_HDRS())
-                        .oO(new O00O_2.O_2()
+                        .oO(new FormBody.Builder()
                                 .o("id", String.valueOf(videoInfo.getId()))
                                 .o("translator_id", translatorId)
-                                .o("action", "get_episodes").OO()).o()).O0O(new OOO_2() {
+                                .o("action", "get_episodes").OO()).o()).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 Rezka.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Rezka.this, false);
@@ -125,7 +125,7 @@ public class Rezka extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 Rezka.this.runOnUiThread(new Runnable() {
                     public void run() {
                         JSONObject playlist;
@@ -340,8 +340,8 @@ public class Rezka extends AppCompatActivity {
                         String videoVoiceString = (String) videoVoicesUrl.get(which);
                         // The player is prepared first and then given the URL. The playback key
                         // "r_<id>" matches the one onActivityResult passes to handleResult.
-                        PlayerLauncher.launch(Rezka.this, Rezka.this.fxId, null, null, null);
-                        VideoLauncher.play(Rezka.this, videoVoiceString, Rezka.this.videoInfo.getTitle(), null, "r_" + Rezka.this.videoInfo.getId(), null, null, null);
+                        PlayerLauncher.reportWatched(Rezka.this, Rezka.this.fxId, null, null, null);
+                        VideoLauncher.launch(Rezka.this, videoVoiceString, Rezka.this.videoInfo.getTitle(), null, "r_" + Rezka.this.videoInfo.getId(), null, null, null);
                     }
                 }).Oo(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface d) {
@@ -354,12 +354,12 @@ public class Rezka extends AppCompatActivity {
                 // If no quality key matched, the list is empty and get(0) throws. The catch
                 // swallows that, so nothing plays and the screen stays open.
                 String videoVoiceString = videoVoicesUrl.get(0);
-                PlayerLauncher.launch(this, this.fxId, null, null, null);
-                VideoLauncher.play(this, videoVoiceString, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
+                PlayerLauncher.reportWatched(this, this.fxId, null, null, null);
+                VideoLauncher.launch(this, videoVoiceString, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
             } else if (c == 2) {
                 String videoVoiceString2 = videoVoicesUrl.get(videoVoicesUrl.size() - 1);
-                PlayerLauncher.launch(this, this.fxId, null, null, null);
-                VideoLauncher.play(this, videoVoiceString2, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
+                PlayerLauncher.reportWatched(this, this.fxId, null, null, null);
+                VideoLauncher.launch(this, videoVoiceString2, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
             }
         } catch (Exception unused) {
         }
@@ -371,7 +371,7 @@ public class Rezka extends AppCompatActivity {
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                 .headers(RZK_HDRS())
-                .oO(new O00O_2.O_2()
+                .oO(new FormBody.Builder()
                         .o("id", String.valueOf(videoInfo.getId()))
                         .o("translator_id", translatorId)
                         .o("season", season)
@@ -380,7 +380,7 @@ public class Rezka extends AppCompatActivity {
     }
 
     //<editor-fold desc="VideoVoices loader">
-    private class PlaylistCallback implements OOO_2 {
+    private class PlaylistCallback implements Callback {
         public final Rezka rezka;
         public final String season;
         public final String episode;
@@ -392,14 +392,14 @@ public class Rezka extends AppCompatActivity {
         }
 
         @Override
-        public void O(O0_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             // Network callbacks arrive off the UI thread, so the dialog and the toasts are posted
             // back to the activity.
             rezka.runOnUiThread(new FailureRunnable(this, e));
         }
 
         @Override
-        public void o(O0_2 call, Response response) {
+        public void onResponse(Call call, Response response) {
             rezka.runOnUiThread(new ResponseRunnable(this, response));
         }
 
@@ -544,16 +544,16 @@ public class Rezka extends AppCompatActivity {
                             // If every item was filtered out, get(0) throws, and the catch shows
                             // the "could not get link" toast.
                             String videoUrl1 = (String) videoUrls.get(0);
-                            PlayerLauncher.launch(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
+                            PlayerLauncher.reportWatched(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
                             // The player title reads "Title (SxE)" using the season and episode
                             // strings. The playback key uses seasonIndex, the list position,
                             // rather than the season string: for example "r_42s0e3".
-                            VideoLauncher.play(rezka, videoUrl1, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
+                            VideoLauncher.launch(rezka, videoUrl1, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
                         } else if (c == 2) {
                             String videoUrl2 = (String) videoUrls.get(videoUrls.size() - 1);
-                            PlayerLauncher.launch(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
-                            VideoLauncher.play(rezka, videoUrl2, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
+                            PlayerLauncher.reportWatched(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
+                            VideoLauncher.launch(rezka, videoUrl2, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
                         }
                     } else {
@@ -586,8 +586,8 @@ public class Rezka extends AppCompatActivity {
                 @Override
                 public void O(O0O_2 dialog, View textView, int selected, CharSequence text) {
                     String url = (String) urls.get(selected);
-                    PlayerLauncher.launch(responseRunnable.playlistCallback.rezka, Rezka.getFxId(responseRunnable.playlistCallback.rezka), responseRunnable.playlistCallback.season, responseRunnable.playlistCallback.episode, Rezka.getSavedTranslator());
-                    VideoLauncher.play(responseRunnable.playlistCallback.rezka, url, String.format("%s (%sx%s)", Rezka.getVideoInfo(responseRunnable.playlistCallback.rezka).getTitle(), responseRunnable.playlistCallback.season, responseRunnable.playlistCallback.episode),
+                    PlayerLauncher.reportWatched(responseRunnable.playlistCallback.rezka, Rezka.getFxId(responseRunnable.playlistCallback.rezka), responseRunnable.playlistCallback.season, responseRunnable.playlistCallback.episode, Rezka.getSavedTranslator());
+                    VideoLauncher.launch(responseRunnable.playlistCallback.rezka, url, String.format("%s (%sx%s)", Rezka.getVideoInfo(responseRunnable.playlistCallback.rezka).getTitle(), responseRunnable.playlistCallback.season, responseRunnable.playlistCallback.episode),
                             null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(responseRunnable.playlistCallback.rezka).getId(), Rezka.getSeasonIndex(responseRunnable.playlistCallback.rezka), responseRunnable.playlistCallback.episode), null, subtitleUris, subtitleNames);
                 }
             }
@@ -606,15 +606,15 @@ public class Rezka extends AppCompatActivity {
                     new Request.Builder()
                             .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                             .headers(RZK_HDRS())
-                            .oO(new O00O_2.O_2()
+                            .oO(new FormBody.Builder()
                                     .o("id", String.valueOf(videoInfo.getId()))
                                     .o("translator_id", mvvData.getString("tid"))
                                     .o("is_camrip", mvvData.getString("cam"))
                                     .o("is_ads", mvvData.getString("ads"))
                                     .o("is_director", mvvData.getString("dir"))
-                                    .o("action", "get_movie").OO()).o()).O0O(new OOO_2() {
+                                    .o("action", "get_movie").OO()).o()).O0O(new Callback() {
                 @Override
-                public void O(O0_2 call, IOException exception) {
+                public void onFailure(Call call, IOException exception) {
                     Rezka.this.runOnUiThread(new Runnable() {
                         public void run() {
                             DialogHelper.toggleDialog(Rezka.this, false);
@@ -624,7 +624,7 @@ public class Rezka extends AppCompatActivity {
                 }
 
                 @Override
-                public void o(O0_2 call, final Response response) {
+                public void onResponse(Call call, final Response response) {
                     Rezka.this.runOnUiThread(new Runnable() {
                         public void run() {
                             DialogHelper.toggleDialog(Rezka.this, false);
@@ -717,21 +717,21 @@ public class Rezka extends AppCompatActivity {
                                                 .OooO(R.string.mw_choose_quality).oOO(videoQEListUrls).oO0(new O0O_2.OOOO_2() {
                                             public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
                                                 String videoVoiceString = (String) videoUrls.get(which);
-                                                PlayerLauncher.launch(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
+                                                PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
                                                 // A movie's playback key carries no season or
                                                 // episode, for example "r_42". This matches the key
                                                 // used in onActivityResult.
-                                                VideoLauncher.play(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
+                                                VideoLauncher.launch(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                             }
                                         }).OoO0();
                                     } else if (c == 1) {
                                         String videoVoiceString0 = (String) videoUrls.get(0);
-                                        PlayerLauncher.launch(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
-                                        VideoLauncher.play(Rezka.this, videoVoiceString0, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
+                                        PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
+                                        VideoLauncher.launch(Rezka.this, videoVoiceString0, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                     } else if (c == 2) {
                                         String videoVoiceStringMax = (String) videoUrls.get(videoUrls.size() - 1);
-                                        PlayerLauncher.launch(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
-                                        VideoLauncher.play(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
+                                        PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
+                                        VideoLauncher.launch(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                     }
                                 } else {
                                     Toast.makeText(Rezka.this, jsonMessage.getString("message"), 0).show();
@@ -756,14 +756,14 @@ public class Rezka extends AppCompatActivity {
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                 .headers(RZK_HDRS())
-                .oO(new O00O_2.O_2()
+                .oO(new FormBody.Builder()
                         .o("id", String.valueOf(videoInfo.getId()))
                         .o("translator_id", translatorId)
                         .o("season", season)
                         .o("episode", episode)
-                        .o("action", "get_stream").OO()).o()).O0O(new OOO_2() {
+                        .o("action", "get_stream").OO()).o()).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 Rezka.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Rezka.this, false);
@@ -773,7 +773,7 @@ public class Rezka extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 Rezka.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Rezka.this, false);

@@ -4,13 +4,13 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Network callback for the movie-files request. It only forwards the result to the UI thread.
  */
-public class SeasonFilesCallback implements OOO_2 {
+public class SeasonFilesCallback implements Callback {
     final Imovies imovies;
 
     public SeasonFilesCallback(Imovies imovies) {
@@ -18,13 +18,13 @@ public class SeasonFilesCallback implements OOO_2 {
     }
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // The runnable then finishes the activity, since the failure cannot be retried.
         imovies.runOnUiThread(new ApiErrorRunnable(this));
     }
 
     @Override
-    public void o(O0_2 call, final Response response) {
+    public void onResponse(Call call, final Response response) {
         imovies.runOnUiThread(new SeasonParseRunnable(this, response));
     }
 }

@@ -11,7 +11,7 @@ import resource.ids.O0O_2;
 
 import org.json.JSONArray;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -60,7 +60,7 @@ public class SeasonItemClickListener implements O0O_2.OOOO_2 {
                             .OoO0();
                     break;
                 case "1":
-                    PlayerLauncher.prepare(parser.callback.imovies,
+                    PlayerLauncher.reportWatched(parser.callback.imovies,
                             Imovies.getFxId(),
                             Imovies.getSeasonNumber(),
                             Imovies.getEpisodeNumber(),
@@ -75,7 +75,7 @@ public class SeasonItemClickListener implements O0O_2.OOOO_2 {
                             null);
                     break;
                 case "2":
-                    PlayerLauncher.prepare(parser.callback.imovies,
+                    PlayerLauncher.reportWatched(parser.callback.imovies,
                             Imovies.getFxId(),
                             Imovies.getSeasonNumber(),
                             Imovies.getEpisodeNumber(),

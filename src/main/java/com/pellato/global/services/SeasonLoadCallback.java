@@ -3,8 +3,8 @@ package com.pellato.global.services;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ import ru.dalsanix.khd.app.R;
  * otherwise it is a JSON voice array {title, file}.
  */
 class SeasonLoadCallback
-implements HttpCallback {
+implements Callback {
     final Makrohd activity;
 
     public SeasonLoadCallback(Makrohd makrohd) {
@@ -29,7 +29,7 @@ implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         this.activity.runOnUiThread(() -> {
             DialogHelper.toggleDialog(this.activity, false);
             // 0 is Toast.LENGTH_SHORT.
@@ -39,7 +39,7 @@ implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         this.activity.runOnUiThread(() -> {
             DialogHelper.toggleDialog(this.activity, false);
             try {

@@ -22,7 +22,7 @@ import app.ads5.AdManager;
 import app.domain.TrailerOpener;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.QualityPrefs;
 import app.settings.SaveShowDataPositionsPrefs;
@@ -66,9 +66,9 @@ public class Tortuga extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0(sourceUrl).O("referer", "https://kinoukr.com/").build()
-        ).O0O(new sb.OOO_2() {
+        ).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -80,7 +80,7 @@ public class Tortuga extends AppCompatActivity {
             }
 
             @Override
-            public void o(final sb.O0_2 call, final Response response) throws IOException {
+            public void onResponse(final okhttp3.Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,9 +214,9 @@ public class Tortuga extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0(url).build()
-        ).O0O(new sb.OOO_2() {
+        ).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -228,7 +228,7 @@ public class Tortuga extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -275,7 +275,7 @@ public class Tortuga extends AppCompatActivity {
                                             public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
                                                 // PlayerLauncher receives the static selections for
                                                 // this show before the video itself is started.
-                                                PlayerLauncher.launch(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
+                                                PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
                                                 VideoLauncher.launch(Tortuga.this, urls.get(which), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
                                             }
                                         })
@@ -288,10 +288,10 @@ public class Tortuga extends AppCompatActivity {
                                         .OoO0();
                             } else {
                                 if (QualityPrefs.getQuality(Tortuga.this).equals("1")) {
-                                    PlayerLauncher.launch(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
+                                    PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
                                     VideoLauncher.launch(Tortuga.this, urls.get(1), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
                                 } else {
-                                    PlayerLauncher.launch(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
+                                    PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
                                     VideoLauncher.launch(Tortuga.this, urls.get(urls.size() - 1), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
                                 }
                             }
@@ -568,7 +568,7 @@ public class Tortuga extends AppCompatActivity {
                     } else {
                         icon.setImageResource(R.drawable.episode_played_white);
                     }
-                    PlayerLauncher.launch(Tortuga.this, Tortuga.getFxId(), Tortuga.getSelectedSeason(), Tortuga.getSelectedEpisode(), Tortuga.getSelectedVoice());
+                    PlayerLauncher.reportWatched(Tortuga.this, Tortuga.getFxId(), Tortuga.getSelectedSeason(), Tortuga.getSelectedEpisode(), Tortuga.getSelectedVoice());
                     // The first entry is the clicked episode; the whole array is passed as the
                     // playlist starting at "0".
                     VideoLauncher.launch(Tortuga.this, uriArray[0].toString(), titleArray[0], uriArray, "0", titleArray, null, null);

@@ -46,10 +46,10 @@ import resource.ids.O0O_2;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 import web.UserAgent;
 import web.UstoreParams;
@@ -223,9 +223,9 @@ public class Ustore extends AppCompatActivity {
                                 .O("referer", "https://yohoho.cc/")
                                 .O("user-agent", UserAgent.get())
                                 .o())
-                        .O0O(new OOO_2() {
+                        .O0O(new Callback() {
                             @Override
-                            public void O(O0_2 call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 // The callback runs off the main thread. The dialog and the toast
                                 // have to be handled on the UI thread.
                                 runOnUiThread(new Runnable() {
@@ -238,7 +238,7 @@ public class Ustore extends AppCompatActivity {
                             }
 
                             @Override
-                            public void o(O0_2 call, Response response) throws IOException {
+                            public void onResponse(Call call, Response response) throws IOException {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -290,9 +290,9 @@ public class Ustore extends AppCompatActivity {
                         .o0(String.format("https://ustore.bz/%s?id=%s%s", authKey, videoSource, UstoreParams.querySuffix))
                         .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                         .o())
-                .O0O(new OOO_2() {
+                .O0O(new Callback() {
                     @Override
-                    public void O(O0_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 DialogHelper.toggleDialog(Ustore.this, false);
@@ -302,7 +302,7 @@ public class Ustore extends AppCompatActivity {
                     }
 
                     @Override
-                    public void o(O0_2 call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -380,22 +380,22 @@ public class Ustore extends AppCompatActivity {
                                                         .oO0(new O0O_2.OOOO_2() {
                                                             @Override
                                                             public void O(O0O_2 dialog, View itemView, int position, CharSequence text) {
-                                                                PlayerLauncher.saveWatchInfo(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
+                                                                PlayerLauncher.reportWatched(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
                                                                 VideoLauncher.launch(Ustore.this, urlList.get(position), title, null, "us_" + videoSource, null, subtitleUris, subtitleLabels);
                                                             }
                                                         }).OoO0();
                                                 break;
                                             case "1":
-                                                PlayerLauncher.saveWatchInfo(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
+                                                PlayerLauncher.reportWatched(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
                                                 VideoLauncher.launch(Ustore.this, urlList.get(0), title, null, "us_" + videoSource, null, subtitleUris, subtitleLabels);
                                                 break;
                                             case "2":
-                                                PlayerLauncher.saveWatchInfo(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
+                                                PlayerLauncher.reportWatched(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
                                                 VideoLauncher.launch(Ustore.this, urlList.get(urlList.size() - 1), title, null, "us_" + videoSource, null, subtitleUris, subtitleLabels);
                                                 break;
                                         }
                                     } else {
-                                        PlayerLauncher.saveWatchInfo(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
+                                        PlayerLauncher.reportWatched(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
                                         VideoLauncher.launch(Ustore.this, urlList.get(0), title, null, "us_" + videoSource, null, null, null);
                                     }
                                 } catch (Exception ignored) {

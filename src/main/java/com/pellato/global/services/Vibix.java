@@ -24,8 +24,8 @@ import app.misc.NetworkClients;
 
 import mobi.zona.utils.CppUtil;
 
-import net.HttpCall;
-import net.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -270,15 +270,15 @@ public class Vibix extends AppCompatActivity {
                 .O("authorization", CppUtil.decrypt("U2FsdBFyI4/LPxVcMNNTZfOa69sbepLJSPsVy1vtkZyNDWS8GoR0nd7FiatJKHqVVXYYRw244x8eGoTDyLmuKITC6DyWQMZGRE8evZkzj1D="))
                 .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36");
 
-        NetworkClients.createSimpleClient().newCall(builder.build()).enqueue(new HttpCallback() {
+        NetworkClients.createSimpleClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 // A failed first request is only logged. The screen stays open with an empty list.
                 LongLog.logLong("FAILED", e.getMessage() + " / ");
             }
 
             @Override
-            public void onResponse(final HttpCall call, final Response response) throws IOException {
+            public void onResponse(final Call call, final Response response) throws IOException {
                 // The body is read and parsed on the UI thread because the handlers touch views
                 // and dialogs. Any parse failure here is swallowed silently.
                 runOnUiThread(new Runnable() {
@@ -331,9 +331,9 @@ public class Vibix extends AppCompatActivity {
                                         .O("authorization", CppUtil.decrypt("U2FsdBFyI4/LPxVcMNNTZfOa69sbepLJSPsVy1vtkZyNDWS8GoR0nd7FiatJKHqVVXYYRw244x8eGoTDyLmuKITC6DyWQMZGRE8evZkzj1D="))
                                         .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36");
 
-                                NetworkClients.createSimpleClient().newCall(innerBuilder.build()).enqueue(new HttpCallback() {
+                                NetworkClients.createSimpleClient().newCall(innerBuilder.build()).enqueue(new Callback() {
                                     @Override
-                                    public void onFailure(HttpCall call, IOException e) {
+                                    public void onFailure(Call call, IOException e) {
                                         Vibix.this.runOnUiThread(() -> {
                                             DialogHelper.toggleDialog(Vibix.this, false);
                                             Toast.makeText(Vibix.this, "Не удалось получить данные", Toast.LENGTH_SHORT).show();
@@ -344,7 +344,7 @@ public class Vibix extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onResponse(HttpCall call, Response response) throws IOException {
+                                    public void onResponse(Call call, Response response) throws IOException {
                                         Vibix.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -1,22 +1,34 @@
 package com.pellato.global.services;
 
+import android.content.DialogInterface;
 import android.view.View;
+
+import com.pellato.global.frameworks.App;
 
 import resource.ids.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.settings.MakrohdDomain;
+
 /**
  * Dialog callback that connects the chosen voice to a stream request.
+ * For Makrohd it turns the chosen voice into its playlist URL and loads it.
  */
-public class VoiceSelectListener implements MaterialDialog.ChoiceItemCallback {
-    private final Gencit gencit;
-    private final JSONArray voices;
+public class VoiceSelectListener implements MaterialDialog.ChoiceItemCallback, DialogInterface.OnClickListener {
+    private Gencit gencit;
+    final JSONArray voices;
+    SeasonLoadCallback callback;
 
     public VoiceSelectListener(Gencit gencit, JSONArray voices) {
         this.gencit = gencit;
         this.voices = voices;
+    }
+
+    public VoiceSelectListener(SeasonLoadCallback seasonLoadCallback, JSONArray jSONArray) {
+        this.callback = seasonLoadCallback;
+        this.voices = jSONArray;
     }
 
     @Override
@@ -34,5 +46,17 @@ public class VoiceSelectListener implements MaterialDialog.ChoiceItemCallback {
                     voice.getString("voice_name"));
         }
         catch (Exception e) {}
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        try {
+            String file = this.voices.getJSONObject(n).getString("file");
+            // Drops the first character of file, e.g. "/abc" gives "<domain>/playlist/abc.txt".
+            String playlistUrl = MakrohdDomain.getMakrohdDomain(App.getPellatoContext()) + "/playlist/" + file.substring(1) + ".txt";
+            this.callback.activity.loadPlaylist(playlistUrl);
+        }
+        catch (Exception exception) {
+        }
     }
 }

@@ -50,10 +50,10 @@ import resource.ids.MaterialDialog;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import player.PlayerLauncher;
+import app.movies2.PlayerLauncher;
 
 /*
     Activity: Collaps
@@ -332,12 +332,12 @@ public class Zombie extends AppCompatActivity {
                         Uri[] CastURIs = CastA.toArray(new Uri[CastA.size()]);
                         String[] CastTs = CastB.toArray(new String[CastB.size()]);
 
-                        PlayerLauncher.launch(Zombie.this,
+                        PlayerLauncher.reportWatched(Zombie.this,
                                 getFxId(),
                                 getSeasonKey(),
                                 getEpisodeTag(),
                                 getPlayerTag());
-                        VideoLauncher.playVideo(
+                        VideoLauncher.launch(
                                 Zombie.this,
                                 CastURIs[0].toString(),
                                 CastTs[0],
@@ -496,12 +496,12 @@ public class Zombie extends AppCompatActivity {
             // Adding 6 skips the length of `hls: "`. The URL then runs up to the next quote.
             String urlclipstring = content.substring(content.indexOf("hls: \"") + 6);
             urlclipstring = urlclipstring.substring(0, urlclipstring.indexOf("\"")).trim();
-            PlayerLauncher.launch(Zombie.this,
+            PlayerLauncher.reportWatched(Zombie.this,
                     getFxId(),
                     getSeasonKey(),
                     getEpisodeTag(),
                     getPlayerTag());
-            VideoLauncher.playVideo(Zombie.this, urlclipstring, showTitle, null, storageId, null, null, null);
+            VideoLauncher.launch(Zombie.this, urlclipstring, showTitle, null, storageId, null, null, null);
         } catch (Exception e) {
             // Any parse or launch failure is shown as a blocked-video notice.
             DialogHelper.ToastHelper.showVideoBlockedNotice(this);
@@ -603,7 +603,7 @@ public class Zombie extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        VideoLauncher.handleActivityResult(requestCode, resultCode, data, storageId);
+        VideoLauncher.handleResult(requestCode, resultCode, data, storageId);
         /* Interst ads */
         if (navLevel == 1) {
             if (playbackStage == 0) {

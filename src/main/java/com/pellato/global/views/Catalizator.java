@@ -87,7 +87,7 @@ public class Catalizator extends AppCompatActivity {
                     // Only catalog settings 0 and 3 have a profile screen; any other value returns
                     // without finishing.
                     if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 0) {
-                        intent = new Intent(this, com.pellato.filmix.Views.API.Profile.class);
+                        intent = new Intent(this, com.pellato.fx.API.Profile.class);
                     } else if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 3) {
                         intent = new Intent(this, com.pellato.fx.API.Profile.class);
                     } else {

@@ -4,8 +4,8 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class KinoLivePlaylistCallback implements Callback {
     public final KinoLivePlayerPageTask playerPageTask;

@@ -106,9 +106,9 @@ public class TRutracker extends AppCompatActivity {
                 .url(RutrackerDomainPrefs.getRutrackerDomain(App.getPellatoContext())+"/forum/tracker.php?" + forumQuery).build();
         // The callback runs off the main thread, which is why each branch posts its UI work
         // through runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override public void run() {
                         DialogHelper.toggleDialog(TRutracker.this, false);
@@ -121,7 +121,7 @@ public class TRutracker extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, Response response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override public void run() {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pellato.filmix.Views.FilmixMain;
+import com.pellato.fx.FilmixMain;
 import com.pellato.filmix.Views.Searcher;
 
 import java.io.InputStream;

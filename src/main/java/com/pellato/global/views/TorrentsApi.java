@@ -432,7 +432,7 @@ public class TorrentsApi extends AppCompatActivity {
         activeSources += "pirate";
         final String userAgentBrowser = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36";
 
-        sb.O00O_2.O_2 formBuilder = new sb.O00O_2.O_2()
+        okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder()
                 .O("ss", String.format("%s %s", titleRu, year))
                 .O("submit", "Поиск")
                 .O("o", "1")
@@ -449,15 +449,15 @@ public class TorrentsApi extends AppCompatActivity {
                 .method("POST", formBuilder.OO())
                 .build();
 
-        NetworkClients.createSimpleClient().newCall(request).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().newCall(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("pirate", "");
                 updateResultList();
             }
 
             @Override
-            public void o(sb.O0_2 call, Response response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 activeSources = activeSources.replace("pirate", "");
                 updateResultList();
                 try {
@@ -575,15 +575,15 @@ public class TorrentsApi extends AppCompatActivity {
                 .O("User-Agent", current_user_agent)
                 .url("http://fast-torrent.club/search/autocomplete/all/" + titleRu)
                 .build();
-        NetworkClients.createProxyClient().newCall(request).O0O(new sb.OOO_2() {
+        NetworkClients.createProxyClient().newCall(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 Log.e("ERROR", e.getMessage() + " / ");
                 activeSources = activeSources.replace("fasts", "");
                 updateResultList();
             }
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 try {
                     activeSources = activeSources.replace("fasts", "");
                     updateResultList();
@@ -608,14 +608,14 @@ public class TorrentsApi extends AppCompatActivity {
                                 .url(finalLinkURL)
                                 .O("User-Agent", current_user_agent)
                                 .build();
-                        NetworkClients.createProxyClient().newCall(request).O0O(new sb.OOO_2() {
+                        NetworkClients.createProxyClient().newCall(request).O0O(new okhttp3.Callback() {
                             @Override
-                            public void O(sb.O0_2 call, IOException e) {
+                            public void onFailure(okhttp3.Call call, IOException e) {
                                 activeSources = activeSources.replace("fastf", "");
                                 updateResultList();
                             }
                             @Override
-                            public void o(sb.O0_2 call, final Response response) {
+                            public void onResponse(okhttp3.Call call, final Response response) {
                                 try {
                                     activeSources = activeSources.replace("fastf", "");
                                     updateResultList();
@@ -757,15 +757,15 @@ public class TorrentsApi extends AppCompatActivity {
         }
 
         try {
-            client.newCall(request).O0O(new sb.OOO_2() {
+            client.newCall(request).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     activeSources = activeSources.replace("filmix", "");
                     updateResultList();
                 }
 
                 @Override
-                public void o(sb.O0_2 call, Response response) throws IOException {
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     activeSources = activeSources.replace("filmix", "");
                     updateResultList();
                     try {
@@ -880,16 +880,16 @@ public class TorrentsApi extends AppCompatActivity {
                 .url(url)
                 .O("Cookie", String.format("toloka_sid=%s;", HurtomSidPrefs.getHurtomSid(App.getPellatoContext())))
                 .build();
-        client.newCall(request).O0O(new sb.OOO_2() {
+        client.newCall(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("tolokato", "");
                 updateResultList();
 
             }
 
             @Override
-            public void o(sb.O0_2 call, Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 try {
                     activeSources = activeSources.replace("tolokato", "");
                     String[] list = response.body().string().split("<tr class=\"prow");
@@ -948,15 +948,15 @@ public class TorrentsApi extends AppCompatActivity {
         }
         catch (Exception ignored) {}
         String url = "https://megapeer.vip/browse.php?search=" + title + "&age=&cat=0&stype=0&sort=0&ascdesc=0";
-        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("megapeer", "");
                 updateResultList();
             }
 
             @Override
-            public void o(sb.O0_2 call, Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 try {
                     activeSources = activeSources.replace("megapeer", "");
                     String responseText = response.body().string();
@@ -1017,9 +1017,9 @@ public class TorrentsApi extends AppCompatActivity {
     public final void searchJackett() {
         activeSources += "jackett";
         String url = JAC() + titleEn + "&exact=true&apikey=null";
-        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1029,7 +1029,7 @@ public class TorrentsApi extends AppCompatActivity {
                 });
             }
             @Override
-            public void o(sb.O0_2 call, Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 // The body is read and parsed inside the runnable, on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1132,15 +1132,15 @@ public class TorrentsApi extends AppCompatActivity {
         final String url = String.format("https://searchtor.to/r/%s-%s", titleRu, year);
         final String userAgent = BaseClientManager.getUserAgent();
         Request request = new Request.Builder().O("User-Agent", userAgent).url(url).build();
-        NetworkClients.createSimpleClient().newCall(request).O0O(new sb.OOO_2() {
+        NetworkClients.createSimpleClient().newCall(request).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("nnmclub", "");
                 updateResultList();
             }
 
             @Override
-            public void o(sb.O0_2 call, Response response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 activeSources = activeSources.replace("nnmclub", "");
                 updateResultList();
                 try {
@@ -1589,14 +1589,14 @@ public class TorrentsApi extends AppCompatActivity {
             // This cookie text is sent as-is with every request.
             String cookies = "dle_user_id=YOUR_USER_ID; dle_password=YOUR_PASSWORD_HASH; dle_newpm=0;";
             Request request = new Request.Builder().url(url).O("Cookie", cookies).O("User-Agent", BaseClientManager.getUserAgent()).build();
-            NetworkClients.InterceptedClient.getInstance().newCall(request).O0O(new sb.OOO_2() {
+            NetworkClients.InterceptedClient.getInstance().newCall(request).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("KINOPAD_ERR", e.getMessage());
                 }
 
                 @Override
-                public void o(sb.O0_2 call, Response response) {
+                public void onResponse(okhttp3.Call call, Response response) {
                     try {
                         int idxStart, idxStop;
                         // Takes the first magnet link in the page, up to the next double quote.
@@ -1642,14 +1642,14 @@ public class TorrentsApi extends AppCompatActivity {
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            client.newCall(request).O0O(new sb.OOO_2() {
+            client.newCall(request).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
 
                 }
 
                 @Override
-                public void o(sb.O0_2 call, final Response response) {
+                public void onResponse(okhttp3.Call call, final Response response) {
                         try {
                             String location = response.header("Location");
                             activity.runOnUiThread(new Runnable() {
@@ -1671,14 +1671,14 @@ public class TorrentsApi extends AppCompatActivity {
                     .url(url)
                     .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                     .build();
-            client.newCall(request).O0O(new sb.OOO_2() {
+            client.newCall(request).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("pb, faile", "f: " + e.getMessage());
                 }
 
                 @Override
-                public void o(sb.O0_2 call, Response response) {
+                public void onResponse(okhttp3.Call call, Response response) {
                     try {
                         // Takes the first magnet whose text starts with "magnet:?xt=u", cut at the
                         // next double quote.
@@ -1717,9 +1717,9 @@ public class TorrentsApi extends AppCompatActivity {
                     .O("x-requested-with", "XMLHttpRequest")
                     .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                     .build();
-            client.newCall(request).O0O(new sb.OOO_2() {
+            client.newCall(request).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, final IOException e) {
+                public void onFailure(okhttp3.Call call, final IOException e) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1730,7 +1730,7 @@ public class TorrentsApi extends AppCompatActivity {
                 }
 
                 @Override
-                public void o(sb.O0_2 call, final Response response) {
+                public void onResponse(okhttp3.Call call, final Response response) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

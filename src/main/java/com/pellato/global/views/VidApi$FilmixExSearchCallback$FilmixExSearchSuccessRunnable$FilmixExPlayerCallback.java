@@ -4,13 +4,13 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles the player_data response and carries the "f_" id on to the entries it produces.
  */
-public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback implements OOO_2 {
+public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback implements Callback {
 
     public final VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable callback;
     public final String id;
@@ -24,12 +24,12 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixE
     }
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.callback.callback.api.runOnUiThread(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback$FilmixExPlayerFailureRunnable(this));
     }
 
     @Override
-    public void o(O0_2 call, Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // Reading and parsing the body is left to the UI-thread runnable.
         this.callback.callback.api.runOnUiThread(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback$FilmixExPlayerSuccessRunnable(this, response));
     }

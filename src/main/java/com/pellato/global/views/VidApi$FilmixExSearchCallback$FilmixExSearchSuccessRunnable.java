@@ -14,7 +14,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sb.O00O_2;
+import okhttp3.FormBody;
 
 /**
  * Checks only the first FilmixEx search result. If its year and title both match, it posts a
@@ -60,7 +60,7 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable impleme
                         .o0(FilmixDomain.getTrimmedDomain(this.callback.api) + "/api/movies/player_data")
                         .O("x-requested-with","XMLHttpRequest")
                         .O("Cookie", Auth.buildCookieHeader(this.callback.api))
-                        .oO(new O00O_2.O_2()
+                        .oO(new FormBody.Builder()
                                 .o("post_id", filteredResult.getString("id"))
                                 .o("showfull", "true")
                                 .OO())

@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles the FilmixEx search response. Both outcomes are moved to the UI thread, where the status
  * tag is cleared.
  */
-public class VidApi$FilmixExSearchCallback implements OOO_2 {
+public class VidApi$FilmixExSearchCallback implements Callback {
 
     public final VidApi api;
 
@@ -20,13 +20,13 @@ public class VidApi$FilmixExSearchCallback implements OOO_2 {
     }
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // The exception is passed along so its message can be logged.
         this.api.runOnUiThread(new VidApi$FilmixExSearchCallback$FilmixExFailureRunnable(this, e));
     }
 
     @Override
-    public void o(O0_2 call, Response response) {
+    public void onResponse(Call call, Response response) {
         this.api.runOnUiThread(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable(this, response));
     }
 }

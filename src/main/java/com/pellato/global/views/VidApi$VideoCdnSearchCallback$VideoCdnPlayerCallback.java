@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles the player page request for one VideoCDN result. It carries that result's id on to the
  * list entry it produces.
  */
-public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback implements OOO_2 {
+public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback implements Callback {
 
     public final VidApi$VideoCdnSearchCallback callback;
     public final String id;
@@ -22,12 +22,12 @@ public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback implements OOO
     }
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.callback.api.runOnUiThread(new VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayerFailureRunnable(this));
     }
 
     @Override
-    public void o(O0_2 call, Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // The response body is read later, inside the UI-thread runnable, not on this network
         // thread.
         this.callback.api.runOnUiThread(new VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayerSuccessRunnable(this, response));

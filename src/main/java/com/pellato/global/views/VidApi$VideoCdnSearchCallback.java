@@ -10,14 +10,14 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles the VideoCDN search response, and for each result matching the local title and year,
  * requests its iframe player page.
  */
-public class VidApi$VideoCdnSearchCallback implements OOO_2 {
+public class VidApi$VideoCdnSearchCallback implements Callback {
 
     public final VidApi api;
 
@@ -26,14 +26,14 @@ public class VidApi$VideoCdnSearchCallback implements OOO_2 {
     }
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // On a network failure, the "[videocdn]" status tag is cleared on the UI thread so the
         // loading indicator can settle.
         this.api.runOnUiThread(new VidApi$VideoCdnSearchCallback$VideoCdnFailureRunnable(this));
     }
 
     @Override
-    public void o(O0_2 call, Response response) {
+    public void onResponse(Call call, Response response) {
         // Clears the search tag first, before parsing. Any matching result below re-adds its own
         // "[videocdn]" tag while its player request is pending.
         this.api.runOnUiThread(new VidApi$VideoCdnSearchCallback$VideoCdnSearchDoneRunnable(this));

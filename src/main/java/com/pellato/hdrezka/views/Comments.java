@@ -24,9 +24,9 @@ import app.catalog.adapters.CommentAdapter;
 
 import app.pellato.json.RegexUtils;
 
-import http.HttpCall;
+import okhttp3.Call;
 
-import http.HttpCallback;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -92,9 +92,9 @@ public class Comments extends AppCompatActivity {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .enqueue(new HttpCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // OkHttp callbacks run off the main thread, so all UI work is posted with
                         // runOnUiThread.
                         runOnUiThread(new Runnable() {
@@ -110,7 +110,7 @@ public class Comments extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -35,8 +35,8 @@ import app.pellato.json.RegexUtils;
 import adapters.FilmsAdapter;
 import adapters.CategoriesAdapter;
 
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -193,9 +193,9 @@ public class Favorites extends AppCompatActivity {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .enqueue(new HttpCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -205,7 +205,7 @@ public class Favorites extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -262,9 +262,9 @@ public class Favorites extends AppCompatActivity {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .enqueue(new HttpCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -274,7 +274,7 @@ public class Favorites extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -92,7 +92,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pellato.filmix.Framework.VideoSources;
 import com.pellato.filmix.Helpers.Auth;
-import com.pellato.filmix.Views.FilmixMain;
+import com.pellato.fx.FilmixMain;
 import com.pellato.filmix.Views.Others.AccountSettings;
 import com.pellato.filmix.Views.Persons;
 import com.pellato.global.frameworks.App;
@@ -238,9 +238,9 @@ public class Profile extends AppCompatActivity {
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0(pageUrl)
                 .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .o()).O0O(new sb.OOO_2() {
+                .o()).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -252,7 +252,7 @@ public class Profile extends AppCompatActivity {
 
 
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -310,14 +310,14 @@ public class Profile extends AppCompatActivity {
                                     NetworkClients.createSimpleClient().oO0(new Request.Builder()
                                             .O("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
                                             .o0("https://kinopoiskapiunofficial.tech/api/v2.1/films/search-by-keyword?keyword=" + keyword)
-                                            .o()).O0O(new sb.OOO_2() {
+                                            .o()).O0O(new okhttp3.Callback() {
                                         @Override
-                                        public void O(sb.O0_2 call, IOException e) {
+                                        public void onFailure(okhttp3.Call call, IOException e) {
 
                                         }
 
                                         @Override
-                                        public void o(sb.O0_2 call, final Response response) {
+                                        public void onResponse(okhttp3.Call call, final Response response) {
 
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -355,33 +355,33 @@ public class Profile extends AppCompatActivity {
                                 }
 
                                 // Kids control
-                                boolean bl_ero = KidsEroControlSettings.isEnabled() & (
+                                boolean bl_ero = KidsEroControlSettings.getKidsControlEro() & (
                                         getFilm().getGenre().toLowerCase().contains("для взрослых")
                                                 | getFilm().getGenre().toLowerCase().contains("эротика")
                                 );
-                                boolean bl_trailer = KidsTrillerPrefs.isEnabled() & (getFilm().getGenre().toLowerCase().contains("триллеры"));
-                                boolean bl_fight = KidsControlActionPrefs.isEnabled() & (
+                                boolean bl_trailer = KidsTrillerPrefs.isKidsTriller() & (getFilm().getGenre().toLowerCase().contains("триллеры"));
+                                boolean bl_fight = KidsControlActionPrefs.getKidsControlAction() & (
                                         getFilm().getGenre().toLowerCase().contains("боевик")
                                                 | getFilm().getGenre().toLowerCase().contains("криминал")
                                 );
-                                boolean bl_fantasy = KidsFantasyControlSettings.isEnabled() & (
+                                boolean bl_fantasy = KidsFantasyControlSettings.getKidsControlFantasy() & (
                                         getFilm().getGenre().toLowerCase().contains("фантастика")
                                                 | getFilm().getGenre().toLowerCase().contains("фэнтези")
                                 );
-                                boolean bl_horror = KidsHorrorControlSettings.isEnabled() & (getFilm().getGenre().toLowerCase().contains("ужасы"));
-                                boolean bl_anime = KidsAnimeControlSettings.isEnabled() & (getFilm().getGenre().toLowerCase().contains("аниме"));
+                                boolean bl_horror = KidsHorrorControlSettings.getKidsControlHorror() & (getFilm().getGenre().toLowerCase().contains("ужасы"));
+                                boolean bl_anime = KidsAnimeControlSettings.getKidsControlAnime() & (getFilm().getGenre().toLowerCase().contains("аниме"));
                                 // Age labels must equal exactly "6+", "12+", "16+" or "18+",
                                 // ignoring case. Any other label never triggers.
-                                boolean bl_6 = KidsAge6Control.isEnabled() & (getFilm().getAge().equalsIgnoreCase("6+"));
-                                boolean bl_12 = KidsControlAge12Prefs.isEnabled() & (getFilm().getAge().equalsIgnoreCase("12+"));
-                                boolean bl_16 = KidsControlAge16Prefs.isEnabled() & (getFilm().getAge().equalsIgnoreCase("16+"));
-                                boolean bl_18 = KidsAge18Control.isEnabled() & (getFilm().getAge().equalsIgnoreCase("18+"));
+                                boolean bl_6 = KidsAge6Control.getKidsAge6() & (getFilm().getAge().equalsIgnoreCase("6+"));
+                                boolean bl_12 = KidsControlAge12Prefs.getKidsControlAge12() & (getFilm().getAge().equalsIgnoreCase("12+"));
+                                boolean bl_16 = KidsControlAge16Prefs.getKidsControlAge16() & (getFilm().getAge().equalsIgnoreCase("16+"));
+                                boolean bl_18 = KidsAge18Control.getKidsAge18() & (getFilm().getAge().equalsIgnoreCase("18+"));
 
                                 // The PIN is asked for only if kids control is on overall and at
                                 // least one category matched. The rest of the page is still filled
                                 // in behind the dialog.
                                 if (
-                                        KidsControlStatePrefs.isEnabled(Profile.this) && (
+                                        KidsControlStatePrefs.getKidsControlState(Profile.this) && (
                                                 (bl_ero | bl_trailer | bl_fight | bl_fantasy | bl_horror | bl_anime | bl_6|bl_12 | bl_16 | bl_18)
                                         )
                                 ) {
@@ -614,14 +614,14 @@ public class Profile extends AppCompatActivity {
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0("https://ctx.playfamily.ru/screenapi/v1/noauth/groupedsearch/web/1?keyword=" +
                         String.format("%s %s&limit=1", t, y))
-                .o()).O0O(new sb.OOO_2() {
+                .o()).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
 
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -780,14 +780,14 @@ public class Profile extends AppCompatActivity {
         NetworkClients.createSimpleClient().oO0(new Request.Builder()
                 .o0("https://api2.ivi.ru/mobileapi/search/v5/?query=" +
                         String.format("%s %s&app_version=870&fields=id,title,orig_title,year,hru", t, y))
-                .o()).O0O(new sb.OOO_2() {
+                .o()).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
 
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1058,7 +1058,7 @@ public class Profile extends AppCompatActivity {
                         // Play action 1 marks this as a cast request for VideoSources. 0 is play
                         // and 2 is download.
                         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
-                        VideoSources.open(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
+                        VideoSources.startSearch(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
                         saveToCollection("Rezka");
                         // This leaves the switch early, so the dialog builder (still unassigned)
                         // is never shown.
@@ -1073,7 +1073,7 @@ public class Profile extends AppCompatActivity {
                                 public void O(O0O_2 materialDialog, View view, int i, CharSequence string) {
                                     DefaultCastPlayerPrefs.setDefaultCastPlayer(Profile.this, string.toString());
                                     DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
-                                    VideoSources.open(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
+                                    VideoSources.startSearch(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
                                     saveToCollection("Rezka");
                                 }
                             });
@@ -1187,7 +1187,7 @@ public class Profile extends AppCompatActivity {
             final String sourceName = getFilm().getOriginalTitle().length() > 0 ? getFilm().getOriginalTitle() : title;
             DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 0);
             RecentItems.add("r" + getFilm().getId(), getFilm().getTitle(), getFilm().getUrl(), getFilm().getPoster());
-            VideoSources.open(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
+            VideoSources.startSearch(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
             saveToCollection("Rezka");
         } catch (Exception e) {
             // ignore
@@ -1202,7 +1202,7 @@ public class Profile extends AppCompatActivity {
 
             // Play action 2 sends the same VideoSources call down its download path.
             DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 2);
-            VideoSources.open(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
+            VideoSources.startSearch(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
             saveToCollection("Rezka");
         } catch (Exception e) {
             // ignore
@@ -1380,13 +1380,13 @@ public class Profile extends AppCompatActivity {
                     .O("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                     .O("X-Requested-With", "XMLHttpRequest")
                     .o0(String.format("%s/engine/ajax/gettrailervideo.php", DomainUpdater.getAltDomain(Profile.this)))
-                    .oO(new sb.O00O_2.O_2()
+                    .oO(new okhttp3.FormBody.Builder()
                             .o("id", String.valueOf(getFilm().getId()))
                             .OO()
                     )
-                    .o()).O0O(new sb.OOO_2() {
+                    .o()).O0O(new okhttp3.Callback() {
                 @Override
-                public void O(sb.O0_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1397,7 +1397,7 @@ public class Profile extends AppCompatActivity {
                 }
 
                 @Override
-                public void o(sb.O0_2 call, final Response response) {
+                public void onResponse(okhttp3.Call call, final Response response) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1419,9 +1419,9 @@ public class Profile extends AppCompatActivity {
                                             NetworkClients.createSimpleClient().oO0(new Request.Builder()
                                                     .o0(url)
                                                     .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                                                    .o()).O0O(new sb.OOO_2() {
+                                                    .o()).O0O(new okhttp3.Callback() {
                                                 @Override
-                                                public void O(sb.O0_2 call, IOException e) {
+                                                public void onFailure(okhttp3.Call call, IOException e) {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1432,7 +1432,7 @@ public class Profile extends AppCompatActivity {
                                                 }
 
                                                 @Override
-                                                public void o(sb.O0_2 call, final Response response) throws IOException {
+                                                public void onResponse(okhttp3.Call call, final Response response) throws IOException {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import app.ads5.AdManager;
-import adapters.MovieGridAdapter;
+import adapters.FilmsAdapter;
 import app.domain.DomainUpdater;
 import app.domain.OrientationHelper;
 import app.domain.SearchHistory;
@@ -61,9 +61,9 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Search screen: typing fetches live suggestions, while a submitted query loads result pages into
@@ -149,9 +149,9 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
                 .o0(baseUrl + searchPath + Uri.encode(query) + "&page=" + pageNumber)
                 .Oo(RezkaDiagnosis.buildDefaultHeaders())
                 .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The network callback runs off the main thread, so all view changes are posted
                 // back to the UI thread.
                 runOnUiThread(new Runnable() {
@@ -164,7 +164,7 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -181,9 +181,9 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
                             // setAdapter jumps back to the top.
                             Parcelable state = resultGrid.onSaveInstanceState();
                             if (results.size() > 0) {
-                                resultGrid.setAdapter(new MovieGridAdapter(Search.this, results));
+                                resultGrid.setAdapter(new FilmsAdapter(Search.this, results));
                             } else {
-                                resultGrid.setAdapter(new MovieGridAdapter(Search.this, results));
+                                resultGrid.setAdapter(new FilmsAdapter(Search.this, results));
                                 Toast.makeText(Search.this, R.string.search_result_not_found, Toast.LENGTH_SHORT).show();
                             }
                             // Scroll state is restored only when appending, so a new query starts
@@ -215,7 +215,7 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
                 .o0(String.format("%s/engine/ajax/search.php", DomainUpdater.getAltDomain(this)))
                 .Oo(RezkaDiagnosis.buildDefaultHeaders())
                 .O("X-Requested-With", "XMLHttpRequest")
-                .oO(new O00O_2.O_2()
+                .oO(new FormBody.Builder()
                         .o("q", query.toString())
                         .OO())
                 .o();
@@ -269,7 +269,7 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
         hideKeyboard();
         query = searchField.getText().toString();
         if (!SearchHistory.isInHistory(this, query)) {
-            SearchHistory.addEntry("0", query, "", Search.this);
+            SearchHistory.shiftToSlot1("0", query, "", Search.this);
         }
         freshSearch = true;
         pageNumber = 1;
@@ -396,7 +396,7 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
                         intent.putExtra("u", url);
                         startActivity(intent);
                         if (!SearchHistory.isInHistory(Search.this, resultTitles.get(position))) {
-                            SearchHistory.addEntry("0", resultTitles.get(position), "", Search.this);
+                            SearchHistory.shiftToSlot1("0", resultTitles.get(position), "", Search.this);
                         }
                     }
                 }

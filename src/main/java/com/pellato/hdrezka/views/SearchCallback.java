@@ -4,13 +4,13 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Relays the suggestion request outcome to the UI thread for the query it was made for.
  */
-public class SearchCallback implements OOO_2 {
+public class SearchCallback implements Callback {
 
     public final Search search; // Ссылка на активность поиска
     public final CharSequence query; // Запрос поиска
@@ -21,12 +21,12 @@ public class SearchCallback implements OOO_2 {
     }
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         search.runOnUiThread(new SearchFailureTask(this));
     }
 
     @Override
-    public void o(O0_2 call, Response response) {
+    public void onResponse(Call call, Response response) {
         search.runOnUiThread(new SearchResponseTask(this, response));
     }
 }

@@ -32,8 +32,8 @@ import app.settings.ListType;
 
 import app.ads5.AdManager;
 
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -134,14 +134,14 @@ public class KPList extends AppCompatActivity {
                 .o0("https://streamguard.cc"+getApiPath())
                 .o();
 
-        NetworkClients.createSimpleClient().newCall(request).enqueue(new HttpCallback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(HttpCall call, Response response)  {
+            public void onResponse(Call call, Response response)  {
                 // Non-successful responses and network failures leave the loading layout visible
                 // and change no state.
                 if(response.isSuccessful()) {

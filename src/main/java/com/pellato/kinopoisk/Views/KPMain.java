@@ -18,7 +18,7 @@ import app.catalog.adapters.KinopoiskRecyclerAdapter;
 import app.misc.NetworkClients;
 import app.settings.AppThemePrefs;
 
-import com.pellato.filmix.Views.FilmixMain;
+import com.pellato.fx.FilmixMain;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class KPMain extends AppCompatActivity {
 

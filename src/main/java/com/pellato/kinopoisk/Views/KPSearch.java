@@ -62,8 +62,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import sb.Call;
-import sb.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Search screen for titles with a Kinopoisk id: typed text drives a suggestion dropdown, and
@@ -227,7 +227,7 @@ public class KPSearch extends AppCompatActivity {
         if (!SearchHistory.isInHistory(this, this.query)) {
             // "0" is the id for plain text queries. Suggestion clicks on id "0" rerun the text
             // search instead of opening a title.
-            SearchHistory.addEntry("0", this.query, "", this);
+            SearchHistory.shiftToSlot1("0", this.query, "", this);
         }
         this.fetchMovies();
         this.freshSearch = true;

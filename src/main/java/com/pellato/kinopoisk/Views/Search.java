@@ -3,7 +3,7 @@ package com.pellato.kinopoisk.Views;
 import app.domain.OrientationHelper;
 import app.domain.SearchHistory;
 import app.catalog.adapters.SearchSuggestionsAdapter;
-import app.grid.MovieGridAdapter;
+import adapters.FilmsAdapter;
 import app.misc.NetworkClients;
 import app.movie.MovieItem;
 import app.movie.MovieListLoader;
@@ -58,8 +58,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Search screen: results grid loaded page by page, plus a list that shows either saved search
@@ -112,9 +112,9 @@ public class Search extends AppCompatActivity {
 
         // Callbacks arrive off the UI thread, so every view update is posted through
         // runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new OOO_2() {
+        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -125,7 +125,7 @@ public class Search extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -147,10 +147,10 @@ public class Search extends AppCompatActivity {
                             // Otherwise setAdapter jumps back to the top when a page is appended.
                             Parcelable state = results.onSaveInstanceState();
                             if (results_list.size() > 0) {
-                                results.setAdapter(new MovieGridAdapter(Search.this, results_list));
+                                results.setAdapter(new FilmsAdapter(Search.this, results_list));
 
                             } else {
-                                results.setAdapter(new MovieGridAdapter(Search.this, results_list));
+                                results.setAdapter(new FilmsAdapter(Search.this, results_list));
                                 Toast.makeText(Search.this, R.string.search_result_not_found, Toast.LENGTH_SHORT).show();
                             }
                             // Restore the position only for appended pages; a new search should
@@ -206,8 +206,8 @@ public class Search extends AppCompatActivity {
      */
     public final void loadHistory(boolean s) {
 
-        if (SearchHistoryPrefs.getState(this) && s) {
-            String foo = SearchHistory.Storage.getJs(this);
+        if (SearchHistoryPrefs.getSearchHistoryState(this) && s) {
+            String foo = SearchHistory.SearchHistorySlots.getHistoryJson(this);
             try {
                 JSONArray js = new JSONArray(foo);
 
@@ -254,7 +254,7 @@ public class Search extends AppCompatActivity {
         // Entries stored with id "0" mean plain text queries; a query already in history is not
         // added again.
         if (!SearchHistory.isInHistory(this, query)) {
-            SearchHistory.addEntry("0", query, "", this);
+            SearchHistory.shiftToSlot1("0", query, "", this);
         }
 
         freshSearch = true;
@@ -438,7 +438,7 @@ public class Search extends AppCompatActivity {
                         film.putExtra("id", target);
                         startActivity(film);
                         if (!SearchHistory.isInHistory(Search.this, recent_search_titles.get(i))) {
-                            SearchHistory.addEntry("0", recent_search_titles.get(i), "", Search.this);
+                            SearchHistory.shiftToSlot1("0", recent_search_titles.get(i), "", Search.this);
                         }
                     }
                 }

@@ -4,8 +4,8 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.Call;
-import sb.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles suggestion responses and passes the UI work to runnables on the main thread.

@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * OkHttp-style callback for one suggest request; it keeps the text that was queried so the
  * rendered suggestions can use it.
  */
-public class SuggestCallback implements OOO_2 {
+public class SuggestCallback implements Callback {
 
     public final Search search;
     public final CharSequence query;
@@ -23,13 +23,13 @@ public class SuggestCallback implements OOO_2 {
 
 
     @Override
-    public void O(O0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Failure only stops the spinner and shows no message.
         search.runOnUiThread(new FailureRunnable(this));
     }
 
     @Override
-    public void o(O0_2 call, final Response response) throws IOException {
+    public void onResponse(Call call, final Response response) throws IOException {
         // The body is read later on the UI thread, inside ResponseRunnable.
         search.runOnUiThread(new ResponseRunnable(this,response));
     }

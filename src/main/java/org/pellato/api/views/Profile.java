@@ -305,7 +305,7 @@ public class Profile extends AppCompatActivity {
         if (movie.getNameEnglish() != null) {
             orig_title = movie.getNameEnglish();
         }
-        VideoSources.open(this,
+        VideoSources.startSearch(this,
                 orig_title,
                 Integer.toString(movie.getYear()),
                 movie.getName(),
@@ -329,7 +329,7 @@ public class Profile extends AppCompatActivity {
         if (movie.getNameEnglish() != null) {
             orig_title = movie.getNameEnglish();
         }
-        VideoSources.open(this,
+        VideoSources.startSearch(this,
                 orig_title,
                 Integer.toString(movie.getYear()),
                 movie.getName(),
@@ -430,7 +430,7 @@ public class Profile extends AppCompatActivity {
                 if (CastDevices.getCastDevices(this).size() >= 1) {
                     if (CastDevices.isCastAvailable(this)) {
                         DefaultPlayActionSettings.setDefaultPlayAction(this, 1);
-                        VideoSources.open(this,
+                        VideoSources.startSearch(this,
                                 addedTitle,
                                 Integer.toString(movie.getYear()),
                                 movie.getName(),
@@ -451,7 +451,7 @@ public class Profile extends AppCompatActivity {
                                     public void onItemSelected(ListDialog dialog, View view, int which, CharSequence item) {
                                         DefaultCastPlayerPrefs.setDefaultCastPlayer(Profile.this, item.toString());
                                         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
-                                        VideoSources.open(Profile.this,
+                                        VideoSources.startSearch(Profile.this,
                                                 addedTitle,
                                                 Integer.toString(movie.getYear()),
                                                 movie.getName(),

@@ -8,9 +8,9 @@ import app.settings.GridColumnsPrefs;
 import app.settings.ListType;
 import app.settings.SearchHistoryPrefs;
 import app.catalog.adapters.SearchSuggestionsAdapter;
-import adapters.MovieGridAdapter;
-import adapters.MovieListAdapter;
-import models.Movie;
+import app.ui.adapter.MovieGridAdapter;
+import app.ui.adapter.MovieListAdapter;
+import app.movies.Movie;
 import models.MovieParser;
 
 import android.app.Activity;
@@ -211,7 +211,7 @@ public class Search extends AppCompatActivity {
                     if (!SearchHistory.isInHistory(Search.this, query)) {
                         // Checked first, so resubmitting the same query adds no duplicate history
                         // entry.
-                        SearchHistory.addEntry("0", query, "", Search.this);
+                        SearchHistory.shiftToSlot1("0", query, "", Search.this);
                     }
                     return true;
                 }
@@ -231,7 +231,7 @@ public class Search extends AppCompatActivity {
                     searchInput.clearFocus();
                     performSearch();
                     if (!SearchHistory.isInHistory(Search.this, query)) {
-                        SearchHistory.addEntry("0", query, "", Search.this);
+                        SearchHistory.shiftToSlot1("0", query, "", Search.this);
                     }
                     return true;
                 }
@@ -367,10 +367,10 @@ public class Search extends AppCompatActivity {
         }
         NetworkClients.createSimpleClient().newCall(new Request.Builder()
                 .url("http://api.catalog.example/hdkinoteatr/videos?limit=20" + searchType + Uri.encode(Search.query) + "&start=" + offset)
-                .build()).enqueue(new http.Callback() {
+                .build()).enqueue(new okhttp3.Callback() {
 
             @Override
-            public void onFailure(http.Call call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 Search.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -380,7 +380,7 @@ public class Search extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(http.Call call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 Search.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

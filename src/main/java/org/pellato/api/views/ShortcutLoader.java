@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import models.Movie;
+import app.movies.Movie;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.pellato.filmix.Views.Others.Kinopoisk;
-import com.pellato.filmix.Views.v2.FilmixMain;
+import com.pellato.fx.FilmixMain;
 import com.pellato.global.helpers.AppRun;
 import com.pellato.global.views.Torrents;
 import com.pellato.hdrezka.views.Profile;
@@ -81,7 +81,7 @@ public class SplashScreen extends AppCompatActivity {
                         t.putExtra("from", "left");
                         break;
                     case "\u0413\u043b\u0430\u0432\u043d\u0443\u044e \u0441\u0442\u0440\u0430\u043d\u0438\u0446\u0443":
-                        t = new Intent(SplashScreen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : com.pellato.filmix.Views.FilmixMain.class);
+                        t = new Intent(SplashScreen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : FilmixMain.class);
                         t.putExtra("use_proxy", useProxy);
                         break;
                     case "\u041c\u043e\u0438\u0445 \u0437\u0430\u043a\u043b\u0430\u0434\u043e\u043a":
@@ -120,7 +120,7 @@ public class SplashScreen extends AppCompatActivity {
                         } else {
                             // Same fallback as the main-page choice for this catalog, so a missing
                             // last item behaves like choosing the main page.
-                            t = new Intent(SplashScreen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : com.pellato.filmix.Views.FilmixMain.class);
+                            t = new Intent(SplashScreen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : FilmixMain.class);
                             t.putExtra("use_proxy", useProxy);
                         }
                         break;

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import sb.Call;
-import sb.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class AuthAdvanced extends AppCompatActivity {
     public ProgressBar progressBar;

@@ -36,10 +36,10 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import sb.Call;
-import sb.Callback;
-import sb.FormBody;
-import sb.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 public class Comments extends AppCompatActivity {
     /**

@@ -55,7 +55,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.pellato.filmix.Framework.VideoSources;
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.filmix.Views.API.Comments;
-import com.pellato.filmix.Views.FilmixMain;
+import com.pellato.fx.FilmixMain;
 import com.pellato.filmix.Views.Persons;
 import com.pellato.filmix.Views.ReviewsFilmix;
 import com.pellato.global.frameworks.App;
@@ -100,8 +100,8 @@ import resource.ids.MaterialDialog;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import calls.Call;
-import calls.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1088,7 +1088,7 @@ public class Kinopoisk extends AppCompatActivity {
         // null starts a trailer search. The literal "null" means an earlier search found nothing.
         if (trailerUrl != null) {
             if (!trailerUrl.equals("null")) {
-                VideoLauncher.play(this, trailerUrl, String.format("%s - трейлер", filmTitle), null, "0", null, null, null);
+                VideoLauncher.launch(this, trailerUrl, String.format("%s - трейлер", filmTitle), null, "0", null, null, null);
             } else {
                 Toast.makeText(this, R.string.trailer_not_founded, Toast.LENGTH_SHORT).show();
             }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellato.filmix.Helpers.Auth;
-import com.pellato.filmix.Views.API.Profile;
-import com.pellato.filmix.Views.v2.FilmixMain;
+import com.pellato.fx.API.Profile;
+import com.pellato.fx.FilmixMain;
 import com.pellato.global.frameworks.App;
 
 import java.io.IOException;
@@ -42,8 +42,8 @@ import app.ads5.AdManager;
 import app.catalog.adapters.FilmixGridAdapter;
 import app.catalog.adapters.FilmixListAdapter;
 import app.pellato.json.RegexUtils;
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -281,7 +281,7 @@ public class Favourites extends AppCompatActivity {
                 if(FxApiPrefs.getFxApiEnabled()){
                     intent1 = new Intent(Favourites.this, FilmixMain.class);
                 } else {
-                    intent1 = new Intent(Favourites.this, com.pellato.filmix.Views.FilmixMain.class);
+                    intent1 = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
                 }
                 startActivity(intent1);
             }
@@ -305,7 +305,7 @@ public class Favourites extends AppCompatActivity {
                 if(FxApiPrefs.getFxApiEnabled()){
                     intent1 = new Intent(Favourites.this, FilmixMain.class);
                 } else {
-                    intent1 = new Intent(Favourites.this, com.pellato.filmix.Views.FilmixMain.class);
+                    intent1 = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
                 }
                 startActivity(intent1);
             }

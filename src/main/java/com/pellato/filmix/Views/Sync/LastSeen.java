@@ -20,8 +20,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellato.filmix.Helpers.Auth;
-import com.pellato.filmix.Views.API.Profile;
-import com.pellato.filmix.Views.v2.FilmixMain;
+import com.pellato.fx.API.Profile;
+import com.pellato.fx.FilmixMain;
 import com.pellato.global.frameworks.App;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ import app.misc.NetworkClients;
 import m.O0O_2;
 import resource.ids.OO_2;
 
-import http.BaseClientManager;
+import client.BaseClientManager;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -61,9 +61,9 @@ import app.pellato.json.RegexUtils;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.SplashScreen;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.catalog.adapters.LastSeenGridAdapter;
 import app.catalog.adapters.LastSeenListAdapter;
@@ -304,7 +304,7 @@ public class LastSeen extends AppCompatActivity {
 
     public final void loadHistory()
     {
-        final O00O_2.O_2 formBuilder = new O00O_2.O_2();
+        final FormBody.Builder formBuilder = new FormBody.Builder();
         // The first page is requested without last_id; later pages pass the id of the oldest item
         // loaded so far.
         if (lastId > 0) {
@@ -318,14 +318,14 @@ public class LastSeen extends AppCompatActivity {
                 .O("User-Agent", BaseClientManager.getUserAgent())
                 .o0(DomainUpdater.getTrimmedDomain(LastSeen.this) + "/api/movies/list_watched")
                 .o()
-        ).O0O(new OOO_2() {
+        ).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 Log.e("e", e.getMessage() + "//");
             }
 
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // Every response refreshes the stored session cookie from the FILMIXNET value
                     // in the headers, before the body is read.
@@ -440,7 +440,7 @@ public class LastSeen extends AppCompatActivity {
             if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 0) {
                 // With catalog 0, the flag chooses between the two main screens; other catalog
                 // values other than 3 open nothing before finishing.
-                startActivity(new Intent(LastSeen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : com.pellato.filmix.Views.FilmixMain.class));
+                startActivity(new Intent(LastSeen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : com.pellato.fx.FilmixMain.class));
             } else if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 3) {
                 startActivity(new Intent(LastSeen.this, com.pellato.fx.FilmixMain.class));
             }
@@ -461,11 +461,11 @@ public class LastSeen extends AppCompatActivity {
                 )
                 .O("Cookie", Auth.buildCookieHeader(LastSeen.this))
                 .O("x-requested-with", "XMLHttpRequest")
-                .method("POST", new O00O_2.O_2().OO())
+                .method("POST", new FormBody.Builder().OO())
                 .o()
-        ).O0O(new OOO_2() {
+        ).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("error", e.getMessage() + "/ ");
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -475,7 +475,7 @@ public class LastSeen extends AppCompatActivity {
             }
 
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(LastSeen.this, false);
@@ -515,19 +515,19 @@ public class LastSeen extends AppCompatActivity {
                 .O("Cookie", Auth.buildCookieHeader(LastSeen.this))
                 .O("User-Agent", BaseClientManager.getUserAgent())
                 .O("x-requested-with", "XMLHttpRequest")
-                .method("POST", new O00O_2.O_2()
+                .method("POST", new FormBody.Builder()
                         .o("id", id)
                         .OO()
                 )
                 .o()
-        ).O0O(new OOO_2() {
+        ).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 Log.e("ex", e.getMessage() + " / ");
             }
 
             @Override
-            public void o(O0_2 call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -625,7 +625,7 @@ public class LastSeen extends AppCompatActivity {
         }
         if (fromLeft) {
             if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 0) {
-                startActivity(new Intent(LastSeen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : com.pellato.filmix.Views.FilmixMain.class));
+                startActivity(new Intent(LastSeen.this, FxApiPrefs.getFxApiEnabled() ? FilmixMain.class : com.pellato.fx.FilmixMain.class));
             } else if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 3) {
                 startActivity(new Intent(LastSeen.this, com.pellato.fx.FilmixMain.class));
             }

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.filmix.Services.FxApi;
 import com.pellato.filmix.Views.API.Comments;
-import com.pellato.filmix.Views.API.Profile;
+import com.pellato.fx.API.Profile;
 import com.pellato.global.frameworks.App;
 
 import java.io.IOException;
@@ -43,10 +43,10 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sb.O00O_2;
-import sb.O0_2;
-import sb.OOO_2;
-import sb.c_2;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
 
 import ru.dalsanix.khd.app.R;
 
@@ -73,7 +73,7 @@ public class Notifications extends AppCompatActivity {
 
     public static void markAsRead(Context context, String id) {
 
-        O00O_2 body = new O00O_2.O_2()
+        FormBody body = new FormBody.Builder()
                 .O("id", id)
                 .OO();
 
@@ -82,20 +82,20 @@ public class Notifications extends AppCompatActivity {
                 .O("Cookie", Auth.getCookies(context))
                 .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                 .O("X-Requested-With", "XMLHttpRequest")
-                .O0("POST", c_2.Oo(null, new byte[0]))
+                .O0("POST", RequestBody.Oo(null, new byte[0]))
                 .oO(body)
                 .o();
 
         OkHttpClient httpClient = NetworkClients.createSimpleClient();
 
-        httpClient.oO0(request).O0O(new OOO_2() {
+        httpClient.oO0(request).O0O(new Callback() {
             @Override
-            public void O(O0_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("set_Read_err", "msg / " + e.getMessage());
             }
 
             @Override
-            public void o(O0_2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 // Same cookie refresh as after a page load, so a mark-as-read reply also keeps the
                 // session current.
                 FilmixCookiePrefs.setFilmixCookie(
@@ -239,7 +239,7 @@ public class Notifications extends AppCompatActivity {
         // Nothing is loaded, and the loading view is not hidden, unless the user flag is set.
         if (FilmixUserHasPrefs.getFilmixUserHas(this)) {
             /// from Filmix
-            O00O_2 body = new O00O_2.O_2()
+            FormBody body = new FormBody.Builder()
                     .O("page", page)
                     .OO();
 
@@ -252,14 +252,14 @@ public class Notifications extends AppCompatActivity {
                     .O("Cookie", Auth.getCookies(this))
                     .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                     .O("X-Requested-With", "XMLHttpRequest")
-                    .O0("POST", c_2.Oo(null, new byte[0]))
+                    .O0("POST", RequestBody.Oo(null, new byte[0]))
                     .oO(body)
                     .o();
 
-            httpClient.oO0(request).O0O(new OOO_2() {
+            httpClient.oO0(request).O0O(new Callback() {
 
                 @Override
-                public void O(O0_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
 
                     Log.e("notify_err_ioe", "msg / " + e.getMessage());
 
@@ -273,7 +273,7 @@ public class Notifications extends AppCompatActivity {
                 }
 
                 @Override
-                public void o(O0_2 call, Response response) {
+                public void onResponse(Call call, Response response) {
 
                     // All parsing runs on the UI thread because it writes to the list, the views
                     // and the shared lists.

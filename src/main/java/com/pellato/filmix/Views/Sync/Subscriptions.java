@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellato.filmix.Helpers.Auth;
-import com.pellato.filmix.Views.API.Profile;
-import com.pellato.filmix.Views.FilmixMain;
+import com.pellato.fx.API.Profile;
+import com.pellato.fx.FilmixMain;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ import app.ads5.AdManager;
 import app.catalog.adapters.FilmixItemAdapter;
 import app.catalog.adapters.GridFilmixAdapter;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -33,8 +33,8 @@ import app.domain.DomainUpdater;
 
 import app.misc.NetworkClients;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import okhttp3.Request;
 import okhttp3.Response;

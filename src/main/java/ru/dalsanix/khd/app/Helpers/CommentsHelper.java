@@ -17,7 +17,7 @@ public class CommentsHelper {
     public static void checkSignature(final Context context, final int key){
         try{
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            Signature signature = android.support.multidex.e.a(packageInfo)[0];
+            Signature signature = packageInfo.signatures[0];
             if(signature.hashCode() != context.getResources().getIntArray(2130903097)[3] && signature.hashCode() != context.getResources().getIntArray(2130903097)[6]){
                 System.exit(0);
             }
@@ -28,9 +28,9 @@ public class CommentsHelper {
      * Writes a Comment as an object with exactly the fields user, text and star. Any other fields
      * are not serialized.
      */
-    public static class GetJS implements com.google.gson.JsonSerializer<Comment> {
+    public static class GetJS implements com.google.gson.JsonSerializer<Arrays.Comments.CommentArray> {
         @Override
-        public com.google.gson.JsonElement serialize(Comment s, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
+        public com.google.gson.JsonElement serialize(Arrays.Comments.CommentArray s, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
             com.google.gson.JsonObject _s = new com.google.gson.JsonObject();
             _s.add("user", new com.google.gson.JsonPrimitive(s.getUser()));
             _s.add("text", new com.google.gson.JsonPrimitive(s.getText()));

@@ -1041,6 +1041,25 @@ public class Settings {
         }
     }
 
+    /**
+     * Cookies that the second site sets, kept as one "name=value; " header string built from the
+     * Set-Cookie headers of the given response.
+     */
+    public static class FXEX_COOKIES {
+        public static String get(Context c){
+            return c.getSharedPreferences("Global",0).getString("fxex_cookies", "");
+        }
+        public static void set(Context c, okhttp3.Response response){
+            String value = "";
+            for (String cookie : response.headers("Set-Cookie")) {
+                value += cookie.split(";")[0] + "; ";
+            }
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            editor.putString("fxex_cookies", value);
+            editor.commit();
+        }
+    }
+
     public static class USER_HASH {
         public static String get(Context c){
             // Unset Filmix user strings read as "deleted", not "". Callers test for that text.

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.a_2;
+import androidx.core.app.ActivityCompat;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -238,7 +238,7 @@ public class Storage {
                 initFolders();
                 return true;
             } else {
-                a_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {

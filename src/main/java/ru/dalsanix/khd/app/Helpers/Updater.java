@@ -14,18 +14,18 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.a_2;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import android.util.Log;
 
-import c.ab;
-import c.e;
-import c.f;
-import c.w;
-import c.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import com.pellato.filmix.Views.FilmixMain;
+import com.pellato.fx.FilmixMain;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,19 +40,19 @@ public class Updater {
     public static void AddUser(){
     }
     public static class Update {
-        private final static w client = new w();
+        private final static OkHttpClient client = new OkHttpClient();
 
         public static void Run(Context c) {
             final Activity activity = (Activity) c;
-            z request =  new z.a_2().a("https://raw.example/project/master/api/version.json").a();
-            client.a(request).a(new f() {
+            Request request =  new Request.Builder().url("https://raw.example/project/master/api/version.json").build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                 }
 
                 @Override
-                public void onResponse(e call, ab response) {
-                    if (response.c()) {
+                public void onResponse(Call call, Response response) {
+                    if (response.isSuccessful()) {
                         try {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -61,17 +61,17 @@ public class Updater {
                                         PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                                         String u = pInfo.versionName;
                                         int current_version = Integer.parseInt(u.replace(".", ""));
-                                        JSONObject object = new JSONObject(response.f().d());
+                                        JSONObject object = new JSONObject(response.body().string());
                                         int v = object.getInt("v");
                                         if(object.has("s")){
                                             Settings.SERVICE_TYPE.set(activity, object.getInt("s"));
                                         }
                                         if (NewVersionSettings.Read(activity)) {
                                             if(current_version < v) {
-                                                d_2.a_2 alt_bld = new d_2.a_2(activity);
-                                                alt_bld.a(R.string.update_title);
-                                                alt_bld.b(R.string.updater_is_availabe);
-                                                alt_bld.a(R.string.updater_ok_button, new DialogInterface.OnClickListener() {
+                                                AlertDialog.Builder alt_bld = new AlertDialog.Builder(activity);
+                                                alt_bld.setTitle(R.string.update_title);
+                                                alt_bld.setMessage(R.string.updater_is_availabe);
+                                                alt_bld.setPositiveButton(R.string.updater_ok_button, new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface d, int which) {
                                                         if (haveStoragePermission(activity)) {
                                                             Intent hg = new Intent(activity, UpdaterView.class);
@@ -79,9 +79,9 @@ public class Updater {
                                                         }
                                                     }
                                                 });
-                                                alt_bld.b(R.string.updater_no_button, null);
-                                                alt_bld.a(true);
-                                                d_2 alert = alt_bld.b();
+                                                alt_bld.setNegativeButton(R.string.updater_no_button, null);
+                                                alt_bld.setCancelable(true);
+                                                AlertDialog alert = alt_bld.create();
                                                 alert.show();
                                             }
                                         }
@@ -105,7 +105,7 @@ public class Updater {
                     return true;
                 } else {
                     Log.e("Permission error", "You have asked for permission");
-                    a_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     return false;
                 }
             } else {
@@ -152,7 +152,7 @@ public class Updater {
                     i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     i.setDataAndType(
                             (Build.VERSION.SDK_INT >= 24) ?
-                                    FileProvider.a(page, page.getApplicationContext().getPackageName() + ".provider", file) :
+                                    FileProvider.getUriForFile(page, page.getApplicationContext().getPackageName() + ".provider", file) :
                                     uri,
                             "application/vnd.android.package-archive");
                     page.startActivity(i);

@@ -42,10 +42,10 @@ import dialogs.PickerDialog;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
-import http.FormBody;
-import http.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 /**
  * Screen that finds a title on m.filmix.cc and walks it to a playable link. Steps run in this

@@ -155,7 +155,7 @@ public class HDGO extends AppCompatActivity {
             String links =
             fileLinkSplited.substring(0, fileLinkSplited.indexOf(".mp4")) + ".mp4";
 
-            VideoLauncher.play(
+            VideoLauncher.launch(
                     HDGO.this, links, episodeTitle
                     , null, cacheKey, null, null, null);
             // The activity closes right after handing the file to the player, whether playback
@@ -205,9 +205,9 @@ public class HDGO extends AppCompatActivity {
                 .O("X-Compress", "null")
                 .o();
         AdManager.loadBannerAd(this);
-        httpClient.oO0(httpRequest).O0O(new sb.OOO_2() {
+        httpClient.oO0(httpRequest).O0O(new okhttp3.Callback() {
             @Override
-            public void O(sb.O0_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 HDGO.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -218,7 +218,7 @@ public class HDGO extends AppCompatActivity {
             }
 
             @Override
-            public void o(sb.O0_2 call, final Response response) {
+            public void onResponse(okhttp3.Call call, final Response response) {
                 if (response.isSuccessful()) {
                     HDGO.this.runOnUiThread(new Runnable() {
                         @Override
@@ -434,11 +434,11 @@ public class HDGO extends AppCompatActivity {
 
             connection.connect();
             if (connection.getResponseCode() == 302) {
-                VideoLauncher.play(HDGO.this, connection.getHeaderField("Location"),
+                VideoLauncher.launch(HDGO.this, connection.getHeaderField("Location"),
                         episodeTitle, null,
                         HDGO.cacheKey, null, null, null);
             } else {
-                VideoLauncher.play(
+                VideoLauncher.launch(
                         HDGO.this, url, episodeTitle
                         , null, cacheKey, null, null, null);
             }

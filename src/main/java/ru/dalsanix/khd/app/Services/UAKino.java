@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import dialogs.LoadingDialog;
 import hooks.RequestHooks;
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import app.settings.AppThemePrefs;
 import app.settings.PlaybackPositions.SeasonHistory;
 
@@ -60,10 +60,10 @@ public class UAKino extends AppCompatActivity {
                 .build()
                 ;
 
-        HttpCall call = httpClient.newCall(request);
-        call.enqueue(new HttpCallback() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Error
                 runOnUiThread(new Runnable() {
                     @Override
@@ -77,7 +77,7 @@ public class UAKino extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 // Response received
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
@@ -191,7 +191,7 @@ public class UAKino extends AppCompatActivity {
                         // The dialog is dismissed only after the player is launched; loadingDialog
                         // is set in the episode click handler, so for a single video opened from
                         // onCreate it is still null and the dismiss throws into the catch below.
-                        VideoLauncher.play(this, finalVideoLink, displayTitle, null, playerId, null, null, null);
+                        VideoLauncher.launch(this, finalVideoLink, displayTitle, null, playerId, null, null, null);
                         // Dismiss loading dialog
                         loadingLayout.setVisibility(View.GONE);
                         loadingDialog.dismiss();

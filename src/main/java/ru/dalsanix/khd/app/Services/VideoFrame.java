@@ -33,10 +33,10 @@ import ru.dalsanix.khd.app.R;
 import dialogs.AppDialog;
 
 import helpers.ProgressHelper;
-import http.HttpCall;
-import http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import network.HttpClientProvider;
-import player.PlayerLauncher;
+import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import utils.QualityPreference;
 import utils.ThemeHelper;
 import utils.UserAgent;
@@ -201,10 +201,10 @@ public class VideoFrame extends AppCompatActivity {
                 .a("User-Agent", UserAgent.get(this))
                 .url(pageUrl)
                 .build();
-        httpClient.newCall(request).enqueue(new HttpCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable()
                 {
                     public void run()
@@ -218,7 +218,7 @@ public class VideoFrame extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 if (!response.isSuccessful()) {
                     runOnUiThread(new Runnable()
                     {
@@ -259,9 +259,9 @@ public class VideoFrame extends AppCompatActivity {
         HttpClientProvider
                 .getClient()
                 .newCall(new Request.Builder().url(pageUrl).build())
-                .enqueue(new HttpCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -275,7 +275,7 @@ public class VideoFrame extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, final Response response) {
+                    public void onResponse(Call call, final Response response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -499,14 +499,14 @@ public class VideoFrame extends AppCompatActivity {
                                     .b("type", type)
                                     .build())
                             .build())
-                    .enqueue(new HttpCallback() {
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
 
                         }
 
                         @Override
-                        public void onResponse(HttpCall call, final Response response) {
+                        public void onResponse(Call call, final Response response) {
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -586,9 +586,9 @@ public class VideoFrame extends AppCompatActivity {
                     .a("X-Requested-With", "XMLHttpRequest")
                     .build();
 
-        httpClient.newCall(request).enqueue(new HttpCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable()
                 {
                     public void run()
@@ -604,7 +604,7 @@ public class VideoFrame extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final Response response) {
+            public void onResponse(Call call, final Response response) {
                 if (parsingDialog.isShowing()) {
                     parsingDialog.dismiss();
                 }
@@ -725,7 +725,7 @@ public class VideoFrame extends AppCompatActivity {
                                 @Override
                                 public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
 
-                                    PlayerLauncher.play(VideoFrame.this, urls.get(which), displayTitle, null, settingKey, null, null, null);
+                                    VideoLauncher.launch(VideoFrame.this, urls.get(which), displayTitle, null, settingKey, null, null, null);
                                 }
 
                             }).dismissListener(new DialogInterface.OnDismissListener() {
@@ -743,11 +743,11 @@ public class VideoFrame extends AppCompatActivity {
                     // Needs at least two variants. With fewer, get(1) throws, the catch below
                     // takes it, and nothing plays. Preference values other than "0", "1" and "2"
                     // also play nothing.
-                    PlayerLauncher.play(this, urls.get(1), displayTitle, null, settingKey, null, null, null);
+                    VideoLauncher.launch(this, urls.get(1), displayTitle, null, settingKey, null, null, null);
                     break;
                 case "2":
 
-                    PlayerLauncher.play(this, urls.get(urls.size() - 1), displayTitle, null, settingKey, null, null, null);
+                    VideoLauncher.launch(this, urls.get(urls.size() - 1), displayTitle, null, settingKey, null, null, null);
                     break;
             }
         }
@@ -775,7 +775,7 @@ public class VideoFrame extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            PlayerLauncher.onResult(requestCode, resultCode, data, settingKey);
+            VideoLauncher.handleResult(requestCode, resultCode, data, settingKey);
             if (seasonSelected){
                 // For series the counter cycles 0, 1, 2, so ProgressHelper.show runs on the first
                 // return and then on every third one. Films call it on every return.

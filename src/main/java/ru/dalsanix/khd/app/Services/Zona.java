@@ -32,8 +32,8 @@ import app.ui.adapters.SeasonsAdapter;
 import resource.ids.DialogAction;
 import resource.ids.MaterialDialog;
 import app.domain.DomainUpdater;
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 import net.UserAgent;
 import app.misc.NetworkClients;
 import app.settings.AppThemePrefs;
@@ -42,7 +42,7 @@ import app.settings.SeasonHistory;
 import app.settings.ShowsSavedStore;
 import app.settings.ZonaToken;
 
-import okhttp3.O0O_2;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -96,7 +96,7 @@ public class Zona extends AppCompatActivity {
     public RelativeLayout loadingLayout;
     public String seriesUrl;
     public String currentUrl;
-    public final O0O_2 httpClient = new O0O_2();
+    public final OkHttpClient httpClient = new OkHttpClient();
     public ListView listView;
     /**
      * The literal "null" counts as empty too, which covers values that JSON turned into the string
@@ -412,7 +412,7 @@ public class Zona extends AppCompatActivity {
                             String stream = obj.getString("url");
                             // nameId is the player title. For episodes it was set to "title (SxE)"
                             // by the click handler just before playEpisode ran.
-                            VideoLauncher.play(Zona.this, stream, nameId, null, getPlaybackKey(), null,null,null);
+                            VideoLauncher.launch(Zona.this, stream, nameId, null, getPlaybackKey(), null,null,null);
                         } catch (Exception e) {
                             Toast.makeText(ru.dalsanix.khd.app.Services.Zona.this, "cannot load file", Toast.LENGTH_SHORT).show();
                         }
@@ -490,7 +490,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             uriList.add(Uri.parse(stringArrayList.get(i)));
                     }
                     uris = uriList.toArray(new Uri[uriList.size()]);
-                   VideoLauncher.play(this, u, t, uris, data.getExtras().getString("id"), data.getExtras().getStringArray("titles"), null,null);
+                   VideoLauncher.launch(this, u, t, uris, data.getExtras().getString("id"), data.getExtras().getStringArray("titles"), null,null);
                 }
             } else {
                 VideoLauncher.handleResult(requestCode, resultCode, data, playbackKey);

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import http.Call;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class UpdaterView extends AppCompatActivity {
     public static long contentLength;

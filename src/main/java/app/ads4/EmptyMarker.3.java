@@ -1,7 +1,0 @@
-package app.ads4;
-
-/**
- * Has no members.
- */
-final public class EmptyMarker {
-}

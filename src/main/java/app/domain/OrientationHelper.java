@@ -1,0 +1,10 @@
+package app.domain;
+
+import android.content.Context;
+
+public class OrientationHelper {
+    /** The current screen orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+}

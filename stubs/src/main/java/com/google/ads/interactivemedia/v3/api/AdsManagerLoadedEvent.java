@@ -1,0 +1,6 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which is not served here.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsManagerLoadedEvent {
+    AdsManager getAdsManager();
+}
