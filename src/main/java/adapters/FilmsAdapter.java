@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.movie.MovieItem;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ru.dalsanix.khd.app.R;
 
@@ -40,7 +40,7 @@ public class FilmsAdapter extends ArrayAdapter<MovieItem> {
         String type = item.getType() == null ? "" : item.getType();
         String details = item.getInfo() == null ? "" : item.getInfo();
         info.setText((type + " " + details).trim());
-        ImageLoader.with(activity).load(item.getPoster()).into((ImageView) view.findViewById(R.id.films_grid_poster));
+        Glide.with(activity).load(item.getPoster()).into((ImageView) view.findViewById(R.id.films_grid_poster));
         return view;
     }
 }

@@ -2,12 +2,14 @@ package client;
 
 import android.content.Context;
 
+import okhttp3.internal.Version;
+
 /**
- * The user agent of the app's plain HTTP clients: the platform's own ("Dalvik/...").
+ * The user agent of the app's plain HTTP clients: OkHttp's own ("okhttp/3.x").
  */
 public class BaseClientManager {
     public static String getUserAgent() {
-        return System.getProperty("http.agent");
+        return Version.userAgent();
     }
 
     public static String getUserAgent(Context context) {

@@ -2,7 +2,7 @@ package comparator;
 
 import java.util.Comparator;
 
-import app.collection.ext.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Raw Comparator so one shared, stateless instance can order any Comparable. The casts happen in

@@ -2,7 +2,7 @@ package comparator;
 
 import java.util.Comparator;
 
-import app.collection.ext.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ReverseOrder implements Comparator {
     public static final ReverseOrder INSTANCE = new ReverseOrder();

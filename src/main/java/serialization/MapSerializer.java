@@ -11,7 +11,7 @@ import oOO.i_2;
 
 import y8.OO_2;
 
-import ya.O00O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Entries are separated by '\0', a key from its value by '\t'.
 public final class MapSerializer {
@@ -19,7 +19,7 @@ public final class MapSerializer {
      * An empty map serializes to null, never to an empty string, and deserialize expects that.
      */
     public static final String serialize(Map<String, String> serializable) {
-        O00O_2.o0(serializable, "<this>");
+        Intrinsics.checkNotNullParameter(serializable, "<this>");
         if (serializable.isEmpty()) {
             return null;
         }

@@ -57,6 +57,17 @@ public class ChannelProgram {
             return this;
         }
 
+        public Builder setRating(String rating) {
+            values.put(TvContract.PreviewPrograms.COLUMN_REVIEW_RATING, rating);
+            return this;
+        }
+
+        /** Style of the review rating, e.g. 1 for thumbs up / down ("up,down"). */
+        public Builder setTypeCode(int ratingStyle) {
+            values.put(TvContract.PreviewPrograms.COLUMN_REVIEW_RATING_STYLE, ratingStyle);
+            return this;
+        }
+
         public Builder setIntentUri(Uri uri) {
             values.put(TvContract.PreviewPrograms.COLUMN_INTENT_URI, uri.toString());
             return this;

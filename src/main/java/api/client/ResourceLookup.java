@@ -1,5 +1,7 @@
 package api.client;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.content.Context;
 import android.content.res.Resources;
 

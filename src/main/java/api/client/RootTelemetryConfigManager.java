@@ -41,7 +41,7 @@ public final class RootTelemetryConfigManager {
         } else {
             // An equal m() keeps the current config; after a null reset, any config with m() above
             // 0 replaces the default.
-            if (this.config == null || this.config.m() < config.m()) {
+            if (this.config == null || this.config.getVersion() < config.getVersion()) {
                 this.config = config;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.settings.TextSizePrefs;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ru.dalsanix.khd.app.R;
 
@@ -44,7 +44,7 @@ public class CommentsAdapter extends ArrayAdapter<String> {
         date.setText(dates[position]);
         text.setText(Html.fromHtml(texts[position].trim()));
         try {
-            ImageLoader.with(activity).load(avatars[position]).into((ImageView) rowView.findViewById(R.id.comment_user_avatar));
+            Glide.with(activity).load(avatars[position]).into((ImageView) rowView.findViewById(R.id.comment_user_avatar));
         } catch (Exception ignored) {
         }
         return rowView;

@@ -1,6 +1,6 @@
 package app.ads3;
 
-import api.client.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * One histogram range with its sample count and its share of all samples.
@@ -33,16 +33,16 @@ public final class HistogramBucket {
         HistogramBucket other = (HistogramBucket) obj;
         // Bounds use ==, so NaN bounds never compare equal, while percent uses Double.compare, so
         // a NaN percent (zero total) equals another NaN percent.
-        return ObjectUtils.equal(this.name, other.name) && this.maxBound == other.maxBound && this.minBound == other.minBound && this.count == other.count && Double.compare(this.percent, other.percent) == 0;
+        return Objects.equal(this.name, other.name) && this.maxBound == other.maxBound && this.minBound == other.minBound && this.count == other.count && Double.compare(this.percent, other.percent) == 0;
     }
 
     @Override
     public final int hashCode() {
-        return ObjectUtils.hash(this.name, Double.valueOf(this.maxBound), Double.valueOf(this.minBound), Double.valueOf(this.percent), Integer.valueOf(this.count));
+        return Objects.hashCode(this.name, Double.valueOf(this.maxBound), Double.valueOf(this.minBound), Double.valueOf(this.percent), Integer.valueOf(this.count));
     }
 
     @Override
     public final String toString() {
-        return ObjectUtils.toStringHelper(this).add("name", this.name).add("minBound", this.minBound).add("maxBound", this.maxBound).add("percent", this.percent).add("count", this.count).toString();
+        return Objects.toStringHelper(this).add("name", this.name).add("minBound", this.minBound).add("maxBound", this.maxBound).add("percent", this.percent).add("count", this.count).toString();
     }
 }

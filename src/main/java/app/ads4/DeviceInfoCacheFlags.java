@@ -6,6 +6,6 @@ public final class DeviceInfoCacheFlags
     
     static {
         // Defaults to 300000 ms, which is five minutes.
-        DEVICE_INFO_CACHE_EXPIRY_MS = ConfigFlag.createLong("gads:device_info_caching_expiry_ms:expiry", 300000L);
+        DEVICE_INFO_CACHE_EXPIRY_MS = ConfigFlag.createLongFlag(1, "gads:device_info_caching_expiry_ms:expiry", 300000L);
     }
 }

@@ -1,5 +1,7 @@
 package app.ads4;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -31,7 +33,7 @@ public abstract class LazyIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        Checks.checkState(state != 4);
+        Preconditions.checkState(state != 4);
         int i = this.state - 1;
         if (this.state == 0) {
             throw null;

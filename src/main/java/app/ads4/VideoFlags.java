@@ -8,6 +8,6 @@ public final class VideoFlags
     public static final ConfigFlag VIDEO_METRIC_REPORTING_ENABLED;
     
     static {
-        VIDEO_METRIC_REPORTING_ENABLED = ConfigFlag.createBoolean("gads:video:metric_reporting_enabled", false);
+        VIDEO_METRIC_REPORTING_ENABLED = ConfigFlag.createBooleanFlag(1, "gads:video:metric_reporting_enabled", false);
     }
 }

@@ -13,7 +13,7 @@ import transition.ScaleAnimationSpec;
 import transition.TranslateAnimationSpec;
 
 public final class AnimationUtilsKt {
-    public static final o0O0.k_2 buildAnimation(AnimationConfig animationConfig, boolean entering, PropertyKey propertyKey) {
+    public static final androidx.transition.Transition buildAnimation(AnimationConfig animationConfig, boolean entering, PropertyKey propertyKey) {
         return buildAnimationSpec(animationConfig, entering, propertyKey);
     }
 
@@ -51,7 +51,7 @@ public final class AnimationUtilsKt {
     }
 
     // Returns null when the configured type is NO_ANIMATION.
-    public static final o0O0.k_2 buildAnimationSpec(AnimationConfig animationConfig, boolean entering, PropertyKey propertyKey) {
+    public static final androidx.transition.Transition buildAnimationSpec(AnimationConfig animationConfig, boolean entering, PropertyKey propertyKey) {
         Float startValue;
         Float endValue;
         BaseClientManager baseClientManager;

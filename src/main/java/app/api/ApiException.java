@@ -8,7 +8,7 @@ public class ApiException extends Exception {
 
     public ApiException(Status status) {
         // A null status message leaves only the code and ": ". For example, code 8 gives "8: ".
-        super(status.j() + ": " + (status.k() != null ? status.k() : ""));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.status = status;
     }
 
@@ -17,6 +17,6 @@ public class ApiException extends Exception {
     }
 
     public int getStatusCode() {
-        return this.status.j();
+        return this.status.getStatusCode();
     }
 }

@@ -1,6 +1,6 @@
 package app.connection;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Base type parameterized by client type A and a second type L.

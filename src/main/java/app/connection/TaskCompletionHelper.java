@@ -3,7 +3,7 @@ package app.connection;
 import com.google.android.gms.common.api.Status;
 
 import app.api.ApiException;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class TaskCompletionHelper {
     public TaskCompletionHelper() {

@@ -14,30 +14,30 @@ import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
 
-import sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
-
-import dbfiles.ChannelCopier;
-import dbfiles.CopyLock;
-import dbfiles.DbFileUtils;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.CopyLock;
+import androidx.room.util.DBUtil;
+import androidx.room.util.FileUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Wraps another open helper and, before the first writable open, makes sure the database file
  * exists by copying it in from a packaged asset or from a given file.
  */
-public class DatabaseCopyHelper implements SqliteOpenHelper {
+public class DatabaseCopyHelper implements SupportSQLiteOpenHelper {
     public boolean opened;
     public final String copyFromAssetPath;
     public final int version;
     public final Context context;
-    public final SqliteOpenHelper delegate;
+    public final SupportSQLiteOpenHelper delegate;
     @Nullable
-    public DatabaseConfig migrationContainer;
+    public DatabaseConfiguration migrationContainer;
     public final File copyFromFile;
 
 
 
-    public DatabaseCopyHelper(@NonNull Context context, @Nullable String copyFromAssetPath, @Nullable File copyFromFile, int version, @NonNull SqliteOpenHelper delegate) {
+    public DatabaseCopyHelper(@NonNull Context context, @Nullable String copyFromAssetPath, @Nullable File copyFromFile, int version, @NonNull SupportSQLiteOpenHelper delegate) {
         this.context = context;
         this.copyFromAssetPath = copyFromAssetPath;
         this.copyFromFile = copyFromFile;
@@ -51,7 +51,7 @@ public class DatabaseCopyHelper implements SqliteOpenHelper {
     }
 
 
-    public void setMigrationContainer(@NonNull DatabaseConfig migrationContainer) {
+    public void setMigrationContainer(@NonNull DatabaseConfiguration migrationContainer) {
         this.migrationContainer = migrationContainer;
     }
 
@@ -60,7 +60,7 @@ public class DatabaseCopyHelper implements SqliteOpenHelper {
         final File databaseFile = context.getDatabasePath(databaseName);
 
         // With no config the lock always spans processes; with one, the config's flag decides.
-        boolean shouldMigrate = migrationContainer == null || migrationContainer.useProcessLock;
+        boolean shouldMigrate = migrationContainer == null || migrationContainer.multiInstanceInvalidation;
         // Guards the file against concurrent preparation while it is checked or copied.
         final CopyLock databaseMigrationDialog = new CopyLock(
                 databaseName, context.getFilesDir(), shouldMigrate);
@@ -74,7 +74,7 @@ public class DatabaseCopyHelper implements SqliteOpenHelper {
 
                 int currentVersion;
                 try {
-                    currentVersion = DbFileUtils.readVersion(databaseFile);
+                    currentVersion = DBUtil.readVersion(databaseFile);
                 } catch (IOException e) {
                     Log.w("ROOM", "Unable to read database version.", e);
                     // If the version cannot be read, the existing file is left in place rather
@@ -146,7 +146,7 @@ public class DatabaseCopyHelper implements SqliteOpenHelper {
         // Removes the temp file at VM exit if it is never renamed.
         intermediateFile.deleteOnExit();
         FileChannel output = new FileOutputStream(intermediateFile).getChannel();
-        ChannelCopier.copy(input, output);
+        FileUtil.copy(input, output);
         File parent = destinationFile.getParentFile();
         // The rename fails if the parent directory is missing, so it is created first.
         if (parent != null && !parent.exists()) {
@@ -165,7 +165,7 @@ public class DatabaseCopyHelper implements SqliteOpenHelper {
     }
 
     @Override
-    public synchronized SqliteDatabase getWritableDatabase() {
+    public synchronized SupportSQLiteDatabase getWritableDatabase() {
         // Preparation runs once per open/close cycle. synchronized keeps two threads from
         // preparing at once.
         if (!opened) {
@@ -173,5 +173,15 @@ public class DatabaseCopyHelper implements SqliteOpenHelper {
             opened = true;
         }
         return delegate.getWritableDatabase();
+    }
+
+    @Override
+    public synchronized SupportSQLiteDatabase getReadableDatabase() {
+        // Prepared the same way as the writable database.
+        if (!opened) {
+            prepareDatabase();
+            opened = true;
+        }
+        return delegate.getReadableDatabase();
     }
 }

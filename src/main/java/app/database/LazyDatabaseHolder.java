@@ -2,7 +2,8 @@ package app.database;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sqlite.SqliteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Hands out compiled statements. One cached instance is reused while no caller holds it;
@@ -10,10 +11,10 @@ import sqlite.SqliteStatement;
  */
 public abstract class LazyDatabaseHolder {
     public final AtomicBoolean inUse;
-    public volatile SqliteStatement cachedDatabase;
-    public final BaseDatabase factory;
+    public volatile SupportSQLiteStatement cachedDatabase;
+    public final RoomDatabase factory;
 
-    public LazyDatabaseHolder(BaseDatabase factory) {
+    public LazyDatabaseHolder(RoomDatabase factory) {
         this.inUse = new AtomicBoolean(false);
         this.factory = factory;
     }
@@ -21,18 +22,18 @@ public abstract class LazyDatabaseHolder {
     public abstract String getDatabaseName();
 
     public void beforeAcquire() {
-        factory.checkAccess();
+        factory.assertNotMainThread();
     }
 
-    public SqliteStatement getDatabase() {
+    public SupportSQLiteStatement getDatabase() {
         beforeAcquire();
         // Only the first caller that is not yet holding it gets the cached instance.
         boolean reuseCache = inUse.compareAndSet(false, true);
         return obtainDatabase(reuseCache);
     }
 
-    public final SqliteStatement obtainDatabase(boolean reuseCache) {
-        SqliteStatement database;
+    public final SupportSQLiteStatement obtainDatabase(boolean reuseCache) {
+        SupportSQLiteStatement database;
         if (reuseCache) {
             // Filled lazily. Only the caller that won inUse reaches this branch, so the cache is
             // built by one thread at a time.
@@ -46,13 +47,13 @@ public abstract class LazyDatabaseHolder {
         return database;
     }
 
-    public final SqliteStatement createDatabase() {
+    public final SupportSQLiteStatement createDatabase() {
         String db_name = getDatabaseName();
-        SqliteStatement i_database = factory.compileStatement(db_name);
+        SupportSQLiteStatement i_database = factory.compileStatement(db_name);
         return i_database;
     }
 
-    public void release(SqliteStatement database) {
+    public void release(SupportSQLiteStatement database) {
         // Returning the cached instance frees it; fresh instances are simply dropped.
         if (database == cachedDatabase) {
             inUse.set(false);

@@ -1,5 +1,7 @@
 package app.domain;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -16,10 +18,10 @@ import ru.dalsanix.khd.app.R;
  */
 public class FilmproCallback implements okhttp3.Callback {
     public final Context context;
-    public final resource.ids.O0O_2 dialog;
+    public final MaterialDialog dialog;
     public final String query;
 
-    public FilmproCallback(Context context, resource.ids.O0O_2 dialog, String query) {
+    public FilmproCallback(Context context, MaterialDialog dialog, String query) {
         this.context = context;
         this.dialog = dialog;
         this.query = query;

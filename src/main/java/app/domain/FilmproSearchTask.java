@@ -36,10 +36,10 @@ public class FilmproSearchTask implements Runnable {
             resultText = resultText.substring(0, resultText.indexOf("\""));
             if (resultText.startsWith("/movies")) {
                 resultText = "https://www.filmpro.ru" + resultText;
-                NetworkClients.createSimpleClient().oO0(new Request.Builder()
+                NetworkClients.createSimpleClient().newCall(new Request.Builder()
                         .url(resultText)
                         .build())
-                        .O0O(new FilmproPageCallback(this));
+                        .enqueue(new FilmproPageCallback(this));
                 // Returns early so the page request's own handlers can manage the dialog and the
                 // toast.
                 return;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class OrientationHelper {
     /** The current screen orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
-    public static int getOrientation(Context context) {
+    public static Integer getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
     }
 }

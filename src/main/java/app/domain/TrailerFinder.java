@@ -1,5 +1,7 @@
 package app.domain;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -34,11 +36,11 @@ public class TrailerFinder {
     public static void showServiceUnavailable(Context context, String name, String query) {
         Toast.makeText(context, "Сервис не доступен", Toast.LENGTH_SHORT).show();
 
-        new resource.ids.O0O_2.OO0_2(context)
-                .OoOo(true)
-                .OO00(true, 0)
-                .OOO(R.string.searching_in_kinotreiler)
-                .O0(true).OoO0();
+        new MaterialDialog.Builder(context)
+                .progressIndeterminateStyle(true)
+                .progress(true, 0)
+                .content(R.string.searching_in_kinotreiler)
+                .cancelable(true).show();
     }
 
     /**
@@ -136,24 +138,24 @@ public class TrailerFinder {
      */
     public static void searchKinopoisk(String name, String query, Context context) {
         Activity activity = (Activity) context;
-        resource.ids.O0O_2 dialog = new resource.ids.O0O_2.OO0_2(context)
-                .OoOo(true)
-                .OO00(true, 0)
-                .OOO(R.string.searching_in_kp)
-                .O0(true).OoO0();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .progressIndeterminateStyle(true)
+                .progress(true, 0)
+                .content(R.string.searching_in_kp)
+                .cancelable(true).show();
 
         okhttp3.Call call;
         if (query != null) {
-            call = NetworkClients.createSimpleClient().oO0(new Request.Builder()
+            call = NetworkClients.createSimpleClient().newCall(new Request.Builder()
                     .url("https://widgets.kinopoisk.ru/discovery/api/trailers?params=" + query)
                     .build());
-            call.O0O(new KinopoiskCallback(activity, dialog, context, name));
+            call.enqueue(new KinopoiskCallback(activity, dialog, context, name));
         } else {
 
-            call = NetworkClients.createSimpleClient().oO0(new Request.Builder()
+            call = NetworkClients.createSimpleClient().newCall(new Request.Builder()
                     .url(String.format("http://visearch.info/get-film?title=%s", name))
                     .build());
-            call.O0O(new VisearchCallback(activity, dialog, context, name));
+            call.enqueue(new VisearchCallback(activity, dialog, context, name));
         }
     }
 
@@ -162,22 +164,22 @@ public class TrailerFinder {
      * is sent with it. friendlyName is not used.
      */
     public static void searchFilmpro(Context context, String name, String friendlyName) {
-        resource.ids.O0O_2 dialog = new resource.ids.O0O_2.OO0_2(context)
-                .OoOo(true)
-                .OO00(true, 0)
-                .OOO(R.string.searching_in_filmpro)
-                .O0(true).OoO0();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .progressIndeterminateStyle(true)
+                .progress(true, 0)
+                .content(R.string.searching_in_filmpro)
+                .cancelable(true).show();
 
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
                 .url("https://www.filmpro.ru/suggest_global_search")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .oO(
+                .header("X-Requested-With", "XMLHttpRequest")
+                .post(
                         new okhttp3.FormBody.Builder()
-                                .o("w", name)
-                                .OO()
+                                .add("w", name)
+                                .build()
                 )
                 .build())
-                .O0O(new FilmproCallback(context, dialog, name));
+                .enqueue(new FilmproCallback(context, dialog, name));
     }
 
     /**

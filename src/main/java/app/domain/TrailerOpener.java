@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
 import com.pellato.global.widgets.WebActivity;
 
 import ru.dalsanix.khd.app.R;
@@ -27,16 +30,16 @@ public class TrailerOpener {
             }
         } else {
             try {
-                O0O.OOO_2.O_2 builder = new O0O.OOO_2.O_2();
-                int colorPrimary = OOoO.O0O_2.OO(context, R.color.colorPrimary);
-                builder.oo(colorPrimary);
-                builder.o();
-                builder.oO(true);
-                builder.OO(BitmapFactory.decodeResource(context.getResources(), R.drawable.back));
-                O0O.OOO_2 customTabsActivitiesHelper = builder.O();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                int colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
+                builder.setToolbarColor(colorPrimary);
+                builder.addDefaultShareMenuItem();
+                builder.setShowTitle(true);
+                builder.setCloseButtonIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.back));
+                CustomTabsIntent customTabsActivitiesHelper = builder.build();
                 // NEW_TASK allows starting from a non-Activity context.
-                customTabsActivitiesHelper.O.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsActivitiesHelper.O(context, Uri.parse(link));
+                customTabsActivitiesHelper.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsActivitiesHelper.launchUrl(context, Uri.parse(link));
             } catch (Exception ex) {
 
                 LongLog.logLong("EXXX", ex.getMessage() + " / ");

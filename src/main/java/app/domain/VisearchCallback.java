@@ -1,5 +1,7 @@
 package app.domain;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -15,11 +17,11 @@ import ru.dalsanix.khd.app.R;
  */
 public class VisearchCallback implements okhttp3.Callback {
     public final Activity activity;
-    public final resource.ids.O0O_2 dialog;
+    public final MaterialDialog dialog;
     public final Context context;
     public final String title;
 
-    public VisearchCallback(Activity activity, resource.ids.O0O_2 dialog, Context context, String title) {
+    public VisearchCallback(Activity activity, MaterialDialog dialog, Context context, String title) {
         this.activity = activity;
         this.dialog = dialog;
         this.context = context;

@@ -6,30 +6,30 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import la.k_2;
+import kotlin.Unit;
 
 import app.template.parsers.ParseResult;
 
-import xa.a_2;
+import kotlin.jvm.functions.Function2;
 
 import g7.Subscription;
 
 public class IssueTracker {
 
-    public final Set<a_2<List<? extends Throwable>, List<? extends Throwable>, k_2>> observers = new LinkedHashSet<>();
+    public final Set<Function2<List<? extends Throwable>, List<? extends Throwable>, Unit>> observers = new LinkedHashSet<>();
     public final List<Throwable> errors = new ArrayList<>();
     public List<Throwable> loadErrors = new ArrayList<>();
     public List<Throwable> allIssues = new ArrayList<>();
     public List<Throwable> warnings = new ArrayList<>();
 
-    public static final void addObserver$lambda$1(IssueTracker issueTracker, a_2 observer) {
-        ya.O00O_2.o0(issueTracker, "this$0");
-        ya.O00O_2.o0(observer, "$observer");
+    public static final void addObserver$lambda$1(IssueTracker issueTracker, Function2 observer) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(issueTracker, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "$observer");
         issueTracker.observers.remove(observer);
     }
 
     public void addError(Throwable th) {
-        ya.O00O_2.o0(th, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
         this.errors.add(th);
         notifyObservers();
     }
@@ -49,7 +49,7 @@ public class IssueTracker {
         this.allIssues.clear();
         this.allIssues.addAll(this.loadErrors);
         this.allIssues.addAll(this.errors);
-        Iterator<a_2<List<? extends Throwable>, List<? extends Throwable>, k_2>> it = this.observers.iterator();
+        Iterator<Function2<List<? extends Throwable>, List<? extends Throwable>, Unit>> it = this.observers.iterator();
         while (it.hasNext()) {
             it.next().invoke(this.allIssues, this.warnings);
         }
@@ -73,15 +73,15 @@ public class IssueTracker {
     }
 
     public void addWarning(Throwable th) {
-        ya.O00O_2.o0(th, "warning");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "warning");
         this.warnings.add(th);
         notifyObservers();
     }
 
     @SuppressWarnings("unchecked")
-    public Subscription addObserver(a_2<? super List<? extends Throwable>, ? super List<? extends Throwable>, k_2> observer) {
-        ya.O00O_2.o0(observer, "observer");
-        this.observers.add((a_2) observer);
+    public Subscription addObserver(Function2<? super List<? extends Throwable>, ? super List<? extends Throwable>, Unit> observer) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "observer");
+        this.observers.add((Function2) observer);
         // A new observer is called at once with the current state, but allIssues reflects only the
         // last notify, so it may lag behind errors added before any notification.
         observer.invoke(this.allIssues, this.warnings);

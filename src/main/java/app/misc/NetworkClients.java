@@ -12,8 +12,8 @@ import okhttp3.OkHttpClient;
 /**
  * OkHttp clients shared by the screens. The plain client is built once and shared (OkHttp clients
  * hold the connection pool and dispatcher); the proxy client goes through the HTTP proxy stored
- * under "proxy_host"/"proxy_port" in the "Global" preferences (ProxyHostPrefs/ProxyPortPrefs),
- * and is the plain client while no proxy is stored.
+ * under "proxy_host"/"proxy_port" in the "Global" preferences (ProxyHostPrefs/ProxyPortPrefs)
+ * while the proxy switch ("proxy_state", Settings.PROXY_STATE) is on, else it is the plain client.
  */
 public class NetworkClients {
 
@@ -52,11 +52,14 @@ public class NetworkClients {
         return createContextClient(context);
     }
 
-    /** Client through the stored HTTP proxy, or the plain client while none is stored. */
+    /** Client through the stored HTTP proxy when the proxy switch is on, else the plain client. */
     public static OkHttpClient createProxyClient() {
         Context context = App.getPellatoContext();
-        String host = context == null ? "" : context.getSharedPreferences("Global", 0).getString("proxy_host", "");
-        int port = context == null ? 0 : context.getSharedPreferences("Global", 0).getInt("proxy_port", 0);
+        if (context == null || !context.getSharedPreferences("Global", 0).getBoolean("proxy_state", false)) {
+            return createSimpleClient();
+        }
+        String host = context.getSharedPreferences("Global", 0).getString("proxy_host", "");
+        int port = context.getSharedPreferences("Global", 0).getInt("proxy_port", 0);
         if (host == null || host.length() == 0 || port <= 0) {
             return createSimpleClient();
         }

@@ -131,22 +131,22 @@ public class FilmixActions {
 
     public static void toggleWatchLater(Context context, String action, String post) {
         FormBody formBody = new FormBody.Builder()
-                .O("post_id", post)
-                .O("action", action)
-                .OO();
+                .add("post_id", post)
+                .add("action", action)
+                .build();
 
         Request httpRequest = new Request.Builder()
-                .o0(String.format(WATCH_LATER_URL, DomainUpdater.getTrimmedDomain(context)))
-                .O("Cookie", Auth.buildCookieHeader(context))
-                .O("User-Agent", "")
-                .O("Accept", "")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .method("POST", RequestBody.Oo(null, new byte[0]))
-                .oO(formBody)
+                .url(String.format(WATCH_LATER_URL, DomainUpdater.getTrimmedDomain(context)))
+                .header("Cookie", Auth.buildCookieHeader(context))
+                .header("User-Agent", "")
+                .header("Accept", "")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .method("POST", RequestBody.create(null, new byte[0]))
+                .post(formBody)
                 .build();
 
         OkHttpClient httpClient = NetworkClients.createProxiedClient();
-        httpClient.newCall(httpRequest).O0O(new Callback() {
+        httpClient.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // The pattern captures everything between FILMIXNET and the next semicolon. For
@@ -164,15 +164,15 @@ public class FilmixActions {
 
     public static void toggleFavorite(Context context, String action, String post) {
         Request httpRequest = new Request.Builder()
-                .o0(String.format(FAVORITES_URL, DomainUpdater.getTrimmedDomain(context), post, action))
-                .O("Cookie", Auth.buildCookieHeader(context))
-                .O("User-Agent", "")
-                .O("Accept", "")
-                .O("X-Requested-With", "XMLHttpRequest")
+                .url(String.format(FAVORITES_URL, DomainUpdater.getTrimmedDomain(context), post, action))
+                .header("Cookie", Auth.buildCookieHeader(context))
+                .header("User-Agent", "")
+                .header("Accept", "")
+                .header("X-Requested-With", "XMLHttpRequest")
                 .build();
 
         OkHttpClient httpClient = NetworkClients.createProxiedClient();
-        httpClient.newCall(httpRequest).O0O(new Callback() {
+        httpClient.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 String cookies = response.headers().toString();

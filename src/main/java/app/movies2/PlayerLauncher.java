@@ -40,22 +40,22 @@ public class PlayerLauncher {
 
         // Null arguments are left out of the form, so a movie can be reported with only its id.
         FormBody.Builder form = new FormBody.Builder();
-        if (contentId != null)   form.o("id", contentId);
-        if (season != null)      form.o("season", season);
-        if (episode != null)     form.o("episode", episode);
-        if (translation != null) form.o("translation", translation);
+        if (contentId != null)   form.add("id", contentId);
+        if (season != null)      form.add("season", season);
+        if (episode != null)     form.add("episode", episode);
+        if (translation != null) form.add("translation", translation);
 
         // Each call builds a fresh client limited to HTTP/1.1.
         new OkHttpClient.Builder()
                 .protocols(Arrays.asList(Protocol.HTTP_1_1))
                 .build()
                 .newCall(new Request.Builder()
-                        .o0(url)
-                        .O("x-requested-with", "XMLHttpRequest")
-                        .O("Cookie", Auth.buildCookieHeader(context))
-                        .method("POST", form.OO())
+                        .url(url)
+                        .header("x-requested-with", "XMLHttpRequest")
+                        .header("Cookie", Auth.buildCookieHeader(context))
+                        .method("POST", form.build())
                         .build())
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
 
                     // The outcome is ignored both ways; the report is best-effort.
                     @Override

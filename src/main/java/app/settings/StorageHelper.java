@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 public class StorageHelper {
 
@@ -123,7 +123,7 @@ public class StorageHelper {
                     res = true;
                 } else {
                     String[] premissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    PermissionHelper.requestPermissions(act,premissions,1);
+                    ActivityCompat.requestPermissions(act,premissions,1);
                     res = false;
                 }
             }

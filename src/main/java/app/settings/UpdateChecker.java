@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 import okhttp3.Call;
@@ -42,11 +42,11 @@ public class UpdateChecker {
         if (!UpdatePrefs.isCheckForUpdate(mContext)) return;
         final Activity activity = (Activity) mContext;
         Request request = new Request.Builder()
-                .o0("https://updates.example/api/VgEU128Eu")
-                .o();
+                .url("https://updates.example/api/VgEU128Eu")
+                .build();
         // The callback runs off the main thread. Network failures are ignored, so no prompt
         // appears.
-        httpClient.newCall(request).O0O(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -70,16 +70,16 @@ public class UpdateChecker {
                                             .getPackageInfo(activity.getPackageName(), 0).versionName.replace(".", ""));
                                     // The response body is decrypted before parsing. It must yield
                                     // JSON with a string field "version".
-                                    String decryptedStr = CppUtil.decrypt(response.body().OoO());
+                                    String decryptedStr = CppUtil.decrypt(response.body().string());
                                     JSONObject json = new JSONObject(decryptedStr);
                                     // The prompt is shown only when the remote version number is
                                     // strictly greater than the installed one. Equal versions show
                                     // nothing.
                                     if (versionName < Integer.parseInt(json.getString("version").replace(".", ""))) {
                                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-                                        alertDialogBuilder.oO0(R.string.update_title);
-                                        alertDialogBuilder.o0(R.string.updater_is_availabe);
-                                        alertDialogBuilder.O00(R.string.updater_ok_button, new DialogInterface.OnClickListener() {
+                                        alertDialogBuilder.setTitle(R.string.update_title);
+                                        alertDialogBuilder.setMessage(R.string.updater_is_availabe);
+                                        alertDialogBuilder.setPositiveButton(R.string.updater_ok_button, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Открытие экрана обновления
@@ -91,9 +91,9 @@ public class UpdateChecker {
                                         });
                                         // A null listener makes the negative button only dismiss
                                         // the dialog.
-                                        alertDialogBuilder.OoO(R.string.updater_no_button, null);
-                                        alertDialogBuilder.Oo(true);
-                                        AlertDialog alertDialog = alertDialogBuilder.O();
+                                        alertDialogBuilder.setNegativeButton(R.string.updater_no_button, null);
+                                        alertDialogBuilder.setCancelable(true);
+                                        AlertDialog alertDialog = alertDialogBuilder.create();
                                         alertDialog.show();
                                     }
                                 } catch (Exception ex) {
@@ -123,7 +123,7 @@ public class UpdateChecker {
                 String[] permission = {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
-                PermissionHelper.requestPermissions(activity, permission, 1);
+                ActivityCompat.requestPermissions(activity, permission, 1);
                 return false;
             } else {
                 Log.i("Permission", "You have permission");

@@ -1,8 +1,10 @@
 package shape.appearance;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
- * For views whose shape can be set from a Preconditions value.
+ * For views whose shape can be set from a ShapeAppearanceModel value.
  */
 public interface ShapeAppearanceAware {
-    void setShapeAppearanceModel(Preconditions preconditions);
+    void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel);
 }

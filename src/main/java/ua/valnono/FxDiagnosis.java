@@ -64,8 +64,8 @@ public class FxDiagnosis extends AppCompatActivity {
         // setTheme must run before super.onCreate and setContentView, or the theme is not applied.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fx_diagnosis);
-        getSupportActionBar().oO0(true);
-        getSupportActionBar().OOoo("Filmix Diagnostic");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Filmix Diagnostic");
         domainInput = findViewById(R.id.fx_diagnostic_domain);
         // Setting the text fires afterTextChanged, which starts one check. The call below starts
         // another, so two requests run on first open.
@@ -99,7 +99,7 @@ public class FxDiagnosis extends AppCompatActivity {
         try {
             // The typed text is used verbatim as the URL prefix. A malformed value makes building
             // the request throw, and that is ignored silently, leaving the old status.
-            Request request = new Request.Builder().o0(domainInput.getText().toString()+"/api/v2/check_update"+Auth.authedUrlPath("?")).o();
+            Request request = new Request.Builder().url(domainInput.getText().toString()+"/api/v2/check_update"+Auth.authedUrlPath("?")).build();
             NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -171,7 +171,7 @@ public class FxDiagnosis extends AppCompatActivity {
         setProgressVisible(true);
         // The domain list is fetched encrypted and decrypted natively below. A network failure
         // here is the only path that hides the progress view without a result.
-        Request request = new Request.Builder().o0("https://raw.githubusercontent.com/example-owner/temp/refs/heads/main/api/OdmdEepTY5").o();
+        Request request = new Request.Builder().url("https://raw.githubusercontent.com/example-owner/temp/refs/heads/main/api/OdmdEepTY5").build();
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -188,13 +188,13 @@ public class FxDiagnosis extends AppCompatActivity {
                             // The response body is read and each candidate is probed synchronously
                             // inside the UI thread runnable, so the screen blocks for the whole
                             // scan.
-                            String responseString = CppUtil.decrypt(response.body().OoO());
+                            String responseString = CppUtil.decrypt(response.body().string());
                             JSONObject json = new JSONObject(responseString);
                             JSONArray domains = json.getJSONArray("fx");
                             // The loop starts at index 1, so the first entry of "fx" is never
                             // tried.
                             for (int i = 1; i < domains.length(); i++) {
-                                Request request = new Request.Builder().o0(domains.getString(i)+"/api/v2/check_update"+Auth.authedUrlPath("?")).o();
+                                Request request = new Request.Builder().url(domains.getString(i)+"/api/v2/check_update"+Auth.authedUrlPath("?")).build();
                                 Response r = NetworkClients.createSimpleClient().newCall(request).execute();
                                 // Only the first candidate answering 200 is stored. If none
                                 // answers, or parsing throws, the progress view stays visible.

@@ -52,7 +52,7 @@ public class Nlook extends AppCompatActivity {
         if (view.length() < 3) finish();
 
         setContentView(R.layout.activity_nlook);
-        getSupportActionBar().OoO();
+        getSupportActionBar().hide();
         closeEnabled = false;
         secondsLeft = 0;
 

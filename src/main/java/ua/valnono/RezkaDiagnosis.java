@@ -87,8 +87,8 @@ public class RezkaDiagnosis extends AppCompatActivity {
         setContentView(R.layout.activity_rezka_diagnosis);
 
 
-        getSupportActionBar().oO0(true);
-        getSupportActionBar().OOoo("Rezka Diagnostic");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Rezka Diagnostic");
 
 
         CheckBox autoUpdate = (CheckBox) this.findViewById(R.id.rezka_diagnostic_auto);
@@ -235,10 +235,10 @@ public class RezkaDiagnosis extends AppCompatActivity {
 
         Request request = new Request.Builder()
                 .url("https://rzk.link")
-                .O("User-Agent", BaseClientManager.getUserAgent())
+                .header("User-Agent", BaseClientManager.getUserAgent())
         .build();
 
-        new OkHttpClient.Builder().Oo(false).O0(false).build()
+        new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build()
                 .newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 // rzk.link not working, try fetcher
@@ -318,7 +318,7 @@ public class RezkaDiagnosis extends AppCompatActivity {
     public final void fetchExtDomain() {
         Request request = new Request.Builder()
                 .url("https://vsr01.zonasearch.com/static/ext0.txt")
-                .O("User-Agent", BaseClientManager.getUserAgent())
+                .header("User-Agent", BaseClientManager.getUserAgent())
         .build();
 
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
@@ -377,24 +377,24 @@ public class RezkaDiagnosis extends AppCompatActivity {
                 String[] headersArr = headersOfRezka.split("\\|");
                 for (String header : headersArr) {
                     String[] headersKey = header.split(":");
-                    headersBuilder.O(headersKey[0], headersKey[1]);
+                    headersBuilder.add(headersKey[0], headersKey[1]);
                 }
-                headersBuilder.O("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+                headersBuilder.add("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
             }
         } else if (mirror.contains("flypink.org")) {
             if (!headersOfRezka.isEmpty()) {
-                headersBuilder.O("X-Hdrezka-Android-App-V2", "1");
-                headersBuilder.O("X-Hdrezka-Android-App-Version-V2", "0.9.12 %CE%B2");
-                headersBuilder.O("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+                headersBuilder.add("X-Hdrezka-Android-App-V2", "1");
+                headersBuilder.add("X-Hdrezka-Android-App-Version-V2", "0.9.12 %CE%B2");
+                headersBuilder.add("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
             }
         } else {
             boolean fixCoRzka = mirror.contains("rezka.si") | mirror.contains("rezka.fi");
-            headersBuilder.O("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7");
-            headersBuilder.O("accept-language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.7");
-            headersBuilder.O("cookie", fixCoRzka ? "hdmbbs=1; " + RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()) : RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+            headersBuilder.add("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7");
+            headersBuilder.add("accept-language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.7");
+            headersBuilder.add("cookie", fixCoRzka ? "hdmbbs=1; " + RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()) : RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
         }
 
-        headersBuilder.O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/133.0.0.0 Safari/537.36");
+        headersBuilder.add("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/133.0.0.0 Safari/537.36");
 
         return headersBuilder.build();
     }
@@ -409,24 +409,24 @@ public class RezkaDiagnosis extends AppCompatActivity {
                 String[] headersArr = headersOfRezka.split("\\|");
                 for (String header : headersArr) {
                     String[] headersKey = header.split(":");
-                    headersBuilder.O(headersKey[0], headersKey[1]);
+                    headersBuilder.add(headersKey[0], headersKey[1]);
                 }
-                headersBuilder.O("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+                headersBuilder.add("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
             }
         } else if (domainRezka.contains("flypink.org")) {
             if (!headersOfRezka.isEmpty()) {
-                headersBuilder.O("X-Hdrezka-Android-App-V2", "1");
-                headersBuilder.O("X-Hdrezka-Android-App-Version-V2", "0.9.12 %CE%B2");
-                headersBuilder.O("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+                headersBuilder.add("X-Hdrezka-Android-App-V2", "1");
+                headersBuilder.add("X-Hdrezka-Android-App-Version-V2", "0.9.12 %CE%B2");
+                headersBuilder.add("cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
             }
         } else {
             boolean fixCoRzka = domainRezka.contains("rezka.si") | domainRezka.contains("rezka.fi");
-            headersBuilder.O("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7");
-            headersBuilder.O("accept-language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.7");
-            headersBuilder.O("cookie", fixCoRzka ? "hdmbbs=1; " + RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()) : RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+            headersBuilder.add("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7");
+            headersBuilder.add("accept-language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.7");
+            headersBuilder.add("cookie", fixCoRzka ? "hdmbbs=1; " + RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()) : RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
         }
 
-        headersBuilder.O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/133.0.0.0 Safari/537.36");
+        headersBuilder.add("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/133.0.0.0 Safari/537.36");
 
         return headersBuilder.build();
     }

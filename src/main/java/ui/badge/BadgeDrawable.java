@@ -1,6 +1,6 @@
 package ui.badge;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -34,7 +34,7 @@ public class BadgeDrawable extends Drawable {
 
         backgroundPaint = new Paint();
         // The color is read once here; a later theme change needs a new drawable.
-        backgroundPaint.setColor(ThemeColors.getColor(context.getApplicationContext(), R.color.background_color));
+        backgroundPaint.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.background_color));
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStyle(Paint.Style.FILL);
 

@@ -5,8 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.graphics.ColorCompat;
-import app.theme.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ColorUtils {
 
@@ -16,7 +15,7 @@ public class ColorUtils {
     public static int withAlpha(int color, int alpha) {
         // Scales the existing alpha rather than replacing it. For example, alpha 128 on a color
         // with alpha 200 gives 200 * 128 / 255 = 100, since integer division truncates.
-        return ColorCompat.setAlpha(color, Color.alpha(color) * alpha / 255);
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
     }
 
     /**
@@ -24,7 +23,7 @@ public class ColorUtils {
      */
     public static int overlay(int background, int foreground) {
         // Mind the argument order: ColorCompat.composite takes the foreground first.
-        return ColorCompat.composite(foreground, background);
+        return androidx.core.graphics.ColorUtils.compositeColors(foreground, background);
     }
 
     /**
@@ -34,7 +33,7 @@ public class ColorUtils {
     public static int blend(int background, int foreground, float alpha) {
         // alpha multiplies the foreground's own alpha before compositing. For example, 0.5 on
         // alpha 200 gives round(100.0) = 100.
-        return overlay(background, ColorCompat.setAlpha(foreground, Math.round(Color.alpha(foreground) * alpha)));
+        return overlay(background, androidx.core.graphics.ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alpha)));
     }
 
     public static int blendAttrs(View view, int backgroundAttr, int foregroundAttr,
@@ -45,12 +44,12 @@ public class ColorUtils {
     }
 
     public static int resolveAttr(View view, int attr) {
-        return AttrResolver.resolveRequired(view, attr);
+        return MaterialAttributes.resolveOrThrow(view, attr);
     }
 
     public static int resolveNamedColor(Context context, int colorAttr,
                                         String defaultColorString) {
-        return AttrResolver.resolveRequiredNamed(context, colorAttr, defaultColorString);
+        return MaterialAttributes.resolveOrThrow(context, colorAttr, defaultColorString);
     }
 
     public static int resolveColor(View view, int attr, int fallback) {
@@ -59,7 +58,7 @@ public class ColorUtils {
 
     public static int resolveColor(Context context, int attr,
                                    int fallback) {
-        TypedValue value = AttrResolver.resolve(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         // The fallback is used only when the attribute does not resolve. A resolved value's data
         // is returned without checking its type.
         return (value != null) ? value.data : fallback;

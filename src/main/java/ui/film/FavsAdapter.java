@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Each item is a JSON object string read for "name", "desc", "genres" and "poster". Every row is
@@ -93,7 +93,7 @@ public class FavsAdapter extends ArrayAdapter<String> {
                                 Uri.parse(url).getLastPathSegment()), activity);
                     } catch (Exception e){}
                 }
-                ((ImageRequestOptions) ImageLoader.with(activity)
+                ((RequestBuilder) Glide.with(activity)
                         .load(url)
                         .placeholder(R.drawable.null_poster))
                         .into(viewHolder.poster);

@@ -25,7 +25,7 @@ public final class RecyclerViewUtils {
     if (manager == null) {
       orientation = null;
     } else {
-      orientation = manager.p1();
+      orientation = manager.getOrientation();
     }
 
     boolean result = false;
@@ -48,7 +48,7 @@ public final class RecyclerViewUtils {
   public static final int countItems(RecyclerView view) {
     RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
     // Returns 0 when no layout manager is attached.
-    return layoutManager == null ? 0 : layoutManager.o00O();
+    return layoutManager == null ? 0 : layoutManager.getItemCount();
   }
 
   public static final <T extends RecyclerView> LinearLayoutManager asLinearManager(T view) {
@@ -61,10 +61,10 @@ public final class RecyclerViewUtils {
     // A null direction throws NullPointerException at this switch.
     switch (direction) {
       case PREVIOUS:
-        position = manager.e1();
+        position = manager.findLastVisibleItemPosition();
         break;
       case NEXT:
-        position = manager.b1();
+        position = manager.findFirstVisibleItemPosition();
         break;
       default:
         throw new NoBranchMatchedException();
@@ -91,12 +91,12 @@ public final class RecyclerViewUtils {
         if (canScrollForward(view)) {
           break;
         }
-        return manager.c1();
+        return manager.findLastCompletelyVisibleItemPosition();
       default:
         throw new NoBranchMatchedException();
     }
 
-    return manager.X0();
+    return manager.findFirstCompletelyVisibleItemPosition();
   }
 
   public static final <T extends RecyclerView> int findPosition(T view, Direction direction) {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import app.collection.ext.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Speed is 50 ms per inch, half the LinearSmoothScroller default of 25.
@@ -15,18 +15,18 @@ public final class SlowSmoothScroller extends LinearSmoothScroller {
   public final float speed;
 
   @Override
-  public int OOOo() {
+  public int getHorizontalSnapPreference() {
     return -1;
   }
 
   @Override
-  public int o00() {
+  public int getVerticalSnapPreference() {
     return -1;
   }
 
   @Override
   public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-    Preconditions.checkNotNull(displayMetrics, "displayMetrics");
+    Intrinsics.checkNotNull(displayMetrics, "displayMetrics");
     // At 480 dpi this is about 0.104 ms per pixel, so 1000 px takes about 104 ms.
     return this.speed / (float)displayMetrics.densityDpi;
   }

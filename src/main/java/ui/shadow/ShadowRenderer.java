@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws shadow edges and corners with gradients that run from dark to fully transparent. The
@@ -109,9 +109,9 @@ public class ShadowRenderer {
     public void setBaseColor(int shadowColor) {
         // The alpha values are 68, 20 and 0 for dark, medium and light. The fill uses the darkest
         // tone.
-        this.darkColor = ColorHelper.withAlpha(shadowColor, 68);
-        this.mediumColor = ColorHelper.withAlpha(shadowColor, 20);
-        this.lightColor = ColorHelper.withAlpha(shadowColor, 0);
+        this.darkColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        this.mediumColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        this.lightColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         this.fillPaint.setColor(this.darkColor);
     }
 

@@ -15,8 +15,8 @@ import app.settings.TextSizePrefs;
 
 import org.json.JSONObject;
 
-import imageconfig.ImageOptionsProvider;
-import images.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 import ru.dalsanix.khd.app.R;
 
@@ -86,10 +86,10 @@ public class CommentAdapter extends ArrayAdapter<String> {
             }
 
             viewHolder.text.setText(Html.fromHtml(jsonEpisodeList.getString("text").trim()));
-            ImageLoader
+            Glide
                     .with(activity)
                     .load(userAvatar)
-                    .apply(ImageOptionsProvider.defaultOptions())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(viewHolder.avatar);
 
         }catch (Exception e){

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.settings.TextSizePrefs;
 
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class FilmixDetailAdapter extends ArrayAdapter<String> {
 
             // Unlike the filmix adapters, the poster is loaded even when images are disabled in
             // settings.
-            ImageLoader.with(activity).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.getString("kinopoisk_id"))).into(viewHolder.poster);
+            Glide.with(activity).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.getString("kinopoisk_id"))).into(viewHolder.poster);
             // The serial and translation views in the shared layout have no data here, so they are
             // always hidden.
             viewHolder.serialStatusText.setVisibility(View.GONE);

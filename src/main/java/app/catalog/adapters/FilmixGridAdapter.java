@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pellato.global.helpers.Library;
 
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.settings.DisableImagesPrefs;
 import app.settings.FavouritesDatabase;
 import app.settings.FilmixUserHasPrefs;
@@ -110,7 +110,7 @@ public class FilmixGridAdapter extends ArrayAdapter<String> {
                 viewHolder.poster.setVisibility(View.GONE);
             }
             else {
-                ImageLoader.with(activity).load(ada).placeholder(R.drawable.null_poster).into(viewHolder.poster);
+                Glide.with(activity).load(ada).placeholder(R.drawable.null_poster).into(viewHolder.poster);
             }
             // Keeps only Latin letters, '-' and characters in the range '-'..'4' plus 'k'; the
             // range inside the class also keeps digits 0 to 4 and some punctuation.

@@ -16,7 +16,7 @@ import app.settings.DisableImagesPrefs;
 import app.settings.ShowQualityInPosterPrefs;
 import app.settings.TextSizePrefs;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ru.dalsanix.khd.app.R;
 
@@ -158,7 +158,7 @@ public class FilmixItemAdapter extends ArrayAdapter<String> {
             if(DisableImagesPrefs.getDisableImages(activity)){
                 viewHolder.poster.setVisibility(View.GONE);
             }else {
-                ImageLoader
+                Glide
                         .with(activity)
                         .load(filmixPosterUri)
                         .placeholder(R.drawable.null_poster)

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -63,8 +63,8 @@ public class FilmixItemsAdapter extends ArrayAdapter<String> {
             } else {
                 holder.quality.setText("0");
             }
-            ImageLoader
-                    .withActivity(activity)
+            Glide
+                    .with(activity)
                     .load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", entry.getString("kinopoisk_id")))
                     .into(holder.image);
             // Serial status is always hidden here, including on recycled rows.

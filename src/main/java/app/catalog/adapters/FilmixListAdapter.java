@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pellato.global.helpers.Library;
 
 import app.util2.CommentFormatter;
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.settings.DisableImagesPrefs;
 import app.settings.ShowQualityInPosterPrefs;
 import app.settings.RatingPosterPrefs;
@@ -104,7 +104,7 @@ public class FilmixListAdapter extends ArrayAdapter<String> {
                 viewHolder.poster.setVisibility(View.GONE);
             }
             else {
-                ImageLoader.with(activity).load(Library.echo(poster, activity)).placeholder(R.drawable.null_poster).into(viewHolder.poster);
+                Glide.with(activity).load(Library.echo(poster, activity)).placeholder(R.drawable.null_poster).into(viewHolder.poster);
             }
 
             if (RatingPosterPrefs.getShowRatingInPoster(activity)) {

@@ -15,7 +15,7 @@ import app.settings.RatingPosterPrefs;
 import app.settings.ShowQualityInPosterPrefs;
 import app.settings.TextSizePrefs;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ru.dalsanix.khd.app.R;
 
@@ -86,7 +86,7 @@ public class GridFilmixAdapter extends ArrayAdapter<String> {
                 filmixImageUri = filmixImageUri.replace("https", "http");
             }
 
-            ImageLoader
+            Glide
                     .with(activity)
                     .load(filmixImageUri)
                     .into(viewHolder.poster);

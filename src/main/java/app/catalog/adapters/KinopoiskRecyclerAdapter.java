@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellato.filmix.Views.Others.Kinopoisk;
 
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -93,7 +93,7 @@ public class KinopoiskRecyclerAdapter extends RecyclerView.Adapter<KinopoiskRecy
                 h.rating.setText("0");
             }
 
-            ImageLoader.with(context).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.getString("kinopoisk_id"))).into(h.poster);
+            Glide.with(context).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.getString("kinopoisk_id"))).into(h.poster);
             // The kinopoisk_id stored here is what the click listener reads back, so it must stay
             // on the card view.
             h.card.setContentDescription(m.getString("kinopoisk_id"));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.settings.DisableImagesPrefs;
 import app.settings.TextSizePrefs;
 
@@ -100,7 +100,7 @@ public class LastSeenGridAdapter extends ArrayAdapter<String> {
                     viewHolder.poster.setVisibility(View.GONE);
                 }
                 else {
-                    ImageLoader.with(activity).load(poster_link).into(viewHolder.poster);
+                    Glide.with(activity).load(poster_link).into(viewHolder.poster);
                 }
             }
             catch (Exception ignore){

@@ -11,7 +11,7 @@ import com.pellato.global.frameworks.App;
 
 import app.domain.DomainUpdater;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -61,16 +61,16 @@ public class PersonsAdapter extends ArrayAdapter<String> {
                 // Relative poster paths are resolved against the current domain
                 if (imagePath.startsWith("/")) {
                     url = DomainUpdater.getTrimmedDomain(App.getPellatoContext()) + imagePath;
-                    ImageLoader
-                            .withActivity(activity)
+                    Glide
+                            .with(activity)
                             .load(url)
                             .into(personViewHolder.image);
                     // This returns early so the path is not loaded a second time as an absolute
                     // URL.
                     return convertView;
                 }
-                ImageLoader
-                        .withActivity(activity)
+                Glide
+                        .with(activity)
                         .load(imagePath)
                         .into(personViewHolder.image);
             }

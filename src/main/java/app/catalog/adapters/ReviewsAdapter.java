@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import options.ImageOptionsProvider;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.json.JSONObject;
 
@@ -69,10 +69,10 @@ public class ReviewsAdapter extends ArrayAdapter<String> {
             if (DisableImagesPrefs.getDisableImages(activity)) {
                 reviewViewHolder.avatar.setVisibility(View.GONE);
             } else if (!DisableImagesPrefs.getDisableImages(activity)) {
-                ImageLoader
-                        .withActivity(activity)
+                Glide
+                        .with(activity)
                         .load(queryReview.getString("ava"))
-                        .apply(ImageOptionsProvider.avatarOptions())
+                        .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.drawable.noavatar)
                         .into(reviewViewHolder.avatar);
             } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pellato.global.helpers.Library;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -88,8 +88,8 @@ public class SearchSuggestionsAdapter extends ArrayAdapter<String> {
             if (DisableImagesPrefs.getDisableImages(context)) {
                 holder.icon.setImageResource(R.drawable.ic_search);
             } else {
-                ImageLoader
-                        .withContext(context)
+                Glide
+                        .with(context)
                         .load(Library.echo(jSuggestion.getString("img"), context))
                         .placeholder(R.drawable.ic_search)
                         .into(holder.icon);

@@ -1,6 +1,6 @@
 package app.database.migration;
 
-import sqlite.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * One migration step from startVersion to endVersion, applied to an open database.
@@ -14,5 +14,5 @@ public abstract class SchemaMigration {
         this.endVersion = endVersion;
     }
 
-    public abstract void migrate(SqliteDatabase database);
+    public abstract void migrate(SupportSQLiteDatabase database);
 }

@@ -24,16 +24,16 @@ public class FavoritesManager {
      * object. Network failures are ignored silently.
      */
     public static void addCategory(final String id, final String name, final List<JSONObject> object) {
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
                 .url(String.format("%s/ajax/favorites/", DomainUpdater.getAltDomain(App.getPellatoContext())))
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .O("x-requested-with", "XMLHttpRequest")
-                .O("Content-Type", "application/x-www-form-urlencoded")
-                .oO(new FormBody.
-                        Builder().o("action", "add_cat")
-                        .o("name", name)
-                        .OO())
-                .build()).O0O(new Callback() {
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .header("x-requested-with", "XMLHttpRequest")
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .post(new FormBody.
+                        Builder().add("action", "add_cat")
+                        .add("name", name)
+                        .build())
+                .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -43,7 +43,7 @@ public class FavoritesManager {
             public void onResponse(Call call, Response response) {
                 try {
                     // Any parse error or a missing "id" is swallowed, so object stays unchanged.
-                    JSONObject jsonObject = new JSONObject(response.body().OoO());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.getBoolean("success")) {
                         // The post is filed with the server-assigned category id, which only
                         // exists after the create call succeeds.
@@ -66,17 +66,17 @@ public class FavoritesManager {
      * Fire-and-forget: neither a failure nor the response is reported back to the caller.
      */
     public static void addPostToCategory(final String id, final String category) {
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
                 .url(String.format("%s/ajax/favorites/", DomainUpdater.getAltDomain(App.getPellatoContext())))
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .O("x-requested-with", "XMLHttpRequest")
-                .O("Content-Type", "application/x-www-form-urlencoded")
-                .oO(new FormBody.
-                        Builder().o("post_id", id)
-                        .o("cat_id", category)
-                        .o("action", "add_post")
-                        .OO())
-                .build()).O0O(new Callback() {
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .header("x-requested-with", "XMLHttpRequest")
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .post(new FormBody.
+                        Builder().add("post_id", id)
+                        .add("cat_id", category)
+                        .add("action", "add_post")
+                        .build())
+                .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import ya.O00O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageViewKt {
     /**
@@ -13,7 +13,7 @@ public final class ImageViewKt {
      */
     public static final void copyBitmapFrom(ImageView receiver, ImageView imageView) {
         Drawable drawable;
-        O00O_2.OOO(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         if (imageView != null && (drawable = imageView.getDrawable()) != null && (drawable instanceof BitmapDrawable)) {
             receiver.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
         }

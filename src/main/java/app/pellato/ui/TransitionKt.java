@@ -1,60 +1,60 @@
 package app.pellato.ui;
 
-import o0O0.k_2;
+import androidx.transition.Transition;
 
-import xa.O0OO_2;
+import kotlin.jvm.functions.Function1;
 
-import ya.O00O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransitionKt {
     /**
      * Each of the five callbacks is optional; a null one is skipped when its event fires.
      */
-    public static final k_2 setTransitionCallbacks(k_2 receiver, final O0OO_2<? super k_2, la.k_2> onStart, final O0OO_2<? super k_2, la.k_2> onEnd, final O0OO_2<? super k_2, la.k_2> onCancel, final O0OO_2<? super k_2, la.k_2> onPause, final O0OO_2<? super k_2, la.k_2> onResume) {
-        O00O_2.OOO(receiver, "$receiver");
-        return receiver.O(new k_2.O0O_2() {
+    public static final Transition setTransitionCallbacks(Transition receiver, final Function1<? super Transition, kotlin.Unit> onStart, final Function1<? super Transition, kotlin.Unit> onEnd, final Function1<? super Transition, kotlin.Unit> onCancel, final Function1<? super Transition, kotlin.Unit> onPause, final Function1<? super Transition, kotlin.Unit> onResume) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        return receiver.addListener(new Transition.TransitionListener() {
             @Override
-            public void O0(k_2 transition) {
-                O00O_2.OOO(transition, "transition");
-                O0OO_2 function1 = onStart;
+            public void onTransitionStart(Transition transition) {
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
+                Function1 function1 = onStart;
                 if (function1 != null) {
-                    la.k_2 unit = (la.k_2) function1.invoke(transition);
+                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
                 }
             }
 
             @Override
-            public void O(k_2 transition) {
-                O00O_2.OOO(transition, "transition");
-                O0OO_2 function1 = onEnd;
+            public void onTransitionEnd(Transition transition) {
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
+                Function1 function1 = onEnd;
                 if (function1 != null) {
-                    la.k_2 unit = (la.k_2) function1.invoke(transition);
+                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
                 }
             }
 
             @Override
-            public void o(k_2 transition) {
-                O00O_2.OOO(transition, "transition");
-                O0OO_2 function1 = onCancel;
+            public void onTransitionCancel(Transition transition) {
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
+                Function1 function1 = onCancel;
                 if (function1 != null) {
-                    la.k_2 unit = (la.k_2) function1.invoke(transition);
+                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
                 }
             }
 
             @Override
-            public void Oo(k_2 transition) {
-                O00O_2.OOO(transition, "transition");
-                O0OO_2 function1 = onPause;
+            public void onTransitionPause(Transition transition) {
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
+                Function1 function1 = onPause;
                 if (function1 != null) {
-                    la.k_2 unit = (la.k_2) function1.invoke(transition);
+                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
                 }
             }
 
             @Override
-            public void OO(k_2 transition) {
-                O00O_2.OOO(transition, "transition");
-                O0OO_2 function1 = onResume;
+            public void onTransitionResume(Transition transition) {
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
+                Function1 function1 = onResume;
                 if (function1 != null) {
-                    la.k_2 unit = (la.k_2) function1.invoke(transition);
+                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
                 }
             }
         });
@@ -64,7 +64,7 @@ public final class TransitionKt {
      * Each bit of i nulls one callback in parameter order: 1 onStart, 2 onEnd, 4 onCancel, 8
      * onPause, 0x10 onResume. For example, i = 0x1F drops all five.
      */
-    public static k_2 setTransitionCallbacks$default(k_2 transition, O0OO_2 function1, O0OO_2 function12, O0OO_2 function13, O0OO_2 function14, O0OO_2 function15, int i, Object obj) {
+    public static Transition setTransitionCallbacks$default(Transition transition, Function1 function1, Function1 function12, Function1 function13, Function1 function14, Function1 function15, int i, Object obj) {
         if ((i & 1) != 0) {
             function1 = null;
         }

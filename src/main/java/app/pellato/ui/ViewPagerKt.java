@@ -2,45 +2,45 @@ package app.pellato.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-import la.k_2;
+import kotlin.Unit;
 
-import xa.O0OO_2;
-import xa.b_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import ya.O00O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewPagerKt {
     /**
      * All three callbacks may be null. The listener is returned so the caller can remove it later.
      */
-    public static final ViewPager.OnPageChangeListener addPageChangeListener(ViewPager receiver, final b_2<? super Integer, ? super Float, ? super Integer, k_2> onPageScrolled, final O0OO_2<? super Integer, k_2> onPageSelected, final O0OO_2<? super Integer, k_2> onPageScrollStateChanged) {
-        O00O_2.OOO(receiver, "$receiver");
+    public static final ViewPager.OnPageChangeListener addPageChangeListener(ViewPager receiver, final Function3<? super Integer, ? super Float, ? super Integer, Unit> onPageScrolled, final Function1<? super Integer, Unit> onPageSelected, final Function1<? super Integer, Unit> onPageScrollStateChanged) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                b_2 function3 = onPageScrolled;
+                Function3 function3 = onPageScrolled;
                 if (function3 != null) {
-                    k_2 unit = (k_2) function3.OO(position, positionOffset, positionOffsetPixels);
+                    Unit unit = (Unit) function3.invoke(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void o(int position) {
-                O0OO_2 function1 = onPageSelected;
+            public void onPageSelected(int position) {
+                Function1 function1 = onPageSelected;
                 if (function1 != null) {
-                    k_2 unit = (k_2) function1.invoke(position);
+                    Unit unit = (Unit) function1.invoke(position);
                 }
             }
 
             @Override
-            public void Oo(int state) {
-                O0OO_2 function1 = onPageScrollStateChanged;
+            public void onPageScrollStateChanged(int state) {
+                Function1 function1 = onPageScrollStateChanged;
                 if (function1 != null) {
-                    k_2 unit = (k_2) function1.invoke(state);
+                    Unit unit = (Unit) function1.invoke(state);
                 }
             }
         };
-        receiver.OO(listener);
+        receiver.addOnPageChangeListener(listener);
         return listener;
     }
 
@@ -48,7 +48,7 @@ public final class ViewPagerKt {
      * Bit 1 clears onPageScrolled, 2 onPageSelected and 4 onPageScrollStateChanged; for example, i
      * = 6 keeps only onPageScrolled.
      */
-    public static ViewPager.OnPageChangeListener addPageChangeListener$default(ViewPager viewPager, b_2 function3, O0OO_2 function1, O0OO_2 function12, int i, Object obj) {
+    public static ViewPager.OnPageChangeListener addPageChangeListener$default(ViewPager viewPager, Function3 function3, Function1 function1, Function1 function12, int i, Object obj) {
         if ((i & 1) != 0) {
             function3 = null;
         }

@@ -4,33 +4,33 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.ViewPropertyAnimator;
 
-import la.k_2;
+import kotlin.Unit;
 
-import xa.O0OO_2;
+import kotlin.jvm.functions.Function1;
 
-import ya.O00O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewPropertyAnimatorKt {
     /**
      * Either callback may be null and is then skipped. setListener replaces any listener already
      * set on this animator.
      */
-    public static final ViewPropertyAnimator setAnimationCallbacks(ViewPropertyAnimator receiver, final O0OO_2<? super Animator, k_2> onEnd, final O0OO_2<? super Animator, k_2> onStart) {
-        O00O_2.OOO(receiver, "$receiver");
+    public static final ViewPropertyAnimator setAnimationCallbacks(ViewPropertyAnimator receiver, final Function1<? super Animator, Unit> onEnd, final Function1<? super Animator, Unit> onStart) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         return receiver.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                O0OO_2 function1 = onEnd;
+                Function1 function1 = onEnd;
                 if (function1 != null) {
-                    k_2 unit = (k_2) function1.invoke(animation);
+                    Unit unit = (Unit) function1.invoke(animation);
                 }
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                O0OO_2 function1 = onStart;
+                Function1 function1 = onStart;
                 if (function1 != null) {
-                    k_2 unit = (k_2) function1.invoke(animation);
+                    Unit unit = (Unit) function1.invoke(animation);
                 }
             }
         });
@@ -40,7 +40,7 @@ public final class ViewPropertyAnimatorKt {
      * Bit 0 of i resets onEnd and bit 1 resets onStart to null; for example, i = 3 clears both
      * before delegating.
      */
-    public static ViewPropertyAnimator setAnimationCallbacks$default(ViewPropertyAnimator animator, O0OO_2 function1, O0OO_2 function12, int i, Object obj) {
+    public static ViewPropertyAnimator setAnimationCallbacks$default(ViewPropertyAnimator animator, Function1 function1, Function1 function12, int i, Object obj) {
         if ((i & 1) != 0) {
             function1 = null;
         }

@@ -1,15 +1,15 @@
 package app.pellato.ui;
 
-import x0.OO00_2;
+import photo.ZoomImageView;
 
-import ya.O00O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZoomKt {
     /**
      * Resets the view to its own minimum scale.
      */
-    public static final void applyMinimumScale(OO00_2 receiver, boolean animate) {
-        O00O_2.OOO(receiver, "$receiver");
-        receiver.OOo(receiver.getMinimumScale(), animate);
+    public static final void applyMinimumScale(ZoomImageView receiver, boolean animate) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        receiver.setScale(receiver.getMinimumScale(), animate);
     }
 }

@@ -58,6 +58,7 @@ import com.pellato.filmix.Views.Sync.Notifications;
 import com.pellato.filmix.Views.Sync.Subscriptions;
 import com.pellato.fx.API.Searcher;
 import com.pellato.global.frameworks.App;
+import com.pellato.global.helpers.AppRun;
 import com.pellato.global.helpers.Library;
 import com.pellato.global.views.Activation;
 import com.pellato.global.views.Torrents;
@@ -116,8 +117,8 @@ import app.catalog.adapters.GridFilmixAdapter;
 import app.util2.TelegramLauncher;
 import client.BaseClientManager;
 import androidx.core.content.ContextCompat;
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import net.pellato.Views.new_favs;
 import net.pellato.Views.new_settings;
@@ -252,10 +253,10 @@ public class FilmixMain
             // only button opens UpdaterView and closes this activity.
             if (versionCode <= pref_video_disable_from){
                 new AlertDialog.Builder(this)
-                        .ooO("Необходимо обновить")
-                        .OOO("Приложения нужно обновить чтобы дальше работал.")
-                        .Oo(false)
-                        .O00(R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setTitle("Необходимо обновить")
+                        .setMessage("Приложения нужно обновить чтобы дальше работал.")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.update_word, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(FilmixMain.this, UpdaterView.class);
@@ -263,7 +264,7 @@ public class FilmixMain
                                 finish();
                             }
                         })
-                        .oo0();
+                        .show();
             }
         }catch (Exception e){}
         countriesLabel = FilterCountriesPrefs.getFilterCountries(this);
@@ -294,19 +295,19 @@ public class FilmixMain
 
         if(FilmixUserHasPrefs.getFilmixUserHas(this)) {
             FormBody formBody = new FormBody.Builder()
-                    .O("page", "1")
-                    .OO();
+                    .add("page", "1")
+                    .build();
             Request request = new Request.Builder()
-                    .o0(String.format(notificationsUrl, DomainUpdater.getTrimmedDomain(this)))
-                    .O("Cookie", Auth.getCookies(this))
-                    .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                    .O("X-Requested-With", "XMLHttpRequest")
-                    .O0("POST", RequestBody.Oo(null, new byte[0]))
-                    .oO(formBody).o();
+                    .url(String.format(notificationsUrl, DomainUpdater.getTrimmedDomain(this)))
+                    .header("Cookie", Auth.getCookies(this))
+                    .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("X-Requested-With", "XMLHttpRequest")
+                    .method("POST", RequestBody.create(null, new byte[0]))
+                    .post(formBody).build();
             // Runs only for a logged-in user. On success, the FILMIXNET cookie from the response
             // headers is saved and the "unreaded" count refreshes the badge through
             // invalidateMenu.
-            NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
+            NetworkClients.createProxiedClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("notify_err","msg / "+ e.getMessage());
@@ -323,7 +324,7 @@ public class FilmixMain
                                             App.getPellatoContext(),
                                             String.format("FILMIXNET%s;", RegexUtils.findGroup(response.headers().toString(), "FILMIXNET(.*?);"))
                                     );
-                                    String json = response.body().OoO();
+                                    String json = response.body().string();
                                     // The count is read from the "message" object; a body without
                                     // it or a non-JSON body is logged and leaves the previous
                                     // count.
@@ -374,10 +375,10 @@ public class FilmixMain
         yearsView = (TextView) view.findViewById(R.id.filter_years);
         yearsView.setText(yearsLabel);
         new MaterialDialog.Builder(this)
-                .OooO(R.string.filter)
-                .OoO(view, true)
-                .OO0O(R.string.ok_button)
-                .OOo0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.filter)
+                .customView(view, true)
+                .positiveText(R.string.ok_button)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // сохраняем значения
@@ -450,8 +451,8 @@ public class FilmixMain
                         loadItems();
                     }
                 })
-                .o00(R.string.filter_default)
-                .OOoo(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.filter_default)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The stored filters are blanked first so that loadPreferences re-reads
@@ -482,7 +483,7 @@ public class FilmixMain
                         loadItems();
                     }
                 })
-                .OoO0();
+                .show();
     }
 
     public final void setupNavigationDrawer() {
@@ -545,11 +546,11 @@ public class FilmixMain
         // если есть авторизация, открываем диалог с данными профиля
         if(FilmixUserHasPrefs.getFilmixUserHas(this)) {
             Request request = new Request.Builder()
-                    .o0(DomainUpdater.getTrimmedDomain(FilmixMain.this) + "/profile")
-                    .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                    .O("Cookie", Auth.buildCookieHeader(FilmixMain.this))
-                    .o();
-            NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
+                    .url(DomainUpdater.getTrimmedDomain(FilmixMain.this) + "/profile")
+                    .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("Cookie", Auth.buildCookieHeader(FilmixMain.this))
+                    .build();
+            NetworkClients.createProxiedClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     FilmixMain.this.runOnUiThread(new Runnable() {
@@ -569,7 +570,7 @@ public class FilmixMain
                                 FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), String.format("FILMIXNET%s;",
                                         RegexUtils.findGroup(response.headers().toString(), "FILMIXNET(.*?);")
                                 ));
-                                String profile = response.body().OoO();
+                                String profile = response.body().string();
                                 // Ищем данные о пользователе
                                 String userName = RegexUtils.findGroup(profile, "var dle_user_name=\"(.*?)\";");
                                 String proStatus = "неактивен";
@@ -583,12 +584,12 @@ public class FilmixMain
 
                                 // Открываем диалог
                                 new MaterialDialog.Builder(FilmixMain.this)
-                                        .Oooo("Аккаунт Filmix")
-                                        .OO0(Html.fromHtml(String.format("<b>Логин:</b> %s<br/><b>Статус PRO:</b> %s", userName, proStatus)))
-                                        .OO0O(R.string.close)
-                                        .o00(R.string.account_exit)
-                                        .o0o(R.color.def_red_color)
-                                        .OOoo(new MaterialDialog.SingleButtonCallback() {
+                                        .title("Аккаунт Filmix")
+                                        .content(Html.fromHtml(String.format("<b>Логин:</b> %s<br/><b>Статус PRO:</b> %s", userName, proStatus)))
+                                        .positiveText(R.string.close)
+                                        .negativeText(R.string.account_exit)
+                                        .negativeColorRes(R.color.def_red_color)
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // выходим из аккаунта : очищаем все данные
@@ -604,7 +605,7 @@ public class FilmixMain
                                                 invalidateMenu();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             } catch (Exception ignored) {}
                         }
                     });
@@ -625,11 +626,11 @@ public class FilmixMain
         final EditText loginField = (EditText) view.findViewById(R.id.d_login);
         final EditText passField = (EditText) view.findViewById(R.id.d_pass);
         new MaterialDialog.Builder(this)
-                .OoO(view, true)
-                .OooO(R.string.authenticate_title)
-                .OO0O(R.string.login)
-                .o00(R.string.registration)
-                .OOo0(new MaterialDialog.SingleButtonCallback() {
+                .customView(view, true)
+                .title(R.string.authenticate_title)
+                .positiveText(R.string.login)
+                .negativeText(R.string.registration)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Проверка
@@ -650,43 +651,43 @@ public class FilmixMain
                         snackbar.show();
                     }
                 })
-                .OOoo(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // открытие ссылки регистрации
                         TrailerOpener.openLink(FilmixMain.this, "https://filmix.co/register");
                     }
                 })
-                .OO()
+                .build()
                 .show();
     }
 
     public final void performLogin(final String login, final String password) {
         final MaterialDialog progress = new MaterialDialog.Builder(this)
-                .OO00(true, 0)
-                .OoOo(true)
-                .O0(false)
-                .OOO(R.string.authenticating)
-                .OoO0();
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .cancelable(false)
+                .content(R.string.authenticating)
+                .show();
         // The credentials go as a form body to the site's ajax auth endpoint. The result is
         // handled by LoginCallback with the progress dialog, which must dismiss it.
         FormBody formBody = new FormBody.Builder()
-                .O("login_password", password)
-                .O("login_name", login)
-                .O("login_not_save", "1")
-                .O("login", "submit")
-                .OO();
+                .add("login_password", password)
+                .add("login_name", login)
+                .add("login_not_save", "1")
+                .add("login", "submit")
+                .build();
         Request request = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/user_auth.php")
-                .O("Accept", "*/*")
-                .O("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                .O("User-Agent", BaseClientManager.getUserAgent())
-                .O("Referer", DomainUpdater.getTrimmedDomain(this))
-                .O("Cookie", "x-auth=4; x-a-key=YOUR_ACCESS_KEY;")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .oO(formBody)
-                .o();
-        NetworkClients.createProxiedClient().oO0(request).O0O(new LoginCallback(this, progress, login, password));
+                .url(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/user_auth.php")
+                .header("Accept", "*/*")
+                .header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .header("User-Agent", BaseClientManager.getUserAgent())
+                .header("Referer", DomainUpdater.getTrimmedDomain(this))
+                .header("Cookie", "x-auth=4; x-a-key=YOUR_ACCESS_KEY;")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .post(formBody)
+                .build();
+        NetworkClients.createProxiedClient().newCall(request).enqueue(new LoginCallback(this, progress, login, password));
     }
 
     public final void showAbout() {
@@ -754,23 +755,23 @@ public class FilmixMain
         // если юзер не принял соглашение, то показываем ему
         if(!TermOfUsePrefs.getTermOfUse(this)){
             new MaterialDialog.Builder(this)
-                    .OO0(getString(R.string.main_app_start_text))
-                    .Oooo(getString(R.string.main_app_start_title))
-                    .OO0O(R.string.ok_button)
-                    .o00(R.string.btn_exit)
-                    .OOo0(new MaterialDialog.SingleButtonCallback() {
+                    .content(getString(R.string.main_app_start_text))
+                    .title(getString(R.string.main_app_start_title))
+                    .positiveText(R.string.ok_button)
+                    .negativeText(R.string.btn_exit)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             TermOfUsePrefs.setTermOfUse(FilmixMain.this, true);
                         }
                     })
-                    .OOoo(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                         }
                     })
-                    .OoO0();
+                    .show();
         }
 
         // разрешаем соединения в основном потоке
@@ -782,7 +783,7 @@ public class FilmixMain
         // Проверка обновления
         UpdateChecker.checkForUpdates(this);
         // Поиск зеркал
-        DomainUpdater.loadRemoteDomains(this);
+        AppRun.selectFxServer();
 
         // сбрасываем состояние списка
         FilmixMain.resetList = false;
@@ -811,17 +812,17 @@ public class FilmixMain
         // Показываем, что нового в обновлённой версии
         if (AppVersionPrefs.hasNewerVersion(this)) {
             new MaterialDialog.Builder(this)
-                    .Oooo(String.format(getString(R.string.updated_to), appVersion))
-                    .O00(R.array.whats_new)
-                    .OO0O(R.string.close)
-                    .OOOO("TELEGRAM")
-                    .OOoo(new MaterialDialog.SingleButtonCallback() {
+                    .title(String.format(getString(R.string.updated_to), appVersion))
+                    .items(R.array.whats_new)
+                    .positiveText(R.string.close)
+                    .negativeText("TELEGRAM")
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             TelegramLauncher.openTelegram(FilmixMain.this);
                         }
                     })
-                    .OoO0();
+                    .show();
             // The stored last version has its dots removed, the same form loadPreferences uses for
             // comparison.
             AppVersionPrefs.setLastVersion(this, appVersion.replace(".", ""));
@@ -1146,20 +1147,20 @@ public class FilmixMain
         if(currentUrl.contains("do=cat")) item_class = "cat";
         // параметры сортировки
         FormBody body = new FormBody.Builder()
-                .o("dlenewssortby", DefaultSortSettings.getDefaultSortBy(this))
-                .o("dledirection", direction)
-                .o("set_new_sort", "dle_sort_" + item_class)
-                .O("set_direction_sort", "dle_direction_" + item_class)
-                .OO();
+                .add("dlenewssortby", DefaultSortSettings.getDefaultSortBy(this))
+                .add("dledirection", direction)
+                .add("set_new_sort", "dle_sort_" + item_class)
+                .add("set_direction_sort", "dle_direction_" + item_class)
+                .build();
         Request request = new Request.Builder()
-                .o0(currentUrl + "&rnd=" + new Random(9999999).nextInt())
-                .O("Accept", "*/*")
-                .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .O("x-requested-with", "XMLHttpRequest")
-                .oO(body)
-                .o();
-        NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
+                .url(currentUrl + "&rnd=" + new Random(9999999).nextInt())
+                .header("Accept", "*/*")
+                .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .header("x-requested-with", "XMLHttpRequest")
+                .post(body)
+                .build();
+        NetworkClients.createProxiedClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
                 FilmixMain.this.runOnUiThread(new Runnable() {
@@ -1201,7 +1202,7 @@ public class FilmixMain
                                     FilmixMain.itemJsons = new ArrayList<String>();
                                     FilmixMain.itemLinks = new ArrayList<String>();
                                 }
-                                String htmlData = response.body().OoO();
+                                String htmlData = response.body().string();
                                 // парсим статьи
                                 String parser = htmlData;
                                 String article_html = "";
@@ -1536,9 +1537,9 @@ public class FilmixMain
                 switch (currentSection) {
                     case "films":
                         genresDialog = new MaterialDialog.Builder(this)
-                                .OooO(R.string.title_genres_films)
-                                .O00(R.array.filmix_films_genres)
-                                .oO0(new MaterialDialog.ListCallback() {
+                                .title(R.string.title_genres_films)
+                                .items(R.array.filmix_films_genres)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                         // Genre links come from resource arrays that must have the
@@ -1559,9 +1560,9 @@ public class FilmixMain
                         break;
                     case "serials":
                         genresDialog = new MaterialDialog.Builder(this)
-                                .OooO(R.string.title_genres_serials)
-                                .O00(R.array.filmix_serials_genres)
-                                .oO0(new MaterialDialog.ListCallback() {
+                                .title(R.string.title_genres_serials)
+                                .items(R.array.filmix_serials_genres)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                         FilmixMain.setCurrentUrl(DomainUpdater.getMirrorDomain(FilmixMain.this) + getResources().getStringArray(R.array.filmix_serials_links)[which]);
@@ -1577,9 +1578,9 @@ public class FilmixMain
                         break;
                     case "cartoons":
                         genresDialog = new MaterialDialog.Builder(this)
-                                .OooO(R.string.cartoons_with_genres)
-                                .O00(R.array.filmix_cartoons_genres)
-                                .oO0(new MaterialDialog.ListCallback() {
+                                .title(R.string.cartoons_with_genres)
+                                .items(R.array.filmix_cartoons_genres)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                         FilmixMain.setCurrentUrl(DomainUpdater.getMirrorDomain(FilmixMain.this) + getResources().getStringArray(R.array.filmix_cartoon_links)[which]);
@@ -1599,7 +1600,7 @@ public class FilmixMain
                         // sections fall through to the default handling.
                         return super.onOptionsItemSelected(item);
                 }
-                genresDialog.OoO0();
+                genresDialog.show();
                 break;
 
             case R.id.filmix_filters:
@@ -1834,10 +1835,10 @@ public class FilmixMain
         switch (Integer.parseInt(v.getTag().toString())){
             case 0: // страны
                 filtersDialog = new MaterialDialog.Builder(this)
-                        .OooO(R.string.country)
-                        .oOO(buildCountryNames())
-                        .O()
-                        .ooO(countryIndices, new MaterialDialog.ListCallbackMultiChoice() {
+                        .title(R.string.country)
+                        .items(buildCountryNames())
+                        .alwaysCallMultiChoiceCallback()
+                        .itemsCallbackMultiChoice(countryIndices, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                 // сохраняем индексы
@@ -1871,10 +1872,10 @@ public class FilmixMain
                 break;
             case 1: // жанры
                 filtersDialog = new MaterialDialog.Builder(this)
-                        .OooO(R.string.genres)
-                        .oOO(buildGenreNames())
-                        .O()
-                        .ooO(genreIndices, new MaterialDialog.ListCallbackMultiChoice() {
+                        .title(R.string.genres)
+                        .items(buildGenreNames())
+                        .alwaysCallMultiChoiceCallback()
+                        .itemsCallbackMultiChoice(genreIndices, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                 // сохраняем индексы
@@ -1912,10 +1913,10 @@ public class FilmixMain
                 }
 
                 filtersDialog = new MaterialDialog.Builder(this)
-                        .OooO(R.string.year_of_show)
-                        .oOO(items)
-                        .O()
-                        .ooO(yearIndices, new MaterialDialog.ListCallbackMultiChoice() {
+                        .title(R.string.year_of_show)
+                        .items(items)
+                        .alwaysCallMultiChoiceCallback()
+                        .itemsCallbackMultiChoice(yearIndices, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                 // сохраняем индексы
@@ -1943,7 +1944,7 @@ public class FilmixMain
                 break;
             default: return;
         }
-        filtersDialog.OO0O(R.string.ok_button).OoO0();
+        filtersDialog.positiveText(R.string.ok_button).show();
     }
 
     public static void reloadItems (FilmixMain viewer) {
@@ -1998,10 +1999,10 @@ public class FilmixMain
         if (FilmixMain.updateCount == 4) {
             new MaterialDialog
                     .Builder(this)
-                    .OooO(R.string.app_not_working_dialog_title)
-                    .OOO(R.string.app_not_working_dialog_msg)
-                    .OO0O(R.string.ok_button)
-                    .OoO0();
+                    .title(R.string.app_not_working_dialog_title)
+                    .content(R.string.app_not_working_dialog_msg)
+                    .positiveText(R.string.ok_button)
+                    .show();
         }
 
     }

@@ -1,7 +1,10 @@
 package com.pellato.myshows;
 
-import OOoo.h_2;
-import OOoo.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.domain.DeviceType;
 import app.domain.TrailerFinder;
@@ -22,17 +25,17 @@ import app.settings.KidsPinPrefs;
 import app.settings.KidsTrillerPrefs;
 import app.settings.StorageHelper;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import r0.OOOO_2;
-import q0.O00_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import y.b_2;
+import com.bumptech.glide.load.engine.GlideException;
 import history.ViewHistory;
 import tracking.ActivityTracker;
 
@@ -94,7 +97,7 @@ public class MyShowsInfo extends AppCompatActivity {
     public static String showId = "58610";
     public static String siteUrl = "https://myshows.me/view/58610/";
     public static String showTitle, originalTitle, imageUrl, imdbUrl, kinopoiskId, year;
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.Oo("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     public static String getKinopoiskId(){
         return kinopoiskId;
@@ -186,9 +189,9 @@ public class MyShowsInfo extends AppCompatActivity {
         // already queued its request asynchronously.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        getSupportActionBar().oO0( true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true);
         if(DeviceType.isAndroidTv(this)){
-            getSupportActionBar().OoO();
+            getSupportActionBar().hide();
         }
         Library.initLibrary(MyShowsInfo.this);
     }
@@ -196,9 +199,9 @@ public class MyShowsInfo extends AppCompatActivity {
     public final void loadShortcutIcon(){
         // This loads the poster as a Bitmap for a launcher shortcut. Both success and failure go
         // on to create the shortcut, so a shortcut is made even without a poster.
-        s.O0_2.ooo(this).oo().o0oO(imageUrl).oO0O(new O00_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(imageUrl).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean oo(Bitmap resource, Object model, OOOO_2<Bitmap> target, v.O_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The icon is scaled to a fixed 128x128 size regardless of the poster's aspect
                 // ratio, so non-square posters get stretched.
                 Bitmap bmp = Bitmap.createScaledBitmap(resource, 128,128, true);
@@ -209,14 +212,14 @@ public class MyShowsInfo extends AppCompatActivity {
             }
 
             @Override
-            public boolean oO(b_2 e, Object model, OOOO_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // If the poster fails to load, the app's round launcher icon is used, scaled to
                 // the same 128x128.
                 Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round), 128,128, true);
                 createShortcutFor(MyShowsInfo.this, bmp);
                 return true;
             }
-        }).o00O();
+        }).submit();
     }
 
     public final void createShortcut(Bitmap bmp){
@@ -224,16 +227,16 @@ public class MyShowsInfo extends AppCompatActivity {
         // onCreate.
         Intent shortcutIntent = new Intent(this, MyShowsInfo.class).setAction(Intent.ACTION_MAIN);
         shortcutIntent.putExtra("u", showId);
-        if(k_2.O(this)){
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)){
             // The shortcut id is "id" plus the show id, so repeated requests for the same show
             // reuse one id.
-            h_2 shortcut = new h_2.O_2(this, "id"+showId)
-                    .OO(shortcutIntent)
-                    .oO(showTitle)
-                    .O0(showTitle)
-                    .o( IconCompat.oo(bmp))
-                    .O();
-            k_2.o(this, shortcut, null);
+            ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(this, "id"+showId)
+                    .setIntent(shortcutIntent)
+                    .setShortLabel(showTitle)
+                    .setLongLabel(showTitle)
+                    .setIcon(IconCompat.createWithBitmap(bmp))
+                    .build();
+            ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
         }else{
             Toast.makeText(this, R.string.shortcut_launcher_err, Toast.LENGTH_SHORT).show();
         }
@@ -288,11 +291,11 @@ public class MyShowsInfo extends AppCompatActivity {
                  // With no cast devices configured, only an informational dialog is shown and no
                  // search starts.
                  if(CastDevices.getCastDevices(this).size() < 1){
-                     new O0O_2.OO0_2(this)
-                             .OOO(R.string.cast_to_tv_not_found_message_text)
-                             .OO0O(R.string.ok_button)
-                             .OooO(R.string.cast_app_not_found)
-                             .OoO0();
+                     new MaterialDialog.Builder(this)
+                             .content(R.string.cast_to_tv_not_found_message_text)
+                             .positiveText(R.string.ok_button)
+                             .title(R.string.cast_app_not_found)
+                             .show();
                  }else {
                      if (CastDevices.isCastAvailable(this)) {
                          // Action 1 is stored before searching. The same value is set in the
@@ -303,12 +306,12 @@ public class MyShowsInfo extends AppCompatActivity {
                          // This is an effectively-final copy so the anonymous listener can capture
                          // it.
                          final String final_cast_url = castUrl;
-                         new O0O_2.OO0_2(this)
-                                 .oOO(CastDevices.getCastDevices(this))
-                                 .OooO(R.string.choose_cast_player)
-                                 .oO0(new O0O_2.OOOO_2() {
+                         new MaterialDialog.Builder(this)
+                                 .items(CastDevices.getCastDevices(this))
+                                 .title(R.string.choose_cast_player)
+                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                      @Override
-                                     public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                          // The chosen player name is saved as the default before
                                          // the search starts. The callback reads the static fields
                                          // again, so it sees whatever show is loaded when the user
@@ -317,7 +320,7 @@ public class MyShowsInfo extends AppCompatActivity {
                                          DefaultPlayActionSettings.setDefaultPlayAction(MyShowsInfo.this, 1);
                                          VideoSources.startSearch(MyShowsInfo.this, final_cast_url, MyShowsInfo.getYear(), MyShowsInfo.getShowTitle(), "S", null, MyShowsInfo.getKinopoiskId(), null);
                                      }
-                                 }).OoO0();
+                                 }).show();
                      }
                  }
                  break;
@@ -375,11 +378,11 @@ public class MyShowsInfo extends AppCompatActivity {
         // The show is recorded in history before the request runs, even if loading later fails.
         ViewHistory.add(this, showId);
         Request request = new Request.Builder()
-                .o0("https://api.myshows.me/v2/rpc/")
-                .oO(RequestBody.OO(JSON_MEDIA_TYPE, reqParams))
-                .o();
-        Call call = NetworkClients.createSimpleClient().oO0(request);
-        call.O0O(new Callback() {
+                .url("https://api.myshows.me/v2/rpc/")
+                .post(RequestBody.create(JSON_MEDIA_TYPE, reqParams))
+                .build();
+        Call call = NetworkClients.createSimpleClient().newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Network callbacks arrive off the main thread. Toasts, view updates and finish()
@@ -402,13 +405,13 @@ public class MyShowsInfo extends AppCompatActivity {
                             // The body is read inside the UI runnable. Any parse or missing-key
                             // error goes to the catch below, which shows a toast and closes the
                             // screen.
-                            JSONObject jsonResponse = new JSONObject(response.body().OoO());
+                            JSONObject jsonResponse = new JSONObject(response.body().string());
                             JSONObject result = jsonResponse.getJSONObject("result");
                             ((TextView) findViewById(R.id.myshows_api_title)).setText(result.getString("title"));
                             setShowTitle(result.getString("title"));
                             MyShowsInfo.this.setTitle(getShowTitle());
                             ((TextView) findViewById(R.id.myshows_api_subtitle)).setText(result.getString("titleOriginal"));
-                            getSupportActionBar().OOO0(result.getString("titleOriginal"));
+                            getSupportActionBar().setSubtitle(result.getString("titleOriginal"));
                             setOriginalTitle(result.getString("titleOriginal"));
                             ((TextView) findViewById(R.id.myshows_api_description)).setText(Html.fromHtml(result.getString("description")));
                             ((TextView) findViewById(R.id.myshows_api_country)).setText(result.getString("countryTitle"));
@@ -490,8 +493,8 @@ public class MyShowsInfo extends AppCompatActivity {
                             // read it later.
                             setImageUrl(result.getString("image"));
 
-                            s.O0_2.ooo(MyShowsInfo.this).oOO(result.getString("image")).o0OO((ImageView) findViewById(R.id.myshows_api_poster));
-                            s.O0_2.ooo(MyShowsInfo.this).oOO(result.getString("image")).o0OO((ImageView) findViewById(R.id.myshows_api_bg));
+                            Glide.with(MyShowsInfo.this).load(result.getString("image")).into((ImageView) findViewById(R.id.myshows_api_poster));
+                            Glide.with(MyShowsInfo.this).load(result.getString("image")).into((ImageView) findViewById(R.id.myshows_api_bg));
 
                         }catch (Exception e){
                             Toast.makeText(MyShowsInfo.this, getString(R.string.unable_to_parse_myshows_page), Toast.LENGTH_SHORT).show();
@@ -586,14 +589,14 @@ public class MyShowsInfo extends AppCompatActivity {
     public final void showPinDialog(){
         View pinView = getLayoutInflater().inflate(R.layout.activity_kids_control, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .ooo(pinView)
+                .setView(pinView)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         MyShowsInfo.this.finish();
                     }
                 })
-                .oo0();
+                .show();
         // The keyboard is forced visible so the PIN can be typed at once, which matters on TV and
         // remote input.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -118,8 +118,8 @@ public class Kinosha extends AppCompatActivity {
         episodeKey = "";
         episodeId = "";
         season = "";
-        getSupportActionBar().OOO0(getIntent().getExtras().getString("title"));
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(getIntent().getExtras().getString("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         showingSeasons = false;
         showingEpisodes = false;
         hasSeasons = false;

@@ -18,7 +18,7 @@ import com.pellato.global.frameworks.App;
 
 import org.json.JSONObject;
 
-import app.app.settings.FavouritesDatabase;
+import app.settings.FavouritesDatabase;
 import app.settings.AppCatalogPrefs;
 import app.settings.AppThemePrefs;
 import app.settings.FilmixUserHasPrefs;

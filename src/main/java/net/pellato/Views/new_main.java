@@ -50,8 +50,8 @@ import app.settings.StorageHelper;
 import app.settings.UpdateChecker;
 import app.settings.UpdatePrefs;
 
-import dialogs.DialogButton;
-import dialogs.SimpleDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.Plugins;
 import ru.dalsanix.khd.app.R;
@@ -137,12 +137,12 @@ public class new_main extends AppCompatActivity
         // Check update info
         if (AppVersionPrefs.hasNewerVersion(new_main.this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new_main.this);
-            builder.o0(R.string.m_updated);
-            builder.Oo0(R.string.ok_button, null);
+            builder.setMessage(R.string.m_updated);
+            builder.setNeutralButton(R.string.ok_button, null);
             // "%v" in the title string is replaced with the installed version name.
-            builder.ooO(getString(R.string.m_updated_title).replace("%v", appVersion));
-            builder.Oo(true);
-            builder.O().show();
+            builder.setTitle(getString(R.string.m_updated_title).replace("%v", appVersion));
+            builder.setCancelable(true);
+            builder.create().show();
             // The version is stored with its dots removed, so "1.2.3" is saved as "123". Later
             // checks compare against that form.
             AppVersionPrefs.setLastVersion(new_main.this, appVersion.replace(".", ""));
@@ -258,7 +258,7 @@ public class new_main extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.OOO();
+        toggle.syncState();
 
         final NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -266,8 +266,8 @@ public class new_main extends AppCompatActivity
         ArrayAdapter<String> topBarAdapter = new ArrayAdapter<>(new_main.this, R.layout.spinner_item, getResources().getStringArray(R.array.new_items_topbar_list));
         topBarAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        getSupportActionBar().ooO(false);
-        getSupportActionBar().o0o(1);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setNavigationMode(1);
 
         getSupportActionBar().setListNavigationCallbacks(topBarAdapter, new ActionBar.OnNavigationListener() {
             @Override
@@ -300,7 +300,7 @@ public class new_main extends AppCompatActivity
             }
         });
 
-        getSupportActionBar().o00(category);
+        getSupportActionBar().setSelectedNavigationItem(category);
 
         // A stored last item shorter than 3 characters counts as absent, and the "last" entry is
         // disabled.
@@ -548,12 +548,12 @@ public class new_main extends AppCompatActivity
                 break;
 
             case R.id.menu_new_items_list_type:
-                SimpleDialog.Builder builder = new SimpleDialog.Builder(new_main.this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(new_main.this);
                 builder.title(R.string.new_items_type_change_title);
                 builder.items(getResources().getStringArray(R.array.new_items_list_types_array));
-                builder.itemsCallback(new SimpleDialog.ChoiceItemCallback() {
+                builder.itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onItemChosen(SimpleDialog dialog, View itemView, int position, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // The stored value is taken from the same array as the dialog items, so
                         // position 0 and 1 match the "Таблица" and "Сетка" checks elsewhere.
                         ListType.setListType(new_main.this, getResources().getStringArray(R.array.new_items_list_types_array)[position]);
@@ -595,13 +595,13 @@ public class new_main extends AppCompatActivity
     }
 
     public final void showGenresDialog() {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(new_main.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(new_main.this);
         builder.title(R.string.title_genres_films);
         builder.items(R.array.new_film_genres);
 
-        builder.itemsCallback(new SimpleDialog.ChoiceItemCallback() {
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void onItemChosen(SimpleDialog dialog, View itemView, int position, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 // The link array must be index-aligned with new_film_genres, or a chosen genre
                 // opens a different link.
                 new_main.setCategoryUrl(SiteConfig.getBaseUrl() + getResources().getStringArray(R.array.new_film_genres_link)[position]);
@@ -627,24 +627,24 @@ public class new_main extends AppCompatActivity
     }
 
     public final void showAboutDialog() {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(new_main.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(new_main.this);
         builder.title(R.string.about);
         // "VER" in the about text is replaced with the installed version name.
         builder.content(getString(R.string.about_page_text).replace("VER", new_main.appVersion));
         builder.positiveText(R.string.m_write_us);
         builder.neutralText(R.string.m_forum_text);
 
-        builder.onNeutral(new SimpleDialog.ButtonCallback() {
+        builder.onNeutral(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(SimpleDialog materialDialog, DialogButton dialogAction) {
+            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("http://4pda.ru/forum/index.php?showtopic=787648"));
                 startActivity(i);
             }
         });
-        builder.onPositive(new SimpleDialog.ButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(SimpleDialog materialDialog, DialogButton dialogAction) {
+            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 Intent intent = new Intent(new_main.this, Support.class);
                 startActivity(intent);
             }
@@ -736,39 +736,39 @@ public class new_main extends AppCompatActivity
             // stay in step with the spinner array order.
             case R.id.nav_new_items:
                 category = 1;
-                getSupportActionBar().o00(category);
+                getSupportActionBar().setSelectedNavigationItem(category);
                 break;
 
             case R.id.nav_best_items:
                 category = 0;
-                getSupportActionBar().o00(category);
+                getSupportActionBar().setSelectedNavigationItem(category);
                 break;
 
             case R.id.nav_films:
                 category = 2;
-                getSupportActionBar().o00(category);
+                getSupportActionBar().setSelectedNavigationItem(category);
                 break;
 
             case R.id.nav_serials:
                 category = 3;
-                getSupportActionBar().o00(category);
+                getSupportActionBar().setSelectedNavigationItem(category);
                 break;
 
             case R.id.nav_cartoon:
                 category = 4;
-                getSupportActionBar().o00(category);
+                getSupportActionBar().setSelectedNavigationItem(category);
                 break;
 
             case R.id.nav_documentary:
                 category = 5;
-                getSupportActionBar().o00(category);
+                getSupportActionBar().setSelectedNavigationItem(category);
                 break;
         }
         // intent is null for the about dialog, the category entries and ads-off, which act on
         // their own.
         if (intent != null) startActivity(intent);
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).Oo(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -777,8 +777,8 @@ public class new_main extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Only a back press with the drawer closed counts toward
         // leaving.
-        if (drawer.OOO0(Gravity.START)) {
-            drawer.Oo(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             // A second press within two seconds leaves the screen
             if (backPressedOnce) {

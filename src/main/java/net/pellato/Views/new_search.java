@@ -30,7 +30,7 @@ public class new_search extends AppCompatActivity {
     public TabLayout tabLayout;
     public ArrayList<String> resultUrls, resultItems;
     public String nextPageUrl;
-    public m.O0O_2 progressDialog;
+    public com.afollestad.materialdialogs.MaterialDialog progressDialog;
     public final OkHttpClient httpClient = new OkHttpClient();
     public ListView listView;
     public GridView gridView;
@@ -54,16 +54,16 @@ public class new_search extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_search);
-        getSupportActionBar().ooO(false);
-        getSupportActionBar().OoO();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().hide();
 
         // The progress dialog is built once here and reused for every page load, so startSearch
         // and the scroll listeners only call show on it.
-        progressDialog = new m.O0O_2.OO0_2(this)
-                .OO00(true, 0)
-                .OoOo(true)
-                .OOO(R.string.searching_activated)
-                .OO();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .content(R.string.searching_activated)
+                .build();
 
         resultUrls = new ArrayList<>();
         resultItems = new ArrayList<>();
@@ -155,11 +155,11 @@ public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCoun
         }
 
         tabLayout = (TabLayout) findViewById(R.id.new_material_search_tabs);
-        tabLayout.Oo(new TabLayout.OOO_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void OO(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only tab 0 shows results; the other tabs hide them and show a notice.
-                switch (tab.oo()) {
+                switch (tab.getPosition()) {
                     case 0:
                         searchResultsLayout.setVisibility(View.VISIBLE);
                         break;
@@ -179,11 +179,11 @@ public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCoun
             }
 
             @Override
-            public void O(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void o(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -34,8 +34,8 @@ import ua.valnono.RezkaDiagnosis;
 import app.ads5.AdManager;
 import app.settings.AppThemePrefs;
 
-import m.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import net.pellato.Views.Settings.settings_1;
 import net.pellato.Views.Settings.settings_2;
@@ -86,7 +86,7 @@ public class new_settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_settings);
         setTitle(R.string.settings);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView listView = (ListView) findViewById(R.id.new_settings_list);
         listView.setOnItemClickListener((parent, view, i, id) -> {
@@ -158,12 +158,12 @@ public class new_settings extends AppCompatActivity {
             exportSettings();
         }
         if (id == R.id.import_settings) {
-            new O0O_2.OO0_2(this)
-                    .OOO(R.string.settings_import_text)
-                    .OO0O(R.string.yes).o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .content(R.string.settings_import_text)
+                    .positiveText(R.string.yes).negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 materialDialog, OO_2 dialogAction) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             // Restarting the whole process after a good import makes every screen
                             // reread the preferences. On failure nothing restarts and no message
                             // is shown.
@@ -181,15 +181,15 @@ public class new_settings extends AppCompatActivity {
                             }
                         }
                     })
-                    .OoO0();
+                    .show();
         }
         if (id == R.id.reset_settings) {
-            new O0O_2.OO0_2(this)
-                    .OOO(R.string.new_settings_clear_all_settings)
-                    .OO0O(R.string.yes).o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .content(R.string.new_settings_clear_all_settings)
+                    .positiveText(R.string.yes).negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 materialDialog, OO_2 dialogAction) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             SharedPreferences settings = getSharedPreferences("Global", 0);
                             SharedPreferences.Editor editor = settings.edit();
                             // commit writes synchronously, so the clear reaches disk before
@@ -203,7 +203,7 @@ public class new_settings extends AppCompatActivity {
                             System.exit(0);
                         }
                     })
-                    .OoO0();
+                    .show();
 
         }
         return super.onOptionsItemSelected(item);

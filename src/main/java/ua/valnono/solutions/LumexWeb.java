@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import app.settings.VcdnWebWarningPrefs;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
@@ -129,7 +129,7 @@ public class LumexWeb extends AppCompatActivity {
         // Подсказка по управлению пультом показывается один раз на устройствах без сенсорного экрана
         if (!VcdnWebWarningPrefs.getVcdnWebWarning(LumexWeb.this) & !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)) {
             VcdnWebWarningPrefs.setVcdnWebWarning(LumexWeb.this, true);
-            new MaterialDialog.DialogBuilder(LumexWeb.this).title("Инфо")
+            new MaterialDialog.Builder(LumexWeb.this).title("Инфо")
                     .content("1. Нажатие на Enter ПЛЕЙ/ПАУЗА\n2. Кнопки Влево/Вправо ПЕРЕМОТКА\n3. Кнопки Вверх/Вниз громкость")
                     .positiveText(R.string.ok_button)
                     .show();

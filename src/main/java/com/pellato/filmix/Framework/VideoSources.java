@@ -92,7 +92,7 @@ import app.settings.ZonaToken;
 import app.misc.NetworkClients;
 import app.misc.RawResourceReader;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 

@@ -55,10 +55,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public final void checkForUpdate(final Context context) {
         final Request request = new Request.Builder()
-                .o0("https://raw.githubusercontent.com/sample-owner/temp/main/api/VgEU128Eu")
-                .o();
+                .url("https://raw.githubusercontent.com/sample-owner/temp/main/api/VgEU128Eu")
+                .build();
         final OkHttpClient client = NetworkClients.createSimpleClient();
-        client.oO0(request).O0O(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -66,7 +66,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String enc = response.body().OoO();
+                    String enc = response.body().string();
                     String data = CppUtil.decrypt(enc);
                     JSONObject jsonObject = new JSONObject(data);
                     // Dots are stripped before comparing, so "1.2.10" becomes 1210 and "1.3"
@@ -104,18 +104,18 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (FilmixUserHasPrefs.getFilmixUserHas(context) & NotificationsEnabledPrefs.getNotificationsEnabled(context)) {
             final OkHttpClient client = NetworkClients.createSimpleClient();
             final FormBody formBody = new FormBody.Builder()
-                    .O("page", "1")
-                    .OO();
+                    .add("page", "1")
+                    .build();
             final Request request = new Request.Builder()
-                    .o0(String.format("%s/api/notifications/get", DomainUpdater.getTrimmedDomain(context)))
-                    .O("Cookie", Auth.getCookies(context))
-                    .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                    .O("X-Requested-With", "XMLHttpRequest")
-                    .O0("POST", RequestBody.Oo(null, new byte[]{}))
-                    .oO(formBody)
-                    .o();
+                    .url(String.format("%s/api/notifications/get", DomainUpdater.getTrimmedDomain(context)))
+                    .header("Cookie", Auth.getCookies(context))
+                    .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("X-Requested-With", "XMLHttpRequest")
+                    .method("POST", RequestBody.create(null, new byte[]{}))
+                    .post(formBody)
+                    .build();
 
-            client.oO0(request).O0O(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("notify_err", "msg / " + e.getMessage());
@@ -125,7 +125,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 public void onResponse(Call call, Response response) {
                     if (response.isSuccessful()) {
                         try {
-                            String enc = response.body().OoO();
+                            String enc = response.body().string();
                             JSONObject jsonObject = new JSONObject(enc);
                             jsonObject = jsonObject.getJSONObject("message");
                             // check contains unread messages

@@ -69,7 +69,7 @@ public class AVideo extends AppCompatActivity {
     public static boolean inEpisodeList;
     public OkHttpClient httpClient = new OkHttpClient();
     public ListView listView;
-    public m.O0O_2 progressDialog;
+    public com.afollestad.materialdialogs.MaterialDialog progressDialog;
     public static String savedKey;
     public static Integer savedSeasonPosition;
     public static Integer selectedSeasonPosition;
@@ -233,10 +233,10 @@ public class AVideo extends AppCompatActivity {
             voice = ShowsSavedStore.getShowTranslationSeason(savedKey).get("t");
         }
 
-        progressDialog = new m.O0O_2.OO0_2(this).OO00(true, 0).OoOo(true).OO();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).progress(true, 0).progressIndeterminateStyle(true).build();
         setTitle(getString(R.string.video_from_avideo));
-        getSupportActionBar().OOO0(videoTitle);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(videoTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.avideo_list_view);
 
@@ -302,10 +302,10 @@ public class AVideo extends AppCompatActivity {
      * either launches one variant or lets the user pick, according to the quality preference.
      */
     private void loadPlaylist(String m3u8) {
-        progressDialog.oOO(R.string.avideo_playlist_load);
+        progressDialog.setContent(R.string.avideo_playlist_load);
         progressDialog.show();
-        Request plReq = new Request.Builder().o0(m3u8).o();
-        NetworkClients.createSimpleClient().oO0(plReq).O0O(new Callback() {
+        Request plReq = new Request.Builder().url(m3u8).build();
+        NetworkClients.createSimpleClient().newCall(plReq).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
@@ -323,7 +323,7 @@ public class AVideo extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                String playlist = response.body().OoO();
+                                String playlist = response.body().string();
                                 // If the playlist has no stream-variant tags, nothing is launched
                                 // and no message is shown.
                                 if (playlist.contains("#EXT-X-STREAM-INF:RESOLUTION=")) {
@@ -378,10 +378,10 @@ public class AVideo extends AppCompatActivity {
                                     // one. "1" needs at least two variants, or get(1) throws.
                                     switch (QualityPrefs.getQuality(AVideo.this)){
                                         case "0":
-                                            new m.O0O_2.OO0_2(AVideo.this).OooO(R.string.mw_choose_quality).
-                                                    oOO(titles).oO0(new m.O0O_2.OOOO_2() {
+                                            new com.afollestad.materialdialogs.MaterialDialog.Builder(AVideo.this).title(R.string.mw_choose_quality).
+                                                    items(titles).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void O(m.O0O_2 materialDialog, View itemView, int i, CharSequence charSequence) {
+                                                public void onSelection(com.afollestad.materialdialogs.MaterialDialog materialDialog, View itemView, int i, CharSequence charSequence) {
                                                     String l = links.get(i);
                                                     PlayerLauncher.reportWatched(AVideo.this,
                                                             getFxId(), getSeasonString(), getEpisodeNumber(), getVoiceName());
@@ -396,14 +396,14 @@ public class AVideo extends AppCompatActivity {
                                                         finish();
                                                     }
                                                 }
-                                            }).Oo(new DialogInterface.OnCancelListener() {
+                                            }).cancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialogInterface) {
                                                     if(!isInEpisodeList()) {
                                                         finish();
                                                     }
                                                 }
-                                            }).OoO0();
+                                            }).show();
                                             break;
 
                                         case "1":
@@ -459,23 +459,23 @@ public class AVideo extends AppCompatActivity {
      * this again with the updated statics.
      */
     private void loadData() {
-        progressDialog.oOO(R.string.avideo_loading_data);
+        progressDialog.setContent(R.string.avideo_loading_data);
         progressDialog.show();
 
         // Season and episode are sent as 0 until the user picks them, and identifier is sent empty
         // until a translator is chosen.
-        Request vRequest = new Request.Builder().o0("http://apivideo.ru/videos.json")
-                        .O("x-requested-with", "XMLHttpRequest")
-                        .O("referer", "https://apivideo.ru/embed/" + kpId + "/")
-                        .oO(new FormBody.Builder()
-                                .o("kpid", kpId)
-                                .o("type", "serial")
-                                .o("season", Integer.toString(currentSeason))
-                                .o("episode", Integer.toString(currentEpisode))
-                                .o("identifier", identifier)
-                                .OO()).o();
+        Request vRequest = new Request.Builder().url("http://apivideo.ru/videos.json")
+                        .header("x-requested-with", "XMLHttpRequest")
+                        .header("referer", "https://apivideo.ru/embed/" + kpId + "/")
+                        .post(new FormBody.Builder()
+                                .add("kpid", kpId)
+                                .add("type", "serial")
+                                .add("season", Integer.toString(currentSeason))
+                                .add("episode", Integer.toString(currentEpisode))
+                                .add("identifier", identifier)
+                                .build()).build();
 
-        NetworkClients.createSimpleClient().oO0(vRequest).O0O(new Callback() {
+        NetworkClients.createSimpleClient().newCall(vRequest).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 runOnUiThread(new Runnable() {
@@ -485,7 +485,7 @@ public class AVideo extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                         try {
-                            final String jdata = response.body().OoO();
+                            final String jdata = response.body().string();
                             JSONObject avideoJson = new JSONObject(jdata);
 
                             // An "error" key in the reply means nothing was found, so the activity
@@ -534,12 +534,12 @@ public class AVideo extends AppCompatActivity {
                                                 setVoiceName(getVoice());
                                                 loadData();
                                             } else {
-                                                new m.O0O_2.OO0_2(AVideo.this)
-                                                        .OooO(R.string.mw_choose_voice)
-                                                        .oOO(translatorsName)
-                                                        .oO0(new m.O0O_2.OOOO_2() {
+                                                new com.afollestad.materialdialogs.MaterialDialog.Builder(AVideo.this)
+                                                        .title(R.string.mw_choose_voice)
+                                                        .items(translatorsName)
+                                                        .itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                                             @Override
-                                                            public void O(m.O0O_2 materialDialog, View view,
+                                                            public void onSelection(com.afollestad.materialdialogs.MaterialDialog materialDialog, View view,
                                                                                  int i, CharSequence charSequence) {
                                                                 setVoiceChosen(true);
                                                                 setIdentifier(translatorsIdentifier.get(i));
@@ -547,20 +547,20 @@ public class AVideo extends AppCompatActivity {
                                                                 setVoice(charSequence.toString());
                                                                 loadData();
                                                             }
-                                                        }).OoO0();
+                                                        }).show();
                                             }
                                         } else {
-                                            new m.O0O_2.OO0_2(AVideo.this).OooO(R.string.mw_choose_voice).
-                                                    oOO(translatorsName).oO0(new m.O0O_2.OOOO_2() {
+                                            new com.afollestad.materialdialogs.MaterialDialog.Builder(AVideo.this).title(R.string.mw_choose_voice).
+                                                    items(translatorsName).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void O(m.O0O_2 materialDialog, View view, int i, CharSequence charSequence) {
+                                                public void onSelection(com.afollestad.materialdialogs.MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                                     setVoiceChosen(true);
                                                     setIdentifier(translatorsIdentifier.get(i));
                                                     setVoiceName(charSequence.toString());
                                                     setVoice(charSequence.toString());
                                                     loadData();
                                                 }
-                                            }).OoO0();
+                                            }).show();
                                         }
                                     } else {
                                         // The list only appears after a voice is chosen, because
@@ -792,21 +792,21 @@ public class AVideo extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.clear_checks:
-                new m.O0O_2.OO0_2(this)
-                        .OooO(R.string.clear_checks)
-                        .OO0(getString(R.string.checks_remove_text))
-                        .OO0O(R.string.yes)
-                        .o00(R.string.no)
-                        .OOo0(new m.O0O_2.O0O0_2() {
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                        .title(R.string.clear_checks)
+                        .content(getString(R.string.checks_remove_text))
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void O(m.O0O_2 materialDialog, resource.ids.OO_2 dialogAction) {
+                            public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
                                 // Removes watched marks for every season and episode of this
                                 // title.
                                 PlaybackPositions.SeasonHistory.removeSeasons("avi_"+getKpId());
                                 Toast.makeText(AVideo.this, getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                             }
                         })
-                        .OoO0();
+                        .show();
                 break;
         }
         // Returns the result of the superclass, even for the two items handled here.

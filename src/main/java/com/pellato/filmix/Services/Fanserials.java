@@ -20,7 +20,7 @@ import app.ui.adapters.SeasonsAdapter;
 
 import app.ads5.AdManager;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.misc.NetworkClients;
 
@@ -60,7 +60,7 @@ public class Fanserials extends AppCompatActivity {
     public static boolean nextpage = false;
     public static boolean curr_view_flag = true;
     public int stop_flag;
-    public O0O_2 mProgressDialog;
+    public MaterialDialog mProgressDialog;
     public static Integer seas = null;
     public static String epiz = null;
 
@@ -103,7 +103,7 @@ public class Fanserials extends AppCompatActivity {
         // This overwrites the initial host; all episode links are built from this value.
         AO_URL = "http://fanserial.net";
         setTitle(R.string.video_from_fanserials);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         anime = new ArrayList<>();
         page = 1;
@@ -111,7 +111,7 @@ public class Fanserials extends AppCompatActivity {
         curr_view_flag = true;
         // Built once per activity, this dialog is shown and hidden by showProgressDialog around
         // each request.
-        mProgressDialog = new O0O_2.OO0_2(this).OO00(true, 0).OoOo(true).OO();
+        mProgressDialog = new MaterialDialog.Builder(this).progress(true, 0).progressIndeterminateStyle(true).build();
 
         serials_list_view = (ListView) findViewById(R.id.fanserials_list_view);
         serials_list_view.setOnItemClickListener((parent, view, position, id) -> {
@@ -171,7 +171,7 @@ public class Fanserials extends AppCompatActivity {
 
             utitle = getIntent().getExtras().getString("t");
 
-            getSupportActionBar().OOO0(utitle);
+            getSupportActionBar().setSubtitle(utitle);
 
             title = utitle;
         } catch (Exception e) {
@@ -191,13 +191,13 @@ public class Fanserials extends AppCompatActivity {
             seas = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.clear_checks) {
-            new O0O_2.OO0_2(this).OooO(R.string.clear_checks).OO0(getString(R.string.checks_remove_text)).OO0O(R.string.yes).o00(R.string.no).OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text)).positiveText(R.string.yes).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void O(O0O_2 dialog, resource.ids.OO_2 which) {
+                public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                     PlaybackPositions.SeasonHistory.removeSeasons(serial);
                     Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                 }
-            }).OoO0();
+            }).show();
         }
 
         return super.onOptionsItemSelected(item);
@@ -241,12 +241,12 @@ public class Fanserials extends AppCompatActivity {
         }
 
         showProgressDialog(true);
-        NetworkClients.getClient().oO0(
+        NetworkClients.getClient().newCall(
                 new Request.Builder()
-                        .o0(urls)
-                        .O("X-Requested-With", "XMLHttpRequest")
-                        .o()
-        ).O0O(new EpisodeCallback(urls));
+                        .url(urls)
+                        .header("X-Requested-With", "XMLHttpRequest")
+                        .build()
+        ).enqueue(new EpisodeCallback(urls));
 
     }
 
@@ -317,10 +317,10 @@ public class Fanserials extends AppCompatActivity {
     public final void LinkDetect(String url) {
         if (url.length() > 0) {
             showProgressDialog(true);
-            NetworkClients.getClient().oO0(new Request.Builder()
-                    .o0(url)
-                    .o())
-                    .O0O(new Callback() {
+            NetworkClients.getClient().newCall(new Request.Builder()
+                    .url(url)
+                    .build())
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call c, IOException e) {
                             runOnUiThread(new Runnable() {
@@ -389,19 +389,19 @@ public class Fanserials extends AppCompatActivity {
                         String pref = QualityPrefs.getQuality(Fanserials.this);
                         switch (pref) {
                             case "0":
-                                new O0O_2.OO0_2(Fanserials.this)
-                                        .OooO(R.string.mw_choose_quality)
-                                        .oOO(qualities)
-                                        .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(Fanserials.this)
+                                        .title(R.string.mw_choose_quality)
+                                        .items(qualities)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 String choosenLink = (String) links.get(which);
                                                 PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
                                                 VideoLauncher.launch(Fanserials.this, choosenLink, title, null,
                                                         episode_key, null, sub_uris, sub_names);
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                                 break;
 
                             case "1":
@@ -433,11 +433,11 @@ public class Fanserials extends AppCompatActivity {
 
     public final void PlayerDetect(String url) {
         showProgressDialog(true);
-        NetworkClients.getClient().oO0(new Request.Builder()
-                .o0(url)
-                .O("Referer", "http://fanserial.net/")
-                .o())
-                .O0O(new Callback() {
+        NetworkClients.getClient().newCall(new Request.Builder()
+                .url(url)
+                .header("Referer", "http://fanserial.net/")
+                .build())
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call c, IOException e) {
                         runOnUiThread(new Runnable() {
@@ -522,10 +522,10 @@ public class Fanserials extends AppCompatActivity {
      */
     public final void LoadEpisode(String url) {
         showProgressDialog(true);
-        NetworkClients.getAltClient().oO0(new Request.Builder()
-                .o0(url)
-                .o())
-                .O0O(new Callback() {
+        NetworkClients.getAltClient().newCall(new Request.Builder()
+                .url(url)
+                .build())
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call c, IOException e) {
                         runOnUiThread(new Runnable() {
@@ -579,12 +579,12 @@ public class Fanserials extends AppCompatActivity {
                                                 // "fan_" key so the next launch can restore both.
                                                 ShowsSavedStore.saveShowData(Lastbalans, LastBalans, Integer.toString(seas));
                                             } else {
-                                                new O0O_2.OO0_2(Fanserials.this)
-                                                        .OooO(R.string.mw_choose_voice)
-                                                        .oOO(voices)
-                                                        .oO0(new O0O_2.OOOO_2() {
+                                                new MaterialDialog.Builder(Fanserials.this)
+                                                        .title(R.string.mw_choose_voice)
+                                                        .items(voices)
+                                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                                             @Override
-                                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                                 String player = players.get(which);
                                                                 subj_name = text.toString();
                                                                 LastBalans = subj_name;
@@ -593,7 +593,7 @@ public class Fanserials extends AppCompatActivity {
                                                                         Integer.toString(seas.intValue()));
                                                             }
                                                         })
-                                                        .OoO0();
+                                                        .show();
                                             }
                                         } else {
                                             // A single voice is used without asking and saved like

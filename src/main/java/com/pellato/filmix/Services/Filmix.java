@@ -38,8 +38,8 @@ import app.settings.PlaybackPositions;
 import app.settings.QualityPrefs;
 import app.settings.XfxTokenPrefs;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -106,7 +106,7 @@ public class Filmix extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filmix);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         intentUri = null;
         vTitle = null;
         context = this;
@@ -157,7 +157,7 @@ public class Filmix extends AppCompatActivity {
         Bundle arguments = intent.getExtras();
         vara = arguments.getString("t");
         setTitle(getString(R.string.video_from_filmix));
-        getSupportActionBar().OOO0(vara);
+        getSupportActionBar().setSubtitle(vara);
 
         //Get document
         final String url = getIntent().getExtras().getString("u");
@@ -245,12 +245,12 @@ public class Filmix extends AppCompatActivity {
 
     public void fetchPageMeta(String filmUrl, String metaPostId) {
     	Request request = new Request.Builder().url(filmUrl)
-    		.O("Accept", "")
-			.O("Cookie2", "$Version=1")
-			.O("Host", DomainUpdater.getFilmixDomain(this))
-			.O("Cookie", Auth.buildCookieHeader(this))
-			.O("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
-			.O("User-Agent", "")
+    		.header("Accept", "")
+			.header("Cookie2", "$Version=1")
+			.header("Host", DomainUpdater.getFilmixDomain(this))
+			.header("Cookie", Auth.buildCookieHeader(this))
+			.header("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
+			.header("User-Agent", "")
 			.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
@@ -284,7 +284,7 @@ public class Filmix extends AppCompatActivity {
 						for (int i = 0; i < headers.size(); i++) {
 							// Every response header is concatenated into one string that is later
 							// sent as part of the Cookie header of the player data request.
-							headersStr += headers.o0(i);
+							headersStr += headers.value(i);
 						}
 						final String actualHeadersStr = headersStr;
 
@@ -362,10 +362,10 @@ public class Filmix extends AppCompatActivity {
                 case "0":
                     //СПРАШИВАТЬ
                     new MaterialDialog.Builder(Filmix.this)
-                            .OooO(R.string.mw_choose_quality)
-                            .o00(R.string.mw_cancel)
-                            .oOO(names)
-                            .oO0(new MaterialDialog.ListCallback() {
+                            .title(R.string.mw_choose_quality)
+                            .negativeText(R.string.mw_cancel)
+                            .items(names)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                                     String video_url = getUrls().get(i);
@@ -433,7 +433,7 @@ public class Filmix extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .Oo(new DialogInterface.OnCancelListener() {
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     if (!isEpis) {
@@ -441,8 +441,8 @@ public class Filmix extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .O0(false)
-                            .OOoo(new MaterialDialog.SingleButtonCallback() {
+                            .cancelable(false)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if (!isEpis) {
@@ -450,8 +450,8 @@ public class Filmix extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .O0(false)
-                            .OoO0();
+                            .cancelable(false)
+                            .show();
                     break;
                 case "1":
                     //ХУДШЕЕ КАЧЕСТВО
@@ -637,25 +637,25 @@ public class Filmix extends AppCompatActivity {
     	playerId = "f_" + postId;
 
     	FormBody reqBody = new FormBody.Builder()
-			.O("post_id", postIdStr)
-			.O("showfull", "true")
+			.add("post_id", postIdStr)
+			.add("showfull", "true")
 			.build();
 
         String baseUrl = DomainUpdater.getMirrorDomain(this);
         Request request = new Request.Builder().url(baseUrl + "/api/movies/player_data")
-                .O("Referer", filmUrl)
-                .O("Cookie", headersStr + "; " + Auth.buildCookieHeader(this))
-                .O("Accept", "")
-                .O("User-Agent", "")
-                .O("Cookie2", "$Version=1")
-                .O("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .O("Origin", baseUrl)
-                .O("Host", DomainUpdater.getFilmixDomain(this))
-				.O("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
-                .O("Content-Type", "application/x-www-form-urlencoded")
-                .method("POST", RequestBody.Oo(null, new byte[0]))
-                .oO(reqBody)
+                .header("Referer", filmUrl)
+                .header("Cookie", headersStr + "; " + Auth.buildCookieHeader(this))
+                .header("Accept", "")
+                .header("User-Agent", "")
+                .header("Cookie2", "$Version=1")
+                .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .header("Origin", baseUrl)
+                .header("Host", DomainUpdater.getFilmixDomain(this))
+				.header("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .method("POST", RequestBody.create(null, new byte[0]))
+                .post(reqBody)
                 .build();
 
 		client.newCall(request).enqueue(new Callback() {
@@ -723,7 +723,7 @@ public class Filmix extends AppCompatActivity {
 			String decodedStr = tlObj.getString(key);
 			// Entries whose decoded value is null are skipped for both lists, so voice_names and
 			// voice_iso keep matching indices.
-			decodedStr = LinkDecoder.decode(decodedStr);
+			decodedStr = LinkDecoder.decodeLink(decodedStr);
 			if (decodedStr != null) {
 				voice_names.add(decodedStr);
 				voice_iso.add(key);
@@ -751,64 +751,64 @@ public class Filmix extends AppCompatActivity {
 				if (multivoices) {
 					//Мультиголос
 					new MaterialDialog.Builder(Filmix.this)
-						.OooO(R.string.mw_choose_voice)
-						.o00(R.string.mw_cancel)
-						.oOO(voice_iso)
-						.oo(R.string.filmix_rememb_choosed, false, null)
-						.oO0(new MaterialDialog.ListCallback() {
+						.title(R.string.mw_choose_voice)
+						.negativeText(R.string.mw_cancel)
+						.items(voice_iso)
+						.checkBoxPromptRes(R.string.filmix_rememb_choosed, false, null)
+						.itemsCallback(new MaterialDialog.ListCallback() {
 							@Override
 							public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 								voiceIndex = position;
 								// The index is stored only when the "remember" checkbox is ticked.
-								if (dialog.O0O()) {
+								if (dialog.isPromptCheckBoxChecked()) {
 									FilmixVoicePrefs.setFilmixVoice(Filmix.this, voiceIndex, getPostId());
 								}
 								String target1 = voice_names.get(position);
 								loadPlaylist(target1);
 							}
 						})
-						.Oo(new DialogInterface.OnCancelListener() {
+						.cancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								finish();
 							}
 						})
-						.O0(false)
-						.OOoo(new MaterialDialog.SingleButtonCallback() {
+						.cancelable(false)
+						.onNegative(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
 								finish();
 							}
 						})
-						.O0(false)
-						.OoO0();
+						.cancelable(false)
+						.show();
 				} else {
 					new MaterialDialog.Builder(Filmix.this)
-						.OooO(R.string.mw_choose_voice)
-						.o00(R.string.mw_cancel)
-						.oOO(voice_iso)
-						.oO0(new MaterialDialog.ListCallback() {
+						.title(R.string.mw_choose_voice)
+						.negativeText(R.string.mw_cancel)
+						.items(voice_iso)
+						.itemsCallback(new MaterialDialog.ListCallback() {
 							@Override
 							public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 								String target2 = voice_names.get(position);
 								selectQualityAndPlay(target2, -1);
 							}
 						})
-						.Oo(new DialogInterface.OnCancelListener() {
+						.cancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								finish();
 							}
 						})
-						.O0(false)
-						.OOoo(new MaterialDialog.SingleButtonCallback() {
+						.cancelable(false)
+						.onNegative(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
 								finish();
 							}
 						})
-						.O0(false)
-						.OoO0();
+						.cancelable(false)
+						.show();
 				}
 			} else {
 				//Всего 1 перевод
@@ -838,12 +838,12 @@ public class Filmix extends AppCompatActivity {
 
         // "/up5/" in the playlist path is rewritten to "/up/" before the request.
         Request plReq = new Request.Builder().url(playlistUrl.replace("/up5/", "/up/"))
-                .O("Accept", "")
-                .O("Cookie2", "$Version=1")
-                .O("Host", DomainUpdater.getFilmixDomain(this))
-                .O("Cookie", Auth.buildCookieHeader(this))
-				.O("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
-                .O("User-Agent", "")
+                .header("Accept", "")
+                .header("Cookie2", "$Version=1")
+                .header("Host", DomainUpdater.getFilmixDomain(this))
+                .header("Cookie", Auth.buildCookieHeader(this))
+				.header("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
+                .header("User-Agent", "")
                 .build();
 
     	client.newCall(plReq).enqueue(new Callback() {
@@ -868,7 +868,7 @@ public class Filmix extends AppCompatActivity {
 								String pllist_raw = response.body().string();
 								// The playlist body is decoded first and then parsed as JSON by
 								// showEpisodes.
-								String pllist = LinkDecoder.decode(pllist_raw);
+								String pllist = LinkDecoder.decodeLink(pllist_raw);
 								showEpisodes(pllist);
 							} catch (Exception e) {
 							}

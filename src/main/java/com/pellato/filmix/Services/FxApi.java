@@ -51,8 +51,8 @@ import app.ui.adapters.SeasonsAdapter;
 
 import app.ads5.AdManager;
 
-import dialogs.DialogButton;
-import dialogs.ListDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -328,12 +328,12 @@ public class FxApi extends AppCompatActivity {
                 voiceNames.add(streams.getJSONObject(i).getString("translation"));
                 voiceLinks.add(LinkDecoder.decodeLink(streams.getJSONObject(i).getString("link")));
             }
-            new ListDialog.DialogBuilder(FxApi.this)
+            new MaterialDialog.Builder(FxApi.this)
                     .title(R.string.mw_choose_voice)
                     .items(voiceNames)
-                    .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                        public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                             String url = voiceLinks.get(i);
                             // Сохраняем озвучку
                             currentVoice = charSequence.toString();
@@ -411,12 +411,12 @@ public class FxApi extends AppCompatActivity {
             // matching resolution, get(0) and get(size - 1) throw.
             switch (QualityPrefs.getQuality(FxApi.this)) {
                 case "0":
-                    new ListDialog.DialogBuilder(FxApi.this)
+                    new MaterialDialog.Builder(FxApi.this)
                             .title(R.string.mw_choose_quality)
                             .items(qualityNames)
-                            .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     String url = videoFileLinks.get(i);
                                     PlayerLauncher.reportWatched(FxApi.this, fxId, null, null, currentVoice);
                                     // When the check passes, playback goes through IMAActivity
@@ -552,12 +552,12 @@ public class FxApi extends AppCompatActivity {
                     });
 
 
-                    final ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder(FxApi.this)
+                    final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(FxApi.this)
                             .title(R.string.mw_choose_quality)
                             .items(qualityNames)
-                            .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     try {
                                         // 480 is the default when the chosen label matches none of
                                         // the numbers.
@@ -648,12 +648,12 @@ public class FxApi extends AppCompatActivity {
                         ShowsSavedStore.saveShowData(cacheKey, savedVoice, Integer.toString(currentPosition));
                         showEpisodes(tempTemp);
                     } else {
-                        final ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder(FxApi.this)
+                        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(FxApi.this)
                                 .title(R.string.mw_choose_voice)
                                 .items(voiceNames)
-                                .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                         JSONObject temp2;
                                         try {
                                             temp2 = temp.getJSONObject(charSequence.toString());
@@ -673,12 +673,12 @@ public class FxApi extends AppCompatActivity {
                         dialogBuilder.show();
                     }
                 } else {
-                    final ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder(FxApi.this)
+                    final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(FxApi.this)
                             .title(R.string.mw_choose_voice)
                             .items(voiceNames)
-                            .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     JSONObject temp2;
                                     try {
                                         temp2 = temp.getJSONObject(charSequence.toString());
@@ -772,12 +772,12 @@ public class FxApi extends AppCompatActivity {
         if (resolutions.size() > 1) {
             switch (QualityPrefs.getQuality(_a)) {
                 case "0":
-                    ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder(_a)
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(_a)
                             .title(R.string.mw_choose_quality)
                             .items(resolutions)
-                            .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                     String s = String.format(finalUrl, resolutionsNumbers.get(i));
                                     VideoLauncher.launch(_a, s, videoTitle, null, "f_" + contentId, null, null, null);
 
@@ -843,7 +843,7 @@ public class FxApi extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fx_api);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_filmix);
         // These fields are static and outlive the activity, so each new screen clears the saved
         // state before the intent's show data can restore it.
@@ -854,7 +854,7 @@ public class FxApi extends AppCompatActivity {
         }
         if (getIntent().hasExtra("t")) {
             videoTitle = getIntent().getExtras().getString("t");
-            getSupportActionBar().OOO0(videoTitle);
+            getSupportActionBar().setSubtitle(videoTitle);
         }
         // The "o" and "y" extras feed the tmdb lookups on long press; seasonOrdinal starts at 1
         // for them.
@@ -897,7 +897,7 @@ public class FxApi extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .oo0();
+                            .show();
                 return true;
             }
         });
@@ -1111,12 +1111,12 @@ public class FxApi extends AppCompatActivity {
                                     }
                                     break;
                                 case "0":
-                                    final ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder(FxApi.this)
+                                    final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(FxApi.this)
                                             .title(R.string.mw_choose_quality)
                                             .items(qualityNames)
-                                            .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                                     try {
                                                         String quality = "480";
                                                         if (charSequence.toString().contains("360")) {
@@ -1303,14 +1303,14 @@ public class FxApi extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         }
         if (id == R.id.clear_checks) {
-            new ListDialog.DialogBuilder(FxApi.this)
+            new MaterialDialog.Builder(FxApi.this)
                     .title(R.string.clear_checks)
                     .content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .onPositive(new ListDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(ListDialog dialog, DialogButton action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             PlaybackPositions.SeasonHistory.removeSeasons("f_" + getContentId(FxApi.this));
                             Toast.makeText(FxApi.this.getBaseContext(), FxApi.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
@@ -1609,15 +1609,15 @@ public class FxApi extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         OkHttpClient httpClient = NetworkClients.createContextClient(_a);
         Request request = new Request.Builder()
-                .o0(String.format("%s/api/v2/post/%s%s", DomainUpdater.getMirrorDomain(_a), fxId, Auth.authedUrlPath("?"))).O("Accept", "")
-                .O("User-Agent", "")
-                .o()
+                .url(String.format("%s/api/v2/post/%s%s", DomainUpdater.getMirrorDomain(_a), fxId, Auth.authedUrlPath("?"))).header("Accept", "")
+                .header("User-Agent", "")
+                .build()
                 ;
         try {
-            Response r = httpClient.newCall(request).B();
+            Response r = httpClient.newCall(request).execute();
             // Обработка ответа сервера
             ResponseSink.handleResponse(r, _a);
-            String inputRaw = r.body().OoO();
+            String inputRaw = r.body().string();
             JSONObject root = new JSONObject(inputRaw);
             JSONObject temp = root.getJSONObject("player_links").getJSONObject("playlist");
             temp = temp.getJSONObject(season);
@@ -1646,12 +1646,12 @@ public class FxApi extends AppCompatActivity {
                     episodes.add(Integer.toString(i));
                 }
                 final String chosenVoice = voice1;
-                final ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder(_a)
+                final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(_a)
                         .title(R.string.mw_choose_episode)
                         .items(handles)
-                        .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(ListDialog materialDialog, View view, int i, CharSequence charSequence) {
+                            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                 // Item 0 opens this activity with the raw response so the whole
                                 // show can be browsed. The Notifications screen is then left open.
                                 if(i == 0){

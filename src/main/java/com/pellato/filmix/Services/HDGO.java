@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -106,14 +106,14 @@ public class HDGO extends AppCompatActivity {
      */
     public void fetchPage() {
         loadingView.setVisibility(View.VISIBLE);
-        Request request = new Request.Builder().o0(url)
-                .O("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
-                .O("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2")
-                .O("Host", Uri.parse(url).getHost())
-                .O("Referer", "https://mediasite.example/")
-                .O("Upgrade-Insecure-Requests", "1")
-                .O("User-Agent", ProxySettings.getUserAgent(this))
-                .o();
+        Request request = new Request.Builder().url(url)
+                .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
+                .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2")
+                .header("Host", Uri.parse(url).getHost())
+                .header("Referer", "https://mediasite.example/")
+                .header("Upgrade-Insecure-Requests", "1")
+                .header("User-Agent", ProxySettings.getUserAgent(this))
+                .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -141,7 +141,7 @@ public class HDGO extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                String html = response.body().OoO();
+                                String html = response.body().string();
                                 // A "media: [" block marks the player page with quality links. A
                                 // quoted "file:" marks a direct mp4. Anything else is treated as a
                                 // wrapper page that holds an iframe.
@@ -267,9 +267,9 @@ public class HDGO extends AppCompatActivity {
             switch (QualityPrefs.getQuality(this)) {
                 case "0": // Always Ask
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this)
-                            .oOO(al)
-                            .OooO(R.string.mw_choose_quality)
-                            .Oo(new DialogInterface.OnCancelListener() {
+                            .items(al)
+                            .title(R.string.mw_choose_quality)
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // Cancelling inside a series returns to the episode list. For
@@ -277,13 +277,13 @@ public class HDGO extends AppCompatActivity {
                                     if (!isInEpisodeList()) HDGO.super.onBackPressed();
                                 }
                             })
-                            .oO0(new MaterialDialog.ListCallback() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void O(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     playUrl(urls.get(which));
                                 }
                             });
-                    dialogBuilder.OoO0();
+                    dialogBuilder.show();
                     break;
                 case "1": // First link
                     // An empty link list throws here and ends in the catch, which shows the error
@@ -333,7 +333,7 @@ public class HDGO extends AppCompatActivity {
      * is the UI thread here.
      */
     public final void playUrl(String videoUrl) {
-        MaterialDialog gettingLinks = new MaterialDialog.Builder(HDGO.this).OOO(R.string.getting_links).OO00(true, 0).OoOo(true).OoO0();
+        MaterialDialog gettingLinks = new MaterialDialog.Builder(HDGO.this).content(R.string.getting_links).progress(true, 0).progressIndeterminateStyle(true).show();
         try {
             URL check = new URL(videoUrl);
             HttpURLConnection con = (HttpURLConnection) check.openConnection();
@@ -415,7 +415,7 @@ public class HDGO extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hdgo2);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activityResultCount = 0;
         firstPage = true;
         seasonNames = new ArrayList<>();
@@ -491,7 +491,7 @@ public class HDGO extends AppCompatActivity {
         baseTitle = getIntent().getExtras().getString("t");
         displayTitle = baseTitle;
         setTitle(getIntent().hasExtra("s") ? getIntent().getExtras().getString("s") : getString(R.string.video_from_hdgo));
-        getSupportActionBar().OOO0(baseTitle);
+        getSupportActionBar().setSubtitle(baseTitle);
     }
 
     /**

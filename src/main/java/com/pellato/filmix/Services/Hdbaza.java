@@ -16,13 +16,13 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.ThemeSettings;
 import ru.dalsanix.khd.app.Helpers.WatchHistory;
 import unnamed.AdHelper;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Http;
 import unnamed.LoadRequest;
 import unnamed.RequestBuilder;
 
 @SuppressWarnings("deprecation")
-public class Hdbaza extends android.support.v7.app.o {
+public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
     String placeholderTitle = "MOVIE.TITLE",
             movieTitle = "MOVIE.TITLE",
     trackingId = "0",
@@ -33,7 +33,7 @@ public class Hdbaza extends android.support.v7.app.o {
      */
     static String selectedSound = "";
 
-    AppDialog progressDialog;
+    MaterialDialog progressDialog;
     ListView listView;
     private int adCounter;
     boolean episodeListShown;
@@ -63,14 +63,14 @@ public class Hdbaza extends android.support.v7.app.o {
         // baseUrl is static, so each new screen replaces it with its own "u" URL. Every later
         // request appends its query parameters to this value.
         baseUrl = getIntent().getExtras().getString("u");
-        j().d(true);
-        j().a(movieTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setSubtitle(movieTitle);
         setTitle(R.string.hdbaza_cartouche);
         adCounter = 0;
         // Loading dialog
-        AppDialog.Builder builder = new AppDialog.Builder(Hdbaza.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(Hdbaza.this);
         builder.progress(true, 0);
-        builder.progressStyle(true);
+        builder.progressIndeterminateStyle(true);
         progressDialog = builder.show();
         // Season and episode lists
         seasonNumbers = new ArrayList<>();
@@ -197,16 +197,16 @@ public class Hdbaza extends android.support.v7.app.o {
             // With one sound it is used directly, with no dialog. With none, get(0) throws and the
             // catch closes the screen.
             if (sounds.size() > 1) {
-                AppDialog.Builder builder = new AppDialog.Builder(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title(R.string.voiceover_selection_title);
                 builder.items(sounds);
                 // The chosen code is stored before playback, because later requests build their
                 // URL from selectedSound.
-                builder.itemCallback((dialog, i) -> {
+                builder.itemsCallback((dialog, itemView, i, text) -> {
                         selectedSound = soundCodes.get(i);
                         playHlsPlaylist(playCode);
                     });
-                builder.cancelCallback((dialog, i) -> dialog.cancel());
+                builder.onNegative((dialog, which) -> dialog.cancel());
                 builder.show();
             } else {
                 selectedSound = soundCodes.get(0);
@@ -244,14 +244,14 @@ public class Hdbaza extends android.support.v7.app.o {
                 soundCodes.add(soundCode);
             }
             if (sounds.size() > 1) {
-                AppDialog.Builder builder = new AppDialog.Builder(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title(R.string.voiceover_selection_title);
                 builder.items(sounds);
-                builder.itemCallback((dialog, i) -> {
+                builder.itemsCallback((dialog, itemView, i, text) -> {
                         selectedSound = soundCodes.get(i);
                         showSeasons(playCode);
                     });
-                builder.cancelCallback((dialog, i) -> dialog.cancel());
+                builder.onNegative((dialog, which) -> dialog.cancel());
                 builder.show();
             } else {
                 selectedSound = soundCodes.get(0);
@@ -402,7 +402,7 @@ public class Hdbaza extends android.support.v7.app.o {
      * This mirrors onBackPressed and always returns true.
      */
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         if(!episodeListShown) {
             super.onBackPressed();
         } else {

@@ -47,11 +47,11 @@ public class Kinofuxy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kinofuxy);
         setTitle(R.string.video_from_fanserials);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {
             title = getIntent().getExtras().getString("t");
-            getSupportActionBar().OOO0(title);
+            getSupportActionBar().setSubtitle(title);
             cacheKey = "fan_" + getIntent().getExtras().getString("id"); // set cacheKey
             url = getIntent().getExtras().getString("u");
             startLoading(url);

@@ -16,14 +16,14 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.ThemeSettings;
 import ru.dalsanix.khd.app.Helpers.WatchHistory;
 import unnamed.AdHelper;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Http;
 import unnamed.JsonHelper;
 import unnamed.LoadRequest;
 import unnamed.RequestBuilder;
 
 @SuppressWarnings("deprecation")
-public class Kinokiwi extends android.support.v7.app.o {
+public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
     private static String searchUrl   = "http://www.kinokiwi.com/services/films/search_slr.php?term=",
                    playlistUrlFormat  = "http://www.kinokiwi.com/playlist.php?movie_id=%s&activeseria=0&group=%s&language=&start=null&disablesubs=0",
                    englishTitle;
@@ -37,7 +37,7 @@ public class Kinokiwi extends android.support.v7.app.o {
     static int groupId;
 
     private JsonHelper helper = new JsonHelper();
-    AppDialog progressDialog;
+    MaterialDialog progressDialog;
     ListView listView;
     String trackingKey;
     private static ArrayList<String> itemLabels, episodeLabels;
@@ -89,10 +89,10 @@ public class Kinokiwi extends android.support.v7.app.o {
             loadSearch();
         }
         // Loading dialog
-        AppDialog.Builder builder = new AppDialog.Builder(Kinokiwi.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(Kinokiwi.this);
         builder.cancelable(false);
         builder.progress(true, 0);
-        builder.progressStyle(true);
+        builder.progressIndeterminateStyle(true);
         progressDialog = builder.build();
         progressDialog.setContent(2131820960);
         progressDialog.show();
@@ -143,9 +143,9 @@ public class Kinokiwi extends android.support.v7.app.o {
                     }
                 }
         });
-        j().a(russianTitle);
+        getSupportActionBar().setSubtitle(russianTitle);
         setTitle(2131821492);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadSearch()
@@ -248,11 +248,11 @@ public class Kinokiwi extends android.support.v7.app.o {
             }
         }
 
-        AppDialog.Builder builder = new AppDialog.Builder(Kinokiwi.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(Kinokiwi.this);
         builder.title(R.string.quality_string);
         builder.items(titles);
         // The index i chooses from sources, which is filled in the same loop order as titles.
-        builder.itemCallback((dialog, i) -> {
+        builder.itemsCallback((dialog, itemView, i, text) -> {
             Intent intent = new Intent(getApplicationContext(), VideoView.class);
             intent.putExtra("n", displayTitle);
             intent.putExtra("s", "Проп. ссылка");
@@ -260,7 +260,7 @@ public class Kinokiwi extends android.support.v7.app.o {
             intent.putExtra("stream", false);
             startActivityForResult(intent, 55);
         });
-        builder.cancelCallback((dialog, i) -> dialog.cancel());
+        builder.onNegative((dialog, which) -> dialog.cancel());
         builder.cancelable(true);
         builder.show();
     }
@@ -361,7 +361,7 @@ public class Kinokiwi extends android.support.v7.app.o {
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         if (episodeListShown) {
             setTitle(getString(R.string.sezon));
             ArrayAdapter adapter = new ArrayAdapter<>(Kinokiwi.this, android.R.layout.simple_list_item_1, episodeLabels);
@@ -374,7 +374,7 @@ public class Kinokiwi extends android.support.v7.app.o {
         }
 
         // Unlike Hdbaza, this returns the superclass result.
-        return super.l();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.settings.ShowsSavedStore;
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
 import app.movies2.PlayerLauncher;
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +61,7 @@ public class Kinostrana extends AppCompatActivity {
     public ArrayList<String>   listItems;
     public ArrayList<String>    fileUrls;
     public ListView   kSListView;
-    public O0O_2 progressDialog;
+    public MaterialDialog progressDialog;
     public static boolean isShowingEpisodes = false;
 
     public static int currentSeason = 0;
@@ -215,12 +215,12 @@ public class Kinostrana extends AppCompatActivity {
     public final void fetchFilmPage() {
 
         Request request = new Request.Builder()
-                .o0(pageUrl)
-                .O("Cookie", BigseeCookiesSettings.getBigseeCookies(this))
-                .o();
+                .url(pageUrl)
+                .header("Cookie", BigseeCookiesSettings.getBigseeCookies(this))
+                .build();
         // OkHttp callbacks arrive off the main thread, so every UI change and finish() is posted
         // through runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -238,7 +238,7 @@ public class Kinostrana extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String hhwpl = response.body().OoO();
+                            String hhwpl = response.body().string();
 
                             if (hhwpl.contains("window.player_id = 'videoplayer")) {
                                 // skip past the marker; the player id runs up to the next quote
@@ -361,12 +361,12 @@ public class Kinostrana extends AppCompatActivity {
             // takes the last, the highest, which relies on the ascending fill order above.
             switch (QualityPrefs.getQuality(this)) {
                 case "0":
-                    new O0O_2.OO0_2(this)
-                            .OooO(R.string.mw_choose_quality)
-                            .oOO(colcod)
-                            .oO0(new O0O_2.OOOO_2() {
+                    new MaterialDialog.Builder(this)
+                            .title(R.string.mw_choose_quality)
+                            .items(colcod)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void O(O0O_2 mReMaMaterialDialog, View mVieVi, int mIntInt, CharSequence mChSeCharSequence) {
+                                public void onSelection(MaterialDialog mReMaMaterialDialog, View mVieVi, int mIntInt, CharSequence mChSeCharSequence) {
 
                                     // The dialog position matches the URL list because both lists
                                     // were filled in the same order.
@@ -387,7 +387,7 @@ public class Kinostrana extends AppCompatActivity {
                                             null,
                                             null, null);}
                             })
-                            .Oo(
+                            .cancelListener(
                                 new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialogInt) {
@@ -399,7 +399,7 @@ public class Kinostrana extends AppCompatActivity {
                                         }
                                     }
                                 })
-                            .OoO0();
+                            .show();
                     break;
                 case "1":
                     String linkpl2 = urls.get(0);
@@ -485,13 +485,13 @@ public class Kinostrana extends AppCompatActivity {
 
         // This progress dialog is dismissed once the quality dialog or the playlist load is
         // reached.
-        progressDialog = new O0O_2.OO0_2(this)
-                .OO00(true, 0)
-                .OoOo(true)
-                .OoO0();
+        progressDialog = new MaterialDialog.Builder(this)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .show();
 
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.video_from_kinostrana));
 
@@ -595,7 +595,7 @@ public class Kinostrana extends AppCompatActivity {
             episodeTitle = defaultTitle;
         }
 
-        getSupportActionBar().OOO0(defaultTitle);
+        getSupportActionBar().setSubtitle(defaultTitle);
 
         if (getIntent().hasExtra("u")) {
             pageUrl = getIntent().getExtras().getString("u");
@@ -625,21 +625,21 @@ public class Kinostrana extends AppCompatActivity {
         }
 
         if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 reDialog, OO_2 dialAc) {
+                        public void onClick(MaterialDialog reDialog, DialogAction dialAc) {
                             // This removes the watched marks for every season and episode under
                             // this player id.
                             PlaybackPositions.SeasonHistory.removeSeasons("ks_" + getPlayerId());
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .OoO0();
+                    .show();
         }
 
 
@@ -670,9 +670,9 @@ public class Kinostrana extends AppCompatActivity {
     public final void loadPlaylist(String urPL) {
 
         Request request = new Request.Builder()
-                .o0(urPL)
-                .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
+                .url(urPL)
+                .build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -698,7 +698,7 @@ public class Kinostrana extends AppCompatActivity {
                         }
 
                         try {
-                            String hhwpl = response.body().OoO();
+                            String hhwpl = response.body().string();
 
                             setJsonItems(new JSONArray(hhwpl));
 

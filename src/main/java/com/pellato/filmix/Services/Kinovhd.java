@@ -2,8 +2,8 @@ package com.pellato.filmix.Services;
 
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import okhttp3.Call;
 import okhttp3.Callback;
 import app.misc.NetworkClients;
@@ -13,7 +13,7 @@ import app.settings.PlaybackPositions;
 import app.settings.QualityPrefs;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
-import web.DomainConfig;
+import app.settings.DefaultKvhdDomainPrefs;
 import app.domain.TrailerOpener;
 
 import android.content.DialogInterface;
@@ -98,12 +98,12 @@ public class Kinovhd extends AppCompatActivity {
 
         // The static fields below persist across activity instances, so per-show state is reset
         // here before loading a new page.
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_kinovhd);
         activityResultCount = 0;
         if(getIntent().hasExtra("t")) {
             filmName = getIntent().getExtras().getString("t");
-            getSupportActionBar().OOO0(filmName);
+            getSupportActionBar().setSubtitle(filmName);
             serviceName = filmName;
         }
         if(getIntent().hasExtra("u")) {
@@ -113,7 +113,7 @@ public class Kinovhd extends AppCompatActivity {
             // finishes.
             showError();
         }
-        loadingDialog = new MaterialDialog.DialogBuilder(this)
+        loadingDialog = new MaterialDialog.Builder(this)
                 .cancelable(true)
                 .progress(true, 0)
                 .build();
@@ -316,10 +316,10 @@ public class Kinovhd extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
 
         } else if (nItemId == R.id.clear_checks) {
-            new MaterialDialog.DialogBuilder(this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text))
+            new MaterialDialog.Builder(this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .onPositive(new MaterialDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -373,7 +373,7 @@ public class Kinovhd extends AppCompatActivity {
 
     public final void loadPage(){
         setLoading(true);
-        Request request = new Request.Builder().o0(pageUrl).o();
+        Request request = new Request.Builder().url(pageUrl).build();
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -394,7 +394,7 @@ public class Kinovhd extends AppCompatActivity {
                         String body = "";
                         try {
                             /* try get post id */ {
-                                body = response.body().OoO();
+                                body = response.body().string();
                                 // The offset 20 is the length of the marker id="post_id" value="
                                 // so the substring starts at the id itself; if the marker is
                                 // absent, indexOf returns -1 and the cut starts at 19, yielding an
@@ -471,10 +471,10 @@ public class Kinovhd extends AppCompatActivity {
                             // the screen empty.
                             switch (QualityPrefs.getQuality(Kinovhd.this)){
                                 case "0":
-                                    new MaterialDialog.DialogBuilder(Kinovhd.this).title(R.string.mw_choose_quality)
+                                    new MaterialDialog.Builder(Kinovhd.this).title(R.string.mw_choose_quality)
                                             .items(fTitle)
                                             .itemsCallback(
-                                                    new MaterialDialog.ChoiceItemCallback() {
+                                                    new MaterialDialog.ListCallback() {
                                                         @Override
                                                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence itemText) {
                                                             String videoUrl = fContent.get(position);
@@ -515,7 +515,7 @@ public class Kinovhd extends AppCompatActivity {
                             sDiv = sDiv.substring(0, sDiv.indexOf("\""));
                             String url = sDiv;
                             if(sDiv.startsWith("/")){
-                                url = DomainConfig.getPrimaryDomain(Kinovhd.this) + sDiv;
+                                url = DefaultKvhdDomainPrefs.getDefaultKvhdDomain(Kinovhd.this) + sDiv;
                             }
                             loadPlaylist(url);
                         }
@@ -530,7 +530,7 @@ public class Kinovhd extends AppCompatActivity {
     }
     public final void loadPlaylist(String url){
         setLoading(true);
-        Request request = new Request.Builder().o0(url).o();
+        Request request = new Request.Builder().url(url).build();
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -550,7 +550,7 @@ public class Kinovhd extends AppCompatActivity {
                         setLoading(false);
                         try {
 
-                            String body = response.body().OoO();
+                            String body = response.body().string();
                             seasons = new JSONArray(body);
                             seasonTitles = new ArrayList<>();
                             for(int i=0;i < seasons.length();i++){

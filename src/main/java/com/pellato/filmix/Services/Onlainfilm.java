@@ -29,7 +29,7 @@ import unnamed.PG;
 import unnamed._v;
 import unnamed.wz;
 
-public class Onlainfilm extends android.support.v7.app.o {
+public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
 
     String film_id;
     String timecode = "0";
@@ -305,7 +305,7 @@ public class Onlainfilm extends android.support.v7.app.o {
      * Mirrors onBackPressed for the action-bar Up button; both must stay in step.
      */
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
 
         // first_open marks that the episode list of a season is showing; back then returns to the
         // season list instead of leaving the activity.
@@ -368,7 +368,7 @@ public class Onlainfilm extends android.support.v7.app.o {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alloha_list);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int_park = 0;
         // film_link is replaced at runtime, so the static default is only used if wz.e returns it.
         film_link = wz.e(this);
@@ -392,7 +392,7 @@ public class Onlainfilm extends android.support.v7.app.o {
         // title.
         tvtitle = getIntent().getExtras().getString("ru");
         filetitle = tvtitle;
-        j().a(tvtitle);
+        getSupportActionBar().setSubtitle(tvtitle);
         setTitle(getString(R.string.search_on_the_service));
 
         // A "live" extra means "u" already holds a page path, so the search step is skipped.

@@ -33,8 +33,8 @@ import app.settings.ShowsSavedStore;
 
 import app.misc.NetworkClients;
 
-import resource.ids.MaterialDialog;
-import resource.ids.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -280,9 +280,9 @@ public class Seasonvar extends AppCompatActivity {
     public final void loadSeasonPage(String u)
     {
         loadingDialog.show();
-        Request r = new Request.Builder().o0(u).o();
-        Call loadHistory = NetworkClients.createSimpleClient().oO0(r);
-        loadHistory.O0O(new Callback() {
+        Request r = new Request.Builder().url(u).build();
+        Call loadHistory = NetworkClients.createSimpleClient().newCall(r);
+        loadHistory.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -301,7 +301,7 @@ public class Seasonvar extends AppCompatActivity {
                     public void run() {
                         String responseBody = "";
                         try {
-                            responseBody = response.body().OoO();
+                            responseBody = response.body().string();
                             // The offset 15 is the length of "'secureMark': '", so the value
                             // starts right after the opening quote and runs to the next single
                             // quote. If the marker is missing, indexOf gives -1 and the cut starts
@@ -379,9 +379,9 @@ public class Seasonvar extends AppCompatActivity {
     public final void loadSeasonList()
     {
         loadingDialog.show();
-        Request r = new Request.Builder().o0(pageUrl).o();
-        Call loadHistory = Library.getHttpClient().oO0(r);
-        loadHistory.O0O(new Callback() {
+        Request r = new Request.Builder().url(pageUrl).build();
+        Call loadHistory = Library.getHttpClient().newCall(r);
+        loadHistory.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -411,7 +411,7 @@ public class Seasonvar extends AppCompatActivity {
                         }
                         catch (Exception e) {}
                         try {
-                            String htmlResponse = response.body().OoO();
+                            String htmlResponse = response.body().string();
                             String target = "<div class=\"pgs-seaslist\">";
                             int pos = htmlResponse.indexOf(target);
                             // A result of zero is treated the same as "not found". The season list
@@ -546,9 +546,9 @@ public class Seasonvar extends AppCompatActivity {
         // JSON below.
         playlistUrl = playlistUrl.replace("plist.txt", "list.xml");
         loadingDialog.show();
-        Request r = new Request.Builder().o0(playlistUrl).o();
-        Call loadHistory = NetworkClients.createSimpleClient().oO0(r);
-        loadHistory.O0O(new Callback() {
+        Request r = new Request.Builder().url(playlistUrl).build();
+        Call loadHistory = NetworkClients.createSimpleClient().newCall(r);
+        loadHistory.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -576,7 +576,7 @@ public class Seasonvar extends AppCompatActivity {
                         }
                         catch (Exception e) {}
                         try {
-                            String htmlResponse = response.body().OoO();
+                            String htmlResponse = response.body().string();
                             try {
                                 JSONObject playerData = new JSONObject(htmlResponse);
                                 JSONArray playlistData = playerData.getJSONArray("playlist");
@@ -725,13 +725,13 @@ public class Seasonvar extends AppCompatActivity {
         episodeNumber = null;
         selectedVoice = null;
         loadingDialog = new MaterialDialog.Builder(this)
-                .OoOo(true)
-                .OO00(true, 0).OO();
+                .progressIndeterminateStyle(true)
+                .progress(true, 0).build();
         title = getIntent().getExtras().getString("t");
         activityResultState = 0;
         showTitle = getIntent().getExtras().getString("t");
-        getSupportActionBar().oO0(true);
-        getSupportActionBar().OOO0(getIntent().getExtras().getString("t"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setSubtitle(getIntent().getExtras().getString("t"));
         pageUrl = getIntent().getExtras().getString("u");
         // The cache key is the page's last path segment without ".html". For example,
         // "/serial-1-Name.html" becomes "s_serial-1-Name".
@@ -770,9 +770,9 @@ public class Seasonvar extends AppCompatActivity {
                             {
                                 case "0":
                                     new MaterialDialog.Builder(Seasonvar.this)
-                                            .OooO(R.string.mw_choose_quality)
-                                            .oOo(new String[]{"Средний (SD)", "Высокий (HD)"})
-                                            .oO0(new MaterialDialog.ListCallback() {
+                                            .title(R.string.mw_choose_quality)
+                                            .items(new String[]{"Средний (SD)", "Высокий (HD)"})
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                      @Override
                                                      public void onSelection(MaterialDialog dialog, View dialogView, int which, CharSequence text) {
                                                          switch (which) {
@@ -803,7 +803,7 @@ public class Seasonvar extends AppCompatActivity {
                                                          }
                                                          playEpisodeFor(Seasonvar.this, position, view);
                                                      }
-                                                 }).OoO0();
+                                                 }).show();
                                     break;
                                 case "1":
                                     setQuality(0);
@@ -855,18 +855,18 @@ public class Seasonvar extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
             new MaterialDialog.Builder(Seasonvar.this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                               @Override
                               public void onClick(MaterialDialog dialog, DialogAction which) {
                                   PlaybackPositions.SeasonHistory.removeSeasons("s_" + getSeasonId());
                                   Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                               }
                           }
-                    ).OoO0();
+                    ).show();
         } else if (id == R.id.gen_m3u) {
             generatePlaylist();
         } else if (id == R.id.service_site) {
@@ -911,19 +911,19 @@ public class Seasonvar extends AppCompatActivity {
     public final void loadPlayerVoices()
     {
         loadingDialog.show();
-        Request r = new Request.Builder().o0(Library.getApiUrl() + "/player.php")
-                .O("Cookie", SeasonvarHash.getSeasonvarHash(this))
-                .O("X-Requested-With", "XMLHttpRequest")
-                .oO(new FormBody.Builder()
-                        .o("id", seasonId)
-                        .o("serial", serialId)
-                        .o("secure", "YOUR_SECURE_TOKEN")
-                        .o("time", "")
-                        .o("type", "html5")
+        Request r = new Request.Builder().url(Library.getApiUrl() + "/player.php")
+                .header("Cookie", SeasonvarHash.getSeasonvarHash(this))
+                .header("X-Requested-With", "XMLHttpRequest")
+                .post(new FormBody.Builder()
+                        .add("id", seasonId)
+                        .add("serial", serialId)
+                        .add("secure", "YOUR_SECURE_TOKEN")
+                        .add("time", "")
+                        .add("type", "html5")
                         .build()
-                ).o();
-        Call loadHistory = Library.getHttpClient().oO0(r);
-        loadHistory.O0O(new Callback() {
+                ).build();
+        Call loadHistory = Library.getHttpClient().newCall(r);
+        loadHistory.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -951,7 +951,7 @@ public class Seasonvar extends AppCompatActivity {
                         }
                         catch (Exception e) {}
                         try {
-                            String responseBody = response.body().OoO();
+                            String responseBody = response.body().string();
                             ArrayList<String> dubs = new ArrayList<String>();
                             ArrayList<String> dubUrls = new ArrayList<String>();
                             // Each "/playls2" link is one voice. Its URL runs up to the next
@@ -996,9 +996,9 @@ public class Seasonvar extends AppCompatActivity {
                                 }
                                 else {
                                     new MaterialDialog.Builder(Seasonvar.this)
-                                            .OooO(R.string.mw_choose_voice)
-                                            .oOO(dubs)
-                                            .oO0(new MaterialDialog.ListCallback() {
+                                            .title(R.string.mw_choose_voice)
+                                            .items(dubs)
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
                                                 public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                                     String playlistUrl = (String) dubUrls.get(position);
@@ -1008,20 +1008,20 @@ public class Seasonvar extends AppCompatActivity {
                                                     loadEpisodeList(Seasonvar.this, playlistUrl);
                                                 }
                                             })
-                                            .O0(true)
-                                            .Oo(new DialogInterface.OnCancelListener() {
+                                            .cancelable(true)
+                                            .cancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialog) {
                                                 }
                                             })
-                                            .OoO0();
+                                            .show();
                                 }
                             }
                             else {
                                 new MaterialDialog.Builder(Seasonvar.this)
-                                        .OooO(R.string.mw_choose_voice)
-                                        .oOO(dubs)
-                                        .oO0(new MaterialDialog.ListCallback() {
+                                        .title(R.string.mw_choose_voice)
+                                        .items(dubs)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
                                             public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                                 String playlistUrl = (String) dubUrls.get(position);
@@ -1031,13 +1031,13 @@ public class Seasonvar extends AppCompatActivity {
                                                 loadEpisodeList(Seasonvar.this, playlistUrl);
                                             }
                                         })
-                                        .O0(true)
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelable(true)
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             }
                         }
                         catch (Exception e) {}

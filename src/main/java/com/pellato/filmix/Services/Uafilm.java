@@ -19,7 +19,7 @@ import unnamed.Kg;
 import unnamed.LG;
 import unnamed._v;
 
-public class Uafilm extends android.support.v7.app.o {
+public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * State shared through statics is overwritten by each new Uafilm instance, so only one can be
@@ -226,7 +226,7 @@ public class Uafilm extends android.support.v7.app.o {
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         if (!listShown) {
             super.onBackPressed();
         } else {
@@ -268,8 +268,8 @@ public class Uafilm extends android.support.v7.app.o {
 
         setTitle(R.string.service_uafilm);
 
-        j().a(intentTitle);
-        j().d(true);
+        getSupportActionBar().setSubtitle(intentTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Kg.a builder = new Kg.a(this);
         builder.a(true, 0);

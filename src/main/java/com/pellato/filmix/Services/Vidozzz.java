@@ -2,7 +2,7 @@ package com.pellato.filmix.Services;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -16,7 +16,7 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.ThemeHelper;
 import ru.dalsanix.khd.app.Helpers.ViewHistory;
 import unnamed.Ads;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Http;
 import unnamed.LoadBuilder;
 import unnamed.RequestBuilder;
@@ -37,7 +37,7 @@ public class Vidozzz extends AppCompatActivity {
     static int soundPosition; // позиция в массиве с нужной нам локализацией
     boolean showingEpisodes;
     boolean showingSeasons;
-    AppDialog loadingDialog;
+    MaterialDialog loadingDialog;
     private JSONObject seriesData;
     static ArrayList<Integer> episodeNumbers = new ArrayList<>();
     static ArrayList<Integer> seasonNumbers = new ArrayList<>();
@@ -107,7 +107,7 @@ public class Vidozzz extends AppCompatActivity {
             // The dialog callbacks take over from here, so nothing after show() may depend on
             // soundId being set.
             if (soundNames.size() > 1) {
-                AppDialog.Builder builder = new AppDialog.Builder(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title(2131821106);
                 builder.items(soundNames);
                 builder.itemsCallback(new MovieSoundCallback(this, soundIds, iframeUrl));
@@ -210,7 +210,7 @@ public class Vidozzz extends AppCompatActivity {
             }
 
             if (soundNames.size() > 1) {
-                AppDialog.Builder builder = new AppDialog.Builder(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title(2131821106);
                 builder.items(soundNames);
                 builder.itemsCallback(new SeriesSoundCallback(this, soundIds, data));
@@ -330,12 +330,12 @@ public class Vidozzz extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558453);
         title = getIntent().getExtras().getString("t");
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setSubtitle(title);
         setTitle(2131821489);
         adCounter = 0;
 
-        AppDialog.Builder loadingDialogBuilder = new AppDialog.Builder(this);
+        MaterialDialog.Builder loadingDialogBuilder = new MaterialDialog.Builder(this);
         loadingDialogBuilder.progress(true, 0);
         loadingDialogBuilder.cancelable(true);
 

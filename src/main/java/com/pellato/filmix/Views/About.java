@@ -22,8 +22,8 @@ import app.settings.TermOfUsePrefs;
 import app.settings.TgLinkPrefs;
 import app.settings.UpdateChecker;
 
-import m.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.OkHttpClient;
 
@@ -63,7 +63,7 @@ public class About extends AppCompatActivity {
             v_type.setTextColor(Color.rgb(255, 0, 0));
 
         }
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /**
          * Устанавливаем версию приложения
          */
@@ -186,24 +186,24 @@ public class About extends AppCompatActivity {
      * screen.
      */
     public void on_term_of_use_click(View v) {
-        new O0O_2.OO0_2(this)
-                .OO0(getString(R.string.main_app_start_text))
-                .Oooo(getString(R.string.main_app_start_title))
-                .OO0O(R.string.ok_button)
-                .o00(R.string.btn_exit)
-                .OOo0(new O0O_2.O0O0_2() {
+        new MaterialDialog.Builder(this)
+                .content(getString(R.string.main_app_start_text))
+                .title(getString(R.string.main_app_start_title))
+                .positiveText(R.string.ok_button)
+                .negativeText(R.string.btn_exit)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O(O0O_2 dialog, OO_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         TermOfUsePrefs.setTermOfUse(About.this, true);
                     }
                 })
-                .OOoo(new O0O_2.O0O0_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O(O0O_2 dialog, OO_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         System.exit(0);
                     }
                 })
-                .OoO0();
+                .show();
     }
 
 }

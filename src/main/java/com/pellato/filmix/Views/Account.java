@@ -1,5 +1,8 @@
 package com.pellato.filmix.Views;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -33,8 +36,8 @@ import app.settings.XfxTokenPrefs;
 import app.domain.DomainUpdater;
 import app.misc.NetworkClients;
 
-import m.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,7 +75,7 @@ public class Account extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         client = NetworkClients.createContextClient(this);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.my_account));
 
         //filmix history sync switch
@@ -141,12 +144,12 @@ public class Account extends AppCompatActivity {
             if (DisableImagesPrefs.getDisableImages(this)) {
                 uimg.setImageResource(R.drawable.null_poster);
             } else {
-                s.O0_2
-                        .ooo(this)
-                        .oOO(data.getString("foto"))
-                        .O(q0.OOOO_2.oO0O())
-                        .o0(R.drawable.noavatar)
-                        .o0OO(uimg);
+                Glide
+                        .with(this)
+                        .load(data.getString("foto"))
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.noavatar)
+                        .into(uimg);
             }
             //показываем дату PRO, если она есть
             if (!data.isNull("pro_date")) {
@@ -162,12 +165,12 @@ public class Account extends AppCompatActivity {
                 date2.setVisibility(View.GONE);
             }
             // The display name is set as the title first, because the next line reads it back.
-            getSupportActionBar().OOO0(data.getString("display_name"));
+            getSupportActionBar().setSubtitle(data.getString("display_name"));
 
             ((TextView) findViewById(R.id.user_name)).setText(data.getString("display_name"));
             ((TextView) findViewById(R.id.user_login)).setText(data.getString("login"));
             // Appends the login to the current title, producing e.g. "Name (login)".
-            getSupportActionBar().OOO0(String.format("%s (%s)", getSupportActionBar().OOo(), data.getString("login")));
+            getSupportActionBar().setSubtitle(String.format("%s (%s)", getSupportActionBar().getSubtitle(), data.getString("login")));
         } catch (Exception e) {
         }
     }
@@ -177,10 +180,10 @@ public class Account extends AppCompatActivity {
      * pro flag is left unchanged here.
      */
     public final void showAuthErrorAndLogout() {
-        new O0O_2.OO0_2(Account.this)
-                .OOO(R.string.auth_err)
-                .OO0O(R.string.ok_button)
-                .Ooo(new DialogInterface.OnDismissListener() {
+        new MaterialDialog.Builder(Account.this)
+                .content(R.string.auth_err)
+                .positiveText(R.string.ok_button)
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         FilmixUserNamePrefs.setFilmixUserName(Account.this, "deleted");
@@ -193,19 +196,19 @@ public class Account extends AppCompatActivity {
                         finish();
                     }
                 })
-                .OoO0();
+                .show();
     }
     /**
      * Nothing is cleared unless the logout button is pressed. "No" only closes the dialog.
      */
     public void on_logout_click(View v) {
-        new O0O_2.OO0_2(Account.this)
-                .OOO(R.string.logout_content)
-                .o00(R.string.logout)
-                .OOOo(R.string.no)
-                .OOoo(new O0O_2.O0O0_2() {
+        new MaterialDialog.Builder(Account.this)
+                .content(R.string.logout_content)
+                .negativeText(R.string.logout)
+                .neutralText(R.string.no)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O(O0O_2 dialog, OO_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         FilmixUserNamePrefs.setFilmixUserName(Account.this, "deleted");
                         FilmixUserHashPrefs.setFilmixUserHash(Account.this, "deleted");
                         FilmixUserPassPrefs.setFilmixUserPass(Account.this, "deleted");
@@ -217,7 +220,7 @@ public class Account extends AppCompatActivity {
                         Account.this.finish();
                     }
                 })
-                .OoO0();
+                .show();
 
     }
 
@@ -230,11 +233,11 @@ public class Account extends AppCompatActivity {
         if (FilmixUserHasPrefs.getFilmixUserHas(App.getPellatoContext())) {
             Request request = new Request.Builder()
                     .url(DomainUpdater.getTrimmedDomain(App.getPellatoContext()) + "/profile")
-                    .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                    .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                    .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
                     .build();
             OkHttpClient client = NetworkClients.createProxiedClient();
-            client.newCall(request).O0O(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     FilmixUserProPrefs.setFilmixUserPro(App.getPellatoContext(), false);
@@ -290,16 +293,16 @@ public class Account extends AppCompatActivity {
      * because this path has none.
      */
     public final void loadProfileV2() {
-        final O0O_2 progress = new O0O_2.OO0_2(this)
-                .O0(false)
-                .OO00(true, 0)
-                .OoOo(true)
-                .OoO0();
+        final MaterialDialog progress = new MaterialDialog.Builder(this)
+                .cancelable(false)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .show();
         Request request = new Request.Builder()
                 .url(DomainUpdater.getMirrorDomain(this) + "/api/v2/user_profile" + Auth.authedUrlPath("?"))
-                .O("User-Agent", "")
+                .header("User-Agent", "")
                 .build();
-        new OkHttpClient().newCall(request).O0O(new okhttp3.Callback() {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -341,18 +344,18 @@ public class Account extends AppCompatActivity {
         });
     }
     public final void loadProfile() {
-        final O0O_2 progress = new O0O_2.OO0_2(this)
-                .O0(false)
-                .OO00(true, 0)
-                .OoOo(true)
-                .OoO0();
+        final MaterialDialog progress = new MaterialDialog.Builder(this)
+                .cancelable(false)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .show();
         // The path already carries a query ("?user_profile"), so the auth parameters are joined
         // with "&".
         Request request = new Request.Builder()
                 .url(DomainUpdater.getMirrorDomain(this) + "/android.php?user_profile" + Auth.authedUrlPath("&"))
-                .O("User-Agent", "")
+                .header("User-Agent", "")
                 .build();
-        this.client.newCall(request).O0O(new okhttp3.Callback() {
+        this.client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -20,8 +20,8 @@ import app.settings.AppThemePrefs;
 import app.settings.FilmixUserHasPrefs;
 import app.settings.FilmixUserNamePrefs;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pellato.filmix.Helpers.Auth;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.settings.AppThemePrefs;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import ru.dalsanix.khd.app.R;

@@ -38,7 +38,7 @@ public class ParseSuggestionsTask implements Runnable {
         try {
             // Stores the FILMIXNET cookie from the response headers, just as performSearch does.
             FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), String.format("FILMIXNET%s;", RegexUtils.find(response.headers().toString(), "FILMIXNET(.*?);")));
-            String body = response.body().OoO();
+            String body = response.body().string();
             JSONArray filmsArray = new JSONArray(body);
 
             ArrayList<String> j = new ArrayList<>();

@@ -41,7 +41,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import dialogs.ListDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import okhttp3.FormBody;
 import okhttp3.Call;
@@ -107,9 +107,9 @@ public class Persons extends AppCompatActivity {
                 .build();
         Request request = new Request.Builder()
                 .url(DomainUpdater.getTrimmedDomain(App.getPellatoContext()) + "/engine/ajax/persones_search.php")
-                .O("x-requested-with","XMLHttpRequest")
-                .O("cookie", Auth.buildCookieHeader(this))
-                .oO(new FormBody.Builder()
+                .header("x-requested-with","XMLHttpRequest")
+                .header("cookie", Auth.buildCookieHeader(this))
+                .post(new FormBody.Builder()
                         .add("searchStr", query)
                         .build())
                 .build();
@@ -173,12 +173,12 @@ public class Persons extends AppCompatActivity {
                                         if (names.size() == 1) {
                                             loadPersonPage(ids.get(0));
                                         } else {
-                                            new ListDialog.DialogBuilder(Persons.this)
+                                            new MaterialDialog.Builder(Persons.this)
                                                     .title("Результаты")
                                                     .items(names)
-                                                    .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                                         @Override
-                                                        public void onSelection(ListDialog dialog, View view, int i, CharSequence charSequence) {
+                                                        public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                                                             // The index i in the dialog matches the position in
                                                             // ids, because names and ids are appended in the
                                                             // same order.
@@ -218,7 +218,7 @@ public class Persons extends AppCompatActivity {
         // The session cookie is attached only when the target has the same scheme, host and port
         // as the current site domain. Links to other hosts are fetched without it.
         if (isSameOrigin(url, DomainUpdater.getTrimmedDomain(App.getPellatoContext())))
-            requestBuilder.O("cookie", Auth.buildCookieHeader(Persons.this));
+            requestBuilder.header("cookie", Auth.buildCookieHeader(Persons.this));
         Request request = requestBuilder.build();
         client.newCall(request).enqueue(new Callback() {
 
@@ -255,7 +255,7 @@ public class Persons extends AppCompatActivity {
                                 if (poster.endsWith("filmix.png")) {
                                     ((ImageView) findViewById(R.id.persons_image)).setImageResource(R.drawable.noavatar);
                                 } else {
-                                    ImageLoader.with(Persons.this).load(poster).into(((ImageView) findViewById(R.id.persons_image)));
+                                    Glide.with(Persons.this).load(poster).into(((ImageView) findViewById(R.id.persons_image)));
                                 }
                             } catch (Exception ignored) {
                             }
@@ -620,7 +620,7 @@ public class Persons extends AppCompatActivity {
                             // Only poster values starting with "http" are loaded. Anything else
                             // shows noavatar.
                             if (obj.getString("poster").startsWith("http"))
-                                ImageLoader.with(Persons.this).load(obj.getString("poster")).into(((ImageView) findViewById(R.id.persons_image)));
+                                Glide.with(Persons.this).load(obj.getString("poster")).into(((ImageView) findViewById(R.id.persons_image)));
                             else
                                 ((ImageView) findViewById(R.id.persons_image)).setImageResource(R.drawable.noavatar);
                             // original_name is shown only when it is longer than 3 characters.

@@ -35,8 +35,8 @@ import app.settings.ProxySettings;
 import app.settings.TorrentSearchLauncher;
 import app.settings.VideoSourcePrefs;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pellato.filmix.Framework.VideoSources;
 import com.pellato.filmix.Helpers.Auth;
@@ -863,7 +863,7 @@ public class ProfileFilmix extends AppCompatActivity {
 
     public final void loadSubscriptions() {
 
-        FormBody body = new FormBody.FormBodyBuilder()
+        FormBody body = new FormBody.Builder()
                 .add("post_id", postId)
                 .add("showfull", "true")
                 .build();

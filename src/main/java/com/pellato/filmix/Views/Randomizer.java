@@ -35,7 +35,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
@@ -170,7 +170,7 @@ public class Randomizer extends AppCompatActivity {
         setContentView(R.layout.activity_randomizer);
         httpClient = NetworkClients.createContextClient(this);
         setTitle(getString(R.string.randomizer_title));
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Built once per creation from the current domain; the request later posts to this static
         // value.
         randomMovieUrl = DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/random_movie.php";
@@ -393,22 +393,22 @@ public class Randomizer extends AppCompatActivity {
     public final void requestRandomMovie(final String filter) {
         // Всплывающий диалог загрузки
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .OoOo(true)
-                .OO00(true, 0)
-                .OoO0();
+                .progressIndeterminateStyle(true)
+                .progress(true, 0)
+                .show();
 
         FormBody formBody = new FormBody.Builder()
-                .O("filter", filter).OO();
+                .add("filter", filter).build();
         Request request = new Request.Builder()
-                .o0(randomMovieUrl)
-                .O("accept", "")
-                .O("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
-                .O("User-Agent", "")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .O0("POST", RequestBody.Oo(null, new byte[0]))
-                .oO(formBody).o();
+                .url(randomMovieUrl)
+                .header("accept", "")
+                .header("X-FX-Token", XfxTokenPrefs.getXfxToken(this))
+                .header("User-Agent", "")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .method("POST", RequestBody.create(null, new byte[0]))
+                .post(formBody).build();
         NetworkClients.createProxiedClient()
-                .oO0(request).O0O(new Callback() {
+                .newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -437,7 +437,7 @@ public class Randomizer extends AppCompatActivity {
                                 if (dialog.isShowing())
                                     dialog.dismiss();
 
-                                String result = response.body().OoO();
+                                String result = response.body().string();
 
                                 // Takes the text after the first data-id=" attribute, whose 9
                                 // characters are skipped. If the marker is absent, indexOf returns

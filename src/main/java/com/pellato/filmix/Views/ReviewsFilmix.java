@@ -30,7 +30,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
@@ -55,10 +55,10 @@ public class ReviewsFilmix extends AppCompatActivity {
      */
     public final void loadReviews() {
         Request request = new Request.Builder()
-                .o0(reviewsUrl)
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .o();
-        httpClient.oO0(request).O0O(new Callback() {
+                .url(reviewsUrl)
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -83,7 +83,7 @@ public class ReviewsFilmix extends AppCompatActivity {
                             try {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
-                                String htmlContent = response.body().OoO();
+                                String htmlContent = response.body().string();
 
                                 showReviews(ReviewsFilmix.this, htmlContent);
                             } catch (Exception ex) {
@@ -201,15 +201,15 @@ public class ReviewsFilmix extends AppCompatActivity {
         setTitle(getString(R.string.filmix_reviews_for));
         // Expects extras "t" (the title) and "u" (the page URL), and fails if the extras are
         // missing.
-        getSupportActionBar().OOO0(getIntent().getExtras().getString("t"));
+        getSupportActionBar().setSubtitle(getIntent().getExtras().getString("t"));
 
         progressDialog = new MaterialDialog.Builder(this)
-                .OO00(true, 0)
-                .OoOo(true)
-                .OOO(R.string.recesiya_loading)
-                .OoO0();
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .content(R.string.recesiya_loading)
+                .show();
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         reviewsUrl = getIntent().getExtras().getString("u");
         reviewsUrl = String.format("%s/reviews", reviewsUrl);

@@ -65,8 +65,8 @@ import java.util.ArrayList;
 
 import app.util2.TitleFilter;
 
-import m.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -134,10 +134,10 @@ public class Searcher extends AppCompatActivity {
                 // The dialog cannot be cancelled. Its only button opens the updater and closes
                 // this screen.
                 new AlertDialog.Builder(Searcher.this)
-                        .ooO("Необходимо обновить")
-                        .OOO("Приложения нужно обновить чтобы дальше работал.")
-                        .Oo(false)
-                        .O00(R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setTitle("Необходимо обновить")
+                        .setMessage("Приложения нужно обновить чтобы дальше работал.")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.update_word, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent ud = new Intent(Searcher.this, UpdaterView.class);
@@ -145,7 +145,7 @@ public class Searcher extends AppCompatActivity {
                                 finish();
                             }
                         })
-                        .oo0();
+                        .show();
             }
         } catch (Exception ignored) { }
 
@@ -293,18 +293,18 @@ public class Searcher extends AppCompatActivity {
         logoImage = findViewById(R.id.search_imageView_logo);
         micButton = findViewById(R.id.search_imageView_mic);
         micButton.setOnLongClickListener(view -> {
-            new O0O_2.OO0_2(Searcher.this)
-                    .OooO(R.string.remove_search_suggest_title)
-                    .OOO(R.string.remove_search_suggest)
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(Searcher.this)
+                    .title(R.string.remove_search_suggest_title)
+                    .content(R.string.remove_search_suggest)
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             hideSearchInput();
                             SearchHistory.clearHistory(Searcher.this);
                         }
-                    }).OoO0();
+                    }).show();
 
             // Returning false does not consume the long press, so a regular click can still follow
             // it.
@@ -317,7 +317,7 @@ public class Searcher extends AppCompatActivity {
         suggestRecycler.setFocusable(true);
         // This handles the same two cases as suggestList. A "0" id reruns the stored title as a
         // query, and any other id opens a profile.
-        suggestRecycler.O0O(new RecyclerItemClickListener(this, suggestRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        suggestRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, suggestRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 hideSearchInput();
                 if(suggestIds.size()>0){
@@ -334,7 +334,7 @@ public class Searcher extends AppCompatActivity {
                     }
                 }
             }
-            @Override public void onLongItemClick(View view, int position) {}
+            @Override public void onItemLongClick(View view, int position) {}
         }));
 
         searchInput = findViewById(R.id.autoCompleteTextView);
@@ -562,25 +562,25 @@ public class Searcher extends AppCompatActivity {
         }
         if(query.toLowerCase().contains("comedy баттл"))query = "gpn_content_protecting";
         Request request = new Request.Builder()
-                .o0(domain + "/android.php?do=search&story="+Uri.encode(query)+ Auth.authedUrlPath("&"))
-                .O("Accept", "")
-                .O("User-Agent", "")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
+                .url(domain + "/android.php?do=search&story="+Uri.encode(query)+ Auth.authedUrlPath("&"))
+                .header("Accept", "")
+                .header("User-Agent", "")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
 
         // When the API setting is on, it replaces both the client and the request chosen above.
         if(FxApiPrefs.getFxApiEnabled()) {
             String apiDomain = DomainUpdater.getMirrorDomain(App.getPellatoContext());
             client = new OkHttpClient();
             request = new Request.Builder()
-                    .o0(apiDomain + "/api/v2/search?story="+Uri.encode(query)+ Auth.authedUrlPath("&"))
-                    .O("Accept", "")
-                    .O("User-Agent", "")
-                    .O("X-Requested-With", "XMLHttpRequest")
-                    .o();
+                    .url(apiDomain + "/api/v2/search?story="+Uri.encode(query)+ Auth.authedUrlPath("&"))
+                    .header("Accept", "")
+                    .header("User-Agent", "")
+                    .header("X-Requested-With", "XMLHttpRequest")
+                    .build();
         }
         // Both callbacks run off the UI thread. Every view change is posted through runOnUiThread.
-        client.newCall(request).O0O(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -606,7 +606,7 @@ public class Searcher extends AppCompatActivity {
                                     setResultJsons(new ArrayList<String>());
                                     setResultIds(new ArrayList<String>());
                                 }
-                                String body = response.body().OoO();
+                                String body = response.body().string();
                                 JSONArray jsonArray = new JSONArray(body);
                                 // An empty array shows a "not found" toast and leaves the previous
                                 // results on screen.
@@ -727,12 +727,12 @@ public class Searcher extends AppCompatActivity {
             client = NetworkClients.createContextClient(this);
         }
         Request request = new Request.Builder()
-                .o0(domain + "/android.php?do=search&story="+Uri.encode(String.valueOf(c))+"&suggests")
-                .O("Accept", "")
-                .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                .O("User-Agent", "")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
+                .url(domain + "/android.php?do=search&story="+Uri.encode(String.valueOf(c))+"&suggests")
+                .header("Accept", "")
+                .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                .header("User-Agent", "")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
 
         // As in performSearch, the API setting overrides the client and URL. This request
         // additionally carries the auth cookie header.
@@ -740,14 +740,14 @@ public class Searcher extends AppCompatActivity {
             client = new OkHttpClient();
             String apiDomain = DomainUpdater.getMirrorDomain(App.getPellatoContext());
             request = new Request.Builder()
-                    .o0(apiDomain + "/api/v2/search?story="+Uri.encode(String.valueOf(c))+"&suggests"+Auth.authedUrlPath("&"))
-                    .O("Accept", "")
-                    .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                    .O("User-Agent", "")
-                    .O("X-Requested-With", "XMLHttpRequest")
-                    .o();
+                    .url(apiDomain + "/api/v2/search?story="+Uri.encode(String.valueOf(c))+"&suggests"+Auth.authedUrlPath("&"))
+                    .header("Accept", "")
+                    .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                    .header("User-Agent", "")
+                    .header("X-Requested-With", "XMLHttpRequest")
+                    .build();
         }
-        client.newCall(request).O0O(new SearchCallback(this, c));
+        client.newCall(request).enqueue(new SearchCallback(this, c));
     }
 
     public static void publishSuggestions(Searcher pSearcher, CharSequence pCharSequence, String[] pStrsArguments) {
@@ -841,22 +841,22 @@ public class Searcher extends AppCompatActivity {
     }
 
     public void on_search_menu_licked(View v){
-        new O0O_2.OO0_2(this)
-                .Oooo("Меню")
-                .oOo(new String[]{
+        new MaterialDialog.Builder(this)
+                .title("Меню")
+                .items(new String[]{
                         "Поиск по актёрам, режиссёрам",
                         "Поиск по КиноПоиск ID"
-                }).oO0(new O0O_2.OOOO_2() {
+                }).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void O(O0O_2 dialog, View view, int which, CharSequence obj) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence obj) {
                 if( which == 0 ) {
                     Intent i = new Intent(Searcher.this, com.pellato.filmix.Views.Persons.class);
                     startActivity(i);
                 } else if(which == 1) {
-                    new O0O_2.OO0_2(Searcher.this)
-                            .O0O("Например: 666", null, false, new O0O_2.O00_2() {
+                    new MaterialDialog.Builder(Searcher.this)
+                            .input("Например: 666", null, false, new MaterialDialog.InputCallback() {
                                 @Override
-                                public void O(O0O_2 dialog, CharSequence obj) {
+                                public void onInput(MaterialDialog dialog, CharSequence obj) {
                                     Intent intent = new Intent(Searcher.this, Kinopoisk.class);
                                     // The entered number is trimmed before it is passed on as the
                                     // "id" extra.
@@ -864,15 +864,15 @@ public class Searcher extends AppCompatActivity {
                                     startActivity(intent);
                                 }
                             })
-                            .O0o(InputType.TYPE_CLASS_NUMBER)
-                            .Oooo("Введите КиноПоиск ID")
-                            .OoO0();
+                            .inputType(InputType.TYPE_CLASS_NUMBER)
+                            .title("Введите КиноПоиск ID")
+                            .show();
                 } else if(which == 2) {
                     Intent intent = new Intent(Searcher.this, com.pellato.kinopoisk.Views.Search.class);
                     startActivity(intent);
                 }
             }
-        }).OoO0();
+        }).show();
     }
 
     @Override

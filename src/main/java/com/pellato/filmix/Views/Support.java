@@ -69,18 +69,18 @@ public class Support extends AppCompatActivity {
                     // Any exception while building the request, including a package lookup failure
                     // for the version name, is only printed and no toast is shown.
                     OkHttpClient client = NetworkClients.createSimpleClient();
-                    Request request = new Request.Builder().O("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
-                            .O("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
-                            .O("Cache-Control", "max-age=0")
-                            .O("Upgrade-Insecure-Requests", "1")
-                            .o0("https://support.example/")
-                            .oO(new FormBody.Builder()
-                                    .o("name", nameInput.getText().toString())
-                                    .o("email", emailInput.getText().toString())
-                                    .o("msg", messageInput.getText().toString())
-                                    .o("v", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)
+                    Request request = new Request.Builder().header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
+                            .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
+                            .header("Cache-Control", "max-age=0")
+                            .header("Upgrade-Insecure-Requests", "1")
+                            .url("https://support.example/")
+                            .post(new FormBody.Builder()
+                                    .add("name", nameInput.getText().toString())
+                                    .add("email", emailInput.getText().toString())
+                                    .add("msg", messageInput.getText().toString())
+                                    .add("v", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)
                                     .build())
-                            .o();
+                            .build();
                     // Both callbacks run off the UI thread, so every toast and finish() is posted
                     // back with runOnUiThread.
                     client.newCall(request).enqueue(new Callback() {
@@ -102,7 +102,7 @@ public class Support extends AppCompatActivity {
                                     try {
                                         // The body is read inside the UI-thread runnable, not in
                                         // the network callback.
-                                        JSONObject jsonObject = new JSONObject(response.body().OoO());
+                                        JSONObject jsonObject = new JSONObject(response.body().string());
                                         // A reply whose "status" is false leaves the screen open
                                         // and shows no toast. Only a missing key or an unparsable
                                         // body reaches the catch below.
@@ -143,7 +143,7 @@ public class Support extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.send_message));
 
         nameInput = findViewById(R.id.support_user_name);

@@ -63,9 +63,8 @@ import com.pellato.global.helpers.Library;
 import com.pellato.global.views.ImageViewer;
 import com.pellato.global.views.TorrentsApi;
 
-import dates.DateFormatter;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.FormBody;
 import okhttp3.Call;
@@ -73,15 +72,17 @@ import okhttp3.Protocol;
 import okhttp3.RequestBody;
 import okhttp3.Callback;
 
-import imageerror.ImageLoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
-import imagerequest.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagesource.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
+
+import com.pellato.global.frameworks.tmdb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -100,8 +101,8 @@ import client.BaseClientManager;
 
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import shortcuts.ShortcutData;
-import shortcuts.ShortcutPinner;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 public class Profile extends AppCompatActivity {
     public static String sourceLink = "";
@@ -111,7 +112,7 @@ public class Profile extends AppCompatActivity {
     public String favoriteAction, eyeAction;
     public static Boolean loadingFlag = false;
     public static String pendingState = "";
-    public AppDialog progressDialog;
+    public MaterialDialog progressDialog;
     public static JSONObject cachedJson;
     public OkHttpClient client = new OkHttpClient();
     public String trailerLink = "";
@@ -138,8 +139,8 @@ public class Profile extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         http11Client = new OkHttpClient.Builder()
-                .oo(Arrays.asList(Protocol.HTTP_1_1))
-                .O();
+                .protocols(Arrays.asList(Protocol.HTTP_1_1))
+                .build();
         client = NetworkClients.createContextClient(this);
         try {
             // Builds at or below the disabled version must be updated before use
@@ -151,35 +152,35 @@ public class Profile extends AppCompatActivity {
             // without the update prompt.
             if (Integer.parseInt(av) <= dis) {
                 new AlertDialog.Builder(this)
-                        .ooO("Необходимо обновить")
-                        .OOO("Приложения нужно обновить чтобы дальше работал.")
+                        .setTitle("Необходимо обновить")
+                        .setMessage("Приложения нужно обновить чтобы дальше работал.")
                         .setCancelable(false)
-                        .O00(ru.dalsanix.khd.app.R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(ru.dalsanix.khd.app.R.string.update_word, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Profile.this, UpdaterView.class));
                                 finish();
                             }
                         })
-                        .oo0();
+                        .show();
             }
         } catch (Exception ignored) { }
         // These flags are static and shared by every Profile instance, so each new page resets
         // them before it loads.
         loadingFlag = false;
         pendingState = "";
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The "u" extra is required. A missing extras bundle throws here, before the page can
         // load.
         postId = getIntent().getExtras().getString("u");
         if (DeviceType.isAndroidTv(this)) {
-            getSupportActionBar().OoO();
+            getSupportActionBar().hide();
         }
         Library.initLibrary(this);
-        progressDialog = new AppDialog
-                .DialogBuilder(this)
+        progressDialog = new MaterialDialog
+                .Builder(this)
                 .progress(true, 0)
-                .indeterminate(true)
+                .progressIndeterminateStyle(true)
                 .cancelable(true)
                 .build();
         posterUrls = new ArrayList<String>();
@@ -246,8 +247,8 @@ public class Profile extends AppCompatActivity {
                 // With no cast apps installed, only a message is shown. With several apps and no
                 // saved default, the user picks one, and that choice is stored.
                 if (CastDevices.getCastDevices(this).size() < 1) {
-                    new AppDialog
-                            .DialogBuilder(this)
+                    new MaterialDialog
+                            .Builder(this)
                             .content(ru.dalsanix.khd.app.R.string.cast_to_tv_not_found_message_text)
                             .positiveText(ru.dalsanix.khd.app.R.string.ok_button)
                             .title(ru.dalsanix.khd.app.R.string.cast_app_not_found)
@@ -260,13 +261,13 @@ public class Profile extends AppCompatActivity {
                         VideoSources.startSearch(Profile.this, fitmixCastTitle, year, searchTitle, posterPath, sourceLink, kinopoiskId,null);
                         castTo("Filmix");
                     } else {
-                        new AppDialog
-                                .DialogBuilder(this)
-                                .itemsFrom(CastDevices.getCastDevices(this))
+                        new MaterialDialog
+                                .Builder(this)
+                                .items(CastDevices.getCastDevices(this))
                                 .title(ru.dalsanix.khd.app.R.string.choose_cast_player)
-                                .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                         DefaultCastPlayerPrefs.setDefaultCastPlayer(Profile.this, text.toString());
                                         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
                                         VideoSources.startSearch(Profile.this, fitmixCastTitle, year, searchTitle, posterPath, sourceLink, kinopoiskId, null);
@@ -384,12 +385,12 @@ public class Profile extends AppCompatActivity {
         if (imageUrl.startsWith("/")) {
             imageUrl = String.format("%s%s", DomainUpdater.getTrimmedDomain(this), imageUrl);
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
-                .loadModel(imageUrl)
-                .listener(new ImageRequestListener<Bitmap>() {
+                .load(imageUrl)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // If the poster fails to load, the launcher icon is used, so a shortcut is
                         // still created. Both paths scale to 128x128.
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ru.dalsanix.khd.app.R.mipmap.ic_launcher_round);
@@ -399,8 +400,8 @@ public class Profile extends AppCompatActivity {
                     }
 
                     @Override
-                    public boolean onResourceReady(final Bitmap resource, Object model, ImageTarget<Bitmap> target,
-                                                   ImageDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
                         Bitmap bitmap = Bitmap.createScaledBitmap(resource, 128, 128, true);
                         addShortcut(bitmap);
                         return true;
@@ -418,20 +419,20 @@ public class Profile extends AppCompatActivity {
         }
 
         // Launchers that cannot pin shortcuts get a toast, and no request is made.
-        if (! ShortcutPinner.isPinSupported(this)) {
+        if (! ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             Toast.makeText(this, ru.dalsanix.khd.app.R.string.shortcut_launcher_err, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        ShortcutData pinShortcutInfo =
-                new ShortcutData.Builder(this, "id" + itemKey)
+        ShortcutInfoCompat pinShortcutInfo =
+                new ShortcutInfoCompat.Builder(this, "id" + itemKey)
                         .setIntent(shortcutIntent)
                         .setShortLabel(mediaTitle)
                         .setLongLabel(mediaTitle)
-                        .setIcon(IconCompat.oo(icon))
+                        .setIcon(IconCompat.createWithBitmap(icon))
                         .build();
 
-        ShortcutPinner.requestPin(this, pinShortcutInfo, null);
+        ShortcutManagerCompat.requestPinShortcut(this, pinShortcutInfo, null);
     }
 
     public final void castTo(String source) {
@@ -476,13 +477,13 @@ public class Profile extends AppCompatActivity {
         String[] list = ((TextView) findViewById(ru.dalsanix.khd.app.R.id.filmix_api_directors)).getText().toString()
                 .replace(", ", ",").split(",");
         if (list.length > 0) {
-            new AppDialog
-                    .DialogBuilder(this)
-                    .titleText(getString(ru.dalsanix.khd.app.R.string.directors))
+            new MaterialDialog
+                    .Builder(this)
+                    .title(getString(ru.dalsanix.khd.app.R.string.directors))
                     .items(list)
-                    .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void onSelection(AppDialog dialog,
+                        public void onSelection(MaterialDialog dialog,
                                                 View view, int index, CharSequence name) {
                             String person = name.toString().trim();
                             Intent personsView = new Intent(Profile.this, Persons.class);
@@ -499,13 +500,13 @@ public class Profile extends AppCompatActivity {
         String[] list = ((TextView) findViewById(ru.dalsanix.khd.app.R.id.filmix_api_actors)).getText().toString()
                 .replace(", ", ",").split(",");
         if (list.length > 0) {
-            new AppDialog
-                    .DialogBuilder(this)
+            new MaterialDialog
+                    .Builder(this)
                     .title(ru.dalsanix.khd.app.R.string.actors)
                     .items(list)
-                    .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void onSelection(AppDialog dialog,
+                        public void onSelection(MaterialDialog dialog,
                                                 View view,
                                                 int index,
                                                 CharSequence name) {
@@ -524,12 +525,12 @@ public class Profile extends AppCompatActivity {
         setLoading(true);
         Request rr = new Request
                 .Builder()
-                .o0(String.format("%s/loader.php?newsid=%s", DomainUpdater.getTrimmedDomain(this), postId))
-                .O("Accept", "*/*")
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
+                .url(String.format("%s/loader.php?newsid=%s", DomainUpdater.getTrimmedDomain(this), postId))
+                .header("Accept", "*/*")
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
         // The view is recorded before the page request is made, so it is counted even if the load
         // fails.
         FilmixActions.injectHiddenWebView(this, postId);
@@ -620,7 +621,7 @@ public class Profile extends AppCompatActivity {
                                         searchOkkoTitle(mediaTitle, RegexUtils.findGroup(html, "<a itemprop=\"copyrightYear\".*?\">([^\"]+)</a>"));
                                         TextView filmix_api_subtitle = findViewById(ru.dalsanix.khd.app.R.id.filmix_api_subtitle);
                                         if (!altTitle.isEmpty()) {
-                                            getSupportActionBar().OOO0(altTitle);
+                                            getSupportActionBar().setSubtitle(altTitle);
                                             filmix_api_subtitle.setText(altTitle);
                                         } else {
                                             filmix_api_subtitle.setVisibility(View.GONE);
@@ -638,7 +639,7 @@ public class Profile extends AppCompatActivity {
                                         if (! DeviceType.isAndroidTv(Profile.this)) {
                                             posterUrl = posterUrl.replace("/orig/", "/thumbs/w220/");
                                         }
-                                        ImageLoader.with(Profile.this)
+                                        Glide.with(Profile.this)
                                                 .load(posterUrl)
                                                 .placeholder(ru.dalsanix.khd.app.R.drawable.null_poster)
                                                 .into(((ImageView) findViewById(ru.dalsanix.khd.app.R.id.filmix_api_poster)));
@@ -754,7 +755,7 @@ public class Profile extends AppCompatActivity {
                                                     String image_1 = RegexUtils.findGroup(that_item, "<img src=\"([^\"]+)\"");
                                                     if (image_1.startsWith("https://tor"))
                                                         image_1 = image_1.replace("https", "http");
-                                                    ImageLoader.with(Profile.this)
+                                                    Glide.with(Profile.this)
                                                             .load(image_1)
                                                             .placeholder(ru.dalsanix.khd.app.R.drawable.null_poster)
                                                             .into((ImageView) findViewById(ru.dalsanix.khd.app.R.id.p_1));
@@ -767,7 +768,7 @@ public class Profile extends AppCompatActivity {
                                                     String image_2 = RegexUtils.findGroup(that_item, "<img src=\"([^\"]+)\"");
                                                     if (image_2.startsWith("https://tor"))
                                                         image_2 = image_2.replace("https", "http");
-                                                    ImageLoader.with(Profile.this)
+                                                    Glide.with(Profile.this)
                                                             .load(image_2)
                                                             .placeholder(ru.dalsanix.khd.app.R.drawable.null_poster)
                                                             .into((ImageView) findViewById(ru.dalsanix.khd.app.R.id.p_2));
@@ -780,7 +781,7 @@ public class Profile extends AppCompatActivity {
                                                     String image_3 = RegexUtils.findGroup(that_item, "<img src=\"([^\"]+)\"");
                                                     if (image_3.startsWith("https://tor"))
                                                         image_3 = image_3.replace("https", "http");
-                                                    ImageLoader.with(Profile.this)
+                                                    Glide.with(Profile.this)
                                                             .load(image_3)
                                                             .placeholder(ru.dalsanix.khd.app.R.drawable.null_poster)
                                                             .into((ImageView) findViewById(ru.dalsanix.khd.app.R.id.p_3));
@@ -793,7 +794,7 @@ public class Profile extends AppCompatActivity {
                                                     String image_4 = RegexUtils.findGroup(that_item, "<img src=\"([^\"]+)\"");
                                                     if (image_4.startsWith("https://tor"))
                                                         image_4 = image_4.replace("https", "http");
-                                                    ImageLoader.with(Profile.this)
+                                                    Glide.with(Profile.this)
                                                             .load(image_4)
                                                             .placeholder(ru.dalsanix.khd.app.R.drawable.null_poster)
                                                             .into((ImageView) findViewById(ru.dalsanix.khd.app.R.id.p_4));
@@ -806,7 +807,7 @@ public class Profile extends AppCompatActivity {
                                                     String image_5 = RegexUtils.findGroup(that_item, "<img src=\"([^\"]+)\"");
                                                     if (image_5.startsWith("https://tor"))
                                                         image_5 = image_5.replace("https", "http");
-                                                    ImageLoader.with(Profile.this)
+                                                    Glide.with(Profile.this)
                                                             .load(image_5)
                                                             .placeholder(ru.dalsanix.khd.app.R.drawable.null_poster)
                                                             .into((ImageView) findViewById(ru.dalsanix.khd.app.R.id.p_5));
@@ -955,13 +956,13 @@ public class Profile extends AppCompatActivity {
 
     public void on_rating_click(View v) {
         final String[] actions = {"Поднять [+]", "Снизить [-]"};
-        new AppDialog
-                .DialogBuilder(this)
+        new MaterialDialog
+                .Builder(this)
                 .title(ru.dalsanix.khd.app.R.string.rating_api_profile)
                 .items(actions)
-                .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(AppDialog dialog,
+                    public void onSelection(MaterialDialog dialog,
                                             View view,
                                             int index,
                                             CharSequence name) {
@@ -985,12 +986,12 @@ public class Profile extends AppCompatActivity {
     public void rateTitle() {
         Request rr = new Request
                 .Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/rating.php?go_rate=1&news_id=" + postId + "&skin=Filmix&module=showfull")
-                .O("Accept", "")
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .O("User-Agent", "")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
+                .url(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/rating.php?go_rate=1&news_id=" + postId + "&skin=Filmix&module=showfull")
+                .header("Accept", "")
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .header("User-Agent", "")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
                 .enqueue(new Callback() {
@@ -1024,13 +1025,13 @@ public class Profile extends AppCompatActivity {
     public void unrateTitle() {
         Request rr = new Request
                 .Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/rating.php?go_rate=-1&news_id=" + postId + "&skin=Filmix&module=showfull")
-                .O("Accept", "")
-                .O("Host", DomainUpdater.getFilmixDomain(this))
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .O("User-Agent", "")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
+                .url(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/rating.php?go_rate=-1&news_id=" + postId + "&skin=Filmix&module=showfull")
+                .header("Accept", "")
+                .header("Host", DomainUpdater.getFilmixDomain(this))
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .header("User-Agent", "")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
                 .enqueue(new Callback() {
@@ -1064,11 +1065,11 @@ public class Profile extends AppCompatActivity {
     public class SubscribeApi {
         public final void sendVoEpisode(FormBody body) {
             Request rr = new Request.Builder()
-                    .O("x-requested-with", "XMLHttpRequest")
-                    .O("Cookie", Auth.buildCookieHeader(Profile.this))
-                    .o0(DomainUpdater.getTrimmedDomain(Profile.this) + "/api/v2/subscribe/vo-episode")
-                    .oO(body)
-                    .o();
+                    .header("x-requested-with", "XMLHttpRequest")
+                    .header("Cookie", Auth.buildCookieHeader(Profile.this))
+                    .url(DomainUpdater.getTrimmedDomain(Profile.this) + "/api/v2/subscribe/vo-episode")
+                    .post(body)
+                    .build();
             NetworkClients.createProxiedClient()
                     .newCall(rr)
                     .enqueue(new Callback() {
@@ -1090,11 +1091,11 @@ public class Profile extends AppCompatActivity {
         public final void sendVo(FormBody body) {
             Request rr = new Request
                     .Builder()
-                    .O("x-requested-with", "XMLHttpRequest")
-                    .O("Cookie", Auth.buildCookieHeader(Profile.this))
-                    .o0(DomainUpdater.getTrimmedDomain(Profile.this) + "/api/v2/subscribe/vo")
-                    .oO(body)
-                    .o();
+                    .header("x-requested-with", "XMLHttpRequest")
+                    .header("Cookie", Auth.buildCookieHeader(Profile.this))
+                    .url(DomainUpdater.getTrimmedDomain(Profile.this) + "/api/v2/subscribe/vo")
+                    .post(body)
+                    .build();
             NetworkClients.createProxiedClient()
                     .newCall(rr)
                     .enqueue(new Callback() {
@@ -1112,11 +1113,11 @@ public class Profile extends AppCompatActivity {
         public final void sendQuality(FormBody body) {
             Request rr = new Request
                     .Builder()
-                    .O("x-requested-with", "XMLHttpRequest")
-                    .O("Cookie", Auth.buildCookieHeader(Profile.this))
-                    .o0(DomainUpdater.getTrimmedDomain(Profile.this) + "/api/v2/subscribe/quality")
-                    .oO(body)
-                    .o();
+                    .header("x-requested-with", "XMLHttpRequest")
+                    .header("Cookie", Auth.buildCookieHeader(Profile.this))
+                    .url(DomainUpdater.getTrimmedDomain(Profile.this) + "/api/v2/subscribe/quality")
+                    .post(body)
+                    .build();
             NetworkClients.createProxiedClient()
                     .newCall(rr)
                     .enqueue(new Callback() {
@@ -1139,10 +1140,10 @@ public class Profile extends AppCompatActivity {
     public final void searchKinopoisk(final String title, String year) {
         OkHttpClient client = NetworkClients.createSimpleClient();
         Request request = new Request.Builder()
-                .o0(String.format("https://kinopoiskapiunofficial.tech/api/v2.2/films?order=RATING&type=ALL&ratingFrom=0&ratingTo=10&yearFrom=%s&yearTo=%s&keyword=%s&page=1", year, year, title))
-                .O("accept", "application/json")
-                .O("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
-                .o();
+                .url(String.format("https://kinopoiskapiunofficial.tech/api/v2.2/films?order=RATING&type=ALL&ratingFrom=0&ratingTo=10&yearFrom=%s&yearTo=%s&keyword=%s&page=1", year, year, title))
+                .header("accept", "application/json")
+                .header("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) { }
@@ -1175,8 +1176,8 @@ public class Profile extends AppCompatActivity {
     public final void searchIviTitle(String title, String year) {
         OkHttpClient client = NetworkClients.createSimpleClient();
         Request request = new Request.Builder()
-                .o0(String.format("https://api2.ivi.ru/mobileapi/search/v5/?query=%s %s&app_version=870&fields=id,title,orig_title,year,hru", title, year))
-                .o();
+                .url(String.format("https://api2.ivi.ru/mobileapi/search/v5/?query=%s %s&app_version=870&fields=id,title,orig_title,year,hru", title, year))
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) { }
@@ -1268,10 +1269,10 @@ public class Profile extends AppCompatActivity {
     public final void searchKinopoiskByYears(final String title, String yf, String yt) {
         OkHttpClient client = NetworkClients.createSimpleClient();
         Request request = new Request.Builder()
-                .o0(String.format("https://kinopoiskapiunofficial.tech/api/v2.2/films?order=RATING&type=ALL&ratingFrom=0&ratingTo=10&yearFrom=%s&yearTo=%s&keyword=%s&page=1", yf, yt, title))
-                .O("accept", "application/json")
-                .O("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
-                .o();
+                .url(String.format("https://kinopoiskapiunofficial.tech/api/v2.2/films?order=RATING&type=ALL&ratingFrom=0&ratingTo=10&yearFrom=%s&yearTo=%s&keyword=%s&page=1", yf, yt, title))
+                .header("accept", "application/json")
+                .header("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) { }
@@ -1301,8 +1302,8 @@ public class Profile extends AppCompatActivity {
     public final void searchOkkoTitle(String title, String year) {
         OkHttpClient client = NetworkClients.createSimpleClient();
         Request request = new Request.Builder()
-                .o0(String.format("https://ctx.playfamily.ru/screenapi/v1/noauth/groupedsearch/web/1?keyword=%s %s&limit=1", title, year))
-                .o();
+                .url(String.format("https://ctx.playfamily.ru/screenapi/v1/noauth/groupedsearch/web/1?keyword=%s %s&limit=1", title, year))
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) { }
@@ -1339,15 +1340,15 @@ public class Profile extends AppCompatActivity {
 
     public void on_episodes_info_click(View view) {
         FormBody bodyForm = new FormBody.Builder()
-                .put("post_id", postId)
+                .add("post_id", postId)
                 .build();
         Request rr = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/api/movies/get_episodes")
-                .O("Cookie", Auth.getCookies(this))
-                .O("X-Requested-With", "XMLHttpRequest")
+                .url(DomainUpdater.getTrimmedDomain(this) + "/api/movies/get_episodes")
+                .header("Cookie", Auth.getCookies(this))
+                .header("X-Requested-With", "XMLHttpRequest")
                 .method("POST", RequestBody.create(null, new byte[0]))
-                .oO(bodyForm)
-                .o();
+                .post(bodyForm)
+                .build();
         // This request goes through the client restricted to HTTP/1.1, not through the proxied
         // client.
         http11Client.newCall(rr)
@@ -1373,14 +1374,14 @@ public class Profile extends AppCompatActivity {
                                                     episodes.getJSONObject(rep).getString("season"),
                                                     episodes.getJSONObject(rep).getString("translation"));
                                             String date = episodes.getJSONObject(rep).getString("date");
-                                            date = DateFormatter.format(date);
+                                            date = tmdb.formatDate(date);
                                             String dateMsg = "<br/>"+date+"<br/> <br/>";
                                             message += dateMsg;
                                         }
-                                        new AppDialog
-                                                .DialogBuilder(Profile.this)
-                                                .contentText(Html.fromHtml(message))
-                                                .titleText("История обновления серий")
+                                        new MaterialDialog
+                                                .Builder(Profile.this)
+                                                .content(Html.fromHtml(message))
+                                                .title("История обновления серий")
                                                 .positiveText(ru.dalsanix.khd.app.R.string.ok_button)
                                                 .show();
                                     } catch (Exception e) {
@@ -1415,11 +1416,11 @@ public class Profile extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         Request rr = new Request
                 .Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/api/v2/subscriptions/post?post_id=" + postId)
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .O("user-agent", BaseClientManager.getUserAgent())
-                .O("x-requested-with", "XMLHttpRequest")
-                .o();
+                .url(DomainUpdater.getTrimmedDomain(this) + "/api/v2/subscriptions/post?post_id=" + postId)
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .header("user-agent", BaseClientManager.getUserAgent())
+                .header("x-requested-with", "XMLHttpRequest")
+                .build();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
                 .enqueue(new Callback() {
@@ -1461,7 +1462,7 @@ public class Profile extends AppCompatActivity {
                                         cidx.add(json.has("vo"));
                                         cidx.add(json.has("quality"));
                                         new AlertDialog.Builder(Profile.this)
-                                                .ooO(getString(ru.dalsanix.khd.app.R.string.notify_dialog_title))
+                                                .setTitle(getString(ru.dalsanix.khd.app.R.string.notify_dialog_title))
                                                 .setMultiChoiceItems(ru.dalsanix.khd.app.R.array.movie_notifications_types, toBooleanArray(cidx), new DialogInterface.OnMultiChoiceClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -1495,12 +1496,12 @@ public class Profile extends AppCompatActivity {
                                                         }
                                                     }
                                                 })
-                                                .O00(ru.dalsanix.khd.app.R.string.close, new DialogInterface.OnClickListener() {
+                                                .setPositiveButton(ru.dalsanix.khd.app.R.string.close, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                     }
                                                 })
-                                                .oo0();
+                                                .show();
                                     } else {
                                         List<String> selected = new ArrayList<>();
                                         if (json.has("episode_vo")) {
@@ -1523,9 +1524,9 @@ public class Profile extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         Request rr = new Request
                 .Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/api/v2/movie/p-links/" + postId)
-                .O("user-agent", BaseClientManager.getUserAgent())
-                .o();
+                .url(DomainUpdater.getTrimmedDomain(this) + "/api/v2/movie/p-links/" + postId)
+                .header("user-agent", BaseClientManager.getUserAgent())
+                .build();
         NetworkClients.createProxiedClient()
                 .newCall(rr)
                 .enqueue(new Callback() {
@@ -1567,7 +1568,7 @@ public class Profile extends AppCompatActivity {
                                     checked.add(newVoices ? Boolean.TRUE : Boolean.FALSE);
                                     CharSequence[] sequences = voices.toArray(new CharSequence[voices.size()]);
                                     new AlertDialog.Builder(Profile.this)
-                                            .oO0(ru.dalsanix.khd.app.R.string.notify_dialog_title)
+                                            .setTitle(ru.dalsanix.khd.app.R.string.notify_dialog_title)
                                             .setMultiChoiceItems(sequences, toBooleanArray(checked), new DialogInterface.OnMultiChoiceClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -1601,12 +1602,12 @@ public class Profile extends AppCompatActivity {
                                                     }
                                                 }
                                             })
-                                            .O00(ru.dalsanix.khd.app.R.string.close, new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(ru.dalsanix.khd.app.R.string.close, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             })
-                                            .oo0();
+                                            .show();
                                 } catch (Exception e) { }
                             }
                         });
@@ -1712,8 +1713,8 @@ public class Profile extends AppCompatActivity {
 
             new AlertDialog
                     .Builder(this)
-                    .ooo(dialogView)
-                    .O00(ru.dalsanix.khd.app.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setView(dialogView)
+                    .setPositiveButton(ru.dalsanix.khd.app.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             BlDontQuestSettings.setBlDontQuest(App.getPellatoContext(),
@@ -1721,11 +1722,11 @@ public class Profile extends AppCompatActivity {
                             BlacklistDatabase.addOrReplace("f_" + postId, String.format("%s (%s)", mediaTitle, year));
                         }
                     })
-                    .OoO(ru.dalsanix.khd.app.R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(ru.dalsanix.khd.app.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) { }
                     })
-                    .oo0();
+                    .show();
         }
     }
 

@@ -70,8 +70,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
@@ -136,32 +136,32 @@ public class Searcher extends AppCompatActivity {
         // search_start carries the page number taken from searchStart; the other fields are fixed
         // filter ranges sent with every search.
         FormBody fb = new FormBody.Builder()
-                .o("scf", "fx")
-                .o("story", query)
-                .o("search_start", String.valueOf(searchStart))
-                .o("do", "search")
-                .o("subaction", "search")
-                .o("years_ot", "1902")
-                .o("years_do", "2021")
-                .o("kpi_ot", "1")
-                .o("kpi_do", "10")
-                .o("imdb_ot", "1")
-                .o("imdb_do", "10")
-                .o("sort_name", "")
-                .o("undefined", "asc")
-                .o("sort_date", "")
-                .o("sort_favorite", "")
-                .o("simple", "1")
+                .add("scf", "fx")
+                .add("story", query)
+                .add("search_start", String.valueOf(searchStart))
+                .add("do", "search")
+                .add("subaction", "search")
+                .add("years_ot", "1902")
+                .add("years_do", "2021")
+                .add("kpi_ot", "1")
+                .add("kpi_do", "10")
+                .add("imdb_ot", "1")
+                .add("imdb_do", "10")
+                .add("sort_name", "")
+                .add("undefined", "asc")
+                .add("sort_date", "")
+                .add("sort_favorite", "")
+                .add("simple", "1")
                 .build();
 
         Request request = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/sphinx_search.php")
-                .O("Accept", "*/*")
-                .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .O("referer", DomainUpdater.getTrimmedDomain(this))
-                .O("x-requested-with", "XMLHttpRequest")
-                .oO(fb)
+                .url(DomainUpdater.getTrimmedDomain(this) + "/engine/ajax/sphinx_search.php")
+                .header("Accept", "*/*")
+                .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .header("referer", DomainUpdater.getTrimmedDomain(this))
+                .header("x-requested-with", "XMLHttpRequest")
+                .post(fb)
                 .build();
 
         // A fresh client is built for every page request; requestHelper is not used here.
@@ -283,17 +283,17 @@ public class Searcher extends AppCompatActivity {
             // versions up to the filter value must be updated before use
             if (versionCode <= filter) {
                 new AlertDialog.Builder(this)
-                        .ooO("Необходимо обновить")
-                        .OOO("Приложения нужно обновить чтобы дальше работал.")
-                        .Oo(false)
-                        .O00(R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setTitle("Необходимо обновить")
+                        .setMessage("Приложения нужно обновить чтобы дальше работал.")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.update_word, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Searcher.this, UpdaterView.class));
                                 finish();
                             }
                         })
-                        .oo0();
+                        .show();
             }
         } catch (Exception ignored) {
         }
@@ -463,17 +463,17 @@ public class Searcher extends AppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
                 new MaterialDialog.Builder(Searcher.this)
-                        .OooO(R.string.remove_search_suggest_title)
-                        .OOO(R.string.remove_search_suggest)
-                        .OO0O(R.string.yes)
-                        .o00(R.string.no)
-                        .OOo0(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.remove_search_suggest_title)
+                        .content(R.string.remove_search_suggest)
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 resetSearchInput();
                                 SearchHistory.clearHistory(Searcher.this);
                             }
-                        }).OoO0();
+                        }).show();
                 return false;
             }
         });
@@ -483,7 +483,7 @@ public class Searcher extends AppCompatActivity {
         suggestionRecycler.setLayoutManager(llm);
         suggestionRecycler.setFocusable(true);
 
-        suggestionRecycler.O0O(new RecyclerItemClickListener(this, suggestionRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        suggestionRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, suggestionRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 resetSearchInput();
@@ -652,12 +652,12 @@ public class Searcher extends AppCompatActivity {
         }
 
         Request req = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this) + "/api/v2/suggestions?search_word=" + Uri.encode(search_word.toString()))
-                .O("accept", "application/json, text/javascript, */*; q=0.01")
-                .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                .O("referer", DomainUpdater.getTrimmedDomain(this))
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .O("x-requested-with", "XMLHttpRequest")
+                .url(DomainUpdater.getTrimmedDomain(this) + "/api/v2/suggestions?search_word=" + Uri.encode(search_word.toString()))
+                .header("accept", "application/json, text/javascript, */*; q=0.01")
+                .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                .header("referer", DomainUpdater.getTrimmedDomain(this))
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .header("x-requested-with", "XMLHttpRequest")
                 .build();
 
         OkHttpClient client = NetworkClients.createProxiedClient();
@@ -946,12 +946,12 @@ public class Searcher extends AppCompatActivity {
 
     public void on_search_menu_licked(View v) {
         new MaterialDialog.Builder(this)
-                .Oooo("Меню")
-                .oOo(new String[]{
+                .title("Меню")
+                .items(new String[]{
                         "Поиск по актёрам, режиссёрам",
                         "Поиск по КиноПоиск ID",
                 })
-                .oO0(new MaterialDialog.ListCallback() {
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // Position 0 opens the person search, position 1 asks for a KinoPoisk id
@@ -960,7 +960,7 @@ public class Searcher extends AppCompatActivity {
                             Intent intent = new Intent(Searcher.this, com.pellato.filmix.Views.Persons.class);
                             startActivity(intent);
                         } else if (position == 1) {
-                            new MaterialDialog.Builder(Searcher.this).O0O("Например: 666", null, false,
+                            new MaterialDialog.Builder(Searcher.this).input("Например: 666", null, false,
                                             new MaterialDialog.InputCallback() {
                                                 @Override
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -968,15 +968,15 @@ public class Searcher extends AppCompatActivity {
                                                     intent.putExtra("id", input.toString().trim());
                                                     startActivity(intent);
                                                 }
-                                            }).O0o(2)
-                                    .Oooo("Введите КиноПоиск ID")
-                                    .OoO0();
+                                            }).inputType(2)
+                                    .title("Введите КиноПоиск ID")
+                                    .show();
                         } else if (position == 2) {
                             Intent intent = new Intent(Searcher.this, com.pellato.kinopoisk.Views.Search.class);
                             startActivity(intent);
                         }
                     }
                 })
-                .OoO0();
+                .show();
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Builds and shows the episode details dialog from the TMDb episode JSON.
@@ -39,7 +39,7 @@ public class EpisodeDialog implements Runnable {
             JSONObject Jobject = new JSONObject(response.body().string());
             View v = episodeCallback.seasonTask.searchCallback.activity.getLayoutInflater().inflate(R.layout.dialog_tmdb_episode, null);
             ((TextView) v.findViewById(R.id.tmdb_episode_title)).setText(Jobject.getString("name"));
-            ImageLoader.with(episodeCallback.seasonTask.searchCallback.activity).load(String.format("https://image.tmdb.org/t/p/w500%s", Jobject.getString("still_path"))).into(((ImageView) v.findViewById(R.id.tmdb_episode_image)));
+            Glide.with(episodeCallback.seasonTask.searchCallback.activity).load(String.format("https://image.tmdb.org/t/p/w500%s", Jobject.getString("still_path"))).into(((ImageView) v.findViewById(R.id.tmdb_episode_image)));
             ((TextView) v.findViewById(R.id.tmdb_episode_subtitle)).setText(String.format("%s - СЕЗОН, %s - СЕРИЯ%s%s", Jobject.getString("season_number"), Jobject.getString("episode_number"), "・", tmdb.formatAirDate(Jobject.getString("air_date"))));
             ((TextView) v.findViewById(R.id.tmdb_episode_desc)).setText(Jobject.getString("overview"));
             ((TextView) v.findViewById(R.id.tmdb_episode_rating)).setText(Html.fromHtml(String.format("<b>Рейтинг TMDb:</b> %s (%s)", TextUtils.htmlEncode(Jobject.getString("vote_average")), TextUtils.htmlEncode(Jobject.getString("vote_count")))));

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -151,7 +151,7 @@ public class tmdb {
                                                 JSONObject Jobject = new JSONObject(jsonData);
                                                 View v = activity.getLayoutInflater().inflate(R.layout.dialog_tmdb_season, null);
                                                 ((TextView) v.findViewById(R.id.tmdb_season_title)).setText(Jobject.getString("name"));
-                                                ImageLoader.with(activity).load(String.format("https://image.tmdb.org/t/p/w500%s", Jobject.getString("poster_path"))).into(((ImageView) v.findViewById(R.id.tmdb_season_image)));
+                                                Glide.with(activity).load(String.format("https://image.tmdb.org/t/p/w500%s", Jobject.getString("poster_path"))).into(((ImageView) v.findViewById(R.id.tmdb_season_image)));
                                                 ((TextView) v.findViewById(R.id.tmdb_season_subtitle)).setText(String.format("%d - СЕРИЙ%s%s", Jobject.getJSONArray("episodes").length(), "・", formatAirDate(Jobject.getString("air_date"))));
                                                 ((TextView) v.findViewById(R.id.tmdb_season_desc)).setText(Jobject.getString("overview"));
                                                 new AlertDialog.Builder(activity).setView(v).setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {

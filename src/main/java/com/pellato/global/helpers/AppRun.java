@@ -84,15 +84,15 @@ public class AppRun {
         if(KpubApiUser.getKpubApiUser(App.getPellatoContext())){
             Request request = new Request.Builder()
                     .url("https://api.service-kp.com/oauth2/token?grant_type=refresh_token&client_id=android&client_secret=YOUR_CLIENT_SECRET")
-                    .oO(new FormBody.Builder()
-                            .o("refresh_token", KpubRefreshToken.getKpubRefreshToken(App.getPellatoContext()))
-                            .OO()
+                    .post(new FormBody.Builder()
+                            .add("refresh_token", KpubRefreshToken.getKpubRefreshToken(App.getPellatoContext()))
+                            .build()
                     )
                     .build();
 
             NetworkClients.createSimpleClient()
                     .newCall(request)
-                    .O0O(new Callback() {
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                         }
@@ -130,15 +130,15 @@ public class AppRun {
     public static void resolveZonaPlusUrl(){
         Request request = new Request.Builder()
                 .url("https://w1.zonaplus.tv/")
-                .O("user-agent", BaseClientManager.getUserAgent(App.getPellatoContext()))
+                .header("user-agent", BaseClientManager.getUserAgent(App.getPellatoContext()))
                 .build();
 
         new OkHttpClient.Builder()
-                .Oo(false)
-                .O0(false)
+                .followRedirects(false)
+                .followSslRedirects(false)
                 .build()
                 .newCall(request)
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -162,7 +162,7 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         fallbackToPublicIp();
@@ -200,7 +200,7 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -226,7 +226,7 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -244,7 +244,7 @@ public class AppRun {
                                         .newCall(new Request.Builder()
                                                 .url(domainsArray.getString(i) + "/api/v2/check_update" + Auth.authedUrlPath("?"))
                                                 .build())
-                                        .B();
+                                        .execute();
 
                                 if(statusResponse.code() == 200){
                                     FxDomainPrefs.setFxDomain(App.getPellatoContext(), domainsArray.getString(i));
@@ -290,7 +290,7 @@ public class AppRun {
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -430,13 +430,13 @@ public class AppRun {
     public static void loadFxCookies(){
         Request request = new Request.Builder()
                 .url(DomainUpdater.getTrimmedDomain(App.getPellatoContext()))
-                .O("cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .header("cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                 .build();
 
         NetworkClients.createSimpleClient()
                 .newCall(request)
-                .O0O(new Callback() {
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }

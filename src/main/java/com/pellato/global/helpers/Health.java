@@ -60,7 +60,7 @@ public class Health {
         OkHttpClient client = NetworkClients.createProxyClient();
         Request request = new Request.Builder()
                 .url("https://filmix.co/healthz.html")
-                .O("User-Agent", BaseClientManager.getUserAgent())
+                .header("User-Agent", BaseClientManager.getUserAgent())
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -91,9 +91,9 @@ public class Health {
 
     public static Headers rghdr() {
         Headers.Builder headers = new Headers.Builder();
-        headers.O("Content-Type", "application/x-www-form-urlencoded");
-        headers.O("x-requested-with", "XMLHttpRequest");
-        headers.O("Cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
+        headers.add("Content-Type", "application/x-www-form-urlencoded");
+        headers.add("x-requested-with", "XMLHttpRequest");
+        headers.add("Cookie", RezkaAuthCookiesPrefs.getRezkaAuthCookies(App.getPellatoContext()));
         headers.addAll(RezkaDiagnosis.buildDefaultHeaders());
         return headers.build();
     }

@@ -30,7 +30,7 @@ import app.settings.StorageHelper;
 
 import app.misc.NetworkClients;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +145,7 @@ public class Library {
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                     Toast.makeText(activity, "ERRR: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                    new MaterialDialog.DialogBuilder(activity).setMessage(R.string.m3u_app_error).setPositiveButton(R.string.ok_button).show();
+                                    new MaterialDialog.Builder(activity).content(R.string.m3u_app_error).positiveText(R.string.ok_button).show();
                                 }
                             }
 

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONObject;
 
@@ -193,10 +193,10 @@ public class Alloha extends AppCompatActivity {
                                 voiceNames.add(voiceName);
                             }
 
-                            new MaterialDialog.DialogBuilder(Alloha.this)
+                            new MaterialDialog.Builder(Alloha.this)
                                     .title(R.string.mw_choose_voice)
                                     .items(voiceNames)
-                                    .itemsCallback(new MaterialDialog.ChoiceItemCallback() {
+                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
                                         public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                             try {
@@ -388,10 +388,10 @@ public class Alloha extends AppCompatActivity {
                     String voiceName = episodeJson.getJSONObject(voiceKey).getString("translation");
                     voiceNames.add(voiceName);
                 }
-                new MaterialDialog.DialogBuilder(Alloha.this)
+                new MaterialDialog.Builder(Alloha.this)
                         .title(R.string.mw_choose_voice)
                         .items(voiceNames)
-                        .itemsCallback(new MaterialDialog.ChoiceItemCallback() {
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 try {
@@ -511,12 +511,12 @@ public class Alloha extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if ( id == R.id.clear_checks) {
-            new MaterialDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.clear_checks)
                     .content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .onPositive(new MaterialDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Removes every watched mark stored for this item across all seasons.

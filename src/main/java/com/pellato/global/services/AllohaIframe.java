@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import org.json.JSONObject;
 
@@ -68,7 +68,7 @@ public class AllohaIframe extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alloha);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_alloha);
 
         // These fields are static and outlive the activity. They are cleared here so that a
@@ -193,12 +193,12 @@ public class AllohaIframe extends AppCompatActivity {
                                 // dialog index picks the matching link.
                                 voices.add(String.format("%s (%s)", videoResolutions.getJSONObject(resolution_key).getString("translation"), videoResolutions.getJSONObject(resolution_key).getString("quality")));
                             }
-                            final O0O_2.OO0_2 dialog = new O0O_2.OO0_2(AllohaIframe.this)
-                                    .OooO(R.string.mw_choose_voice)
-                                    .oOO(voices)
-                                    .oO0(new O0O_2.OOOO_2() {
+                            final MaterialDialog.Builder dialog = new MaterialDialog.Builder(AllohaIframe.this)
+                                    .title(R.string.mw_choose_voice)
+                                    .items(voices)
+                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 materialDialog, View dialogView, int index, CharSequence text) {
+                                            public void onSelection(MaterialDialog materialDialog, View dialogView, int index, CharSequence text) {
                                                 try {
                                                     String allohaiframe = voicesLinks.get(index);
                                                     if (!PlaybackPositions.SeasonHistory.hasSeason(getHistoryKey(), String.valueOf(getSelectedSeasonIndex()), selectedEpisode)) {
@@ -228,7 +228,7 @@ public class AllohaIframe extends AppCompatActivity {
                                                 }
                                             }
                                     });
-                            dialog.OoO0();
+                            dialog.show();
                         } else {
                             if (!PlaybackPositions.SeasonHistory.hasSeason(getHistoryKey(), String.valueOf(getSelectedSeasonIndex()), selectedEpisode)) {
                                 PlaybackPositions.SeasonHistory.saveSeason(getHistoryKey(), String.valueOf(getSelectedSeasonIndex()), selectedEpisode);
@@ -267,7 +267,7 @@ public class AllohaIframe extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
 
             title = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(title);
+            getSupportActionBar().setSubtitle(title);
 
             String json = getIntent().getStringExtra("u");
 
@@ -321,12 +321,12 @@ public class AllohaIframe extends AppCompatActivity {
                     arrayList.add(translations.getJSONObject(translations.names().getString(i)).getString("name"));
                     arrayList2.add(translations.getJSONObject(translations.names().getString(i)).getString("iframe"));
                 }
-                new O0O_2.OO0_2(this)
-                        .OooO(R.string.mw_choose_voice)
-                        .oOO(arrayList)
-                        .oO0(new O0O_2.OOOO_2() {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.mw_choose_voice)
+                        .items(arrayList)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void O(O0O_2 materialDialog, View view, int index, CharSequence text) {
+                            public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence text) {
                                 Intent intent = new Intent(AllohaIframe.this, AllohaWeb.class);
                                 intent.putExtra("u", (String) arrayList2.get(index));
                                 intent.putExtra("t", getPageTitle());
@@ -336,7 +336,7 @@ public class AllohaIframe extends AppCompatActivity {
                                 finish();
                             }
                         })
-                        .OoO0();
+                        .show();
             }
         } catch (Exception ie) {
             Toast.makeText(this, "Не удлаось получить данные", Toast.LENGTH_SHORT).show();
@@ -441,20 +441,20 @@ public class AllohaIframe extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This removes all watch marks stored under this show's history key.
                             PlaybackPositions.SeasonHistory.removeSeasons(getHistoryKey());
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .OoO0();
+                    .show();
         } else if (id == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "https://sansa.allohalive.com/");
         }

@@ -35,8 +35,8 @@ import app.ads5.AdManager;
 
 import app.ui.adapters.SeasonsAdapter;
 
-import resource.ids.MaterialDialog;
-import resource.ids.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -44,8 +44,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.network.Call;
-import app.network.Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.movies2.PlayerLauncher;
 
@@ -104,7 +104,7 @@ public class Animedia extends AppCompatActivity {
         sourceName = "Animedia";
 
         setTitle(R.string.video_form_animedia);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         seasonIds = new ArrayList<>();
         seasonItems = new ArrayList<>();
@@ -189,7 +189,7 @@ public class Animedia extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
 
             seriesTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(getIntent().getStringExtra("t"));
+            getSupportActionBar().setSubtitle(getIntent().getStringExtra("t"));
             pageUrl = getIntent().getStringExtra("u");
             Uri uri = Uri.parse(pageUrl);
             mediaId = uri.getQueryParameter("id");
@@ -450,14 +450,14 @@ public class Animedia extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.clear_checks:
-                new MaterialDialog.DialogBuilder(this)
+                new MaterialDialog.Builder(this)
                         .title(R.string.clear_checks)
                         .content(getString(R.string.checks_remove_text))
                         .positiveText(R.string.yes)
                         .negativeText(R.string.no)
-                        .positiveCallback(new MaterialDialog.ButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onPositive(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Viewed marks are removed by mediaId, while they are saved under
                                 // the animedia_ prefixed id, so the keys passed differ between
                                 // saving and removal.

@@ -2,16 +2,16 @@ package com.pellato.global.services;
 
 import app.ui.adapters.SeasonsAdapter;
 import app.ads5.AdManager;
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
-import links.LinkOpener;
+import app.domain.TrailerOpener;
 import app.movies2.PlayerLauncher;
 import app.settings.AppThemePrefs;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
-import settings.WatchedEpisodes;
+import app.settings.PlaybackPositions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -251,7 +251,7 @@ public class Animetop extends AppCompatActivity {
 
                                 // The watched mark is keyed by the position after sorting. This
                                 // matches the row index the click handler saves at line 354.
-                                if (WatchedEpisodes.Store.hasSeason(getAnimeKey(), getSeasonIndex(), Integer.toString(j))) {
+                                if (PlaybackPositions.SeasonHistory.hasSeason(getAnimeKey(), getSeasonIndex(), Integer.toString(j))) {
                                     episodesListNames.add(getResources().getString(R.string.eye) + " " + episodeTitle);
                                 } else {
                                     episodesListNames.add(episodeTitle);
@@ -339,7 +339,7 @@ public class Animetop extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animetop);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(R.string.video_from_animevost);
 
@@ -396,8 +396,8 @@ public class Animetop extends AppCompatActivity {
                     // gives "animevost_5s0e3".
                     setPlayTitle(getAnimeKey() + "s" + getSeasonIndex() + "e" + Integer.toString(i));
 
-                    if (!WatchedEpisodes.Store.hasSeason(getAnimeKey(), getSeasonIndex(), Integer.toString(i))) {
-                        WatchedEpisodes.Store.saveSeason(getAnimeKey(), getSeasonIndex(), Integer.toString(i));
+                    if (!PlaybackPositions.SeasonHistory.hasSeason(getAnimeKey(), getSeasonIndex(), Integer.toString(i))) {
+                        PlaybackPositions.SeasonHistory.saveSeason(getAnimeKey(), getSeasonIndex(), Integer.toString(i));
                     }
 
                     // The row icon is updated at once so the watched mark shows without rebuilding
@@ -446,7 +446,7 @@ public class Animetop extends AppCompatActivity {
             // playlist. With several, it shows a season list.
             if (arr.length() > 0) {
                 if (arr.length() == 1) {
-                    getSupportActionBar().OOO0(arr.getJSONObject(0).getString("title"));
+                    getSupportActionBar().setSubtitle(arr.getJSONObject(0).getString("title"));
                     loadPlaylist(arr.getJSONObject(0).getString("id"));
 
                     animeKey = "animevost_" + arr.getJSONObject(0).getString("id");
@@ -485,7 +485,7 @@ public class Animetop extends AppCompatActivity {
             // thread, so it runs after onCreate returns and sees this value.
             seriesTitle = getIntent().getExtras().getString("t");
 
-            getSupportActionBar().OOO0(seriesTitle);
+            getSupportActionBar().setSubtitle(seriesTitle);
 
             AdManager.loadBannerAd(this);
 
@@ -523,13 +523,13 @@ public class Animetop extends AppCompatActivity {
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Removes watched marks for the current animeKey only. That is the
                             // last season opened, or the single season.
-                            WatchedEpisodes.Store.removeSeasons(getAnimeKey());
+                            PlaybackPositions.SeasonHistory.removeSeasons(getAnimeKey());
                             Toast.makeText(Animetop.this.getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
                     .show();
         } else if (id == R.id.service_site) {
-            LinkOpener.openLink(App.getPellatoContext(), "https://animetop.org/");
+            TrailerOpener.openLink(App.getPellatoContext(), "https://animetop.org/");
         }
         return super.onOptionsItemSelected(item);
     }

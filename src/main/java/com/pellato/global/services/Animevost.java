@@ -27,7 +27,7 @@ import app.misc.NetworkClients;
 
 import app.ads5.AdManager;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -139,7 +139,7 @@ public class Animevost extends AppCompatActivity {
             setTheme(R.style.AppBlackTheme_actionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animevost);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_animevost);
         // The static fields are reset here because they outlive the activity; values left over
         // from a previous title would otherwise leak into history keys and titles.
@@ -236,7 +236,7 @@ public class Animevost extends AppCompatActivity {
             // The title is read even when JSON parsing failed, so the action bar still shows a
             // name.
             Animevost.title = getIntent().getExtras().getString("t");
-            getSupportActionBar().OOO0(title);
+            getSupportActionBar().setSubtitle(title);
             AdManager.loadBannerAd(this);
         } else finish();
 

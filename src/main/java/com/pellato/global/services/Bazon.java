@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,12 +82,12 @@ public class Bazon extends AppCompatActivity {
                     // "null, " turns "Voice (null, 1080p)" into "Voice (1080p)".
                     list.add(String.format("%s (%s, %sp)",voice,translation,quality).replace("null, ",""));
                 }
-                new O0O_2.OO0_2(Bazon.this)
-                    .OooO(R.string.mw_choose_voice)
-                    .oOO(list)
-                    .oO0(new O0O_2.OOOO_2() {
+                new MaterialDialog.Builder(Bazon.this)
+                    .title(R.string.mw_choose_voice)
+                    .items(list)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void O(O0O_2 dialog, View view, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             try {
                                  {
                                     // The dialog index matches the results index because the list
@@ -97,7 +97,7 @@ public class Bazon extends AppCompatActivity {
                             } catch (Exception ignored) {
                             }
                         }
-                }).O0(false).OoO0();
+                }).cancelable(false).show();
             } else {
                 processResponse(results.getJSONObject(0));
             }
@@ -169,12 +169,12 @@ public class Bazon extends AppCompatActivity {
                     list.add(Bazon.this.getString(R.string._480p));
                 }
 
-                new O0O_2.OO0_2(this)
-                        .OooO(R.string.mw_choose_voice)
-                        .oOO(list)
-                        .oO0(new O0O_2.OOOO_2() {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.mw_choose_voice)
+                        .items(list)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void O(O0O_2 dialog, View view, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 switch (which) {
                                     case 0: {
                                         startPlayer(url, "480");
@@ -195,7 +195,7 @@ public class Bazon extends AppCompatActivity {
 
                                 }
                             }
-                        }).O0(false).OoO0();
+                        }).cancelable(false).show();
             }
         } catch (Exception ignored) {
 
@@ -227,13 +227,13 @@ public class Bazon extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bazon);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_bazon);
         pendingTitle = "";
         if (getIntent().hasExtra("u")) {
             sourceUrl = getIntent().getStringExtra("u");
             title = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(title);
+            getSupportActionBar().setSubtitle(title);
         } else {
             // finish() does not return early. The rest of onCreate still runs with the default
             // sourceUrl.
@@ -363,12 +363,12 @@ public class Bazon extends AppCompatActivity {
                             list.add(Bazon.this.getString(R.string._480p));
                         }
 
-                        new O0O_2.OO0_2(Bazon.this)
-                                .OooO(R.string.mw_choose_voice)
-                                .oOO(list)
-                                .oO0(new O0O_2.OOOO_2() {
+                        new MaterialDialog.Builder(Bazon.this)
+                                .title(R.string.mw_choose_voice)
+                                .items(list)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void O(O0O_2 dialog, View view, int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                         switch (which) {
                                             case 0: {
                                                 String playlistUrl = "";
@@ -400,7 +400,7 @@ public class Bazon extends AppCompatActivity {
 
                                         }
                                     }
-                                }).O0(true).OoO0();
+                                }).cancelable(true).show();
                     }
                 } catch (Exception e) {
                     // Errors in the click handler are only logged, and the list stays as it was.
@@ -433,18 +433,18 @@ public class Bazon extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(Bazon.this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(Bazon.this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(Bazon.this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(storageKey);
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
-                    }).OoO0();
+                    }).show();
         } else if (id == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "http://bazon.to/");
         }

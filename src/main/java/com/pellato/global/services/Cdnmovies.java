@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import app.pellato.json.RegexUtils;
 
-import web.UserAgents;
+import client.BaseClientManager;
 
 import app.movies2.PlayerLauncher;
 
@@ -195,7 +195,7 @@ public class Cdnmovies extends AppCompatActivity {
 
     public final void loadPage() {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0((new Request.Builder()).o0(this.pageUrl).O("user-agent", UserAgents.defaultUserAgent()).O("referer", CDNMRS()).o()).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall((new Request.Builder()).url(this.pageUrl).header("user-agent", BaseClientManager.getUserAgent()).header("referer", CDNMRS()).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
                 Cdnmovies.this.runOnUiThread(new Runnable() {
@@ -216,7 +216,7 @@ public class Cdnmovies extends AppCompatActivity {
                     public void run() {
                         try {
                             DialogHelper.toggleDialog(Cdnmovies.this, false);
-                            String toDecode = RegexUtils.findFirstGroup(response.body().OoO(), "file:.*'(.*?)'").substring(2).replace(getCdnKey(), "").replace("//bWQtT2QyRzlSV09nU2E1SG9CU1NiV3JDeUlxUXlZ", "").replace("//a3p1T1lRcUJfUVNPTC14ek5fS3oza2tna0hoSGl0", "").replace("//Ni14UVdNaDdlcnRMcDh0X005aHVVRGsxTTBWcllK", "").replace("//UnlUd3RmMTVfR0xFc1h4bnBVNExqamQwUmVZLVZI", "");
+                            String toDecode = RegexUtils.findFirstGroup(response.body().string(), "file:.*'(.*?)'").substring(2).replace(getCdnKey(), "").replace("//bWQtT2QyRzlSV09nU2E1SG9CU1NiV3JDeUlxUXlZ", "").replace("//a3p1T1lRcUJfUVNPTC14ek5fS3oza2tna0hoSGl0", "").replace("//Ni14UVdNaDdlcnRMcDh0X005aHVVRGsxTTBWcllK", "").replace("//UnlUd3RmMTVfR0xFc1h4bnBVNExqamQwUmVZLVZI", "");
                             String hexValue = new String(Base64.decode(toDecode, 0));
                             // A decoded list whose entries carry a "folder" key is treated as
                             // nested and goes to the picker. Otherwise each entry is one playable
@@ -234,9 +234,9 @@ public class Cdnmovies extends AppCompatActivity {
                                 // An empty array makes getJSONObject(0) throw, and the catch below
                                 // closes the activity.
                                 if (voices.size() > 1) {
-                                    new resource.ids.O0O_2.OO0_2(Cdnmovies.this).OooO(R.string.mw_choose_voice).oOO(voices).oO0(new resource.ids.O0O_2.OOOO_2() {
+                                    new com.afollestad.materialdialogs.MaterialDialog.Builder(Cdnmovies.this).title(R.string.mw_choose_voice).items(voices).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                         @Override
-                                        public void O(resource.ids.O0O_2 dialog, View view, int which, CharSequence text) {
+                                        public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
                                             try {
                                                 // "file" holds comma-separated variants and only the
                                                 // last one is played, e.g. "[360p]a,[720p]b" gives
@@ -260,14 +260,14 @@ public class Cdnmovies extends AppCompatActivity {
                                             } catch (Exception ignored) {
                                             }
                                         }
-                                    }).Oo(new DialogInterface.OnCancelListener() {
+                                    }).cancelListener(new DialogInterface.OnCancelListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             // Cancelling the choice leaves nothing to show on
                                             // screen, so the activity closes.
                                             Cdnmovies.this.finish();
                                         }
-                                    }).OoO0()  ;
+                                    }).show()  ;
                                 } else {
                                     // Same last-variant, format and label handling as the
                                     // multi-voice branch above.
@@ -324,9 +324,9 @@ public class Cdnmovies extends AppCompatActivity {
             for (int i = 0; i < seasons.length(); i = i + 1) {
                 seasonsNames.add(seasons.getJSONObject(i).getString("title"));
             }
-            new resource.ids.O0O_2.OO0_2(this).OooO(R.string.mw_choos_season).oOO(seasonsNames).oO0(new resource.ids.O0O_2.OOOO_2() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.mw_choos_season).items(seasonsNames).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                 @Override
-                public void O(resource.ids.O0O_2 dialog, View view, int which, CharSequence text) {
+                public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
                     try {
                         Cdnmovies.setSeasonName(text.toString());
                         // The chosen title is also stored as the saved voice, so the later save in
@@ -357,12 +357,12 @@ public class Cdnmovies extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 }
-            }).Oo(new DialogInterface.OnCancelListener() {
+            }).cancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     Cdnmovies.this.finish();
                 }
-            }).OoO0()  ;
+            }).show()  ;
         } catch (Exception ignored) {
             Toast.makeText(this, "Не удалось парсить плейлист", Toast.LENGTH_SHORT).show();
             Cdnmovies.this.finish();
@@ -417,7 +417,7 @@ public class Cdnmovies extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cdnmovies);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_cdnmovies));
 
         // These fields are static and outlive previous instances, so they are cleared here.
@@ -545,7 +545,7 @@ public class Cdnmovies extends AppCompatActivity {
                 Cdnmovies.savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(Cdnmovies.cacheKey).get("s"));
                 Cdnmovies.savedVoice = (String) ShowsSavedStore.getShowTranslationSeason(Cdnmovies.cacheKey).get("t");
             }
-            getSupportActionBar().OOO0(this.pageTitle);
+            getSupportActionBar().setSubtitle(this.pageTitle);
             loadPage();
 
             return;
@@ -570,13 +570,13 @@ public class Cdnmovies extends AppCompatActivity {
             Cdnmovies.this.savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new resource.ids.O0O_2.OO0_2(this).OooO(R.string.clear_checks).OO0(getString(R.string.checks_remove_text)).OO0O(R.string.yes).o00(R.string.no).OOo0(new resource.ids.O0O_2.O0O0_2() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text)).positiveText(R.string.yes).negativeText(R.string.no).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void O(resource.ids.O0O_2 dialog, resource.ids.OO_2 which) {
+                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                     PlaybackPositions.SeasonHistory.removeSeasons(Cdnmovies.this.getPlaybackKey(Cdnmovies.this));
                     Toast.makeText(Cdnmovies.this.getBaseContext(), Cdnmovies.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                 }
-            }).OoO0()  ;
+            }).show()  ;
         } else if (id == R.id.gen_m3u) {
             generateM3u();
         } else if (id == R.id.service_site) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class EpisodeItemClickListener implements AdapterView.OnItemClickListener
                     qualities.add(q);
                 }
 
-                MaterialDialog.DialogBuilder builder = new MaterialDialog.DialogBuilder(videoFrame);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(videoFrame);
                 builder.title(R.string.mw_choose_quality)
                         .items(qualities)
                         .itemsCallback(new VoiceChoiceListener(this, options, title, id2, view)).show();

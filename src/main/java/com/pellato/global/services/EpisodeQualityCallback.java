@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.misc.DialogHelper;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Response;
 
@@ -81,7 +81,7 @@ final class EpisodeQualityCallback implements Callback {
                     qualityValues.add(quality);
                 }
             }
-            new AppDialog.DialogBuilder(kholobok)
+            new MaterialDialog.Builder(kholobok)
                     .title(R.string.mw_choose_quality)
                     .items(qualityOptions)
                     .itemsCallback(new EpisodeQualityListener(this, qualityValues, episode))

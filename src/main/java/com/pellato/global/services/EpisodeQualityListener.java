@@ -8,14 +8,14 @@ import java.util.List;
 
 import app.settings.VidapiFormatPrefs;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 
 /**
  * Plays the chosen quality of an episode, titled "Title (SxE)", with a per-episode intro key.
  */
-final class EpisodeQualityListener implements AppDialog.ChoiceItemCallback {
+final class EpisodeQualityListener implements MaterialDialog.ListCallback {
 
     private final EpisodeQualityCallback episodeCallback;
     private final List<String> qualityValues;
@@ -28,7 +28,7 @@ final class EpisodeQualityListener implements AppDialog.ChoiceItemCallback {
     }
 
     @Override
-    public void onChoiceSelected(AppDialog dialog, View view, int pos, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View view, int pos, CharSequence text) {
         String selectedQuality = qualityValues.get(pos);
         String launchDataSource;
         if (VidapiFormatPrefs.getVidapiFormat(App.getPellatoContext()).equalsIgnoreCase("mp4")) {

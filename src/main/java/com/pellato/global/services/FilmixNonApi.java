@@ -44,8 +44,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.Helpers.Settings.FXEX_COOKIES;
@@ -84,19 +84,19 @@ public class FilmixNonApi extends AppCompatActivity {
                 DomainUpdater.getTrimmedDomain(this));
 
         Request request = new Request.Builder()
-                .o0(playerUrl)
-                .O("cookie", Auth.getCookies(this))
-                .O("referer", DomainUpdater.getTrimmedDomain(this))
-                .O("accept", "application/json, text/javascript, */*; q=0.01")
-                .O("x-requested-with", "XMLHttpRequest")
-                .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .oO(new FormBody.Builder()
-                        .o("post_id", postId)
-                        .o("showfull", "true")
-                        .OO())
-                .o();
+                .url(playerUrl)
+                .header("cookie", Auth.getCookies(this))
+                .header("referer", DomainUpdater.getTrimmedDomain(this))
+                .header("accept", "application/json, text/javascript, */*; q=0.01")
+                .header("x-requested-with", "XMLHttpRequest")
+                .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .post(new FormBody.Builder()
+                        .add("post_id", postId)
+                        .add("showfull", "true")
+                        .build())
+                .build();
 
-        NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
+        NetworkClients.createProxiedClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -117,7 +117,7 @@ public class FilmixNonApi extends AppCompatActivity {
                         try {
                             DialogHelper.toggleDialog(FilmixNonApi.this, false);
 
-                            String responseBody = response.body().OoO();
+                            String responseBody = response.body().string();
                             JSONObject json = new JSONObject(responseBody);
                             final JSONObject video = json.getJSONObject("message")
                                     .getJSONObject("translations");
@@ -132,11 +132,11 @@ public class FilmixNonApi extends AppCompatActivity {
                                 }
 
                                 new MaterialDialog.Builder(FilmixNonApi.this)
-                                        .OooO(R.string.mw_choose_voice)
-                                        .oOO(videoList)
-                                        .oO0(new MaterialDialog.ListCallback() {
+                                        .title(R.string.mw_choose_voice)
+                                        .items(videoList)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(MaterialDialog dialog, View view, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                 try {
                                                     // Decode the link with hash
                                                     String rawLink = videos.getString(videoList.get(which));
@@ -176,11 +176,11 @@ public class FilmixNonApi extends AppCompatActivity {
                                                     switch (QualityPrefs.getQuality(FilmixNonApi.this)) {
                                                         case "0": // Manual quality selection
                                                             new MaterialDialog.Builder(FilmixNonApi.this)
-                                                                    .OooO(R.string.mw_choose_quality)
-                                                                    .oOO(qualities)
-                                                                    .oO0(new MaterialDialog.ListCallback() {
+                                                                    .title(R.string.mw_choose_quality)
+                                                                    .items(qualities)
+                                                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                                                         @Override
-                                                                        public void O(MaterialDialog dialog, View view, int which, CharSequence text) {
+                                                                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                                             String playerUrl = links.get(which);
                                                                             VideoLauncher.launch(
                                                                                     FilmixNonApi.this,
@@ -194,13 +194,13 @@ public class FilmixNonApi extends AppCompatActivity {
                                                                             );
                                                                         }
                                                                     })
-                                                                    .Oo(new DialogInterface.OnCancelListener() {
+                                                                    .cancelListener(new DialogInterface.OnCancelListener() {
                                                                         @Override
                                                                         public void onCancel(DialogInterface dialog) {
                                                                             finish();
                                                                         }
                                                                     })
-                                                                    .OoO0();
+                                                                    .show();
                                                             break;
                                                         case "1": // Lowest quality
                                                             VideoLauncher.launch(
@@ -229,13 +229,13 @@ public class FilmixNonApi extends AppCompatActivity {
                                                 }
                                             }
                                         })
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialogInterface) {
                                                 finish();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                                 return;
                             }
 
@@ -258,11 +258,11 @@ public class FilmixNonApi extends AppCompatActivity {
                                     }
                                 } else {
                                     new MaterialDialog.Builder(FilmixNonApi.this)
-                                            .OooO(R.string.mw_choose_voice)
-                                            .oOO(videoList)
-                                            .oO0(new MaterialDialog.ListCallback() {
+                                            .title(R.string.mw_choose_voice)
+                                            .items(videoList)
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void O(MaterialDialog dialog, View view, int which, CharSequence text) {
+                                                public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                     try {
                                                         // Decode the link with hash
                                                         String link = decodeLink(videos.getString(videoList.get(which)), 8);
@@ -279,21 +279,21 @@ public class FilmixNonApi extends AppCompatActivity {
                                                     }
                                                 }
                                             })
-                                            .Oo(new DialogInterface.OnCancelListener() {
+                                            .cancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialogInterface) {
                                                     finish();
                                                 }
                                             })
-                                            .OoO0();
+                                            .show();
                                 }
                             } else {
                                 new MaterialDialog.Builder(FilmixNonApi.this)
-                                        .OooO(R.string.mw_choose_voice)
-                                        .oOO(videoList)
-                                        .oO0(new MaterialDialog.ListCallback() {
+                                        .title(R.string.mw_choose_voice)
+                                        .items(videoList)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(MaterialDialog dialog, View view, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                 try {
                                                     // Decode the link with hash
                                                     String link = decodeLink(videos.getString(videoList.get(which)), 8);
@@ -310,33 +310,33 @@ public class FilmixNonApi extends AppCompatActivity {
                                                 }
                                             }
                                         })
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialogInterface) {
                                                 finish();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             }
                         } catch (Exception ex) {
                             if (ex.getMessage().equalsIgnoreCase("Value [] at video of type org.json.JSONArray cannot be converted to JSONObject")) {
                                 new MaterialDialog.Builder(FilmixNonApi.this)
-                                        .Oooo("Заблокирован")
-                                        .OO0("Данный материал заблокирован на сайте, недоступен!")
-                                        .OO0o("OK")
-                                        .OOo0(new MaterialDialog.SingleButtonCallback() {
+                                        .title("Заблокирован")
+                                        .content("Данный материал заблокирован на сайте, недоступен!")
+                                        .positiveText("OK")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void O(MaterialDialog dialog, DialogAction which) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 finish();
                                             }
                                         })
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialogInterface) {
                                                 finish();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             } else {
                                 Toast.makeText(FilmixNonApi.this, "Похоже источник сломался или недоступен", Toast.LENGTH_SHORT).show();
                             }
@@ -352,11 +352,11 @@ public class FilmixNonApi extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
 
         Request request = new Request.Builder()
-                .o0(url)
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .o();
+                .url(url)
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .build();
 
-        NetworkClients.createProxiedClient().oO0(request).O0O(new Callback() {
+        NetworkClients.createProxiedClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -377,7 +377,7 @@ public class FilmixNonApi extends AppCompatActivity {
                         try {
                             DialogHelper.toggleDialog(FilmixNonApi.this, false);
 
-                            String body = decodeLink(response.body().OoO(), 0);
+                            String body = decodeLink(response.body().string(), 0);
                             seasonsData = new JSONArray(body);
                             seasonList = new ArrayList<>();
 
@@ -482,11 +482,11 @@ public class FilmixNonApi extends AppCompatActivity {
 
             // Quality selection for M3U generation
             new MaterialDialog.Builder(this)
-                    .oOO(qualityNames)
-                    .OooO(R.string.mw_choose_quality)
-                    .oO0(new MaterialDialog.ListCallback() {
+                    .items(qualityNames)
+                    .title(R.string.mw_choose_quality)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void O(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             try {
                                 String quality = qualitySizes.get(which);
                                 ArrayList<String> urls = new ArrayList<>();
@@ -514,7 +514,7 @@ public class FilmixNonApi extends AppCompatActivity {
                             }
                         }
                     })
-                    .OoO0();
+                    .show();
         } catch (Exception e) {
             // Ignore
         }
@@ -524,12 +524,12 @@ public class FilmixNonApi extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
 
         Request request = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this))
-                .O("cookie", Auth.buildCookieHeader(this))
-                .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .o();
+                .url(DomainUpdater.getTrimmedDomain(this))
+                .header("cookie", Auth.buildCookieHeader(this))
+                .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .build();
 
-        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -611,7 +611,7 @@ public class FilmixNonApi extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filmix_non_api);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_filmix);
 
         // Reset saved progress
@@ -629,7 +629,7 @@ public class FilmixNonApi extends AppCompatActivity {
             postId = getIntent().getStringExtra("u");
             storageKey = "f_" + postId;
             movieTitle = getIntent().getExtras().getString("t");
-            getSupportActionBar().OOO0(movieTitle);
+            getSupportActionBar().setSubtitle(movieTitle);
 
             // Load saved season and voice if available
             if (ShowsSavedStore.hasShowSaved(storageKey)) {
@@ -721,11 +721,11 @@ public class FilmixNonApi extends AppCompatActivity {
                         switch (QualityPrefs.getQuality(FilmixNonApi.this)) {
                             case "0": // Manual selection
                                 new MaterialDialog.Builder(FilmixNonApi.this)
-                                        .oOO(qualityNames)
-                                        .OooO(R.string.mw_choose_quality)
-                                        .oO0(new MaterialDialog.ListCallback() {
+                                        .items(qualityNames)
+                                        .title(R.string.mw_choose_quality)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(MaterialDialog dialog, View view, int qualityIndex, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View view, int qualityIndex, CharSequence text) {
                                                 try {
                                                     String quality = qualitySizes.get(qualityIndex);
                                                     ArrayList<Uri> urlsArr = new ArrayList<>();
@@ -765,7 +765,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                                 }
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                                 break;
 
                             case "1": // Lowest quality
@@ -943,18 +943,18 @@ public class FilmixNonApi extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
             new MaterialDialog.Builder(FilmixNonApi.this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(MaterialDialog dialog, DialogAction which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(postId);
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .OoO0();
+                    .show();
         } else if (id == R.id.gen_m3u) {
             generateM3u();
         } else if (id == R.id.service_site) {

@@ -31,8 +31,8 @@ import com.pellato.global.helpers.Library;
 
 import java.util.ArrayList;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,7 +154,7 @@ public class Filmozavr extends AppCompatActivity {
         // Get and set ActionBar
         ActionBar ab = getSupportActionBar();
         // ab.oO0 and ab.OOO0 are ActionBar calls and are kept as named.
-        ab.oO0(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_filmozavr));
         // Set null
         saveOrLoadDataSeason = null;
@@ -195,7 +195,7 @@ public class Filmozavr extends AppCompatActivity {
                 }
 
                 mediaTitle = getIntent().getStringExtra("t");
-                ab.OOO0(mediaTitle);
+                ab.setSubtitle(mediaTitle);
                 loadEpisodeSources();
             } catch (Exception ex) {
                 finish();
@@ -274,17 +274,17 @@ public class Filmozavr extends AppCompatActivity {
                 // Quality "0" asks the user to pick. "1" takes the second stream found, which
                 // throws if fewer than two matched. Any other value takes the last stream found.
                 if (QualityPrefs.getQuality(App.getPellatoContext()).equals("0")) {
-                    new O0O_2.OO0_2(this)
-                            .OooO(R.string.mw_choose_quality)
-                            .oOO(streams_visual)
-                            .oO0((dialog, itemView, which, text) -> {
+                    new MaterialDialog.Builder(this)
+                            .title(R.string.mw_choose_quality)
+                            .items(streams_visual)
+                            .itemsCallback((dialog, itemView, which, text) -> {
                                 PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
 
                                 VideoLauncher.launch(Filmozavr.this, streams.get(which), mediaTitle, null, videoKey, null, null, null);
 
                             })
-                            .Oo(dialog -> onDialogDismissed(dialog))
-                            .OoO0();
+                            .cancelListener(dialog -> onDialogDismissed(dialog))
+                            .show();
                 } else if(QualityPrefs.getQuality(App.getPellatoContext()).equals("1")) {
                     PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
                     VideoLauncher.launch(this, streams.get(1), mediaTitle, null, videoKey, null, null, null);
@@ -360,19 +360,19 @@ public class Filmozavr extends AppCompatActivity {
             android.widget.Toast.makeText(this, getString(R.string.reset_saved_data_toast), android.widget.Toast.LENGTH_SHORT).show();
         }
         if(item.getItemId()==R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(videoKey);
                             android.widget.Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), android.widget.Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .OoO0();
+                    .show();
         }
         if(item.getItemId()==R.id.gen_m3u) {
             // Generate playlist

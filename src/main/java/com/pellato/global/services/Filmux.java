@@ -10,8 +10,8 @@ import app.settings.QualityPrefs;
 import app.settings.VidapiFormatPrefs;
 import app.ui.adapters.SeasonsAdapter;
 import app.pellato.json.RegexUtils;
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,11 +60,11 @@ public class Filmux extends AppCompatActivity {
         DialogHelper.toggleDialog(Filmux.this, true);
 
         NetworkClients.createSimpleClient()
-                .oO0(new Request.Builder()
-                        .o0(pageUrl)
-                        .O("referer", "https://filmux.net/")
-                        .o())
-                .O0O(new Callback() {
+                .newCall(new Request.Builder()
+                        .url(pageUrl)
+                        .header("referer", "https://filmux.net/")
+                        .build())
+                .enqueue(new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException error) {
@@ -98,7 +98,7 @@ public class Filmux extends AppCompatActivity {
 
                                     DialogHelper.toggleDialog(Filmux.this, false);
 
-                                    final String page = response.body().OoO();
+                                    final String page = response.body().string();
 
                                     // A playlist URL yields an episode list to pick from; any
                                     // other URL yields a single comma-separated list of quality
@@ -190,12 +190,12 @@ public class Filmux extends AppCompatActivity {
 
                                         case "0":
 
-                                            new O0O_2.OO0_2(Filmux.this)
-                                                    .OooO(R.string.mw_choose_quality)
-                                                    .oOO(qualities)
-                                                    .oO0(new O0O_2.OOOO_2() {
+                                            new MaterialDialog.Builder(Filmux.this)
+                                                    .title(R.string.mw_choose_quality)
+                                                    .items(qualities)
+                                                    .itemsCallback(new MaterialDialog.ListCallback() {
 
-                                                        public void O(O0O_2 dialog, View view, int which, CharSequence text) {
+                                                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                                                             String qualityStream = files.get(which);
 
@@ -213,7 +213,7 @@ public class Filmux extends AppCompatActivity {
                                                         }
 
                                                     })
-                                                    .Oo(new DialogInterface.OnCancelListener() {
+                                                    .cancelListener(new DialogInterface.OnCancelListener() {
 
                                                         @Override
                                                         public void onCancel(DialogInterface dialog) {
@@ -225,7 +225,7 @@ public class Filmux extends AppCompatActivity {
                                                         }
 
                                                     })
-                                                    .OoO0();
+                                                    .show();
 
                                             break;
 
@@ -318,11 +318,11 @@ public class Filmux extends AppCompatActivity {
         DialogHelper.toggleDialog(Filmux.this, true);
 
         NetworkClients.createSimpleClient()
-                .oO0(new Request.Builder()
-                        .o0(pageUrl)
-                        .O("referer", "https://filmux.net/")
-                        .o())
-                .O0O(new Callback() {
+                .newCall(new Request.Builder()
+                        .url(pageUrl)
+                        .header("referer", "https://filmux.net/")
+                        .build())
+                .enqueue(new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException error) {
@@ -356,7 +356,7 @@ public class Filmux extends AppCompatActivity {
 
                                     DialogHelper.toggleDialog(Filmux.this, false);
 
-                                    final String page = response.body().OoO();
+                                    final String page = response.body().string();
 
                                     final String[] fileString = RegexUtils.extract(page, "\"file\":\"(.*?)\"").split(",");
 
@@ -401,12 +401,12 @@ public class Filmux extends AppCompatActivity {
 
                                         case "0":
 
-                                            new O0O_2.OO0_2(Filmux.this)
-                                                    .OooO(R.string.mw_choose_quality)
-                                                    .oOO(qualities)
-                                                    .oO0(new O0O_2.OOOO_2() {
+                                            new MaterialDialog.Builder(Filmux.this)
+                                                    .title(R.string.mw_choose_quality)
+                                                    .items(qualities)
+                                                    .itemsCallback(new MaterialDialog.ListCallback() {
 
-                                                        public void O(O0O_2 dialog, View view, int which, CharSequence text) {
+                                                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                                                             String qualityStream = files.get(which);
 
@@ -424,7 +424,7 @@ public class Filmux extends AppCompatActivity {
                                                         }
 
                                                     })
-                                                    .Oo(new DialogInterface.OnCancelListener() {
+                                                    .cancelListener(new DialogInterface.OnCancelListener() {
 
                                                         @Override
                                                         public void onCancel(DialogInterface dialog) {
@@ -434,7 +434,7 @@ public class Filmux extends AppCompatActivity {
                                                         }
 
                                                     })
-                                                    .OoO0();
+                                                    .show();
 
                                             break;
 
@@ -503,7 +503,7 @@ public class Filmux extends AppCompatActivity {
 
         setContentView(R.layout.activity_filmux);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from));
 
         launchCount = 0;
@@ -581,7 +581,7 @@ public class Filmux extends AppCompatActivity {
             // history for the same title is shared across sessions.
             watchKey = "fu_" + Uri.parse(pageUrl).getLastPathSegment();
             videoTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(videoTitle);
+            getSupportActionBar().setSubtitle(videoTitle);
 
             if (pageUrl.contains("protonvideo")) {
 
@@ -684,15 +684,15 @@ public class Filmux extends AppCompatActivity {
 
             case R.id.clear_checks:
 
-                new O0O_2.OO0_2(this)
-                        .OooO(R.string.clear_checks)
-                        .OO0(getString(R.string.checks_remove_text))
-                        .OO0O(R.string.yes)
-                        .o00(R.string.no)
-                        .OOo0(new O0O_2.O0O0_2() {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.clear_checks)
+                        .content(getString(R.string.checks_remove_text))
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void O(O0O_2 dialog, OO_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                 PlaybackPositions.SeasonHistory.removeSeasons(watchKey);
 
@@ -701,7 +701,7 @@ public class Filmux extends AppCompatActivity {
                             }
 
                         })
-                        .OoO0();
+                        .show();
 
                 break;
 

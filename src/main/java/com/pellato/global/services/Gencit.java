@@ -18,10 +18,10 @@ import app.ui.adapters.SeasonsAdapter;
 import app.settings.AppThemePrefs;
 import app.settings.LongLog;
 import app.settings.PlaybackPositions.SeasonHistory;
-import k5.UserAgents;
+import client.BaseClientManager;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import okhttp3.Request;
 import okhttp3.Response;
 import app.pellato.json.RegexUtils;
@@ -67,7 +67,7 @@ public class Gencit extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vibix);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Видео с Gencit");
 
         listView = findViewById(R.id.list_view);
@@ -86,7 +86,7 @@ public class Gencit extends AppCompatActivity {
             // watched-episode history, e.g. ".../watch/abc" gives "GENCIT_abc".
             videoSlug = Uri.parse(pageUrl).getLastPathSegment();
             videoTitle = this.getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(videoTitle);
+            getSupportActionBar().setSubtitle(videoTitle);
             cacheKey = MessageFormat.format("GENCIT_{0}", videoSlug);
             loadSeasons();
         }
@@ -117,7 +117,7 @@ public class Gencit extends AppCompatActivity {
                     voicesList.add(voicesArray.getJSONObject(i).getString("voice_name"));
                 }
 
-                new MaterialDialog.DialogBuilder(this)
+                new MaterialDialog.Builder(this)
                         .title(R.string.mw_choose_voice)
                         .items(voicesList)
                         .itemsCallback(new VoiceSelectListener(this, voicesArray))
@@ -151,9 +151,9 @@ public class Gencit extends AppCompatActivity {
         NetworkClients.createSimpleClient().newCall(
                 new Request.Builder()
                         .url("https://gencit.info/player/responce.php?video_id=" + videoId)
-                        .O("user-agent", UserAgents.getUserAgent())
-                        .O("referer", pageUrl)
-                        .O("x-requested-with", "XMLHttpRequest")
+                        .header("user-agent", BaseClientManager.getUserAgent())
+                        .header("referer", pageUrl)
+                        .header("x-requested-with", "XMLHttpRequest")
                         .build()
         ).enqueue(new Callback() {
             @Override
@@ -237,8 +237,8 @@ public class Gencit extends AppCompatActivity {
         NetworkClients.createSimpleClient().newCall(
                 new Request.Builder()
                         .url(pageUrl)
-                        .O("referer", "https://reyohoho.github.io/")
-                        .O("user-agent", UserAgents.getUserAgent())
+                        .header("referer", "https://reyohoho.github.io/")
+                        .header("user-agent", BaseClientManager.getUserAgent())
                         .build()
         ).enqueue(new Callback() {
             @Override

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -87,7 +87,7 @@ public class Imovies extends AppCompatActivity {
         setContentView(R.layout.activity_imovies);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.oO0(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_imovies);
 
         seasonList = new ArrayList<>();
@@ -176,12 +176,12 @@ public class Imovies extends AppCompatActivity {
                             trList.add(tr);
                         }
 
-                        new O0O_2.OO0_2(Imovies.this)
-                                .OooO(R.string.choose_lang)
-                                .oOO(trList)
-                                .oO0(new O0O_2.OOOO_2() {
+                        new MaterialDialog.Builder(Imovies.this)
+                                .title(R.string.choose_lang)
+                                .items(trList)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void O(O0O_2 dialog, View itemView, int now, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int now, CharSequence text) {
                                         try {
                                             ArrayList<Uri> mUri = new ArrayList<>();
                                             ArrayList<String> mTitles = new ArrayList<>();
@@ -218,7 +218,7 @@ public class Imovies extends AppCompatActivity {
                                             Log.e("EXXX", e.getMessage());
                                         }
                                     }
-                                }).OoO0();
+                                }).show();
 
                         // The watched mark is saved as soon as the episode is clicked, before any
                         // language is chosen. Its key pairs the season list index with the episode
@@ -274,21 +274,21 @@ public class Imovies extends AppCompatActivity {
             }
             case R.id.clear_checks: {
                 // Очистка просмотренных серий
-                new O0O_2.OO0_2(this)
-                        .OooO(R.string.clear_checks)
-                        .OO0(getString(R.string.checks_remove_text))
-                        .OO0O(R.string.yes)
-                        .o00(R.string.no)
-                        .OOo0(new O0O_2.O0O0_2() {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.clear_checks)
+                        .content(getString(R.string.checks_remove_text))
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void O(O0O_2 dialog, resource.ids.OO_2 which) {
+                            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 // Here the key is the bare movie id, while the marks are saved
                                 // under "imovies_" + id.
                                 PlaybackPositions.SeasonHistory.removeSeasons(getMovieId());
                                 Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
 
                             }
-                        }).OoO0();
+                        }).show();
                 break;
             }
             case R.id.gen_m3u: {
@@ -313,10 +313,10 @@ public class Imovies extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
 
         Request request = new Request.Builder()
-                .o0("https://api.imovies.cc/api/v1/movies/" + movieId)
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new okhttp3.Callback() {
+                .url("https://api.imovies.cc/api/v1/movies/" + movieId)
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 // The OkHttp callback runs off the main thread, so all UI work is posted to it.
@@ -337,7 +337,7 @@ public class Imovies extends AppCompatActivity {
                     public void run() {
                         DialogHelper.toggleDialog(Imovies.this, false);
                         try {
-                            String data = response.body().OoO();
+                            String data = response.body().string();
                             JSONObject root = new JSONObject(data);
 
                             JSONObject movie = root.getJSONObject("data");
@@ -348,7 +348,7 @@ public class Imovies extends AppCompatActivity {
                                     // Produces a title like "Name (Original)".
                                     title += String.format(" (%s)", movie.getString("originalName"));
                                 }
-                                Imovies.this.getSupportActionBar().OOO0(title);
+                                Imovies.this.getSupportActionBar().setSubtitle(title);
                             }
 
                             if (movie.getBoolean("isTvShow")) {
@@ -413,20 +413,20 @@ public class Imovies extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
 
         Request request = new Request.Builder()
-                .o0("https://api.imovies.cc/api/v1/movies/" + movieId + "/season-files")
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new SeasonFilesCallback(this));
+                .url("https://api.imovies.cc/api/v1/movies/" + movieId + "/season-files")
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new SeasonFilesCallback(this));
     }
 
     public final void loadEpisodes(String seasonNum) {
         DialogHelper.toggleDialog(this, true);
 
         Request request = new Request.Builder()
-                .o0("https://api.imovies.cc/api/v1/movies/" + movieId + "/season-files/" + seasonNum)
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new okhttp3.Callback() {
+                .url("https://api.imovies.cc/api/v1/movies/" + movieId + "/season-files/" + seasonNum)
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -445,7 +445,7 @@ public class Imovies extends AppCompatActivity {
                     public void run() {
                         DialogHelper.toggleDialog(Imovies.this, false);
                         try {
-                            String data = response.body().OoO();
+                            String data = response.body().string();
                             JSONObject root = new JSONObject(data);
                             // Kept in a field because episode clicks and generateM3u later index
                             // into it.
@@ -507,12 +507,12 @@ public class Imovies extends AppCompatActivity {
                 trList.add(tr);
             }
 
-            new O0O_2.OO0_2(Imovies.this)
-                    .OooO(R.string.choose_lang)
-                    .oOO(trList)
-                    .oO0(new O0O_2.OOOO_2() {
+            new MaterialDialog.Builder(Imovies.this)
+                    .title(R.string.choose_lang)
+                    .items(trList)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void O(O0O_2 dialog, View itemView, int now, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int now, CharSequence text) {
                             try {
                                 // Playlist Gen
                                 ArrayList<String> mUri = new ArrayList<>();
@@ -539,7 +539,7 @@ public class Imovies extends AppCompatActivity {
                             } catch (Exception e) {
                             }
                         }
-                    }).OoO0();
+                    }).show();
         } catch (Exception e) {
         }
     }

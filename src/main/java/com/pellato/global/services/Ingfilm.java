@@ -37,8 +37,8 @@ import com.pellato.global.widgets.IMA3;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Call;
 import okhttp3.Callback;

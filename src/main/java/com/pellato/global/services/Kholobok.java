@@ -20,7 +20,7 @@ import app.pellato.json.RegexUtils;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 import app.settings.AppThemePrefs;
-import settings.SeasonStore.SeasonHistory;
+import app.settings.PlaybackPositions.SeasonHistory;
 import app.settings.ShowsSavedStore;
 import app.ui.adapters.SeasonsAdapter;
 
@@ -37,8 +37,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import dialogs.AppDialog;
-import resource.ids.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -170,7 +170,7 @@ public class Kholobok extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kholobok);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_kholobok));
         // Without the "u" extra the activity finishes, but the code below still runs and installs
         // the list listener.
@@ -181,7 +181,7 @@ public class Kholobok extends AppCompatActivity {
               cacheKey = "kholobok_" + Uri.parse(baseUrl).getLastPathSegment();
                 dataKey = cacheKey;
             videoTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(videoTitle);
+            getSupportActionBar().setSubtitle(videoTitle);
             loadTranslators();
         } else {
             finish();
@@ -224,14 +224,14 @@ public class Kholobok extends AppCompatActivity {
             ShowsSavedStore.removeShowSaved(dataKey);
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new AppDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.clear_checks)
                     .content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .callback(new AppDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onPositive(AppDialog materialDialog, DialogAction dialogAction) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             SeasonHistory.removeSeasons(cacheKey);
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
@@ -277,8 +277,8 @@ public class Kholobok extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         Request request = new Request.Builder()
                 .url(videoUrl)
-                .O("referer", "https://flixcdn.live/video/")
-                .O("user-agent", BaseClientManager.getUserAgent())
+                .header("referer", "https://flixcdn.live/video/")
+                .header("user-agent", BaseClientManager.getUserAgent())
                 .build();
         NetworkClients.createDefaultClient().newCall(request)
                 .enqueue(new QualityCallback(this));
@@ -295,8 +295,8 @@ public class Kholobok extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         Request request = new Request.Builder()
                 .url(videoUrl)
-                .O("referer", "https://flixcdn.live/video/")
-                .O("user-agent", BaseClientManager.getUserAgent())
+                .header("referer", "https://flixcdn.live/video/")
+                .header("user-agent", BaseClientManager.getUserAgent())
                 .build();
         NetworkClients.createDefaultClient().newCall(request)
                 .enqueue(new EpisodeQualityCallback(this, id));
@@ -311,8 +311,8 @@ public class Kholobok extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         Request request = new Request.Builder()
                 .url(baseUrl)
-                .O("referer", "https://flixcdn.live/video/")
-                .O("user-agent", BaseClientManager.getUserAgent())
+                .header("referer", "https://flixcdn.live/video/")
+                .header("user-agent", BaseClientManager.getUserAgent())
                 .build();
         NetworkClients.createDefaultClient().newCall(request)
                 .enqueue(new Callback() {
@@ -360,12 +360,12 @@ public class Kholobok extends AppCompatActivity {
                                                 values.add(RegexUtils.firstGroup(data, "value=\"(.*?)\""));
                                                 titles.add(RegexUtils.firstGroup(data, ">(.*?)<"));
                                             }
-                                            new AppDialog.DialogBuilder(Kholobok.this)
+                                            new MaterialDialog.Builder(Kholobok.this)
                                                     .title(R.string.mw_choose_voice)
                                                     .items(titles)
-                                                    .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                                         @Override
-                                                        public void onChoiceSelected(AppDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                                        public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                                             String data = values.get(i);
                                                             loadTranslation(data);
                                                         }
@@ -390,12 +390,12 @@ public class Kholobok extends AppCompatActivity {
                                             values.add(RegexUtils.firstGroup(data, "value=\"(.*?)\""));
                                             titles.add(RegexUtils.firstGroup(data, ">(.*?)<"));
                                         }
-                                        new AppDialog.DialogBuilder(Kholobok.this)
+                                        new MaterialDialog.Builder(Kholobok.this)
                                                 .title(R.string.mw_choose_voice)
                                                 .items(titles)
-                                                .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                                                .itemsCallback(new MaterialDialog.ListCallback() {
                                                     @Override
-                                                    public void onChoiceSelected(AppDialog materialDialog, View view, int i, CharSequence charSequence) {
+                                                    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                                         String data = values.get(i);
                                                         loadSeasons(data);
                                                     }
@@ -428,8 +428,8 @@ public class Kholobok extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         Request request = new Request.Builder()
                 .url(videoUrl)
-                .O("referer", "https://flixcdn.live/video/")
-                .O("user-agent", BaseClientManager.getUserAgent())
+                .header("referer", "https://flixcdn.live/video/")
+                .header("user-agent", BaseClientManager.getUserAgent())
                 .build();
         NetworkClients.createDefaultClient().newCall(request)
                 .enqueue(new Callback() {
@@ -496,8 +496,8 @@ public class Kholobok extends AppCompatActivity {
 
         Request request = new Request.Builder()
                 .url(videoUrl)
-                .O("referer", "https://flixcdn.live/video/")
-                .O("user-agent", BaseClientManager.getUserAgent())
+                .header("referer", "https://flixcdn.live/video/")
+                .header("user-agent", BaseClientManager.getUserAgent())
                 .build();
         NetworkClients.createDefaultClient().newCall(request)
                 .enqueue(new Callback() {

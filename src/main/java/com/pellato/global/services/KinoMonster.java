@@ -11,7 +11,7 @@ import app.settings.QualityPrefs;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
 import app.settings.VidapiFormatPrefs;
-import settings.WatchHistory;
+import app.settings.PlaybackPositions;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +33,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -185,7 +185,7 @@ public class KinoMonster extends AppCompatActivity {
 
     public final void loadVideoFrame() {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().oO0(new Request.Builder().O("referer", baseUrl).o0(String.format("%s/engine/modules/vdb/ajax/vdb_ajax.php?newsId=%s&kpId=666&imdbId=&worldArtId=", baseUrl, newsId)).o()).O0O(new PlayerPageCallback(this));
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().header("referer", baseUrl).url(String.format("%s/engine/modules/vdb/ajax/vdb_ajax.php?newsId=%s&kpId=666&imdbId=&worldArtId=", baseUrl, newsId)).build()).enqueue(new PlayerPageCallback(this));
     }
 
     public final JSONObject buildQualityUrls(String fidValue) {
@@ -225,7 +225,7 @@ public class KinoMonster extends AppCompatActivity {
 
     public final void loadSeasons(String str) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().oO0(new Request.Builder().o0(str).O("referer", baseUrl).o()).O0O(new Callback() {
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().url(str).header("referer", baseUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call smartCall, IOException e) {
                 KinoMonster.this.runOnUiThread(new Runnable() {
@@ -287,12 +287,12 @@ public class KinoMonster extends AppCompatActivity {
 
     public final void loadMovie(String str) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().oO0(new Request.Builder().O("referer", baseUrl).o0(str).o()).O0O(new PlaylistCallback(this));
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().header("referer", baseUrl).url(str).build()).enqueue(new PlaylistCallback(this));
     }
 
     public final void loadEpisode(String key) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().oO0(new Request.Builder().o0(String.format("%s/episode/tvseries/%s/%s/", baseUrl, key, newsId)).O("referer", baseUrl).o()).O0O(new Callback() {
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().url(String.format("%s/episode/tvseries/%s/%s/", baseUrl, key, newsId)).header("referer", baseUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call smartCall, IOException e) {
                 KinoMonster.this.runOnUiThread(new Runnable() {
@@ -334,12 +334,12 @@ public class KinoMonster extends AppCompatActivity {
                             arrayList.add(KinoMonster.this.getString(R.string._720p));
                             switch (QualityPrefs.getQuality(KinoMonster.this)) {
                                 case "0":
-                                    new O0O_2.OO0_2(KinoMonster.this)
-                                            .OooO(R.string.mw_choose_quality)
-                                            .oOO(arrayList)
-                                            .oO0(new O0O_2.OOOO_2() {
+                                    new MaterialDialog.Builder(KinoMonster.this)
+                                            .title(R.string.mw_choose_quality)
+                                            .items(arrayList)
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void O(O0O_2 dialog, View view, int i, CharSequence charSequence) {
+                                                public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                                                     try {
                                                         String url = "";
                                                         if (i == 0) {
@@ -357,7 +357,7 @@ public class KinoMonster extends AppCompatActivity {
                                                     }
                                                 }
                                             })
-                                            .OoO0();
+                                            .show();
                                     return;
                                 case "1":
                                     PlayerLauncher.reportWatched(KinoMonster.this, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());
@@ -424,15 +424,15 @@ public class KinoMonster extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_kino_monster);
 
-        getSupportActionBar().oO0(true);
-        getSupportActionBar().OOO0(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setSubtitle(title);
         baseUrl = KinobumDomainPrefs.getDefaultKinobumDomain(this);
         setTitle(R.string.video_from_monster);
 
         if (getIntent().hasExtra("u")) {
             newsId = getIntent().getStringExtra("u");
             title = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(title);
+            getSupportActionBar().setSubtitle(title);
         } else {
             finish();
         }
@@ -477,7 +477,7 @@ public class KinoMonster extends AppCompatActivity {
                             JSONObject episodeJson = episodes.getJSONObject(episodes.names().getString(i2));
                             String episodeTitle = episodeJson.getString("text").replace(" серия", " - Серия").replace("- -", "-");
 
-                            if (WatchHistory.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i2))) {
+                            if (PlaybackPositions.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i2))) {
                                 episodeTitle = KinoMonster.this.getString(R.string.eye) + episodeTitle;
                             }
 
@@ -504,8 +504,8 @@ public class KinoMonster extends AppCompatActivity {
                         KinoMonster.this.setTitle(R.string.mw_choose_episode);
                         KinoMonster.getListView(KinoMonster.this).setAdapter(new SeasonsAdapter(KinoMonster.this, items));
                     } else {
-                        if (!WatchHistory.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i))) {
-                            WatchHistory.SeasonHistory.saveSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i));
+                        if (!PlaybackPositions.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i))) {
+                            PlaybackPositions.SeasonHistory.saveSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i));
                         }
 
                         ImageView imageView = (ImageView) view.findViewById(R.id.seasons_pointer_icon);
@@ -535,18 +535,18 @@ public class KinoMonster extends AppCompatActivity {
                                 }
 
                                 final JSONObject selectedEpisode = episode;
-                                new O0O_2.OO0_2(KinoMonster.this)
-                                    .OooO(R.string.mw_choose_voice)
-                                    .oOO(voiceNames)
-                                    .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(KinoMonster.this)
+                                    .title(R.string.mw_choose_voice)
+                                    .items(voiceNames)
+                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
-                                        public void O(O0O_2 dialog, View view, int i5, CharSequence charSequence) {
+                                        public void onSelection(MaterialDialog dialog, View view, int i5, CharSequence charSequence) {
                                             try {
                                                 KinoMonster.startEpisode(KinoMonster.this, selectedEpisode.getJSONObject("hash_sum").getString((String) voiceKeys.get(i5)));
                                             } catch (Exception unused) {
                                             }
                                         }
-                                    }).OoO0();
+                                    }).show();
                                 return;
                             }
 
@@ -585,19 +585,19 @@ public class KinoMonster extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (itemId == R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(
-                        new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(
+                        new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void O(O0O_2 materialDialog, OO_2 dialogAction) {
-                                WatchHistory.SeasonHistory.removeSeasons(KinoMonster.getNewsId(KinoMonster.this));
+                            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                PlaybackPositions.SeasonHistory.removeSeasons(KinoMonster.getNewsId(KinoMonster.this));
                                 Toast.makeText(KinoMonster.this.getBaseContext(), KinoMonster.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                             }
-                        }).OoO0();
+                        }).show();
         } else if (itemId == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "https://4.kinobum.cc/");
         }

@@ -48,8 +48,8 @@ import app.ads5.AdManager;
 
 import app.ui.adapters.SeasonsAdapter;
 
-import dialogs.AppDialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -491,14 +491,14 @@ public class Kinobase extends AppCompatActivity {
             season = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (itemId == R.id.clear_checks) {
-            new AppDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.clear_checks)
                     .content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .onPositive(new AppDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onPositive(AppDialog dialog, DialogButton which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This removes every watch mark for the show, keyed by pageName.
                             PlaybackPositions.SeasonHistory.removeSeasons(getPageName(Kinobase.this));
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.misc.NetworkClients;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -148,12 +148,12 @@ public class Kinogo extends AppCompatActivity {
 
                                 // The list order matches resultData, so the chosen index selects
                                 // the same entry.
-                                new AppDialog.DialogBuilder(Kinogo.this)
+                                new MaterialDialog.Builder(Kinogo.this)
                                         .title(R.string.mw_choose_voice)
                                         .items(translationList)
-                                        .itemsCallbackSingleChoice(new AppDialog.ChoiceItemCallback() {
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 try {
                                                     JSONObject file = new JSONObject(resultData.get(which));
                                                     // Merges the per-quality objects into one object keyed by quality
@@ -183,12 +183,12 @@ public class Kinogo extends AppCompatActivity {
                                                         filesListNames.add(getString(R.string._720p));
                                                     }
 
-                                                    new AppDialog.DialogBuilder(Kinogo.this)
+                                                    new MaterialDialog.Builder(Kinogo.this)
                                                             .title(R.string.quality)
                                                             .items(filesListNames)
-                                                            .itemsCallbackSingleChoice(new AppDialog.ChoiceItemCallback() {
+                                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                                 @Override
-                                                                public void onSelection(AppDialog dialog1, View itemView1, int which1, CharSequence text1) {
+                                                                public void onSelection(MaterialDialog dialog1, View itemView1, int which1, CharSequence text1) {
                                                                     String playerUrl = filesList.get(which1);
                                                                     String playUrl = playerUrl.replaceAll("http.*?\\/\\/.*?\\/", "https://3.kinogo.by/");
                                                                     Log.e("files", playUrl);

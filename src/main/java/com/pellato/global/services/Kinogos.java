@@ -33,8 +33,8 @@ import app.settings.VidapiFormatPrefs;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -86,7 +86,7 @@ public class Kinogos extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kinogos);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_kinogo));
         //fields init
         savedSeason = null;
@@ -179,12 +179,12 @@ public class Kinogos extends AppCompatActivity {
                         }
                         //качество не задано — показываем окно выбора
                         if (QualityPrefs.getQuality(Kinogos.this).equals("0")) {
-                            new O0O_2.OO0_2(Kinogos.this)
-                                    .OooO(R.string.mw_choose_quality)
-                                    .oOO(str)
-                                    .oO0(new O0O_2.OOOO_2() {
+                            new MaterialDialog.Builder(Kinogos.this)
+                                    .title(R.string.mw_choose_quality)
+                                    .items(str)
+                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
-                                        public void O(O0O_2 dialog, View dialogItemView, int which, CharSequence text) {
+                                        public void onSelection(MaterialDialog dialog, View dialogItemView, int which, CharSequence text) {
                                             try {
                                                 ArrayList<String> nameList = new ArrayList<>();
                                                 ArrayList<Uri> uriList = new ArrayList<>();
@@ -226,7 +226,7 @@ public class Kinogos extends AppCompatActivity {
                                             } catch (Exception ignored) {
                                             }
                                         }
-                                    }).OoO0();
+                                    }).show();
                             // The dialog only shows asynchronously, so return here to stop the
                             // fixed-quality branches below from starting a second playback.
                             return;
@@ -392,12 +392,12 @@ public class Kinogos extends AppCompatActivity {
                     }
                     //качество не задано — показываем окно выбора
                     if (QualityPrefs.getQuality(Kinogos.this).equals("0")) {
-                        new O0O_2.OO0_2(Kinogos.this)
-                                .OooO(R.string.mw_choose_quality)
-                                .oOO(str)
-                                .oO0(new O0O_2.OOOO_2() {
+                        new MaterialDialog.Builder(Kinogos.this)
+                                .title(R.string.mw_choose_quality)
+                                .items(str)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void O(O0O_2 dialog, View dialogItemView, int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View dialogItemView, int which, CharSequence text) {
                                         try {
                                             ArrayList<String> nameList = new ArrayList<>();
                                             ArrayList<Uri> uriList = new ArrayList<>();
@@ -432,7 +432,7 @@ public class Kinogos extends AppCompatActivity {
                                             Log.e("EXXX", e.getMessage() + " / ");
                                         }
                                     }
-                                }).OoO0();
+                                }).show();
                         return;
                     } else if (QualityPrefs.getQuality(Kinogos.this).equals("1")) {
                         //качество ниже
@@ -496,7 +496,7 @@ public class Kinogos extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
             pageUrl = getIntent().getStringExtra("u");
             pageTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(pageTitle);
+            getSupportActionBar().setSubtitle(pageTitle);
             String idFromUrl = Uri.parse(pageUrl).getLastPathSegment();
             // The storage key is "kgo_" plus the last path segment up to its first '-'. For a page
             // ending "/12345-some-title.html" that gives "kgo_12345". A segment with no '-' makes
@@ -519,14 +519,14 @@ public class Kinogos extends AppCompatActivity {
         // The progress dialog is shown here and is hidden in both callbacks, on the UI thread,
         // before the response is handled.
         DialogHelper.toggleDialog(this, true);
-        Request request = new Request.Builder().o0(pageUrl)
-                .O("accept-language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.6,tg;q=0.5,pl;q=0.4")
-                .O("cookie", "dle_user_id=deleted;")
-                .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .o();
+        Request request = new Request.Builder().url(pageUrl)
+                .header("accept-language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.6,tg;q=0.5,pl;q=0.4")
+                .header("cookie", "dle_user_id=deleted;")
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .build();
         // The callbacks run off the main thread. All view work and dialogs are posted through
         // runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) {
                 runOnUiThread(new Runnable() {
@@ -535,7 +535,7 @@ public class Kinogos extends AppCompatActivity {
                         DialogHelper.toggleDialog(Kinogos.this, false);
                         try {
                             if (response.code() == 200) {
-                                String body = response.body().OoO();
+                                String body = response.body().string();
                                 // A page containing "player_film" is treated as a single film. Any
                                 // other page is parsed as a series playlist.
                                 if (body.contains("player_film")) {
@@ -620,21 +620,21 @@ public class Kinogos extends AppCompatActivity {
                                         finalUrls.add(o.getString("1080"));
                                     }
                                     if (QualityPrefs.getQuality(Kinogos.this).equals("0")) {
-                                        new O0O_2.OO0_2(Kinogos.this)
-                                                .OooO(R.string.mw_choose_quality)
-                                                .oOO(str)
-                                                .oO0(new O0O_2.OOOO_2() {
+                                        new MaterialDialog.Builder(Kinogos.this)
+                                                .title(R.string.mw_choose_quality)
+                                                .items(str)
+                                                .itemsCallback(new MaterialDialog.ListCallback() {
                                                     @Override
-                                                    public void O(O0O_2 materialDialog, View view, int i, CharSequence charSequence) {
+                                                    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                                         VideoLauncher.launch(Kinogos.this, finalUrls.get(i), getPageTitle(Kinogos.this),
                                                                 null, getDataKey(Kinogos.this), null, null, null);
                                                     }
-                                                }).Oo(new DialogInterface.OnCancelListener() {
+                                                }).cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialogInterface) {
                                                 finish();
                                             }
-                                        }).OoO0();
+                                        }).show();
                                     } else if (QualityPrefs.getQuality(Kinogos.this).equals("1")) {
                                         //low
                                         VideoLauncher.launch(Kinogos.this, finalUrls.get(1), getPageTitle(Kinogos.this),
@@ -780,20 +780,20 @@ public class Kinogos extends AppCompatActivity {
             Toast.makeText(Kinogos.this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
 
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 materialDialog, OO_2 dialogAction) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
 
                             // This removes every watched mark stored under this title's dataKey.
                             PlaybackPositions.SeasonHistory.removeSeasons(getDataKey(Kinogos.this));
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
-                    }).OoO0();
+                    }).show();
         } else if (id == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "https://kinogo.la/");
         }

@@ -39,8 +39,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -506,7 +506,7 @@ public class Kinolive extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kinolive);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_kl);
 
         // Without the "u" extra, finish only schedules the close, and the rest of onCreate still
@@ -514,7 +514,7 @@ public class Kinolive extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
             pageUrl = getIntent().getStringExtra("u");
             showTitle = videoTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(videoTitle);
+            getSupportActionBar().setSubtitle(videoTitle);
         } else {
             finish();
         }
@@ -716,7 +716,7 @@ public class Kinolive extends AppCompatActivity {
         // The notice is shown once; the page loads only after it is dismissed, and the flag is set
         // at once, so a second launch skips it.
         if (!KinoliveAlertPrefs.getKinoliveAlert(this)) {
-            new MaterialDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.zombie_alert_title)
                     .content(R.string.zombie_alert_msg)
                     .positiveText(R.string.understand)
@@ -755,12 +755,12 @@ public class Kinolive extends AppCompatActivity {
 
         else if (id == R.id.clear_checks) {
             //Remove all marks (show or episodes)
-            new MaterialDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.clear_checks)
-                    .contentText(getString(R.string.checks_remove_text))
+                    .content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .onPositive(new MaterialDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Removes every watched mark stored under this source key, across all

@@ -39,8 +39,8 @@ import app.ui.adapters.SeasonsAdapter;
 
 import app.movies2.PlayerLauncher;
 
-import dialogs.DialogButton;
-import dialogs.PromptDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -84,7 +84,7 @@ public class Kinopub extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient().newCall(new Request.Builder()
                 .url("https://api.service-kp.com/v1/items/" + itemId + "?exclude_info=1")
-                .O("Authorization", "Bearer " + KpubAccessTokenPrefs.getKpubAccessToken(this))
+                .header("Authorization", "Bearer " + KpubAccessTokenPrefs.getKpubAccessToken(this))
                 .build())
                 .enqueue(new Callback() {
                     @Override
@@ -210,7 +210,7 @@ public class Kinopub extends AppCompatActivity {
 
         setTitle(R.string.video_from_kp);
         seasons = new JSONArray();
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (!KpubApiUser.getKpubApiUser(this)) {
             finish();
@@ -219,7 +219,7 @@ public class Kinopub extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
             itemId = getIntent().getStringExtra("u");
             itemTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(itemTitle);
+            getSupportActionBar().setSubtitle(itemTitle);
         } else {
             finish();
         }
@@ -374,14 +374,14 @@ public class Kinopub extends AppCompatActivity {
             savedSeasonKey = null;
             savedSeason = null;
             Toast.makeText(Kinopub.this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
-        } else if (id == R.id.clear_checks) { new PromptDialog.Builder(Kinopub.this)
+        } else if (id == R.id.clear_checks) { new MaterialDialog.Builder(Kinopub.this)
                 .title(R.string.clear_checks)
                 .content(getString(R.string.checks_remove_text))
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
-                .onPositive(new PromptDialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onPositive(PromptDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The watch marks are removed using the item id.
                         PlaybackPositions.SeasonHistory.removeSeasons(itemId);
                         Toast.makeText(Kinopub.this.getBaseContext(), Kinopub.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();

@@ -9,8 +9,8 @@ import app.settings.AppThemePrefs;
 import app.settings.LongLog;
 import app.settings.PlaybackPositions;
 import app.ui.adapters.SeasonsAdapter;
-import m.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -74,7 +74,7 @@ public class Kinotochka extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kinotochka);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_kinotochka));
 
         episodeList = findViewById(R.id.kdotlst);
@@ -133,7 +133,7 @@ public class Kinotochka extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
             sourceUrl = getIntent().getStringExtra("u");
             videoTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(videoTitle);
+            getSupportActionBar().setSubtitle(videoTitle);
             try {
                 String url = Uri.parse(sourceUrl).getLastPathSegment();
                 // The storage key comes from the numeric prefix of the last path segment. For
@@ -152,11 +152,11 @@ public class Kinotochka extends AppCompatActivity {
     public final void loadEmbed(String key) {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient()
-        .oO0(new Request.Builder()
-        .o0("https://kinovibe.vip/embed/" + key)
-        .O("user-agent", BaseClientManager.getUserAgentString())
-        .o())
-        .O0O(new Callback() {
+        .newCall(new Request.Builder()
+        .url("https://kinovibe.vip/embed/" + key)
+        .header("user-agent", BaseClientManager.getUserAgent())
+        .build())
+        .enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     DialogHelper.toggleDialog(Kinotochka.this, false);
@@ -167,7 +167,7 @@ public class Kinotochka extends AppCompatActivity {
                 runOnUiThread(() -> {
                     try {
                         DialogHelper.toggleDialog(Kinotochka.this, false);
-                        String code = response.body().OoO();
+                        String code = response.body().string();
                         // The embed page holds the playlist address in a file:"..." value. The
                         // playlist itself is fetched by loadPlaylist.
                         String url = RegexUtils.matchFirst(code, "file:\"(.*?)\"");
@@ -183,11 +183,11 @@ public class Kinotochka extends AppCompatActivity {
     public final void loadPage(String url) {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient()
-        .oO0(new Request.Builder()
-        .o0(url)
-        .O("user-agent", BaseClientManager.getUserAgentString())
-        .o())
-        .O0O(new Callback() {
+        .newCall(new Request.Builder()
+        .url(url)
+        .header("user-agent", BaseClientManager.getUserAgent())
+        .build())
+        .enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     DialogHelper.toggleDialog(Kinotochka.this, false);
@@ -204,7 +204,7 @@ public class Kinotochka extends AppCompatActivity {
                     public void run() {
                         try {
                             DialogHelper.toggleDialog(Kinotochka.this, false);
-                            String XML_Code = response.body().OoO();
+                            String XML_Code = response.body().string();
                             // A page in waiting status has no player. The user is told and the
                             // screen closes.
                             if (XML_Code.contains("<div class=\"wait_status\">")) {
@@ -287,11 +287,11 @@ public class Kinotochka extends AppCompatActivity {
     public final void loadPlaylist(String query) {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient()
-        .oO0(new Request.Builder()
-        .o0(query)
-        .O("user-agent", BaseClientManager.getUserAgentString())
-        .o())
-        .O0O(new Callback() {
+        .newCall(new Request.Builder()
+        .url(query)
+        .header("user-agent", BaseClientManager.getUserAgent())
+        .build())
+        .enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
                     DialogHelper.toggleDialog(Kinotochka.this, false);
@@ -302,7 +302,7 @@ public class Kinotochka extends AppCompatActivity {
                 runOnUiThread(() -> {
                     try {
                         DialogHelper.toggleDialog(Kinotochka.this, false);
-                        String code = response.body().OoO();
+                        String code = response.body().string();
                         JSONObject jsonObject = new JSONObject(code);
                         JSONArray playlist = jsonObject.getJSONArray("playlist");
                         episodeFiles = new ArrayList<>();
@@ -409,20 +409,20 @@ public class Kinotochka extends AppCompatActivity {
         if (id == R.id.clear_data) {
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(Kinotochka.this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(Kinotochka.this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This removes every saved episode mark under this page's key, for all
                             // seasons.
                             PlaybackPositions.SeasonHistory.removeSeasons(seasonKey);
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
-                    }).OoO0();
+                    }).show();
         } else if (id == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "https://kinovibe.co");
         }

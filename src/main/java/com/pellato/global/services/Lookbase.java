@@ -44,8 +44,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialogs.DialogButton;
-import dialogs.PopupDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -127,9 +127,9 @@ public class Lookbase extends AppCompatActivity {
                                 uris.add(u0 + "1080/index.m3u8");
                             }
                             if (QualityPrefs.getQuality(Lookbase.this).equals("0")) {
-                                new PopupDialog.Builder(Lookbase.this).title(R.string.mw_choose_quality).items(titles).itemsCallback(new PopupDialog.ItemCallback() {
+                                new MaterialDialog.Builder(Lookbase.this).title(R.string.mw_choose_quality).items(titles).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onSelection(PopupDialog dialog, View itemView, int position, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                         PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
                                         VideoLauncher.launch(Lookbase.this, uris.get(position), videoTitle,
                                                 null, sourceKey,
@@ -359,9 +359,9 @@ public class Lookbase extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new PopupDialog.Builder(Lookbase.this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text)).positiveText(R.string.yes).negativeText(R.string.no).onPositive(new PopupDialog.ButtonCallback() {
+            new MaterialDialog.Builder(Lookbase.this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text)).positiveText(R.string.yes).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(PopupDialog dialog, DialogButton which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     PlaybackPositions.SeasonHistory.removeSeasons(sourceKey);
                     Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                 }
@@ -424,9 +424,9 @@ public class Lookbase extends AppCompatActivity {
                                     String translation = xcontent.getJSONObject(i).getString("title");
                                     st.add(translation);
                                 }
-                                new PopupDialog.Builder(Lookbase.this).title(R.string.mw_choose_voice).items(st).itemsCallback(new PopupDialog.ItemCallback() {
+                                new MaterialDialog.Builder(Lookbase.this).title(R.string.mw_choose_voice).items(st).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onSelection(PopupDialog dialog, View itemView, int position, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                         try {
                                             voice = text.toString();
                                             savedTitle = voice;

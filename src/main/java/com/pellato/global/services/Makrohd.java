@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellato.global.frameworks.App;
 
-import dialogs.AppDialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import app.domain.TrailerOpener;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 
-import network.UserAgentProvider;
+import client.BaseClientManager;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -198,7 +198,7 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
 
             // alert
             if (!MakroAlertPrefs.getMakroAlert(this)) {
-                new AppDialog.DialogBuilder(this)
+                new MaterialDialog.Builder(this)
                         .title(R.string.zombie_alert_title)
                         .content(R.string.zombie_alert_msg)
                         .positiveText(R.string.understand)
@@ -330,17 +330,17 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                                         }
                                         loadPlayer(link, false);
                                     } else {
-                                        new AppDialog.DialogBuilder(Makrohd.this)
+                                        new MaterialDialog.Builder(Makrohd.this)
                                                 .title(R.string.mw_choose_voice)
                                                 .items(az)
-                                                .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                                                .itemsCallback(new MaterialDialog.ListCallback() {
                                                     /**
                                                      * @param dialog   The related dialog.
                                                      * @param which    The new selected index.
                                                      * @param selected The new selected value.
                                                      */
                                                     @Override
-                                                    public void onSelection(AppDialog dialog, View itemView, int which, CharSequence
+                                                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence
                                                             selected) {
                                                         // The labels, iframes and translations lists share
                                                         // indexes, so which picks the matching entry in all
@@ -366,17 +366,17 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                                                 .show();
                                     }
                                 } else {
-                                    new AppDialog.DialogBuilder(Makrohd.this)
+                                    new MaterialDialog.Builder(Makrohd.this)
                                             .title(R.string.mw_choose_voice)
                                             .items(az)
-                                            .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                 /**
                                                  * @param dialog   The related dialog.
                                                  * @param which    The new selected index.
                                                  * @param selected The new selected value.
                                                  */
                                                 @Override
-                                                public void onSelection(AppDialog dialog, View itemView, int which, CharSequence
+                                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence
                                                         selected) {
                                                     String link = iframes.get(which);
                                                     Makrohd.voiceName = selected.toString();
@@ -456,14 +456,14 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
 
 
 
-            new AppDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.clear_checks)
-                    .contentText(getString(R.string.checks_remove_text))
+                    .content(getString(R.string.checks_remove_text))
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
-                    .onPositive(new AppDialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(AppDialog dialog, DialogButton which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Clears the watched marks by seriesKey, which is set only after the
                             // player page has been parsed.
                             PlaybackPositions.SeasonHistory.removeSeasons(seriesKey);
@@ -492,7 +492,7 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                 .url(url)
                 .header("x-csrf-token", csrfToken)
                 .header("referer", sourceUrl)
-                .header("user-agent", UserAgentProvider.getUserAgent())
+                .header("user-agent", BaseClientManager.getUserAgent())
                 .build();
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -760,12 +760,12 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
                             // the catch shows the parse-error toast and closes the screen.
                             switch (QualityPrefs.getQuality(Makrohd.this)) {
                                 case "0":
-                                    new AppDialog.DialogBuilder(Makrohd.this)
+                                    new MaterialDialog.Builder(Makrohd.this)
                                             .title(R.string.mw_choose_quality)
                                             .items(az)
-                                            .itemsCallback(new AppDialog.ChoiceItemCallback() {
+                                            .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                     String link = qualityLinks.get(which);
 
                                                     PlayerLauncher.reportWatched(Makrohd.this, Makrohd.getFxId(), Makrohd.getSeasonNumber(), Makrohd.getEpisodeNumber(), Makrohd.getTranslator());

@@ -61,9 +61,9 @@ public class Namba extends AppCompatActivity {
     public final void loadSeasons() {
         DialogHelper.toggleDialog(this, true);
         Request request = new Request.Builder()
-                .o0(pageUrl)
-                .o();
-        NetworkClients.createDefaultClient().oO0(request).O0O(new okhttp3.Callback() {
+                .url(pageUrl)
+                .build();
+        NetworkClients.createDefaultClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -112,24 +112,24 @@ public class Namba extends AppCompatActivity {
                                     for (int i = 0; i < json.length(); i++) {
                                         titles.add(json.getJSONObject(i).getString("title"));
                                     }
-                                    new resource.ids.O0O_2.OO0_2(Namba.this)
-                                            .OooO(R.string.mw_choose_voice)
-                                            .oOO(titles)
-                                            .oO0(new resource.ids.O0O_2.OOOO_2() {
+                                    new com.afollestad.materialdialogs.MaterialDialog.Builder(Namba.this)
+                                            .title(R.string.mw_choose_voice)
+                                            .items(titles)
+                                            .itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                                 @Override
-                                                public void O(resource.ids.O0O_2 materialDialog, View view, int i, CharSequence text) {
+                                                public void onSelection(com.afollestad.materialdialogs.MaterialDialog materialDialog, View view, int i, CharSequence text) {
                                                     try {
                                                        loadPlaylist(json.getJSONObject(i).getString("file"));
                                                     } catch (JSONException e) {
 
                                                     }
                                                 }
-                                            }).Oo(new DialogInterface.OnCancelListener() {
+                                            }).cancelListener(new DialogInterface.OnCancelListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             finish();
                                         }
-                                    }).OoO0();
+                                    }).show();
                                 } else {
                                     loadPlaylist(json.getJSONObject(0).getString("file"));
                                 }
@@ -222,9 +222,9 @@ public class Namba extends AppCompatActivity {
         final String baseUrl = url.replace(uri.getLastPathSegment(),"");
         DialogHelper.toggleDialog(this, true);
         Request request = new Request.Builder()
-                .o0(url)
-                .o();
-        NetworkClients.createDefaultClient().oO0(request).O0O(new okhttp3.Callback() {
+                .url(url)
+                .build();
+        NetworkClients.createDefaultClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -270,23 +270,23 @@ public class Namba extends AppCompatActivity {
                             // Quality preference "0" means ask each time; the pick index maps
                             // straight into urls.
                             if (QualityPrefs.getQuality(App.getPellatoContext()).equals("0")){
-                                new resource.ids.O0O_2.OO0_2(Namba.this)
-                                        .OooO(R.string.mw_choose_quality)
-                                        .oOO(labels)
-                                        .oO0(new resource.ids.O0O_2.OOOO_2() {
+                                new com.afollestad.materialdialogs.MaterialDialog.Builder(Namba.this)
+                                        .title(R.string.mw_choose_quality)
+                                        .items(labels)
+                                        .itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(resource.ids.O0O_2 materialDialog, View view, int i, CharSequence text) {
+                                            public void onSelection(com.afollestad.materialdialogs.MaterialDialog materialDialog, View view, int i, CharSequence text) {
                                                 PlayerLauncher.reportWatched(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
                                                 VideoLauncher.launch(Namba.this, urls.get(i), showTitle, null, playbackKey,null, null, null);
                                             }
                                         })
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
                                                 finish();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             } else {
                                 // Preference "1" takes the second variant found; with fewer than
                                 // two variants get(1) throws and nothing plays.
@@ -366,7 +366,7 @@ public class Namba extends AppCompatActivity {
         setContentView(R.layout.activity_namba);
 
         /* Инициализация ActionBar */
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_namba));
 
         // These fields are static and outlive the activity, so they are reset here to keep a
@@ -483,7 +483,7 @@ public class Namba extends AppCompatActivity {
                 savedTitle = (String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
             }
             showTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(showTitle);
+            getSupportActionBar().setSubtitle(showTitle);
             loadSeasons();
         }
     }
@@ -503,18 +503,18 @@ public class Namba extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if ( id == R.id.clear_checks){
-            new resource.ids.O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new resource.ids.O0O_2.O0O0_2() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(resource.ids.O0O_2 dialog, resource.ids.OO_2 which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(playbackKey);
                             Toast.makeText(Namba.this.getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
-                    }).OoO0();
+                    }).show();
         } else if (id == R.id.gen_m3u){
             exportM3u();
         } else if (id == R.id.service_site){

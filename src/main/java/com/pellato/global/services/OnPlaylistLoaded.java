@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.misc.DialogHelper;
 import app.settings.QualityPrefs;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Response;
 
@@ -50,12 +50,12 @@ public class OnPlaylistLoaded implements Runnable {
                     arrayList.add(this.callback.monster.getString(R.string._720p));
                     switch (QualityPrefs.getQuality(this.callback.monster)) {
                         case "0":
-                            new O0O_2.OO0_2(this.callback.monster)
-                                    .OooO(R.string.mw_choose_quality)
-                                    .oOO(arrayList)
-                                    .oO0(new OnQualityChosen(this, object))
-                                    .Oo(new OnQualityCancelListener(this))
-                                    .OoO0();
+                            new MaterialDialog.Builder(this.callback.monster)
+                                    .title(R.string.mw_choose_quality)
+                                    .items(arrayList)
+                                    .itemsCallback(new OnQualityChosen(this, object))
+                                    .cancelListener(new OnQualityCancelListener(this))
+                                    .show();
                             return;
                         case "1":
                             PlayerLauncher.reportWatched(this.callback.monster, KinoMonster.getFxid(), KinoMonster.getSeasonNumber(), KinoMonster.getEpisodeNumber(), KinoMonster.getExtraKey());

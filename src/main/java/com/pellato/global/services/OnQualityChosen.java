@@ -2,7 +2,7 @@ package com.pellato.global.services;
 
 import android.view.View;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import app.movies2.PlayerLauncher;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 
-public class OnQualityChosen implements O0O_2.OOOO_2 {
+public class OnQualityChosen implements MaterialDialog.ListCallback {
 
     public final OnPlaylistLoaded loaded;
     public final JSONObject object;
@@ -21,7 +21,7 @@ public class OnQualityChosen implements O0O_2.OOOO_2 {
     }
 
     @Override
-    public void O(O0O_2 dialog, View view, int idx, CharSequence charSequence) {
+    public void onSelection(MaterialDialog dialog, View view, int idx, CharSequence charSequence) {
         try {
             String url = "";
             

@@ -29,8 +29,8 @@ import app.settings.PlaybackPositions;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 
-import resource.ids.MaterialDialog;
-import resource.ids.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
@@ -93,7 +93,7 @@ public class Onik extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onik);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_onik);
 
         if(getIntent().hasExtra("u")) {
@@ -104,7 +104,7 @@ public class Onik extends AppCompatActivity {
             // watched marks are stored under it.
             videoKey = String.format("onik_%s", uri.getQueryParameter("video_id"));
             showTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(showTitle);
+            getSupportActionBar().setSubtitle(showTitle);
         } else {
             finish();
         }
@@ -264,9 +264,9 @@ public class Onik extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
 
         final Request.Builder requestBuilder = new Request.Builder()
-                .o0(videoUrl)
-                .O("Referer", "https://pleerzx.club");
-        NetworkClients.createSimpleClient().oO0(requestBuilder.o()).O0O(new Callback() {
+                .url(videoUrl)
+                .header("Referer", "https://pleerzx.club");
+        NetworkClients.createSimpleClient().newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Callbacks arrive off the main thread, so all UI work is posted back with
@@ -288,7 +288,7 @@ public class Onik extends AppCompatActivity {
                     public void run() {
                         DialogHelper.toggleDialog(Onik.this, false);
                         try {
-                            String data = response.body().OoO();
+                            String data = response.body().string();
 
                             // The player config is embedded in the page script. It is cut from the
                             // "{"id":"videoPlayer"" marker up to the first ");" after it and
@@ -364,9 +364,9 @@ public class Onik extends AppCompatActivity {
                                     switch (QualityPrefs.getQuality(Onik.this)) {
                                         case "0": {
                                             new MaterialDialog.Builder(Onik.this)
-                                                    .OooO(R.string.mw_choose_quality)
-                                                    .oOO(translateTitlesList)
-                                                    .oO0(new MaterialDialog.ListCallback() {
+                                                    .title(R.string.mw_choose_quality)
+                                                    .items(translateTitlesList)
+                                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                                         @Override
                                                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                             VideoLauncher.launch(Onik.this,
@@ -380,7 +380,7 @@ public class Onik extends AppCompatActivity {
                                                             );
                                                         }
                                                     })
-                                                    .Oo(new DialogInterface.OnCancelListener() {
+                                                    .cancelListener(new DialogInterface.OnCancelListener() {
                                                         @Override
                                                         public void onCancel(DialogInterface dialog) {
                                                             // Dismissing the quality chooser leaves the screen,
@@ -388,7 +388,7 @@ public class Onik extends AppCompatActivity {
                                                             finish();
                                                         }
                                                     })
-                                                    .OoO0();
+                                                    .show();
                                             break;
                                         }
                                         case "1": {
@@ -522,11 +522,11 @@ public class Onik extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
             new MaterialDialog.Builder(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Removes all watched marks stored under this video's key, after the
@@ -535,7 +535,7 @@ public class Onik extends AppCompatActivity {
                             Toast.makeText(Onik.this.getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .OoO0();
+                    .show();
         }
 
         return super.onOptionsItemSelected(item);

@@ -10,7 +10,7 @@ import com.pellato.global.widgets.IMA3;
 
 import java.util.List;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -19,7 +19,7 @@ import ru.dalsanix.khd.app.R;
  * Launches the chosen stream for an episode. It then records the episode as watched and swaps the
  * row's icon in place, without rebuilding the list.
  */
-public class PlaybackChoiceListener implements MaterialDialog.ChoiceItemCallback {
+public class PlaybackChoiceListener implements MaterialDialog.ListCallback {
     public final VoiceChoiceListener voiceListener;
     public final List urls;
 
@@ -28,7 +28,7 @@ public class PlaybackChoiceListener implements MaterialDialog.ChoiceItemCallback
         this.urls = urls;
     }
     @Override
-    public void onChoice(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         // Uses the same activation split and IMA3 request code 255 as VideoFrame.onQualityChosen.
         if(VideoFrame.isActivatedOf(voiceListener.listener.videoFrame)) {
             VideoLauncher.launch(voiceListener.listener.videoFrame, (String) urls.get(position), voiceListener.title, null, voiceListener.id, null, null, null);

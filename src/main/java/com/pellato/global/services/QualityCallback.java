@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.misc.DialogHelper;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Response;
 
@@ -76,7 +76,7 @@ final class QualityCallback implements Callback {
                     qualityValues.add(quality);
                 }
             }
-            new AppDialog.DialogBuilder(kholobok)
+            new MaterialDialog.Builder(kholobok)
                     .title(R.string.mw_choose_quality)
                     .items(qualityOptions)
                     .itemsCallback(new QualityListener(this, qualityValues))

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.movies2.PlayerLauncher;
 
@@ -13,7 +13,7 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 /**
  * Plays the quality the user picked. Its position in the dialog indexes the matching URL in urls.
  */
-public class QualityItemClickListener implements O0O_2.OOOO_2 {
+public class QualityItemClickListener implements MaterialDialog.ListCallback {
     private final SeasonItemClickListener itemListener;
     private final List urls;
 
@@ -24,7 +24,7 @@ public class QualityItemClickListener implements O0O_2.OOOO_2 {
     }
 
     @Override
-    public void O(O0O_2 dialog, View itemView,
+    public void onSelection(MaterialDialog dialog, View itemView,
                               int which, CharSequence text) {
         // Valid because urls was built in the same order as the quality labels shown.
         String url = (String) urls.get(which);

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.settings.VidapiFormatPrefs;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 
@@ -16,7 +16,7 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
  * Launches the picked movie or translation quality; the id is cacheKey for a movie with a voice
  * choice and "0" in every other case.
  */
-final class QualityListener implements AppDialog.ChoiceItemCallback {
+final class QualityListener implements MaterialDialog.ListCallback {
 
     private final QualityCallback qualityCallback;
     private final List<String> qualityValues;
@@ -27,7 +27,7 @@ final class QualityListener implements AppDialog.ChoiceItemCallback {
     }
 
     @Override
-    public void onChoiceSelected(AppDialog dialog, View view, int pos, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View view, int pos, CharSequence text) {
         String selectedQuality = qualityValues.get(pos);
         String launchDataSource;
 

@@ -39,7 +39,7 @@ import app.pellato.json.LinkDecoder;
 import app.pellato.json.PlaylistParser;
 import app.pellato.json.RegexUtils;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
@@ -105,14 +105,14 @@ public class Rezka extends AppCompatActivity {
         // fallback for items that have no own "trns" value.
         this.translatorId = translatorId;
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0(
+        NetworkClients.createSimpleClient().newCall(
                 new Request.Builder()
-                        .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
+                        .url(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                         .headers(RZK_HDRS())
-                        .oO(new FormBody.Builder()
-                                .o("id", String.valueOf(videoInfo.getId()))
-                                .o("translator_id", translatorId)
-                                .o("action", "get_episodes").OO()).o()).O0O(new Callback() {
+                        .post(new FormBody.Builder()
+                                .add("id", String.valueOf(videoInfo.getId()))
+                                .add("translator_id", translatorId)
+                                .add("action", "get_episodes").build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Rezka.this.runOnUiThread(new Runnable() {
@@ -334,22 +334,22 @@ public class Rezka extends AppCompatActivity {
                 c = 0;
             }
             if (c == 0) {
-                new O0O_2.OO0_2(this)
-                        .OooO(R.string.mw_choose_quality).oOO(videoVoicesString).oO0(new O0O_2.OOOO_2() {
-                    public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.mw_choose_quality).items(videoVoicesString).itemsCallback(new MaterialDialog.ListCallback() {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         String videoVoiceString = (String) videoVoicesUrl.get(which);
                         // The player is prepared first and then given the URL. The playback key
                         // "r_<id>" matches the one onActivityResult passes to handleResult.
                         PlayerLauncher.reportWatched(Rezka.this, Rezka.this.fxId, null, null, null);
                         VideoLauncher.launch(Rezka.this, videoVoiceString, Rezka.this.videoInfo.getTitle(), null, "r_" + Rezka.this.videoInfo.getId(), null, null, null);
                     }
-                }).Oo(new DialogInterface.OnCancelListener() {
+                }).cancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface d) {
                         // Cancelling the quality dialog closes the activity, because a movie with
                         // a single stream set has no other screen to fall back to.
                         Rezka.this.finish();
                     }
-                }).OoO0();
+                }).show();
             } else if (c == 1) {
                 // If no quality key matched, the list is empty and get(0) throws. The catch
                 // swallows that, so nothing plays and the screen stays open.
@@ -368,15 +368,15 @@ public class Rezka extends AppCompatActivity {
 
     public final void loadEpisodeStream(final String season, final String episode, String translatorId) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                 .headers(RZK_HDRS())
-                .oO(new FormBody.Builder()
-                        .o("id", String.valueOf(videoInfo.getId()))
-                        .o("translator_id", translatorId)
-                        .o("season", season)
-                        .o("episode", episode)
-                        .o("action", "get_stream").OO()).o()).O0O(new PlaylistCallback(this, season, episode));
+                .post(new FormBody.Builder()
+                        .add("id", String.valueOf(videoInfo.getId()))
+                        .add("translator_id", translatorId)
+                        .add("season", season)
+                        .add("episode", episode)
+                        .add("action", "get_stream").build()).build()).enqueue(new PlaylistCallback(this, season, episode));
     }
 
     //<editor-fold desc="VideoVoices loader">
@@ -538,8 +538,8 @@ public class Rezka extends AppCompatActivity {
                         }
 
                         if (c == 0) {
-                            new O0O_2.OO0_2(rezka).OooO(R.string.mw_choose_quality).oOO(videoQEListUrls)
-                                    .oO0(new QualityChoiceListener(this, videoUrls, subtitlesUris, subtitlesNames)).OoO0();
+                            new MaterialDialog.Builder(rezka).title(R.string.mw_choose_quality).items(videoQEListUrls)
+                                    .itemsCallback(new QualityChoiceListener(this, videoUrls, subtitlesUris, subtitlesNames)).show();
                         } else if (c == 1) {
                             // If every item was filtered out, get(0) throws, and the catch shows
                             // the "could not get link" toast.
@@ -570,7 +570,7 @@ public class Rezka extends AppCompatActivity {
              * Called when the user picks a quality. selected indexes urls in parallel with the
              * labels shown in the dialog.
              */
-            private class QualityChoiceListener implements O0O_2.OOOO_2 {
+            private class QualityChoiceListener implements MaterialDialog.ListCallback {
                 private final ResponseRunnable responseRunnable;
                 private final ArrayList urls;
                 private final Uri[] subtitleUris;
@@ -584,7 +584,7 @@ public class Rezka extends AppCompatActivity {
                 }
 
                 @Override
-                public void O(O0O_2 dialog, View textView, int selected, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View textView, int selected, CharSequence text) {
                     String url = (String) urls.get(selected);
                     PlayerLauncher.reportWatched(responseRunnable.playlistCallback.rezka, Rezka.getFxId(responseRunnable.playlistCallback.rezka), responseRunnable.playlistCallback.season, responseRunnable.playlistCallback.episode, Rezka.getSavedTranslator());
                     VideoLauncher.launch(responseRunnable.playlistCallback.rezka, url, String.format("%s (%sx%s)", Rezka.getVideoInfo(responseRunnable.playlistCallback.rezka).getTitle(), responseRunnable.playlistCallback.season, responseRunnable.playlistCallback.episode),
@@ -602,17 +602,17 @@ public class Rezka extends AppCompatActivity {
         // A missing key throws before the request is enqueued. That is swallowed silently, and the
         // progress dialog opened above is left showing.
         try {
-            NetworkClients.createSimpleClient().oO0(
+            NetworkClients.createSimpleClient().newCall(
                     new Request.Builder()
-                            .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
+                            .url(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                             .headers(RZK_HDRS())
-                            .oO(new FormBody.Builder()
-                                    .o("id", String.valueOf(videoInfo.getId()))
-                                    .o("translator_id", mvvData.getString("tid"))
-                                    .o("is_camrip", mvvData.getString("cam"))
-                                    .o("is_ads", mvvData.getString("ads"))
-                                    .o("is_director", mvvData.getString("dir"))
-                                    .o("action", "get_movie").OO()).o()).O0O(new Callback() {
+                            .post(new FormBody.Builder()
+                                    .add("id", String.valueOf(videoInfo.getId()))
+                                    .add("translator_id", mvvData.getString("tid"))
+                                    .add("is_camrip", mvvData.getString("cam"))
+                                    .add("is_ads", mvvData.getString("ads"))
+                                    .add("is_director", mvvData.getString("dir"))
+                                    .add("action", "get_movie").build()).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException exception) {
                     Rezka.this.runOnUiThread(new Runnable() {
@@ -713,9 +713,9 @@ public class Rezka extends AppCompatActivity {
                                     // Unlike showQualityChooser, this dialog has no cancel
                                     // listener, so dismissing it leaves the voice screen in place.
                                     if (c == 0) {
-                                        new O0O_2.OO0_2(Rezka.this)
-                                                .OooO(R.string.mw_choose_quality).oOO(videoQEListUrls).oO0(new O0O_2.OOOO_2() {
-                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                        new MaterialDialog.Builder(Rezka.this)
+                                                .title(R.string.mw_choose_quality).items(videoQEListUrls).itemsCallback(new MaterialDialog.ListCallback() {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 String videoVoiceString = (String) videoUrls.get(which);
                                                 PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
                                                 // A movie's playback key carries no season or
@@ -723,7 +723,7 @@ public class Rezka extends AppCompatActivity {
                                                 // used in onActivityResult.
                                                 VideoLauncher.launch(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                             }
-                                        }).OoO0();
+                                        }).show();
                                     } else if (c == 1) {
                                         String videoVoiceString0 = (String) videoUrls.get(0);
                                         PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
@@ -753,15 +753,15 @@ public class Rezka extends AppCompatActivity {
      */
     public final void loadDirectStream(String season, String episode, String translatorId) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url(String.format("%s/ajax/get_cdn_series/", DomainUpdater.getAltDomain(this)))
                 .headers(RZK_HDRS())
-                .oO(new FormBody.Builder()
-                        .o("id", String.valueOf(videoInfo.getId()))
-                        .o("translator_id", translatorId)
-                        .o("season", season)
-                        .o("episode", episode)
-                        .o("action", "get_stream").OO()).o()).O0O(new Callback() {
+                .post(new FormBody.Builder()
+                        .add("id", String.valueOf(videoInfo.getId()))
+                        .add("translator_id", translatorId)
+                        .add("season", season)
+                        .add("episode", episode)
+                        .add("action", "get_stream").build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Rezka.this.runOnUiThread(new Runnable() {
@@ -850,13 +850,13 @@ public class Rezka extends AppCompatActivity {
                                 }
 
                                 if (c == 0) {
-                                    new O0O_2.OO0_2(Rezka.this)
-                                            .OooO(R.string.mw_choose_quality).oOO(videoQuality).oO0(new O0O_2.OOOO_2() {
-                                        public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                    new MaterialDialog.Builder(Rezka.this)
+                                            .title(R.string.mw_choose_quality).items(videoQuality).itemsCallback(new MaterialDialog.ListCallback() {
+                                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                             String videoVoiceString = (String) videoUrls.get(which);
                                             DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle());
                                         }
-                                    }).OoO0();
+                                    }).show();
                                 } else if (c == 1) {
                                     String videoVoiceString0 = (String) videoUrls.get(0);
                                     DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceString0, Rezka.getVideoInfo(Rezka.this).getTitle());
@@ -985,7 +985,7 @@ public class Rezka extends AppCompatActivity {
                     });
                 }
 
-                materialDialog.oo0();
+                materialDialog.show();
                 return true;
             }
         });
@@ -1060,8 +1060,8 @@ public class Rezka extends AppCompatActivity {
                 this.movieData = this.videoInfo.getPlaylist();
 
                 setTitle(R.string.video_from_rezka);
-                getSupportActionBar().OOO0(this.videoInfo.getTitle());
-                getSupportActionBar().oO0(true);
+                getSupportActionBar().setSubtitle(this.videoInfo.getTitle());
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                 storageKey = "r_" + this.videoInfo.getId();
 
@@ -1072,7 +1072,7 @@ public class Rezka extends AppCompatActivity {
                     savedTranslator = (String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
                 }
 
-                O0O_2.OO0_2 materialDialog = null;
+                MaterialDialog.Builder materialDialog = null;
                 int a;
                 // There are four paths: a serial without voices goes straight to seasons; a serial
                 // with voices either auto-picks the saved voice or asks; a movie with voices asks;
@@ -1097,9 +1097,9 @@ public class Rezka extends AppCompatActivity {
                             this.loadEpisodes(playlist.getJSONObject(translatorsList.indexOf(Rezka.savedTranslator)).getString("id"));
                             return;
                         } else {
-                            materialDialog = new O0O_2.OO0_2(this).OooO(R.string.mw_choose_voice)
-                                    .oO0(new O0O_2.OOOO_2() {
-                                        public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                            materialDialog = new MaterialDialog.Builder(this).title(R.string.mw_choose_voice)
+                                    .itemsCallback(new MaterialDialog.ListCallback() {
+                                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                             try {
                                                 // The title is stored before loading, so season
                                                 // clicks save it together with the season.
@@ -1109,16 +1109,16 @@ public class Rezka extends AppCompatActivity {
                                             } catch (JSONException unused) {
                                             }
                                         }
-                                    }).Oo(new DialogInterface.OnCancelListener() {
+                                    }).cancelListener(new DialogInterface.OnCancelListener() {
                                         public void onCancel(DialogInterface d) {
                                             Rezka.this.finish();
                                         }
                                     });
                         }
                     } else {
-                        materialDialog = new O0O_2.OO0_2(this).OooO(R.string.mw_choose_voice)
-                                .oO0(new O0O_2.OOOO_2() {
-                                    public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                        materialDialog = new MaterialDialog.Builder(this).title(R.string.mw_choose_voice)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         try {
                                             Rezka.setSelectedVoice(text.toString());
                                             String tempTraslatorId = playlist.getJSONObject(which).getString("id");
@@ -1126,7 +1126,7 @@ public class Rezka extends AppCompatActivity {
                                         } catch (JSONException unused) {
                                         }
                                     }
-                                }).Oo(new DialogInterface.OnCancelListener() {
+                                }).cancelListener(new DialogInterface.OnCancelListener() {
                                     public void onCancel(DialogInterface d) {
                                         Rezka.this.finish();
                                     }
@@ -1134,7 +1134,7 @@ public class Rezka extends AppCompatActivity {
                     }
                     // Both branches that reach this line built a dialog, so the items are attached
                     // here, once, for either of them.
-                    materialDialog.oOO(translatorsList);
+                    materialDialog.items(translatorsList);
 
                 } else if (this.movieData.getBoolean("has_translation")) {
                     final JSONArray playlist2 = this.movieData.getJSONArray("playlist");
@@ -1147,9 +1147,9 @@ public class Rezka extends AppCompatActivity {
 
                     // The items here are the voice titles of a movie, and which indexes the same
                     // playlist that loadMovie reads.
-                    materialDialog = new O0O_2.OO0_2(this).OooO(R.string.mw_choose_voice).oOO(translatorsList2)
-                            .oO0(new O0O_2.OOOO_2() {
-                                public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                    materialDialog = new MaterialDialog.Builder(this).title(R.string.mw_choose_voice).items(translatorsList2)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
+                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     try {
                                         JSONObject singleItem = Rezka.this.movieData.getJSONArray("playlist").getJSONObject(which);
                                         Rezka.this.loadMovie(singleItem);
@@ -1157,7 +1157,7 @@ public class Rezka extends AppCompatActivity {
                                         Rezka.this.finish();
                                     }
                                 }
-                            }).Oo(new DialogInterface.OnCancelListener() {
+                            }).cancelListener(new DialogInterface.OnCancelListener() {
                                 public void onCancel(DialogInterface d) {
                                     Rezka.this.finish();
                                 }
@@ -1170,7 +1170,7 @@ public class Rezka extends AppCompatActivity {
                     return;
                 }
 
-                if (materialDialog != null) materialDialog.OoO0();
+                if (materialDialog != null) materialDialog.show();
                 return;
             } catch (Exception unused) {
             }
@@ -1195,13 +1195,13 @@ public class Rezka extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(this).OooO(R.string.clear_checks).OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes).o00(R.string.no).OOo0(new O0O_2.O0O0_2() {
-                        public void O(O0O_2 dialog, resource.ids.OO_2 which) {
+            new MaterialDialog.Builder(this).title(R.string.clear_checks).content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(String.valueOf(Rezka.this.videoInfo.getId()));
                             Toast.makeText(Rezka.this.getBaseContext(), Rezka.this.getString(R.string.checks_is_removed), 0).show();
                         }
-                    }).OoO0();
+                    }).show();
         } else if (id == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "https://rezka.ag/");
         }

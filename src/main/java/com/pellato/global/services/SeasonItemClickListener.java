@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.settings.QualityPrefs;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 
@@ -20,7 +20,7 @@ import ru.dalsanix.khd.app.R;
  * Handles the language choice for a movie. It collects that language's qualities and then plays
  * one according to the quality setting.
  */
-public class SeasonItemClickListener implements O0O_2.OOOO_2 {
+public class SeasonItemClickListener implements MaterialDialog.ListCallback {
     final SeasonParseRunnable parser;
     final JSONArray files;
     final String title;
@@ -34,7 +34,7 @@ public class SeasonItemClickListener implements O0O_2.OOOO_2 {
     }
 
     @Override
-    public void O(O0O_2 dialog, View itemView,
+    public void onSelection(MaterialDialog dialog, View itemView,
                               int which, CharSequence text) {
         try {
             JSONArray fxff = files.getJSONObject(which).getJSONArray("files");
@@ -52,12 +52,12 @@ public class SeasonItemClickListener implements O0O_2.OOOO_2 {
             // Any other value does nothing.
             switch (QualityPrefs.getQuality(parser.callback.imovies)) {
                 case "0":
-                    new O0O_2.OO0_2(parser.callback.imovies)
-                            .OooO(R.string.mw_choose_quality)
-                            .oOO(qqlist)
-                            .oO0(new QualityItemClickListener(this, sources))
-                            .Oo(new QualityCancelListener(this))
-                            .OoO0();
+                    new MaterialDialog.Builder(parser.callback.imovies)
+                            .title(R.string.mw_choose_quality)
+                            .items(qqlist)
+                            .itemsCallback(new QualityItemClickListener(this, sources))
+                            .cancelListener(new QualityCancelListener(this))
+                            .show();
                     break;
                 case "1":
                     PlayerLauncher.reportWatched(parser.callback.imovies,

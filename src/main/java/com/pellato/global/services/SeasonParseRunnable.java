@@ -7,7 +7,7 @@ import app.misc.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Response;
 
@@ -34,7 +34,7 @@ public class SeasonParseRunnable implements Runnable {
         DialogHelper.toggleDialog(callback.imovies, false);
         try {
 
-            String data = response.body().OoO();
+            String data = response.body().string();
             JSONObject root = new JSONObject(data);
             JSONArray seasonArrays = root.getJSONArray("data");
 
@@ -56,12 +56,12 @@ public class SeasonParseRunnable implements Runnable {
                 transLTitles.add(tr);
             }
 
-            new O0O_2.OO0_2(callback.imovies)
-                    .Oooo(callback.imovies.getString(R.string.choose_lang))
-                    .oOO(transLTitles)
-                    .oO0(new SeasonItemClickListener(this, files, title))
-                    .Oo(new SeasonCancelListener(this))
-                    .OoO0();
+            new MaterialDialog.Builder(callback.imovies)
+                    .title(callback.imovies.getString(R.string.choose_lang))
+                    .items(transLTitles)
+                    .itemsCallback(new SeasonItemClickListener(this, files, title))
+                    .cancelListener(new SeasonCancelListener(this))
+                    .show();
 
 
         } catch (Exception e) {

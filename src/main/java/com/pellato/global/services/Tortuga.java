@@ -27,13 +27,13 @@ import app.settings.AppThemePrefs;
 import app.settings.QualityPrefs;
 import app.settings.SaveShowDataPositionsPrefs;
 import app.settings.ShowsSavedStore;
-import settings.WatchHistory.SeasonHistory;
+import app.settings.PlaybackPositions.SeasonHistory;
 import app.pellato.json.RegexUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -64,9 +64,9 @@ public class Tortuga extends AppCompatActivity {
 
     public final void loadSource() {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0(sourceUrl).O("referer", "https://kinoukr.com/").build()
-        ).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url(sourceUrl).header("referer", "https://kinoukr.com/").build()
+        ).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -107,12 +107,12 @@ public class Tortuga extends AppCompatActivity {
                                     voices.add(array.getJSONObject(i).getString("title"));
                                 }
 
-                                new O0O_2.OO0_2(Tortuga.this)
-                                        .OooO(R.string.mw_choose_voice)
-                                        .oOO(voices)
-                                        .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(Tortuga.this)
+                                        .title(R.string.mw_choose_voice)
+                                        .items(voices)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 dialog, View itemView, int position, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                 try {
                                                     setSelectedVoice(text.toString());
 
@@ -165,13 +165,13 @@ public class Tortuga extends AppCompatActivity {
                                                 }
                                             }
                                         })
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
                                                 finish();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             } else {
                                 // Without the embedded array, the page carries one double-quoted
                                 // file URL that is fetched as a quality manifest.
@@ -212,9 +212,9 @@ public class Tortuga extends AppCompatActivity {
      */
     public final void loadVideoSources(final String url) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0(url).build()
-        ).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url(url).build()
+        ).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -267,25 +267,25 @@ public class Tortuga extends AppCompatActivity {
                             // other value takes the highest. With fewer than two qualities the "1"
                             // path throws into the empty catch and nothing plays.
                             if (QualityPrefs.getQuality(Tortuga.this).equals("0")) {
-                                new O0O_2.OO0_2(Tortuga.this)
-                                        .OooO(R.string.mw_choose_quality)
-                                        .oOO(qualities)
-                                        .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(Tortuga.this)
+                                        .title(R.string.mw_choose_quality)
+                                        .items(qualities)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 // PlayerLauncher receives the static selections for
                                                 // this show before the video itself is started.
                                                 PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
                                                 VideoLauncher.launch(Tortuga.this, urls.get(which), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
                                             }
                                         })
-                                        .Oo(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
                                                 finish();
                                             }
                                         })
-                                        .OoO0();
+                                        .show();
                             } else {
                                 if (QualityPrefs.getQuality(Tortuga.this).equals("1")) {
                                     PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
@@ -462,7 +462,7 @@ public class Tortuga extends AppCompatActivity {
         String s;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tortuga);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_tortuga));
         // These values are static and outlive the activity, so each launch clears them before the
         // saved state of this show is restored.
@@ -495,7 +495,7 @@ public class Tortuga extends AppCompatActivity {
                 savedTitle = (String) ShowsSavedStore.getShowTranslationSeason(this.savedKey).get("t");
             }
             this.showTitle = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(this.showTitle);
+            getSupportActionBar().setSubtitle(this.showTitle);
             loadSource();
         }
         // The list view is assigned after loadSource starts; the request is asynchronous and its
@@ -595,18 +595,18 @@ public class Tortuga extends AppCompatActivity {
             savedSeasonIndex = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), 0).show();
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, resource.ids.OO_2 which) {
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             SeasonHistory.removeSeasons(Tortuga.getWatchKey(Tortuga.this));
                             Toast.makeText(Tortuga.this.getBaseContext(), Tortuga.this.getString(R.string.checks_is_removed), 0).show();
                         }
-                    }).OoO0();
+                    }).show();
         } else if (id == R.id.gen_m3u) {
             generateM3u();
         } else if (id == R.id.service_site) {

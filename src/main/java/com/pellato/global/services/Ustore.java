@@ -41,7 +41,7 @@ import app.ads5.AdManager;
 
 import app.pellato.json.RegexUtils;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -51,7 +51,7 @@ import okhttp3.Callback;
 
 import app.movies2.PlayerLauncher;
 
-import web.UserAgent;
+import client.BaseClientManager;
 import web.UstoreParams;
 
 import org.json.JSONArray;
@@ -135,7 +135,7 @@ public class Ustore extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ustore);
         setTitle(R.string.video_from_ustore);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         itemList = new ArrayList<>();
         // Static state from an earlier instance is cleared here, so a stale voice or season is
         // never carried into another show.
@@ -205,7 +205,7 @@ public class Ustore extends AppCompatActivity {
         // "u" is the page URL and "t" is the subtitle for the action bar. Without "u" the activity
         // closes at once.
         if (getIntent().hasExtra("u")) {
-            getSupportActionBar().OOO0(getIntent().getStringExtra("t"));
+            getSupportActionBar().setSubtitle(getIntent().getStringExtra("t"));
             String stringURL = getIntent().getStringExtra("u");
             try {
                 videoKey = "us_" + Uri.parse(stringURL).getLastPathSegment();
@@ -218,12 +218,12 @@ public class Ustore extends AppCompatActivity {
                 }
                 DialogHelper.toggleDialog(Ustore.this, true);
                 NetworkClients.createSimpleClient()
-                        .oO0(new Request.Builder()
-                                .o0(stringURL)
-                                .O("referer", "https://yohoho.cc/")
-                                .O("user-agent", UserAgent.get())
-                                .o())
-                        .O0O(new Callback() {
+                        .newCall(new Request.Builder()
+                                .url(stringURL)
+                                .header("referer", "https://yohoho.cc/")
+                                .header("user-agent", BaseClientManager.getUserAgent())
+                                .build())
+                        .enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // The callback runs off the main thread. The dialog and the toast
@@ -244,7 +244,7 @@ public class Ustore extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             DialogHelper.toggleDialog(Ustore.this, false);
-                                            String html = response.body().OoO();
+                                            String html = response.body().string();
                                             // The playlist array is cut out of raw HTML. The
                                             // offset 11 is the length of "playlist": including
                                             // both quotes and the colon.
@@ -286,8 +286,8 @@ public class Ustore extends AppCompatActivity {
         String authKey = UstKeysPrefs.getUstKeys(App.getPellatoContext()).split(":")[4];
         NetworkClients.createSimpleClient()
                 .oO0(new Request.Builder()
-                        .O("referer", "https://start.u-cdn.top/")
-                        .o0(String.format("https://ustore.bz/%s?id=%s%s", authKey, videoSource, UstoreParams.querySuffix))
+                        .header("referer", "https://start.u-cdn.top/")
+                        .url(String.format("https://ustore.bz/%s?id=%s%s", authKey, videoSource, UstoreParams.querySuffix))
                         .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                         .o())
                 .O0O(new Callback() {
@@ -308,14 +308,14 @@ public class Ustore extends AppCompatActivity {
                             public void run() {
                                 DialogHelper.toggleDialog(Ustore.this, false);
                                 try {
-                                    String json = response.body().OoO();
+                                    String json = response.body().string();
                                     JSONObject jsonObject = new JSONObject(json);
                                     String title = jsonObject.getString("title");
                                     JSONArray urlArray = jsonObject.getJSONArray("url");
                                     ArrayList<String> urlList = new ArrayList<>();
                                     ArrayList<String> qualityList = new ArrayList<>();
                                     for (int i = 0; i < urlArray.length(); i++) {
-                                        String videoUrl = LinkDecoder.decode(urlArray.getString(i));
+                                        String videoUrl = LinkDecoder.decodeRemoteLink(urlArray.getString(i));
                                         // In mp4 mode the HLS manifest suffix is removed. This
                                         // happens before the duplicate check, so an HLS link and a
                                         // plain link of the same file collapse into one entry.
@@ -375,15 +375,15 @@ public class Ustore extends AppCompatActivity {
                                         // nothing is launched.
                                         switch (QualityPrefs.getQuality(Ustore.this)) {
                                             case "0":
-                                                new O0O_2.OO0_2(Ustore.this).OooO(R.string.mw_choose_quality)
-                                                        .oOO(qualityList)
-                                                        .oO0(new O0O_2.OOOO_2() {
+                                                new MaterialDialog.Builder(Ustore.this).title(R.string.mw_choose_quality)
+                                                        .items(qualityList)
+                                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                                             @Override
-                                                            public void O(O0O_2 dialog, View itemView, int position, CharSequence text) {
+                                                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                                 PlayerLauncher.reportWatched(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
                                                                 VideoLauncher.launch(Ustore.this, urlList.get(position), title, null, "us_" + videoSource, null, subtitleUris, subtitleLabels);
                                                             }
-                                                        }).OoO0();
+                                                        }).show();
                                                 break;
                                             case "1":
                                                 PlayerLauncher.reportWatched(Ustore.this, fxId, selectedSeason, selectedEpisode, savedVoice);
@@ -422,12 +422,12 @@ public class Ustore extends AppCompatActivity {
             boolean isSavedTranslator = SaveShowDataPositionsPrefs.getSaveShowDataPositions(this)
                     & voiceName != null;
             if (!isSavedTranslator) {
-                new O0O_2.OO0_2(this)
-                        .OooO(R.string.mw_choose_voice)
-                        .oOO(d)
-                        .oO0(new O0O_2.OOOO_2() {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.mw_choose_voice)
+                        .items(d)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void O(O0O_2 dialog, View itemView, int position, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 try {
                                     voiceName = text.toString();
                                     savedVoice = voiceName;
@@ -489,7 +489,7 @@ public class Ustore extends AppCompatActivity {
                                 }
                             }
                         })
-                        .Oo(new DialogInterface.OnCancelListener() {
+                        .cancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface arg0) {
                                 // Cancelling the voice choice closes the activity, since there is
@@ -497,7 +497,7 @@ public class Ustore extends AppCompatActivity {
                                 finish();
                             }
                         })
-                        .OoO0();
+                        .show();
             } else {
                 // The saved voice may no longer be offered. In that case the user is asked again
                 // instead of failing.
@@ -562,12 +562,12 @@ public class Ustore extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    new O0O_2.OO0_2(this)
-                            .OooO(R.string.mw_choose_voice)
-                            .oOO(d)
-                            .oO0(new O0O_2.OOOO_2() {
+                    new MaterialDialog.Builder(this)
+                            .title(R.string.mw_choose_voice)
+                            .items(d)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void O(O0O_2 dialog, View itemView, int position, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                     try {
                                         voiceName = text.toString();
                                         savedVoice = voiceName;
@@ -617,13 +617,13 @@ public class Ustore extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .Oo(new DialogInterface.OnCancelListener() {
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface arg0) {
                                     finish();
                                 }
                             })
-                            .OoO0();
+                            .show();
                 }
             }
         } catch (Exception ex) {
@@ -671,19 +671,19 @@ public class Ustore extends AppCompatActivity {
             savedSeason = null;
             Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new O0O_2.OO0_2(this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0( new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive( new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, resource.ids.OO_2 which) {
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(videoKey);
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .OoO0();
+                    .show();
         } else if (id == R.id.service_site) {
             TrailerOpener.openLink(App.getPellatoContext(), "https://apidevel.ustore.bz/");
         }

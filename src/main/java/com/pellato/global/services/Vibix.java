@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.ui.adapters.SeasonsAdapter;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
@@ -77,7 +77,7 @@ public class Vibix extends AppCompatActivity {
 
         setContentView(R.layout.activity_vibix);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Видео с Vibix");
 
         listView = findViewById(R.id.list_view);
@@ -99,7 +99,7 @@ public class Vibix extends AppCompatActivity {
         if (getIntent().hasExtra("u")) {
             kinopoiskId = getIntent().getStringExtra("u");
             title = getIntent().getStringExtra("t");
-            getSupportActionBar().OOO0(title);
+            getSupportActionBar().setSubtitle(title);
             // The id-based key separates history per title, e.g. id "123" gives "VIBIX_123".
             cacheKey = MessageFormat.format("VIBIX_{0}", kinopoiskId);
             fetchContent();
@@ -267,8 +267,8 @@ public class Vibix extends AppCompatActivity {
     public final void fetchContent() {
         Request.Builder builder = new Request.Builder()
                 .url("https://vibix.org/api/v1/publisher/videos/kp/" + kinopoiskId)
-                .O("authorization", CppUtil.decrypt("U2FsdBFyI4/LPxVcMNNTZfOa69sbepLJSPsVy1vtkZyNDWS8GoR0nd7FiatJKHqVVXYYRw244x8eGoTDyLmuKITC6DyWQMZGRE8evZkzj1D="))
-                .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36");
+                .header("authorization", CppUtil.decrypt("U2FsdBFyI4/LPxVcMNNTZfOa69sbepLJSPsVy1vtkZyNDWS8GoR0nd7FiatJKHqVVXYYRw244x8eGoTDyLmuKITC6DyWQMZGRE8evZkzj1D="))
+                .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36");
 
         NetworkClients.createSimpleClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
@@ -305,9 +305,9 @@ public class Vibix extends AppCompatActivity {
                                         voiceIDs.add(voiceArray.getJSONObject(i).getString("id"));
                                     }
                                     // Let the user pick a voiceover; closing the dialog leaves the screen
-                                    new MaterialDialog.DialogBuilder(Vibix.this).title(R.string.mw_choose_voice)
+                                    new MaterialDialog.Builder(Vibix.this).title(R.string.mw_choose_voice)
                                             .items(voiceNames).itemsCallback(new MaterialDialog
-                                                    .ChoiceItemCallback() {
+                                                    .ListCallback() {
                                                 @Override
                                                 public void onSelection(
                                                         MaterialDialog dialog1, View itemView, int position, CharSequence text) {
@@ -328,8 +328,8 @@ public class Vibix extends AppCompatActivity {
 
                                 Request.Builder innerBuilder = new Request.Builder()
                                         .url("https://vibix.org/api/v1/serials/kp/" + kinopoiskId)
-                                        .O("authorization", CppUtil.decrypt("U2FsdBFyI4/LPxVcMNNTZfOa69sbepLJSPsVy1vtkZyNDWS8GoR0nd7FiatJKHqVVXYYRw244x8eGoTDyLmuKITC6DyWQMZGRE8evZkzj1D="))
-                                        .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36");
+                                        .header("authorization", CppUtil.decrypt("U2FsdBFyI4/LPxVcMNNTZfOa69sbepLJSPsVy1vtkZyNDWS8GoR0nd7FiatJKHqVVXYYRw244x8eGoTDyLmuKITC6DyWQMZGRE8evZkzj1D="))
+                                        .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36");
 
                                 NetworkClients.createSimpleClient().newCall(innerBuilder.build()).enqueue(new Callback() {
                                     @Override

@@ -20,7 +20,7 @@ import app.misc.NetworkClients;
 import app.pellato.json.RegexUtils;
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pellato.global.views.Activation;
 import com.pellato.global.widgets.IMA3;
@@ -115,7 +115,7 @@ public class VideoFrame extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videocdn);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.video_from_iframe);
 
         // State starts at the season level with no seasons loaded. Back and up therefore finish
@@ -189,8 +189,8 @@ public class VideoFrame extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
         NetworkClients.createSimpleClient().newCall(new Request.Builder()
             .url(url)
-            .O("referer", "https://referer-host.example/")
-            .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36")
+            .header("referer", "https://referer-host.example/")
+            .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36")
             .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -254,7 +254,7 @@ public class VideoFrame extends AppCompatActivity {
 
                                 // Dismissing the voice dialog finishes the activity, so backing
                                 // out of the choice leaves the screen.
-                                new MaterialDialog.DialogBuilder(VideoFrame.this)
+                                new MaterialDialog.Builder(VideoFrame.this)
                                     .title(R.string.mw_choose_voice)
                                     .items(voices)
                                     .itemsCallback((dialog, view, which, text) -> {
@@ -312,7 +312,7 @@ public class VideoFrame extends AppCompatActivity {
                 }
             }
 
-            new MaterialDialog.DialogBuilder(VideoFrame.this)
+            new MaterialDialog.Builder(VideoFrame.this)
                 .title(R.string.mw_choose_quality)
                 .items(qualityStrings)
                 .itemsCallback((dialog, view, qualityIndex, quality) -> onQualityChosen(urls, dialog, view, qualityIndex, quality))

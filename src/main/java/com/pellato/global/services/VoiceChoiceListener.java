@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.pellato.json.RegexUtils;
 
@@ -15,7 +15,7 @@ import ru.dalsanix.khd.app.R;
  * Second step of episode playback. It splits the chosen quality entry into named streams and
  * offers them as voices.
  */
-public class VoiceChoiceListener implements MaterialDialog.ChoiceItemCallback {
+public class VoiceChoiceListener implements MaterialDialog.ListCallback {
     public final EpisodeItemClickListener listener;
     public final List options;
     public final String title;
@@ -29,7 +29,7 @@ public class VoiceChoiceListener implements MaterialDialog.ChoiceItemCallback {
         this.view = view;
     }
     @Override
-    public void onChoice(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         String choice = (String)options.get(position);
 
         // Quality labels are removed first. The rest is ";"-separated parts of the form
@@ -47,7 +47,7 @@ public class VoiceChoiceListener implements MaterialDialog.ChoiceItemCallback {
             urls.add(url);
         }
 
-        MaterialDialog.DialogBuilder builder = new MaterialDialog.DialogBuilder(listener.videoFrame);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(listener.videoFrame);
         builder.title(R.string.mw_choose_voice)
                 .items(names)
                 .itemsCallback(new PlaybackChoiceListener(this, urls)).show();

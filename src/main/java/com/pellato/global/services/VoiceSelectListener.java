@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pellato.global.frameworks.App;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import app.settings.MakrohdDomain;
  * Dialog callback that connects the chosen voice to a stream request.
  * For Makrohd it turns the chosen voice into its playlist URL and loads it.
  */
-public class VoiceSelectListener implements MaterialDialog.ChoiceItemCallback, DialogInterface.OnClickListener {
+public class VoiceSelectListener implements MaterialDialog.ListCallback, DialogInterface.OnClickListener {
     private Gencit gencit;
     final JSONArray voices;
     SeasonLoadCallback callback;
@@ -32,7 +32,7 @@ public class VoiceSelectListener implements MaterialDialog.ChoiceItemCallback, D
     }
 
     @Override
-    public void onChoiceSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         try {
             JSONObject voice = voices.getJSONObject(which);
             gencit.fetchVideoSources(voice.getString("video_id"));

@@ -41,8 +41,8 @@ public class BazonResultTask implements Runnable {
             Log.e("LI K",l);
             // the player page is only served with the site's referer
             Request b4 = new Request.Builder()
-                    .O("referer", "https://bazon.cc/")
-                    .o0(l)
+                    .header("referer", "https://bazon.cc/")
+                    .url(l)
                     .build();
             NetworkClients.createSimpleClient().newCall(b4).enqueue(new BazonResolveCallback(this, bz_id, h, l, tit, a));
 

@@ -24,8 +24,8 @@ import app.ads5.AdManager;
 import app.settings.AppThemePrefs;
 import app.settings.BlacklistDatabase;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,14 +66,14 @@ public class BlackList extends AppCompatActivity {
     public String[] favorites;
 
     public final void removeSelectedItems() {
-        new O0O_2.OO0_2(this)
-                .OooO(R.string.multi_remove_items)
-                .OO0(String.format(getString(R.string.multi_remove_items_text), checkedCount))
-                .o00(R.string.mw_cancel)
-                .OO0O(R.string.remove)
-                .OOo0(new O0O_2.O0O0_2() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.multi_remove_items)
+                .content(String.format(getString(R.string.multi_remove_items_text), checkedCount))
+                .negativeText(R.string.mw_cancel)
+                .positiveText(R.string.remove)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O(O0O_2 dialog, OO_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         try {
                             // Positions index the favorites array as it was when the list was
                             // drawn; the list is only reloaded after the whole loop, so the
@@ -91,7 +91,7 @@ public class BlackList extends AppCompatActivity {
                         } catch (Exception ignored) {
                         }
                     }
-                }).OoO0();
+                }).show();
     }
 
     public static String[] getFavorites(BlackList self) {
@@ -119,7 +119,7 @@ public class BlackList extends AppCompatActivity {
         // updated when the result is non-null.
         if (this.favorites != null) {
             totalCount = this.favorites.length;
-            getSupportActionBar().OOO0(String.format(getString(R.string.favs_count), totalCount));
+            getSupportActionBar().setSubtitle(String.format(getString(R.string.favs_count), totalCount));
             try {
                 if (this.favorites.length > 0) {
                     List data = new ArrayList();
@@ -170,7 +170,7 @@ public class BlackList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
         setTitle(R.string.blacl_list);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The list is filled in onStart, which runs after this, so emptyBox being assigned at the
         // end of onCreate is still in time.
@@ -240,8 +240,8 @@ public class BlackList extends AppCompatActivity {
                     // the adapter rows because both come from the same load.
                     final JSONObject item = new JSONObject(favorites[position]);
                     new AlertDialog.Builder(BlackList.this)
-                            .OOO(String.format("Удалить \"%s\" из чёрного списка?", item.getString("title")))
-                            .O00(R.string.yes, new DialogInterface.OnClickListener() {
+                            .setMessage(String.format("Удалить \"%s\" из чёрного списка?", item.getString("title")))
+                            .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
@@ -251,12 +251,12 @@ public class BlackList extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .OoO(R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
-                            }).oo0();
+                            }).show();
                 } catch (Exception unused) {
                 }
             }
@@ -280,17 +280,17 @@ public class BlackList extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.favs_clear) {
-            new O0O_2.OO0_2(BlackList.this)
-                    .OOO(R.string.clear_all_favs)
-                    .o00(R.string.yes)
-                    .OOOo(R.string.no)
-                    .OOoo(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(BlackList.this)
+                    .content(R.string.clear_all_favs)
+                    .negativeText(R.string.yes)
+                    .neutralText(R.string.no)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             BlacklistDatabase.clear();
                             refreshList(BlackList.this);
                         }
-                    }).OoO0();
+                    }).show();
         }
         // The clear action is not marked handled here, so the call falls through to the default
         // handling.

@@ -1,5 +1,7 @@
 package com.pellato.global.views;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -16,11 +18,11 @@ public class ImageViewer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
-        getSupportActionBar().OoO();
+        getSupportActionBar().hide();
         // Without an "image" extra there is nothing to show, so the screen closes at once.
         if (getIntent().hasExtra("image")){
-            s.O0_2.ooo(this).oOO(getIntent().getExtras().getString("image"))
-                    .o0OO((ImageView) findViewById(R.id.posterViewer));
+            Glide.with(this).load(getIntent().getExtras().getString("image"))
+                    .into((ImageView) findViewById(R.id.posterViewer));
         } else {
             finish();
         }
@@ -37,7 +39,7 @@ public class ImageViewer extends AppCompatActivity {
                     new x6.O_2<String>() {
                         @Override
                         public void O(ImageView imageView, String image) {
-                            s.O0_2.ooO(context).oOO(image).o0OO(imageView);
+                            Glide.with(context).load(image).into(imageView);
                         }
                     })
                     .o(false);

@@ -35,7 +35,7 @@ public class KinoLivePlayerPageTask implements Runnable {
             );
             VidApi.refreshLoadingVisibility(linkCallback.searchTask.callback.vidApi);
             Request b4 = new Request.Builder()
-                    .o0(link)
+                    .url(link)
                     .build();
 
             NetworkClients.createSimpleClient().newCall(b4).enqueue(new KinoLivePlaylistCallback(this, k, link));

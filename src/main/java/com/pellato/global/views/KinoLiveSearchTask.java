@@ -41,7 +41,7 @@ public class KinoLiveSearchTask implements Runnable {
                             String.format("%s[kinolive]", VidApi.getStatusText(callback.vidApi))
                     );
                     VidApi.refreshLoadingVisibility(callback.vidApi);
-                    NetworkClients.createSimpleClient().newCall(new Request.Builder().o0(r).build()).enqueue(new KinoLiveLinkCallback(this));
+                    NetworkClients.createSimpleClient().newCall(new Request.Builder().url(r).build()).enqueue(new KinoLiveLinkCallback(this));
                 }
 
             }

@@ -54,7 +54,7 @@ public class Recommendations extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        getSupportActionBar().OoO();
+        getSupportActionBar().hide();
 
         recButton = findViewById(R.id.rec_btn);
         // The button takes focus before it is disabled and hidden; pressing it would also send the

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cc.O000_2;
-import cc.O0O_2;
+import okio.Okio;
+import okio.BufferedSink;
 
 import com.pellato.global.frameworks.App;
 
@@ -63,14 +63,14 @@ public class TRutracker extends AppCompatActivity {
 
                 File torrentFile = TorrentPaths.tempTorrentFile;
 
-                O0O_2  sink = O000_2.O(O000_2.Oo(torrentFile));
+                BufferedSink  sink = Okio.buffer(Okio.sink(torrentFile));
                 // The cookie from RutrackerHash is sent with the request so the tracker serves the
                 // .torrent for the signed-in session.
-                Request request = new Request.Builder().url(url).O("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this)).build();
-                Response response = NetworkClients.createSimpleClient().oO0(request).B();
+                Request request = new Request.Builder().url(url).header("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this)).build();
+                Response response = NetworkClients.createSimpleClient().newCall(request).execute();
                 // The sink is flushed and closed before the file is opened or reported, so the
                 // reader sees the complete body.
-                sink.OoOo(response.body().OOO());
+                sink.writeAll(response.body().source());
                 sink.flush();
                 sink.close();
                 TorrentIntents.openTorrentFile(TRutracker.this, torrentFile);
@@ -79,10 +79,10 @@ public class TRutracker extends AppCompatActivity {
 
                 // this is download case
                 File torrentFile =  new File(filename);
-                O0O_2  sink = O000_2.O(O000_2.Oo(torrentFile));
-                Request request = new Request.Builder().url(url).O("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this)).build();
-                Response response = NetworkClients.createSimpleClient().oO0(request).B();
-                sink.OoOo(response.body().OOO());
+                BufferedSink  sink = Okio.buffer(Okio.sink(torrentFile));
+                Request request = new Request.Builder().url(url).header("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this)).build();
+                Response response = NetworkClients.createSimpleClient().newCall(request).execute();
+                sink.writeAll(response.body().source());
                 sink.flush();
                 sink.close();
                 Toast.makeText(TRutracker.this, String.format("Торрент файл загружено по пути %s",filename), Toast.LENGTH_SHORT).show();
@@ -102,11 +102,11 @@ public class TRutracker extends AppCompatActivity {
     public final void fetchSearchPage() {
         DialogHelper.toggleDialog(TRutracker.this, true);
         Request request = new Request.Builder()
-                .O("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this))
+                .header("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this))
                 .url(RutrackerDomainPrefs.getRutrackerDomain(App.getPellatoContext())+"/forum/tracker.php?" + forumQuery).build();
         // The callback runs off the main thread, which is why each branch posts its UI work
         // through runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -189,8 +189,8 @@ public class TRutracker extends AppCompatActivity {
         searchTitle = getIntent().getExtras().getString("0x2");
 
         TRutracker.this.setTitle("Поиск торрента");
-        getSupportActionBar().OOO0(searchTitle);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(searchTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         resultList = (ListView)findViewById(R.id.trutracker_list);
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -225,11 +225,11 @@ public class TRutracker extends AppCompatActivity {
                 }
 
 
-                new m.O0O_2.OO0_2(TRutracker.this).
-                        Oooo("Выберите действие").oOo(listContextItems).
-                        oO0(new m.O0O_2.OOOO_2() {
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(TRutracker.this).
+                        title("Выберите действие").items(listContextItems).
+                        itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                             @Override
-                            public void O(m.O0O_2 dialog, View view, int which, CharSequence text) {
+                            public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
                                 switch (which) {
                                     case 0:
                                         startDownload(String.format("%s/forum/dl.php?t=%s",RutrackerDomainPrefs.getRutrackerDomain(App.getPellatoContext()),topic_id),false);
@@ -255,7 +255,7 @@ public class TRutracker extends AppCompatActivity {
                                         break;
                                 }
                             }
-                        }).OoO0();
+                        }).show();
 
 
 

@@ -32,7 +32,7 @@ public class Test extends AppCompatActivity implements ActionMenuView.OnMenuItem
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Closes the start drawer on any navigation selection; the item itself is not acted on.
-        drawerLayout.O0(GravityCompat.START, true);
+        drawerLayout.closeDrawer(GravityCompat.START, true);
         return true;
     }
 
@@ -45,7 +45,7 @@ public class Test extends AppCompatActivity implements ActionMenuView.OnMenuItem
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.OoO0(GravityCompat.START, true);
+                drawerLayout.openDrawer(GravityCompat.START, true);
             }
         });
     }

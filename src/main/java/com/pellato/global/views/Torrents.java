@@ -46,7 +46,7 @@ import app.settings.RutrackerCatalogOopSettings;
 import app.settings.RutrackerCatalogRfSettings;
 import app.settings.RutrackerCatalogSettings;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -313,7 +313,7 @@ public class Torrents extends AppCompatActivity {
         // Without a login a dialog is shown, and dismissing it closes the screen. Setup below
         // still runs so the layout exists behind the dialog.
         if (!RutrackerLoggedPrefs.isRutrackerLogged(this)) {
-            new MaterialDialog.DialogBuilder(Torrents.this)
+            new MaterialDialog.Builder(Torrents.this)
                     .title(R.string.rutracker_auth_needed_title)
                     .content(R.string.rutracker_auth_needed)
 
@@ -389,12 +389,12 @@ public class Torrents extends AppCompatActivity {
 
     // * SHOW CATALOG POP UP
     public void on_torrent_filter_clicked(View view) {
-        new MaterialDialog.DialogBuilder(Torrents.this)
+        new MaterialDialog.Builder(Torrents.this)
                 .title(R.string.cats)
                 .items(filterTitles)
                 .alwaysCallMultiChoiceCallback()
-                .disabledIndices(Torrents.filterGroupPositions)
-                .itemsCallbackMultiChoice(Torrents.selectedFilters, new MaterialDialog.MultiChoiceCallback() {
+                .itemsDisabledIndices(Torrents.filterGroupPositions)
+                .itemsCallbackMultiChoice(Torrents.selectedFilters, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
 

@@ -1,6 +1,6 @@
 package com.pellato.global.views;
 
-import domain.FilmixDomains;
+import app.domain.DomainUpdater;
 import app.domain.TrailerOpener;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ import app.settings.TorrentSources;
 import app.settings.TrutrackerHistory;
 import app.ui.adapters.TorrentsApiAdapter;
 
-import cc.O000_2;
+import okio.Okio;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.pellato.filmix.Helpers.Auth;
@@ -192,14 +192,14 @@ public class TorrentsApi extends AppCompatActivity {
         skipIfBiggerEd.setText(Double.toString(TorrentSkipSizePrefs.getTorrentSkipIfBigger(this)).replace(".0", ""));
         seedOffSwitch.setChecked(TorrentSkipNoSeed.isTorrentSkipIfNoSeed(this));
 
-        new m.O0O_2.OO0_2(this)
-                .OooO(R.string.filter)
-                .OoO(view, true)
-                .OO0O(R.string.subscriptions_dialog_save_btn)
-                .o00(R.string.mw_cancel)
-                .OOo0(new m.O0O_2.O0O0_2() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.filter)
+                .customView(view, true)
+                .positiveText(R.string.subscriptions_dialog_save_btn)
+                .negativeText(R.string.mw_cancel)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O(m.O0O_2 dialog, resource.ids.OO_2 which) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         TorrentSkipNoSeed.setTorrentSkipIfNoSeed(TorrentsApi.this, seedOffSwitch.isChecked());
                         TorrentSkippersPrefs.setTorrentSkippers(TorrentsApi.this, skipTextEd.getText().toString());
                         String skipLess = skipIfLessEd.getText().toString();
@@ -220,7 +220,7 @@ public class TorrentsApi extends AppCompatActivity {
                         Toast.makeText(TorrentsApi.this, getString(R.string.torrent_filters_save_text), Toast.LENGTH_SHORT).show();
                     }
                 })
-                .OoO0();
+                .show();
     }
     @Override
     public void onStart() {
@@ -254,9 +254,9 @@ public class TorrentsApi extends AppCompatActivity {
             this.finish();
         }
 
-        this.getSupportActionBar().oO0(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.torrent_search);
-        getSupportActionBar().OOO0(titleRu + " / " + titleEn + " / " + year);
+        getSupportActionBar().setSubtitle(titleRu + " / " + titleEn + " / " + year);
         // Get skip preferences
         skipPattern = TorrentSkippersPrefs.getTorrentSkippers(this);
         // "a,b" becomes "a|b", so each comma-separated word is matched separately.
@@ -314,21 +314,21 @@ public class TorrentsApi extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
                 try {
                     final JSONObject item = getResults().getJSONObject(position);
-                    m.O0O_2.OO0_2 builder;
-                    m.O0O_2.OOOO_2 choiceItemCallback;
+                    com.afollestad.materialdialogs.MaterialDialog.Builder builder;
+                    com.afollestad.materialdialogs.MaterialDialog.ListCallback choiceItemCallback;
                     // Only items with a "url" key get the third "details" option. This builder and
                     // its callback must keep the same option count.
                     if (item.has("url")) {
-                        builder = new m.O0O_2.OO0_2(TorrentsApi.this)
-                                .OooO(R.string.check_option)
-                                .oOo(
+                        builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(TorrentsApi.this)
+                                .title(R.string.check_option)
+                                .items(
                                         "Копировать ссылку",
                                         "Поделиться ссылкой",
                                         "Подробно о торренте"
                                 );
-                        choiceItemCallback = new m.O0O_2.OOOO_2() {
+                        choiceItemCallback = new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                             @Override
-                            public void O(m.O0O_2 dialog, View view, int which, CharSequence text) {
+                            public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
                                 switch (which) {
                                     case 0:
                                         try {
@@ -356,15 +356,15 @@ public class TorrentsApi extends AppCompatActivity {
                             }
                         };
                     } else {
-                        builder = new m.O0O_2.OO0_2(TorrentsApi.this)
-                                .OooO(R.string.check_option)
-                                .oOo(
+                        builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(TorrentsApi.this)
+                                .title(R.string.check_option)
+                                .items(
                                         "Копировать ссылку",
                                         "Поделиться ссылкой"
                                 );
-                        choiceItemCallback = new m.O0O_2.OOOO_2() {
+                        choiceItemCallback = new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                             @Override
-                            public void O(m.O0O_2 dialog, View view, int which, CharSequence text) {
+                            public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
                                 switch (which) {
                                     case 0:
                                         try {
@@ -387,8 +387,8 @@ public class TorrentsApi extends AppCompatActivity {
                             }
                         };
                     }
-                    builder.oO0(choiceItemCallback)
-                            .OoO0();
+                    builder.itemsCallback(choiceItemCallback)
+                            .show();
                 } catch (Exception ignored) {}
                 return true;
             }
@@ -433,23 +433,23 @@ public class TorrentsApi extends AppCompatActivity {
         final String userAgentBrowser = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36";
 
         okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder()
-                .O("ss", String.format("%s %s", titleRu, year))
-                .O("submit", "Поиск")
-                .O("o", "1")
-                .O("df", "1")
-                .O("da", "1")
-                .O("s", "2")
-                .O("tm", "-1")
-                .O("sns", "-1");
+                .add("ss", String.format("%s %s", titleRu, year))
+                .add("submit", "Поиск")
+                .add("o", "1")
+                .add("df", "1")
+                .add("da", "1")
+                .add("s", "2")
+                .add("tm", "-1")
+                .add("sns", "-1");
 
         String mirrorUrl = "http://lazy.piratbit.fun";
         Request request = new Request.Builder()
-                .O("User-Agent", userAgentBrowser)
+                .header("User-Agent", userAgentBrowser)
                 .url(mirrorUrl + "/tracker/")
-                .method("POST", formBuilder.OO())
+                .method("POST", formBuilder.build())
                 .build();
 
-        NetworkClients.createSimpleClient().newCall(request).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("pirate", "");
@@ -572,10 +572,10 @@ public class TorrentsApi extends AppCompatActivity {
         activeSources += "fasts";
         String current_user_agent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36";
         Request request = new Request.Builder()
-                .O("User-Agent", current_user_agent)
+                .header("User-Agent", current_user_agent)
                 .url("http://fast-torrent.club/search/autocomplete/all/" + titleRu)
                 .build();
-        NetworkClients.createProxyClient().newCall(request).O0O(new okhttp3.Callback() {
+        NetworkClients.createProxyClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 Log.e("ERROR", e.getMessage() + " / ");
@@ -606,9 +606,9 @@ public class TorrentsApi extends AppCompatActivity {
                         String current_user_agent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36";
                         Request request = new Request.Builder()
                                 .url(finalLinkURL)
-                                .O("User-Agent", current_user_agent)
+                                .header("User-Agent", current_user_agent)
                                 .build();
-                        NetworkClients.createProxyClient().newCall(request).O0O(new okhttp3.Callback() {
+                        NetworkClients.createProxyClient().newCall(request).enqueue(new okhttp3.Callback() {
                             @Override
                             public void onFailure(okhttp3.Call call, IOException e) {
                                 activeSources = activeSources.replace("fastf", "");
@@ -739,10 +739,10 @@ public class TorrentsApi extends AppCompatActivity {
         // The default request goes to the site's android endpoint with session cookies. With the
         // API option on, it is replaced by the v2 API request, sent through a plain client.
         request = new Request.Builder()
-                .O("Accept", "")
-                .O("User-Agent", "")
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .url(FilmixDomains.getTrimmedDomain(this) + "/android.php?do=torrent&news_id=" + filmixId)
+                .header("Accept", "")
+                .header("User-Agent", "")
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .url(DomainUpdater.getTrimmedDomain(this) + "/android.php?do=torrent&news_id=" + filmixId)
                 .build();
         OkHttpClient client;
         client = NetworkClients.createContextClient(this);
@@ -750,14 +750,14 @@ public class TorrentsApi extends AppCompatActivity {
         if (FxApiPrefs.getFxApiEnabled()) {
             String current_user_agent = BaseClientManager.getUserAgent();
             request = new Request.Builder()
-                    .O("user-agent", current_user_agent)
-                    .url(FilmixDomains.getTrimmedDomain(this) + "/api/v2/torrent/" + filmixId + Auth.authedUrlPath("?"))
+                    .header("user-agent", current_user_agent)
+                    .url(DomainUpdater.getTrimmedDomain(this) + "/api/v2/torrent/" + filmixId + Auth.authedUrlPath("?"))
                     .build();
             client = new OkHttpClient();
         }
 
         try {
-            client.newCall(request).O0O(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     activeSources = activeSources.replace("filmix", "");
@@ -798,7 +798,7 @@ public class TorrentsApi extends AppCompatActivity {
                                 object.put("date", "01.01.1970");
                                 object.put("download", jsonObject.getString("magnet_link"));
                                 object.put("size", jsonObject.getString("size"));
-                                object.put("url", FilmixDomains.getBackupDomain(TorrentsApi.this) + "/film/" + getFilmixId());
+                                object.put("url", DomainUpdater.getTrimmedDomain(TorrentsApi.this) + "/film/" + getFilmixId());
 
 
                                 if (isSizeInRange(jsonObject.getString("size")) &&
@@ -842,7 +842,7 @@ public class TorrentsApi extends AppCompatActivity {
                                         object.put("date", "01.01.1970");
                                         object.put("download", jsonObject.getString("magnet_link"));
                                         object.put("size", jsonObject.getString("size"));
-                                        object.put("url", FilmixDomains.getBackupDomain(TorrentsApi.this) + "/film/" + getFilmixId());
+                                        object.put("url", DomainUpdater.getTrimmedDomain(TorrentsApi.this) + "/film/" + getFilmixId());
                                         if (isSizeInRange(jsonObject.getString("size")) &&
                                                 !isTitleSkipped(object.getString("title"))
                                         ) {
@@ -878,9 +878,9 @@ public class TorrentsApi extends AppCompatActivity {
         OkHttpClient client = NetworkClients.InterceptedClient.getInstance();
         Request request = new Request.Builder()
                 .url(url)
-                .O("Cookie", String.format("toloka_sid=%s;", HurtomSidPrefs.getHurtomSid(App.getPellatoContext())))
+                .header("Cookie", String.format("toloka_sid=%s;", HurtomSidPrefs.getHurtomSid(App.getPellatoContext())))
                 .build();
-        client.newCall(request).O0O(new okhttp3.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("tolokato", "");
@@ -948,7 +948,7 @@ public class TorrentsApi extends AppCompatActivity {
         }
         catch (Exception ignored) {}
         String url = "https://megapeer.vip/browse.php?search=" + title + "&age=&cat=0&stype=0&sort=0&ascdesc=0";
-        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("megapeer", "");
@@ -1017,7 +1017,7 @@ public class TorrentsApi extends AppCompatActivity {
     public final void searchJackett() {
         activeSources += "jackett";
         String url = JAC() + titleEn + "&exact=true&apikey=null";
-        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -1131,8 +1131,8 @@ public class TorrentsApi extends AppCompatActivity {
         activeSources = "nnmclub";
         final String url = String.format("https://searchtor.to/r/%s-%s", titleRu, year);
         final String userAgent = BaseClientManager.getUserAgent();
-        Request request = new Request.Builder().O("User-Agent", userAgent).url(url).build();
-        NetworkClients.createSimpleClient().newCall(request).O0O(new okhttp3.Callback() {
+        Request request = new Request.Builder().header("User-Agent", userAgent).url(url).build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 activeSources = activeSources.replace("nnmclub", "");
@@ -1588,8 +1588,8 @@ public class TorrentsApi extends AppCompatActivity {
         public static void openKinopadLink(String url, final Activity activity) {
             // This cookie text is sent as-is with every request.
             String cookies = "dle_user_id=YOUR_USER_ID; dle_password=YOUR_PASSWORD_HASH; dle_newpm=0;";
-            Request request = new Request.Builder().url(url).O("Cookie", cookies).O("User-Agent", BaseClientManager.getUserAgent()).build();
-            NetworkClients.InterceptedClient.getInstance().newCall(request).O0O(new okhttp3.Callback() {
+            Request request = new Request.Builder().url(url).header("Cookie", cookies).header("User-Agent", BaseClientManager.getUserAgent()).build();
+            NetworkClients.InterceptedClient.getInstance().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("KINOPAD_ERR", e.getMessage());
@@ -1637,12 +1637,12 @@ public class TorrentsApi extends AppCompatActivity {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Redirects are not followed, so the first response's Location header is read directly
             // as the magnet link. A missing header passes null to openMagnet.
-            builder.Oo(false);
+            builder.followRedirects(false);
             OkHttpClient client = builder.build();
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            client.newCall(request).O0O(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
 
@@ -1669,9 +1669,9 @@ public class TorrentsApi extends AppCompatActivity {
             OkHttpClient client = NetworkClients.createSimpleClient();
             Request request = new Request.Builder()
                     .url(url)
-                    .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                     .build();
-            client.newCall(request).O0O(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("pb, faile", "f: " + e.getMessage());
@@ -1714,10 +1714,10 @@ public class TorrentsApi extends AppCompatActivity {
             OkHttpClient client = NetworkClients.createProxyClient();
             Request request = new Request.Builder()
                     .url(url + "?fancybox=true")
-                    .O("x-requested-with", "XMLHttpRequest")
-                    .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("x-requested-with", "XMLHttpRequest")
+                    .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                     .build();
-            client.newCall(request).O0O(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, final IOException e) {
                     activity.runOnUiThread(new Runnable() {
@@ -1760,16 +1760,16 @@ public class TorrentsApi extends AppCompatActivity {
         public static void downloadTorrentFile(final String url, final Activity activity) {
             try {
                 File destination = TorrentPaths.torrentFile;
-                cc.O0O_2 sink = O000_2.O(O000_2.Oo(destination));
+                okio.BufferedSink sink = Okio.buffer(Okio.sink(destination));
                 OkHttpClient client = NetworkClients.createProxyClient();
                 Request request = new Request.Builder()
-                        .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                        .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                         .url(url)
                         .build();
-                Response response = client.newCall(request).B();
+                Response response = client.newCall(request).execute();
                 // The whole body is written before flushing and closing, so the file is complete
                 // before it is opened.
-                sink.OoOo(response.body().OOO());
+                sink.writeAll(response.body().source());
                 sink.flush();
                 sink.close();
                 TorrentIntents.openTorrentFile(activity, destination);
@@ -1788,14 +1788,14 @@ public class TorrentsApi extends AppCompatActivity {
                 public void run() {
                     try {
                         File destination = TorrentPaths.tolokaFile;
-                        cc.O0O_2 sink = O000_2.O(O000_2.Oo(destination));
+                        okio.BufferedSink sink = Okio.buffer(Okio.sink(destination));
                         OkHttpClient client = NetworkClients.InterceptedClient.getInstance();
                         Request request = new Request.Builder()
                                 .url(url)
-                                .O("Cookie", String.format("toloka_sid=%s;", HurtomSidPrefs.getHurtomSid(App.getPellatoContext())))
+                                .header("Cookie", String.format("toloka_sid=%s;", HurtomSidPrefs.getHurtomSid(App.getPellatoContext())))
                                 .build();
-                        Response response = client.newCall(request).B();
-                        sink.OoOo(response.body().OOO());
+                        Response response = client.newCall(request).execute();
+                        sink.writeAll(response.body().source());
                         sink.flush();
                         sink.close();
                         TorrentIntents.openTorrentFile(activity, destination);

@@ -44,7 +44,7 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixE
         VidApi.refreshLoadingVisibility(this.callback.callback.callback.api);
 
         try {
-            String fPlayerJsonPage = this.response.body().OoO();
+            String fPlayerJsonPage = this.response.body().string();
             JSONObject fPlayerJson = new JSONObject(fPlayerJsonPage);
             JSONObject playerTranslations = fPlayerJson.getJSONObject("message").getJSONObject("translations");
             playerTranslations = playerTranslations.getJSONObject("video");

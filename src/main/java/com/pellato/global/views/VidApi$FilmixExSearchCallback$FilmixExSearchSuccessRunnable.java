@@ -42,7 +42,7 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable impleme
         );
         VidApi.refreshLoadingVisibility(this.callback.api);
         try {
-            String exPage = this.response.body().OoO();
+            String exPage = this.response.body().string();
             JSONArray searchResults = new JSONArray(exPage);
             // An empty result array throws here, and the error is caught and logged below.
             JSONObject filteredResult = searchResults.getJSONObject(0);
@@ -61,13 +61,13 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable impleme
                         .O("x-requested-with","XMLHttpRequest")
                         .O("Cookie", Auth.buildCookieHeader(this.callback.api))
                         .oO(new FormBody.Builder()
-                                .o("post_id", filteredResult.getString("id"))
-                                .o("showfull", "true")
-                                .OO())
+                                .add("post_id", filteredResult.getString("id"))
+                                .add("showfull", "true")
+                                .build())
                         .o();
                 NetworkClients.createSimpleClient()
-                        .oO0(dSrq)
-                        .O0O(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback(this, embedId));
+                        .newCall(dSrq)
+                        .enqueue(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback(this, embedId));
             }
         } catch (Exception e) {
             Log.e("EX", e.getMessage() + " / ");

@@ -49,7 +49,7 @@ public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayer
             // The page is lowercased, so the marker searches are case-insensitive. This also
             // lowercases the extracted playlist value and its links.
             String videoCdnPlaylist = this.response.body()
-                    .OoO().toLowerCase();
+                    .string().toLowerCase();
             // A "not found" page yields no entries and leaves the list untouched.
             if (!videoCdnPlaylist.contains("<title>not found</title>")) {
                 // skip past the opening of the hidden "files" input up to its value

@@ -41,7 +41,7 @@ public class VidApi$VideoCdnSearchCallback implements Callback {
             // Any parse error, such as a missing "data", "year" or "title", or a year shorter than
             // four characters, ends the loop silently. Results after the bad entry are then
             // skipped.
-            JSONArray videoCdnRes = new JSONObject(response.body().OoO())
+            JSONArray videoCdnRes = new JSONObject(response.body().string())
                     .getJSONArray("data");
             for (int i = 0; i < videoCdnRes.length(); i++) {
                 JSONObject videoCdnId = videoCdnRes.getJSONObject(i);
@@ -60,11 +60,11 @@ public class VidApi$VideoCdnSearchCallback implements Callback {
                     VidApi.appendStatus(this.api, "[videocdn]");
                     VidApi.refreshLoadingVisibility(this.api);
                     Request videoCdnPlayerRequest = new Request.Builder()
-                            .o0(videoCdnIframe)
-                            .o();
+                            .url(videoCdnIframe)
+                            .build();
                     NetworkClients.createSimpleClient()
-                            .oO0(videoCdnPlayerRequest)
-                            .O0O(new VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback(this, videoCdnTempId));
+                            .newCall(videoCdnPlayerRequest)
+                            .enqueue(new VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback(this, videoCdnTempId));
                 }
             }
         } catch (Exception ignored) {

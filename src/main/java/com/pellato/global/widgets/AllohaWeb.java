@@ -35,7 +35,7 @@ import app.settings.AllohaIframeTypePrefs;
 import app.settings.AllohaWebWarningPrefs;
 import app.settings.LongLog;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONObject;
 
@@ -139,7 +139,7 @@ public class AllohaWeb extends AppCompatActivity {
         if (!AllohaWebWarningPrefs.getAllohaWebWarning(this) & !this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)) {
             AllohaWebWarningPrefs.setAllohaWebWarning(this, true);
 
-            new O0O_2.OO0_2(this).Oooo("Инфо").OO0("1. Удерживание кнопки Enter (центральная кнопка) вызывает меню\n2. Обычное нажатие на Enter ПЛЕЙ/ПАУЗА\n3. Кнопки Влево/Вправо ПЕРЕМОТКА").OO0O(R.string.ok_button).OoO0();
+            new MaterialDialog.Builder(this).title("Инфо").content("1. Удерживание кнопки Enter (центральная кнопка) вызывает меню\n2. Обычное нажатие на Enter ПЛЕЙ/ПАУЗА\n3. Кнопки Влево/Вправо ПЕРЕМОТКА").positiveText(R.string.ok_button).show();
         }
 
         loader = this.findViewById(R.id.alloha_web_loader);
@@ -202,24 +202,24 @@ public class AllohaWeb extends AppCompatActivity {
                             if (js.getString("val").trim().length() <= 1) {
                                 Toast.makeText(AllohaWeb.this, R.string.audiotrack_empty_msg, Toast.LENGTH_SHORT).show();
                             } else {
-                                new O0O_2.OO0_2(AllohaWeb.this)
-                                        .oOo(ccc)
-                                        .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(AllohaWeb.this)
+                                        .items(ccc)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 // The list index is sent as the track number. This
                                                 // relies on the dialog order matching the comma
                                                 // order the page sent.
                                                 getWebView(AllohaWeb.this).loadUrl(String.format("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"audiotrack\",\"set\":%d}, \"*\");", which));
                                                 getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                                             }
-                                        }).OooO(R.string.mw_choose_voice).Oo(new DialogInterface.OnCancelListener() {
+                                        }).title(R.string.mw_choose_voice).cancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         // Cancelling the dialog still resumes playback.
                                         getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                                     }
-                                }).OoO0();
+                                }).show();
                             }
 
                         } else if (js.getString("action").equalsIgnoreCase("getQualities")) {
@@ -230,20 +230,20 @@ public class AllohaWeb extends AppCompatActivity {
                             if (js.getString("val").trim().length() <= 1) {
                                 Toast.makeText(AllohaWeb.this, R.string.quality_empty_msg, Toast.LENGTH_SHORT).show();
                             } else {
-                                new O0O_2.OO0_2(AllohaWeb.this)
-                                        .oOo(ccc)
-                                        .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(AllohaWeb.this)
+                                        .items(ccc)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 getWebView(AllohaWeb.this).loadUrl(String.format("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"quality\",\"set\":%d}, \"*\");", which));
                                                 getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                                             }
-                                        }).OooO(R.string.mw_choose_quality).Oo(new DialogInterface.OnCancelListener() {
+                                        }).title(R.string.mw_choose_quality).cancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                                     }
-                                }).OoO0();
+                                }).show();
                             }
 
 
@@ -253,11 +253,11 @@ public class AllohaWeb extends AppCompatActivity {
                             if (js.getString("val").trim().length() <= 1) {
                                 Toast.makeText(AllohaWeb.this, R.string.subs_empty_msg, Toast.LENGTH_SHORT).show();
                             } else {
-                                new O0O_2.OO0_2(AllohaWeb.this)
-                                        .oOo(ccc)
-                                        .oO0(new O0O_2.OOOO_2() {
+                                new MaterialDialog.Builder(AllohaWeb.this)
+                                        .items(ccc)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                                 // An item labelled "off" sends -1 instead of its
                                                 // index.
                                                 if (text.toString().equalsIgnoreCase("off"))
@@ -266,12 +266,12 @@ public class AllohaWeb extends AppCompatActivity {
                                                 getWebView(AllohaWeb.this).loadUrl(String.format("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"subtitle\",\"set\":%d}, \"*\");", which));
                                                 getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                                             }
-                                        }).OooO(R.string.choose_subtitle).Oo(new DialogInterface.OnCancelListener() {
+                                        }).title(R.string.choose_subtitle).cancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                                     }
-                                }).OoO0();
+                                }).show();
                             }
 
                         }
@@ -344,7 +344,7 @@ public class AllohaWeb extends AppCompatActivity {
         // The action bar is present only if the theme provides one, so it is null-checked.
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.OoO();
+            supportActionBar.hide();
         }
 
         loadPlayer();

@@ -33,10 +33,10 @@ import com.yandex.metrica.YandexMetrica;
 
 import java.util.ArrayList;
 
-import helpers.BackupAdTag;
-import helpers.LastAdTag;
+import app.settings.Salaser2Prefs;
+import app.settings.WalaUrlSettings;
 import app.settings.LongLog;
-import helpers.MainAdTag;
+import app.settings.AlaserUrlPrefs;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -128,7 +128,7 @@ public class IMA3 extends AppCompatActivity {
                 if (adsLoader != null) {
                     adsLoader = null;
                 }
-                hostFragment.OOo().finish();
+                hostFragment.getActivity().finish();
             } catch (Exception ignored) {
             }
         }
@@ -190,7 +190,7 @@ public class IMA3 extends AppCompatActivity {
             AdDisplayContainer container = sdkFactory.createAdDisplayContainer();
             container.setAdContainer(adContainer);
 
-            adsLoader = sdkFactory.createAdsLoader(O00(), settings, container);
+            adsLoader = sdkFactory.createAdsLoader(getContext(), settings, container);
 
             // Allows up to 10 VAST wrapper redirects.
             adsLoader.getSettings().setMaxRedirects(10);
@@ -227,7 +227,7 @@ public class IMA3 extends AppCompatActivity {
                 }
             });
 
-            requestAds(MainAdTag.getUrl(App.getPellatoContext()));
+            requestAds(AlaserUrlPrefs.getAlaserUrl(App.getPellatoContext()));
         }
         
         @Override
@@ -257,10 +257,10 @@ public class IMA3 extends AppCompatActivity {
                 // Each error moves on to the next ad tag; after the last one the screen closes.
                 if (adStage == 0) {
                     adStage = 1;
-                    requestAds(BackupAdTag.getUrl());
+                    requestAds(Salaser2Prefs.getSalaser2());
                 } else if (adStage == 1) {
                     adStage = 2;
-                    requestAds(LastAdTag.getUrl());
+                    requestAds(WalaUrlSettings.getWalaUrl());
                 } else {
                     // JSON building can throw JSONException. The outer catch only logs it, and in
                     // that case releaseAndFinish is skipped.
@@ -372,7 +372,7 @@ public class IMA3 extends AppCompatActivity {
         // Reset because adStage is static and would otherwise carry over from an earlier screen.
         adStage = 0;
         // Ads are switched off: hand the result back right away.
-        if (MainAdTag.getUrl(this).contains("null.cc")) {
+        if (AlaserUrlPrefs.getAlaserUrl(this).contains("null.cc")) {
             // getExtras() is assumed non-null. Starting this without extras throws here.
             serviceTitle = getIntent().getExtras().getString("service");
             title = getIntent().getExtras().getString("t");

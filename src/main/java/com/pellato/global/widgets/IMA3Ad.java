@@ -31,8 +31,8 @@ import com.pellato.filmix.Widgets.AdVideoPlayer;
 import com.pellato.global.frameworks.App;
 import com.yandex.metrica.YandexMetrica;
 
-import helpers.BackupAdTag;
-import helpers.InterstitialAdTag;
+import app.settings.Salaser2Prefs;
+import app.settings.VallaerPrefs;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -91,7 +91,7 @@ public class IMA3Ad extends AppCompatActivity {
                 if (adsLoader != null) {
                     adsLoader = null;
                 }
-                hostFragment.OOo().finish();
+                hostFragment.getActivity().finish();
             } catch (Exception e) {
                 // do nothing
             }
@@ -142,7 +142,7 @@ public class IMA3Ad extends AppCompatActivity {
 
             // The ad error listener covers loader errors. Each new manager gets its listeners in
             // onAdsManagerLoaded.
-            adsLoader = sdkFactory.createAdsLoader(O00(), settings, container);
+            adsLoader = sdkFactory.createAdsLoader(getContext(), settings, container);
 
             adsLoader.addAdErrorListener(this);
             adsLoader.addAdsLoadedListener(new AdsLoader.AdsLoadedListener() {
@@ -171,8 +171,8 @@ public class IMA3Ad extends AppCompatActivity {
                     }
                 }
             });
-            // Starts with the interstitial tag. BackupAdTag is the only fallback.
-            requestAds(InterstitialAdTag.getUrl(App.getPellatoContext()));
+            // Starts with the interstitial tag. Salaser2Prefs (backup tag) is the only fallback.
+            requestAds(VallaerPrefs.getVallaer(App.getPellatoContext()));
         }
 
         @Override
@@ -206,7 +206,7 @@ public class IMA3Ad extends AppCompatActivity {
                     releaseAndFinish();
                 } else {
                     fallbackUsed = true;
-                    requestAds(BackupAdTag.getUrl());
+                    requestAds(Salaser2Prefs.getSalaser2());
                 }
             } catch (JSONException ignored) {}
 
@@ -302,7 +302,7 @@ public class IMA3Ad extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // A tag equal to "null", in any case, switches interstitials off. A null tag would throw
         // on the call.
-        if (InterstitialAdTag.getUrl(App.getPellatoContext())
+        if (VallaerPrefs.getVallaer(App.getPellatoContext())
                 .equalsIgnoreCase("null")) {
             finish();
             return;

@@ -30,9 +30,9 @@ public class WebActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.ads_off);
-        getSupportActionBar().OOOo(R.string.project_support);
+        getSupportActionBar().setTitle(R.string.project_support);
 
         progressBar = findViewById(R.id.web_progress);
 
@@ -41,7 +41,7 @@ public class WebActivity extends AppCompatActivity {
 
             if (getIntent().getStringExtra("u").contains("upstream")) {
                 setTitle("Donation");
-                getSupportActionBar().OOOo(R.string.project_support);
+                getSupportActionBar().setTitle(R.string.project_support);
             }
 
             WebView wv = findViewById(R.id.webview_client);

@@ -56,8 +56,8 @@ public class Comments extends AppCompatActivity {
         if (getIntent().hasExtra("u")){
             setTitle(getString(R.string.filmix_comments_for));
 
-            getSupportActionBar().OOO0(getIntent().getExtras().getString("t"));
-            getSupportActionBar().oO0(true);
+            getSupportActionBar().setSubtitle(getIntent().getExtras().getString("t"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // "u" is read as an int; if it was stored as another type, the default 0 is used as
             // the news id.
@@ -83,11 +83,11 @@ public class Comments extends AppCompatActivity {
         DialogHelper.toggleDialog(this, true);
 
         Request request = new Request.Builder()
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .o0(String.format("%s/ajax/get_comments/?news_id=%d&skin=hdrezka",
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .url(String.format("%s/ajax/get_comments/?news_id=%d&skin=hdrezka",
                         DomainUpdater.getAltDomain(this),
                         newsId))
-                .o()
+                .build()
         ;
 
         NetworkClients.createSimpleClient()
@@ -122,7 +122,7 @@ public class Comments extends AppCompatActivity {
                                     // The body is read inside the UI runnable, so the network read
                                     // happens on the main thread; any exception lands in the catch
                                     // below.
-                                    String htmlBody = response.body().OoO();
+                                    String htmlBody = response.body().string();
 
                                     JSONObject jsonResponse = new JSONObject(htmlBody);
 

@@ -73,7 +73,7 @@ public class Favorites extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rezkas_favorite);
         setTitle("Мои закладки");
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingView = findViewById(R.id.rezka_favs_loading);
 
@@ -148,7 +148,7 @@ public class Favorites extends AppCompatActivity {
                     Favorites.this.pageNumber = 1;
                     Favorites.this.lastScrollIndex = 0;
                     String categoryTitle = ((JSONObject) Favorites.this.categories.get(position)).getString("title");
-                    Favorites.this.getSupportActionBar().OOO0(categoryTitle);
+                    Favorites.this.getSupportActionBar().setSubtitle(categoryTitle);
                     loadFavorites();
                 } catch (Exception e) {
                 }
@@ -186,9 +186,9 @@ public class Favorites extends AppCompatActivity {
         setLoading(true);
 
         Request request = new Request.Builder()
-                .o0(String.format("%s/favorites/", DomainUpdater.getAltDomain(Favorites.this)))
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .o()
+                .url(String.format("%s/favorites/", DomainUpdater.getAltDomain(Favorites.this)))
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .build()
         ;
 
         NetworkClients.createSimpleClient()
@@ -212,7 +212,7 @@ public class Favorites extends AppCompatActivity {
                                 setLoading(false);
 
                                 try {
-                                    String htmlBody = response.body().OoO();
+                                    String htmlBody = response.body().string();
 
                                     // Each match is one folder block from the favorites page; its
                                     // id, title and item count are extracted with the regexes
@@ -240,7 +240,7 @@ public class Favorites extends AppCompatActivity {
 
                                     categoryList.setAdapter(cats);
                                     mode = 0;
-                                    getSupportActionBar().OOO0("Разделы закладок");
+                                    getSupportActionBar().setSubtitle("Разделы закладок");
 
                                 } catch (Exception e) {
                                 }
@@ -254,9 +254,9 @@ public class Favorites extends AppCompatActivity {
         setLoading(true);
 
         Request request = new Request.Builder()
-                .o0(String.format("%s/favorites/%s/page/%d/", DomainUpdater.getAltDomain(Favorites.this), Favorites.this.categoryId, Favorites.this.pageNumber))
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .o()
+                .url(String.format("%s/favorites/%s/page/%d/", DomainUpdater.getAltDomain(Favorites.this), Favorites.this.categoryId, Favorites.this.pageNumber))
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .build()
                 ;
 
 
@@ -281,7 +281,7 @@ public class Favorites extends AppCompatActivity {
                                 setLoading(false);
 
                                 try {
-                                    String htmlBody = response.body().OoO();
+                                    String htmlBody = response.body().string();
 
                                     // The first page replaces the list and later pages are
                                     // appended, so the grid keeps its earlier rows.

@@ -27,7 +27,7 @@ public class LoginRequest extends AppCompatActivity {
         setContentView(R.layout.activity_login_request);
 
         setTitle("Инструкция");
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void on_copy(View view) {

@@ -1,7 +1,13 @@
 package com.pellato.hdrezka.views;
 
-import OOoo.h_2;
-import OOoo.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import adapters.FranchiseAdapter;
 
@@ -104,7 +110,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -115,11 +121,10 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import s.OOO0_2;
+import com.bumptech.glide.RequestBuilder;
 
 import ua.valnono.RezkaDiagnosis;
 
-import y.b_2;
 
 /**
  * Detail screen for one Rezka title: loads the page from pageUrl, fills the views from MovieInfo,
@@ -168,7 +173,7 @@ public class Profile extends AppCompatActivity {
                         finish();
                     }
                 })
-                .oo0();
+                .show();
 
         // Forces the keyboard open so the PIN can be typed straight away, including on devices
         // where the field would not show it by itself.
@@ -235,10 +240,10 @@ public class Profile extends AppCompatActivity {
     public final void loadFilmPage() {
         DialogHelper.toggleDialog(Profile.this, true);
 
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0(pageUrl)
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .o()).O0O(new okhttp3.Callback() {
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url(pageUrl)
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -262,27 +267,27 @@ public class Profile extends AppCompatActivity {
                             // account settings or login help instead of the parsed page.
                             if (response.code() == 403) {
                                 new AlertDialog.Builder(Profile.this)
-                                        .ooO("Ограниченный домен")
-                                        .OOO("Установленный домен требует авторизации, без авторизации не работает. Рекомендую войти в аккаунт Rezka (настройки-аккаунты-rezka), если нет логина и пароля нажми кнопку Как получить логин или поменяй домен на другой рабочий в настройках (настройки-домены-rezka).")
-                                        .Ooo("Перейти в аккаунты", new DialogInterface.OnClickListener() {
+                                        .setTitle("Ограниченный домен")
+                                        .setMessage("Установленный домен требует авторизации, без авторизации не работает. Рекомендую войти в аккаунт Rezka (настройки-аккаунты-rezka), если нет логина и пароля нажми кнопку Как получить логин или поменяй домен на другой рабочий в настройках (настройки-домены-rezka).")
+                                        .setNegativeButton("Перейти в аккаунты", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startActivity(new Intent(Profile.this, AccountSettings.class));
                                             }
                                         })
-                                        .oOO("Как получить логин", new DialogInterface.OnClickListener() {
+                                        .setPositiveButton("Как получить логин", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startActivity(new Intent(Profile.this, LoginRequest.class));
                                             }
                                         })
-                                        .Oo(true)
-                                        .oo0();
+                                        .setCancelable(true)
+                                        .show();
 
                             } else if (response.code() == 200) {
                                 // The body is parsed only on 200. Any other code except 403 leaves
                                 // the screen empty and shows no message.
-                                String fullPage = response.body().OoO();
+                                String fullPage = response.body().string();
                                 setFilm(new MovieInfo(fullPage));
                                 // The stored id is the Rezka numeric id as text. It is written
                                 // before any view is filled, so it is saved even if later steps
@@ -304,13 +309,13 @@ public class Profile extends AppCompatActivity {
                                     // getOriginalTitle is used with length() later on, so it may
                                     // be empty but not null. An empty original title still wins
                                     // over the title here.
-                                    String keyword = getFilm().getOriginalTitle() != null ? getFilm().getOriginalTitle() : getFilm().getTitle();
+                                    String keyword = getFilm().getAlternativeTitle() != null ? getFilm().getAlternativeTitle() : getFilm().getTitle();
                                     keyword += " " + getFilm().getYear();
 
-                                    NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                                            .O("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
-                                            .o0("https://kinopoiskapiunofficial.tech/api/v2.1/films/search-by-keyword?keyword=" + keyword)
-                                            .o()).O0O(new okhttp3.Callback() {
+                                    NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                                            .header("X-API-KEY", "YOUR_KINOPOISK_API_KEY")
+                                            .url("https://kinopoiskapiunofficial.tech/api/v2.1/films/search-by-keyword?keyword=" + keyword)
+                                            .build()).enqueue(new okhttp3.Callback() {
                                         @Override
                                         public void onFailure(okhttp3.Call call, IOException e) {
 
@@ -324,7 +329,7 @@ public class Profile extends AppCompatActivity {
                                                 public void run() {
 
                                                     try {
-                                                        String body = response.body().OoO();
+                                                        String body = response.body().string();
                                                         JSONObject object = new JSONObject(body);
                                                         // Only the first search hit is taken. If the films
                                                         // array is empty, an exception is thrown and
@@ -421,10 +426,10 @@ public class Profile extends AppCompatActivity {
                                 if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                     ((ImageView) findViewById(R.id.filmix_api_poster)).setVisibility(View.GONE);
                                 } else {
-                                    s.O0_2
-                                            .ooo(Profile.this)
-                                            .oOO(getFilm().getPoster())
-                                            .o0OO(((ImageView) findViewById(R.id.filmix_api_poster)));
+                                    Glide
+                                            .with(Profile.this)
+                                            .load(getFilm().getPoster())
+                                            .into(((ImageView) findViewById(R.id.filmix_api_poster)));
                                 }
 
                                 // This is the only place posterUrls is created. on_image_clicked
@@ -435,9 +440,9 @@ public class Profile extends AppCompatActivity {
                                 ((TextView) findViewById(R.id.filmix_api_title)).setText(getFilm().getTitle());
 
                                 // getSupportActionBar is assumed non-null, as it is in onCreate.
-                                if (getFilm().getOriginalTitle().length() > 0) {
-                                    ((TextView) findViewById(R.id.filmix_api_subtitle)).setText(getFilm().getOriginalTitle());
-                                    getSupportActionBar().OOO0((getFilm().getOriginalTitle()));
+                                if (getFilm().getAlternativeTitle().length() > 0) {
+                                    ((TextView) findViewById(R.id.filmix_api_subtitle)).setText(getFilm().getAlternativeTitle());
+                                    getSupportActionBar().setSubtitle((getFilm().getAlternativeTitle()));
                                 } else {
                                     ((TextView) findViewById(R.id.filmix_api_subtitle)).setVisibility(View.GONE);
                                 }
@@ -456,11 +461,11 @@ public class Profile extends AppCompatActivity {
                                     ((RelativeLayout) findViewById(R.id.filmix_api_mpaa_panel)).setVisibility(View.GONE);
                                 }
 
-                                ((TextView) findViewById(R.id.filmix_api_kp)).setText(String.format("%s %s", getFilm().getKpRating(), getFilm().getKpVotes()));
+                                ((TextView) findViewById(R.id.filmix_api_kp)).setText(String.format("%s %s", getFilm().getKinopoiskRating(), getFilm().getKinopoiskVotes()));
                                 ((TextView) findViewById(R.id.filmix_api_imdb)).setText(String.format("%s %s", getFilm().getImdbRating(), getFilm().getImdbVotes()));
 
-                                if (getFilm().getAddedEpisodes().length() > 0) {
-                                    ((TextView) findViewById(R.id.filmix_api_added_episodes)).setText(getFilm().getAddedEpisodes());
+                                if (getFilm().getReleaseInfo().length() > 0) {
+                                    ((TextView) findViewById(R.id.filmix_api_added_episodes)).setText(getFilm().getReleaseInfo());
                                     ((LinearLayout) findViewById(R.id.filmix_api_serials_status_panel)).setVisibility(View.VISIBLE);
                                 } else {
                                     ((LinearLayout) findViewById(R.id.filmix_api_serials_status_panel)).setVisibility(View.GONE);
@@ -473,7 +478,7 @@ public class Profile extends AppCompatActivity {
                                 // after the film is set.
                                 Auth.check(Profile.this, getFilm().getTitle(), getFilm().getYear());
 
-                                ((TextView) findViewById(R.id.filmix_api_directors)).setText(getFilm().getDirectors());
+                                ((TextView) findViewById(R.id.filmix_api_directors)).setText(getFilm().getDirector());
                                 ((TextView) findViewById(R.id.filmix_api_actors)).setText(getFilm().getActors());
                                 ((TextView) findViewById(R.id.filmix_api_genres)).setText(getFilm().getGenre());
                                 ((TextView) findViewById(R.id.filmix_api_duration)).setText(getFilm().getDuration());
@@ -491,92 +496,92 @@ public class Profile extends AppCompatActivity {
                                     switch (i) {
                                         case 0:
                                             ((LinearLayout) findViewById(R.id.n_1)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_1)).setText(((MovieItem) getFilm().getRelated().get(i)).getTitle());
+                                            ((TextView) findViewById(R.id.t_1)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
                                             ((LinearLayout) findViewById(R.id.n_1)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
                                             String url = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_1)).setVisibility(View.GONE);
                                             } else {
-                                                ((OOO0_2) s.O0_2
-                                                        .ooo(Profile.this)
-                                                        .oOO(url)
-                                                        .o0(R.drawable.null_poster))
-                                                        .o0OO((ImageView) findViewById(R.id.p_1));
+                                                ((RequestBuilder) Glide
+                                                        .with(Profile.this)
+                                                        .load(url)
+                                                        .placeholder(R.drawable.null_poster))
+                                                        .into((ImageView) findViewById(R.id.p_1));
                                             }
                                             break;
                                         case 1:
                                             ((LinearLayout) findViewById(R.id.n_2)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_2)).setText(((MovieItem) getFilm().getRelated().get(i)).getTitle());
+                                            ((TextView) findViewById(R.id.t_2)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
                                             ((LinearLayout) findViewById(R.id.n_2)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
                                             String url2 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_2)).setVisibility(View.GONE);
                                             } else {
-                                                ((OOO0_2) s.O0_2
-                                                        .ooo(Profile.this)
-                                                        .oOO(url2)
-                                                        .o0(R.drawable.null_poster))
-                                                        .o0OO((ImageView) findViewById(R.id.p_2));
+                                                ((RequestBuilder) Glide
+                                                        .with(Profile.this)
+                                                        .load(url2)
+                                                        .placeholder(R.drawable.null_poster))
+                                                        .into((ImageView) findViewById(R.id.p_2));
                                             }
 
                                             break;
                                         case 2:
                                             ((LinearLayout) findViewById(R.id.n_3)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_3)).setText(((MovieItem) getFilm().getRelated().get(i)).getTitle());
+                                            ((TextView) findViewById(R.id.t_3)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
                                             ((LinearLayout) findViewById(R.id.n_3)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
                                             String url3 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_3)).setVisibility(View.GONE);
                                             } else {
-                                                ((OOO0_2) s.O0_2
-                                                        .ooo(Profile.this)
-                                                        .oOO(url3)
-                                                        .o0(R.drawable.null_poster))
-                                                        .o0OO((ImageView) findViewById(R.id.p_3));
+                                                ((RequestBuilder) Glide
+                                                        .with(Profile.this)
+                                                        .load(url3)
+                                                        .placeholder(R.drawable.null_poster))
+                                                        .into((ImageView) findViewById(R.id.p_3));
                                             }
 
                                             break;
                                         case 3:
                                             ((LinearLayout) findViewById(R.id.n_4)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_4)).setText(((MovieItem) getFilm().getRelated().get(i)).getTitle());
+                                            ((TextView) findViewById(R.id.t_4)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
                                             ((LinearLayout) findViewById(R.id.n_4)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
                                             String url4 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_4)).setVisibility(View.GONE);
                                             } else {
-                                                ((OOO0_2) s.O0_2
-                                                        .ooo(Profile.this)
-                                                        .oOO(url4)
-                                                        .o0(R.drawable.null_poster))
-                                                        .o0OO((ImageView) findViewById(R.id.p_4));
+                                                ((RequestBuilder) Glide
+                                                        .with(Profile.this)
+                                                        .load(url4)
+                                                        .placeholder(R.drawable.null_poster))
+                                                        .into((ImageView) findViewById(R.id.p_4));
                                             }
 
                                             break;
                                         case 4:
                                             ((LinearLayout) findViewById(R.id.n_5)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_5)).setText(((MovieItem) getFilm().getRelated().get(i)).getTitle());
+                                            ((TextView) findViewById(R.id.t_5)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
                                             ((LinearLayout) findViewById(R.id.n_5)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
                                             String url5 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_5)).setVisibility(View.GONE);
                                             } else {
-                                                ((OOO0_2) s.O0_2
-                                                        .ooo(Profile.this)
-                                                        .oOO(url5)
-                                                        .o0(R.drawable.null_poster))
-                                                        .o0OO((ImageView) findViewById(R.id.p_5));
+                                                ((RequestBuilder) Glide
+                                                        .with(Profile.this)
+                                                        .load(url5)
+                                                        .placeholder(R.drawable.null_poster))
+                                                        .into((ImageView) findViewById(R.id.p_5));
                                             }
                                             break;
                                     }
                                 }
                                 // The franchise button is shown only for a non-empty list.
                                 // Otherwise it keeps its layout visibility.
-                                if (getFilm().getFranchises() != null && getFilm().getFranchises().size() > 0) {
+                                if (getFilm().getParts() != null && getFilm().getParts().size() > 0) {
                                     ((RelativeLayout) findViewById(R.id.rezka_franchise_btn)).setVisibility(View.VISIBLE);
                                 }
 
@@ -611,10 +616,10 @@ public class Profile extends AppCompatActivity {
      * hidden.
      */
     public final void searchOkko(final String t, final String y) {
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0("https://ctx.playfamily.ru/screenapi/v1/noauth/groupedsearch/web/1?keyword=" +
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url("https://ctx.playfamily.ru/screenapi/v1/noauth/groupedsearch/web/1?keyword=" +
                         String.format("%s %s&limit=1", t, y))
-                .o()).O0O(new okhttp3.Callback() {
+                .build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
 
@@ -627,7 +632,7 @@ public class Profile extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String body = response.body().OoO();
+                            String body = response.body().string();
                             JSONObject object = new JSONObject(body);
                             // The path goes two levels down, taking the first item at each. It
                             // throws when there are no results, and that is ignored.
@@ -723,12 +728,12 @@ public class Profile extends AppCompatActivity {
     public final void loadShortcutIcon() {
 
         String mIcon = getFilm().getPoster();
-        s.O0_2.ooo(Profile.this)
-                .oo()
-                .o0oO(mIcon)
-                .oO0O(new q0.O00_2<Bitmap>() {
+        Glide.with(Profile.this)
+                .asBitmap()
+                .load(mIcon)
+                .listener(new RequestListener<Bitmap>() {
                           @Override
-                          public boolean oo(final Bitmap bitmap, final Object model, final r0.OOOO_2<Bitmap> target, final v.O_2 dataSource, boolean isFirstResource) {
+                          public boolean onResourceReady(final Bitmap bitmap, final Object model, final Target<Bitmap> target, final DataSource dataSource, boolean isFirstResource) {
                               Bitmap b_s = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
                               createShortcutFromIcon(b_s);
                               // Returning true marks the load as handled, so the loader does not
@@ -737,14 +742,14 @@ public class Profile extends AppCompatActivity {
                           }
 
                           @Override
-                          public boolean oO(final b_2 e, final Object model, final r0.OOOO_2<Bitmap> target, final boolean isFirstResource) {
+                          public boolean onLoadFailed(final GlideException e, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
                               Bitmap b_s = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round), 128, 128, true);
                               createShortcutFromIcon(b_s);
                               return true;
                           }
                       }
 
-                ).o00O();
+                ).submit();
     }
 
     /**
@@ -777,10 +782,10 @@ public class Profile extends AppCompatActivity {
      * year. The link uses "hru" when present, else "id".
      */
     public final void searchIvi(final String t, final String y) {
-        NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                .o0("https://api2.ivi.ru/mobileapi/search/v5/?query=" +
+        NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                .url("https://api2.ivi.ru/mobileapi/search/v5/?query=" +
                         String.format("%s %s&app_version=870&fields=id,title,orig_title,year,hru", t, y))
-                .o()).O0O(new okhttp3.Callback() {
+                .build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
 
@@ -793,7 +798,7 @@ public class Profile extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String body = response.body().OoO();
+                            String body = response.body().string();
                             JSONObject object = new JSONObject(body);
                             JSONObject jitem = object.getJSONArray("result").getJSONObject(0);
 
@@ -949,7 +954,7 @@ public class Profile extends AppCompatActivity {
             fromSplash = getIntent().getStringExtra("from").equals("splash");
         }
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This lifts StrictMode thread limits for the main thread of this activity. Calls made on
         // the UI thread after this, such as the shortcut bitmap work, are not flagged.
@@ -964,17 +969,17 @@ public class Profile extends AppCompatActivity {
             // forces an update. A name that is not numeric is ignored by the catch.
             if (Integer.parseInt(getPackageManager().getPackageInfo(getPackageName(), 0).versionName.replace(".", "")) <= disabledFrom) {
                 new AlertDialog.Builder(Profile.this)
-                        .ooO("Необходимо обновить")
-                        .OOO("Приложения нужно обновить чтобы дальше работал.")
-                        .Oo(false)
-                        .O00(R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setTitle("Необходимо обновить")
+                        .setMessage("Приложения нужно обновить чтобы дальше работал.")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.update_word, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Profile.this, UpdaterView.class));
                                 finish();
                             }
                         })
-                        .oo0();
+                        .show();
             }
         } catch (Exception ignored) {
 
@@ -982,7 +987,7 @@ public class Profile extends AppCompatActivity {
         // This starts empty so on_heart_clicked's isEmpty check works before a page has loaded.
         franchiseItems = new ArrayList<>();
         if (DeviceType.isAndroidTv(this)) {
-            getSupportActionBar().OoO();
+            getSupportActionBar().hide();
         }
         Library.initLibrary(this);
         checkButton = (ImageView) findViewById(R.id.filmix_check_btn);
@@ -1041,17 +1046,17 @@ public class Profile extends AppCompatActivity {
 
                 String title = getFilm().getTitle();
                 String quality = getFilm().isSeries() ? "S" : "M";
-                final String sourceName = getFilm().getOriginalTitle().length() > 0 ? getFilm().getOriginalTitle() : title;
+                final String sourceName = getFilm().getAlternativeTitle().length() > 0 ? getFilm().getAlternativeTitle() : title;
 
-                O0O_2.OO0_2 builder;
+                MaterialDialog.Builder builder;
                 // With no cast apps, only a message is shown. If casting is already set up,
                 // playback starts directly. Otherwise the user picks a player, which is saved as
                 // the default.
                 if (CastDevices.getCastDevices(Profile.this).size() < 1) {
-                    builder = new O0O_2.OO0_2(Profile.this)
-                            .OOO(R.string.cast_to_tv_not_found_message_text)
-                            .OO0O(R.string.ok_button)
-                            .OooO(R.string.cast_app_not_found);
+                    builder = new MaterialDialog.Builder(Profile.this)
+                            .content(R.string.cast_to_tv_not_found_message_text)
+                            .positiveText(R.string.ok_button)
+                            .title(R.string.cast_app_not_found);
                 } else {
 
                     if (CastDevices.isCastAvailable(Profile.this)) {
@@ -1065,12 +1070,12 @@ public class Profile extends AppCompatActivity {
                         break;
                     }
 
-                    builder = new O0O_2.OO0_2(Profile.this)
-                            .oOO(CastDevices.getCastDevices(Profile.this))
-                            .OooO(R.string.choose_cast_player)
-                            .oO0(new O0O_2.OOOO_2() {
+                    builder = new MaterialDialog.Builder(Profile.this)
+                            .items(CastDevices.getCastDevices(Profile.this))
+                            .title(R.string.choose_cast_player)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void O(O0O_2 materialDialog, View view, int i, CharSequence string) {
+                                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence string) {
                                     DefaultCastPlayerPrefs.setDefaultCastPlayer(Profile.this, string.toString());
                                     DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
                                     VideoSources.startSearch(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
@@ -1079,7 +1084,7 @@ public class Profile extends AppCompatActivity {
                             });
 
                 }
-                builder.OoO0();
+                builder.show();
                 break;
             case R.id.menu_share:
                 shareFilm();
@@ -1157,15 +1162,15 @@ public class Profile extends AppCompatActivity {
 
 
         // Checks that the launcher supports pinned shortcuts before asking it to pin one.
-        if (k_2.O(this)) {
-            h_2 shortcut = new h_2.O_2(this, "idr_" + getFilm().getId())
-                    .OO(shortcutIntent)
-                    .oO(getFilm().getTitle())
-                    .O0(getFilm().getTitle())
-                    .o(IconCompat.oo(bitmap))
-                    .O();
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
+            ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(this, "idr_" + getFilm().getId())
+                    .setIntent(shortcutIntent)
+                    .setShortLabel(getFilm().getTitle())
+                    .setLongLabel(getFilm().getTitle())
+                    .setIcon(IconCompat.createWithBitmap(bitmap))
+                    .build();
 
-            k_2.o(this, shortcut, null);
+            ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
         } else {
             Toast.makeText(this, R.string.shortcut_launcher_err, Toast.LENGTH_SHORT).show();
         }
@@ -1184,7 +1189,7 @@ public class Profile extends AppCompatActivity {
         try {
             String title = getFilm().getTitle();
             String quality = getFilm().isSeries() ? "S" : "M";
-            final String sourceName = getFilm().getOriginalTitle().length() > 0 ? getFilm().getOriginalTitle() : title;
+            final String sourceName = getFilm().getAlternativeTitle().length() > 0 ? getFilm().getAlternativeTitle() : title;
             DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 0);
             RecentItems.add("r" + getFilm().getId(), getFilm().getTitle(), getFilm().getUrl(), getFilm().getPoster());
             VideoSources.startSearch(Profile.this, sourceName, getFilm().getYear(), getFilm().getTitle(), quality, "", String.valueOf(getFilm().getKinopoiskId()), getFilm());
@@ -1198,7 +1203,7 @@ public class Profile extends AppCompatActivity {
         try {
             String title = getFilm().getTitle();
             String quality = getFilm().isSeries() ? "S" : "M";
-            final String sourceName = getFilm().getOriginalTitle().length() > 0 ? getFilm().getOriginalTitle() : title;
+            final String sourceName = getFilm().getAlternativeTitle().length() > 0 ? getFilm().getAlternativeTitle() : title;
 
             // Play action 2 sends the same VideoSources call down its download path.
             DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 2);
@@ -1271,7 +1276,7 @@ public class Profile extends AppCompatActivity {
                     boolean[] mChecked = toBooleanArray(checked);
 
                     new AlertDialog.Builder(Profile.this)
-                            .ooO("Выберите раздел")
+                            .setTitle("Выберите раздел")
                             .setMultiChoiceItems(mItems, mChecked, new DialogInterface.OnMultiChoiceClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -1292,29 +1297,29 @@ public class Profile extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .O00(R.string.ok_button, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
-                            .oo0();
+                            .show();
                 } catch (Exception ignored) {
                 }
             } else {
                 // With no categories yet, the user is asked to create one with this film added to
                 // it.
-                new O0O_2.OO0_2(this)
-                        .OO0(getString(R.string.rezka_create_fav_cat_msg))
-                        .Oooo(getString(R.string.rezka_create_fav_cat))
-                        .O0O(getString(R.string.rekza_fav_cat_name), "", false, new O0O_2.O00_2() {
+                new MaterialDialog.Builder(this)
+                        .content(getString(R.string.rezka_create_fav_cat_msg))
+                        .title(getString(R.string.rezka_create_fav_cat))
+                        .input(getString(R.string.rekza_fav_cat_name), "", false, new MaterialDialog.InputCallback() {
                             @Override
-                            public void O(O0O_2 materialDialog, CharSequence charSequence) {
+                            public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                                 FavoritesManager.addCategory(String.valueOf(getFilm().getId()), charSequence.toString(), getFranchiseItems());
                                 getHeartButton().setImageResource(R.drawable.a_heart);
                             }
                         })
-                        .OoO0();
+                        .show();
             }
         } else {
             if (FavouritesDatabase.contains("r_" + getFilm().getId())) {
@@ -1374,17 +1379,17 @@ public class Profile extends AppCompatActivity {
 
         if (getFilm().hasTrailer()) {
             DialogHelper.toggleDialog(Profile.this, true);
-            NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                    .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                    .O("Referer", getFilm().getUrl())
-                    .O("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                    .O("X-Requested-With", "XMLHttpRequest")
-                    .o0(String.format("%s/engine/ajax/gettrailervideo.php", DomainUpdater.getAltDomain(Profile.this)))
-                    .oO(new okhttp3.FormBody.Builder()
-                            .o("id", String.valueOf(getFilm().getId()))
-                            .OO()
+            NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                    .headers(RezkaDiagnosis.buildDefaultHeaders())
+                    .header("Referer", getFilm().getUrl())
+                    .header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                    .header("X-Requested-With", "XMLHttpRequest")
+                    .url(String.format("%s/engine/ajax/gettrailervideo.php", DomainUpdater.getAltDomain(Profile.this)))
+                    .post(new okhttp3.FormBody.Builder()
+                            .add("id", String.valueOf(getFilm().getId()))
+                            .build()
                     )
-                    .o()).O0O(new okhttp3.Callback() {
+                    .build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -1403,7 +1408,7 @@ public class Profile extends AppCompatActivity {
                         public void run() {
                             DialogHelper.toggleDialog(Profile.this, false);
                             try {
-                                String body = response.body().OoO();
+                                String body = response.body().string();
                                 JSONObject object = new JSONObject(body);
                                 if (object.getBoolean("success")) {
                                     if (object.has("code")) {
@@ -1416,10 +1421,10 @@ public class Profile extends AppCompatActivity {
                                         if (url.contains("trailers.guru")) {
 
                                             DialogHelper.toggleDialog(Profile.this, true);
-                                            NetworkClients.createSimpleClient().oO0(new Request.Builder()
-                                                    .o0(url)
-                                                    .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                                                    .o()).O0O(new okhttp3.Callback() {
+                                            NetworkClients.createSimpleClient().newCall(new Request.Builder()
+                                                    .url(url)
+                                                    .headers(RezkaDiagnosis.buildDefaultHeaders())
+                                                    .build()).enqueue(new okhttp3.Callback() {
                                                 @Override
                                                 public void onFailure(okhttp3.Call call, IOException e) {
                                                     runOnUiThread(new Runnable() {
@@ -1438,7 +1443,7 @@ public class Profile extends AppCompatActivity {
                                                         public void run() {
                                                             DialogHelper.toggleDialog(Profile.this, false);
                                                             try {
-                                                                String body = response.body().OoO();
+                                                                String body = response.body().string();
                                                                 String m3u8 = body.substring(body.lastIndexOf("https://stream"));
                                                                 int last_m3u8 = m3u8.indexOf(".mp4");
                                                                 m3u8 = m3u8.substring(0, last_m3u8 + 4);
@@ -1490,7 +1495,7 @@ public class Profile extends AppCompatActivity {
     public void on_torrent_finder_click(View v) {
         Intent mIntent = new Intent(Profile.this, TorrentsApi.class);
         mIntent.putExtra("q", getFilm().getTitle());
-        mIntent.putExtra("o", getFilm().getOriginalTitle());
+        mIntent.putExtra("o", getFilm().getAlternativeTitle());
         mIntent.putExtra("y", getFilm().getYear());
         mIntent.putExtra("fx", "");
         startActivity(mIntent);
@@ -1524,20 +1529,20 @@ public class Profile extends AppCompatActivity {
         String actors = ((TextView) findViewById(R.id.filmix_api_actors)).getText().toString().replace(", ", ",");
         String[] split = actors.split(",");
         if (split.length > 0) {
-            new O0O_2.OO0_2(Profile.this)
-                    .OooO(R.string.actors)
-                    .oOo(split)
-                    .oO0(new O0O_2.OOOO_2() {
+            new MaterialDialog.Builder(Profile.this)
+                    .title(R.string.actors)
+                    .items(split)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void O(O0O_2 materialDialog, View view, int pos, CharSequence string) {
+                        public void onSelection(MaterialDialog materialDialog, View view, int pos, CharSequence string) {
                             String s = string.toString().trim();
                             Intent intent = new Intent(Profile.this, Persons.class);
                             intent.putExtra("person", s);
                             startActivity(intent);
                         }
                     })
-                    .O0(true)
-                    .OoO0();
+                    .cancelable(true)
+                    .show();
         }
     }
 
@@ -1545,28 +1550,28 @@ public class Profile extends AppCompatActivity {
         String actors = ((TextView) findViewById(R.id.filmix_api_directors)).getText().toString().replace(", ", ",");
         String[] split = actors.split(",");
         if (split.length > 0) {
-            new O0O_2.OO0_2(Profile.this)
-                    .Oooo(getString(R.string.directors))
-                    .oOo(split)
-                    .oO0(new O0O_2.OOOO_2() {
+            new MaterialDialog.Builder(Profile.this)
+                    .title(getString(R.string.directors))
+                    .items(split)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void O(O0O_2 materialDialog, View view, int pos, CharSequence string) {
+                        public void onSelection(MaterialDialog materialDialog, View view, int pos, CharSequence string) {
                             String s = string.toString().trim();
                             Intent intent = new Intent(Profile.this, Persons.class);
                             intent.putExtra("person", s);
                             startActivity(intent);
                         }
                     })
-                    .O0(true)
-                    .OoO0();
+                    .cancelable(true)
+                    .show();
         }
     }
 
     public void on_episodes_info_click(View view) {
-        new O0O_2.OO0_2(Profile.this)
-                .Oooo("Дата выхода")
-                .oOO(getFilm().getReleaseDates())
-                .OoO0();
+        new MaterialDialog.Builder(Profile.this)
+                .title("Дата выхода")
+                .items(getFilm().getEpisodes())
+                .show();
     }
 
     /**
@@ -1597,19 +1602,19 @@ public class Profile extends AppCompatActivity {
 
             new AlertDialog.Builder(Profile.this)
                     .setView(mDialogBlView)
-                    .O00(R.string.yes, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             BlDontQuestSettings.setBlDontQuest(App.getPellatoContext(), cbox.isChecked());
                             BlacklistDatabase.addOrReplace("r_" + getFilm().getId(), String.format("%s (%s)", getFilm().getTitle(), getFilm().getYear()));
                         }
                     })
-                    .OoO(R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .oo0();
+                    .show();
 
         }
 
@@ -1622,13 +1627,13 @@ public class Profile extends AppCompatActivity {
         ListView mRezkaFranchisesList = (ListView) mRFranchisesList.findViewById(R.id.fr_listview);
 
         mRezkaFranchisesList.setOnItemClickListener((parent, view, position, id) -> Profile.this.openFranchiseItem(parent, view, position, id));
-        mRezkaFranchisesList.setAdapter(new FranchiseAdapter(this, getFilm().getFranchises()));
+        mRezkaFranchisesList.setAdapter(new FranchiseAdapter(this, getFilm().getParts()));
 
         new AlertDialog.Builder(this)
-                .oO0(R.string.all_franchises)
-                .O00(R.string.close, (dialog, which) -> Profile.closeDialog(dialog, which))
+                .setTitle(R.string.all_franchises)
+                .setPositiveButton(R.string.close, (dialog, which) -> Profile.closeDialog(dialog, which))
                 .setView(mRFranchisesList)
-                .oo0();
+                .show();
 
     }
 
@@ -1639,7 +1644,7 @@ public class Profile extends AppCompatActivity {
     private void openFranchiseItem(AdapterView<?> parent, View view, int position, long id) {
         try {
 
-            JSONObject loadItem = (JSONObject) getFilm().getFranchises().get(position);
+            JSONObject loadItem = (JSONObject) getFilm().getParts().get(position);
 
             if(loadItem.getString("url").length() > 0) {
 

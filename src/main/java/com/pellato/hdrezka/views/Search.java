@@ -44,7 +44,7 @@ import app.settings.SearchHistoryPrefs;
 import app.settings.VideoDisableFrom;
 import app.catalog.adapters.SearchSuggestionsAdapter;
 import ua.valnono.RezkaDiagnosis;
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pellato.filmix.Views.Searcher;
 
@@ -146,10 +146,10 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
             results = new ArrayList<>();
         }
         Request request = new Request.Builder()
-                .o0(baseUrl + searchPath + Uri.encode(query) + "&page=" + pageNumber)
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
+                .url(baseUrl + searchPath + Uri.encode(query) + "&page=" + pageNumber)
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // The network callback runs off the main thread, so all view changes are posted
@@ -173,9 +173,9 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
                             if (freshSearch) {
                                 // Reassigned for a fresh search, so a stale list from an earlier
                                 // query is never merged in.
-                                results = MovieListLoader.loadMovies(response.body().OoO(), true);
+                                results = MovieListLoader.loadMovies(response.body().string(), true);
                             } else {
-                                results.addAll(MovieListLoader.loadMovies(response.body().OoO(), true));
+                                results.addAll(MovieListLoader.loadMovies(response.body().string(), true));
                             }
                             // Grid scroll state is saved before the adapter is replaced, because
                             // setAdapter jumps back to the top.
@@ -212,14 +212,14 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
             suggestionList.setVisibility(View.GONE);
         }
         Request request = new Request.Builder()
-                .o0(String.format("%s/engine/ajax/search.php", DomainUpdater.getAltDomain(this)))
-                .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                .O("X-Requested-With", "XMLHttpRequest")
-                .oO(new FormBody.Builder()
-                        .o("q", query.toString())
-                        .OO())
-                .o();
-        NetworkClients.createSimpleClient().oO0(request).O0O(new SearchCallback(this, query)); // Инициализация callback
+                .url(String.format("%s/engine/ajax/search.php", DomainUpdater.getAltDomain(this)))
+                .headers(RezkaDiagnosis.buildDefaultHeaders())
+                .header("X-Requested-With", "XMLHttpRequest")
+                .post(new FormBody.Builder()
+                        .add("q", query.toString())
+                        .build())
+                .build();
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new SearchCallback(this, query)); // Инициализация callback
     }
 
     /**
@@ -322,17 +322,17 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
             int version = Integer.parseInt(pInfo.versionName.replace(".", ""));
             if (version <= verCode) {
                 new androidx.appcompat.app.AlertDialog.Builder(this)
-                        .ooO("Необходимо обновить")
-                        .OOO("Приложения нужно обновить чтобы дальше работал.")
-                        .Oo(false)
-                        .O00(R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setTitle("Необходимо обновить")
+                        .setMessage("Приложения нужно обновить чтобы дальше работал.")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.update_word, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Search.this, UpdaterView.class));
                                 finish();
                             }
                         })
-                        .oo0();
+                        .show();
             }
         } catch (Exception e) {
         }
@@ -409,19 +409,19 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
         micButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                new O0O_2.OO0_2(Search.this)
-                        .OooO(R.string.remove_search_suggest_title)
-                        .OOO(R.string.remove_search_suggest)
-                        .OO0O(R.string.yes)
-                        .o00(R.string.no)
-                        .OOo0(new O0O_2.O0O0_2() {
+                new MaterialDialog.Builder(Search.this)
+                        .title(R.string.remove_search_suggest_title)
+                        .content(R.string.remove_search_suggest)
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void O(O0O_2 dialog, resource.ids.OO_2 which) {
+                            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 hideKeyboard();
                                 SearchHistory.clearHistory(Search.this);
                             }
                         })
-                        .OoO0();
+                        .show();
                 // Returning false leaves the long click unconsumed.
                 return false;
             }

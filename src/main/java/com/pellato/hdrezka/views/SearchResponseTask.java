@@ -8,7 +8,7 @@ import app.ads5.AdManager;
 import app.pellato.json.RegexUtils;
 import app.settings.RgsPrefs;
 
-import filters.TitleFilter;
+import app.util2.TitleFilter;
 
 import okhttp3.Response;
 
@@ -31,7 +31,7 @@ public class SearchResponseTask implements Runnable {
     public void run() {
         Search.setLoadingVisible(callback.search, false); // Используем ссылку на search через callback
         try {
-            String bodyInString = response.body().OoO();
+            String bodyInString = response.body().string();
             // Splitting on "<li>" leaves the text before the first item at index 0, so parsing
             // starts at index 1.
             String[] Parted = bodyInString.split("<li>");
@@ -62,7 +62,7 @@ public class SearchResponseTask implements Runnable {
                         js.put("cat", "Рейтинг КП: " + rating);
                     }
                 } else {
-                    if (TitleFilter.isFiltered(fe)) {
+                    if (TitleFilter.matchesFilter(fe)) {
                         continue;
                     }
                     js = new JSONObject();

@@ -30,8 +30,8 @@ import java.util.Map;
 
 import app.settings.AppThemePrefs;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import net.pellato.Views.Settings.settings_1;
 import net.pellato.Views.Settings.settings_4;
@@ -102,7 +102,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_settings);
         setTitle(R.string.settings);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView settings = (ListView)findViewById(R.id.new_settings_list);
         settings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,10 +159,10 @@ public class Settings extends AppCompatActivity {
             createBackup();
         }
         if(id == R.id.import_settings){
-            new MaterialDialog.Builder(Settings.this).OOO(R.string.settings_import_text)
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(Settings.this).content(R.string.settings_import_text)
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             if(restoreSettings()){
@@ -175,13 +175,13 @@ public class Settings extends AppCompatActivity {
                             }
                         }
                     })
-                    .OoO0();
+                    .show();
         }
         if(id == R.id.reset_settings){
-            new MaterialDialog.Builder(Settings.this).OOO(R.string.new_settings_clear_all_settings)
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(Settings.this).content(R.string.new_settings_clear_all_settings)
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             getSharedPreferences("Global", MODE_PRIVATE).edit().clear().commit();
@@ -193,7 +193,7 @@ public class Settings extends AppCompatActivity {
                             System.exit(0);
                         }
                     })
-                    .OoO0();
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }

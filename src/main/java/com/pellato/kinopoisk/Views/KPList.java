@@ -131,8 +131,8 @@ public class KPList extends AppCompatActivity {
     {
         loadingLayout.setVisibility(View.VISIBLE);
         Request request = new Request.Builder()
-                .o0("https://streamguard.cc"+getApiPath())
-                .o();
+                .url("https://streamguard.cc"+getApiPath())
+                .build();
 
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -228,7 +228,7 @@ public class KPList extends AppCompatActivity {
             setTheme(R.style.AppBlackTheme_actionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kplist);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingLayout = findViewById(R.id.kp_items_loading);
         refreshing = false;
         ids = new ArrayList<>();
@@ -241,9 +241,9 @@ public class KPList extends AppCompatActivity {
                 KPList.this, R.layout.spinner_item, getResources().getStringArray(R.array.kp_topbar_items));
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        getSupportActionBar().ooO(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // list navigation mode
-        getSupportActionBar().o0o(1);
+        getSupportActionBar().setNavigationMode(1);
         // Selecting a category resets paging and lists and issues a fresh load; this also runs for
         // the initial item set below.
         getSupportActionBar().setListNavigationCallbacks(spinnerAdapter, new ActionBar.OnNavigationListener() {
@@ -295,7 +295,7 @@ public class KPList extends AppCompatActivity {
         // starting category.
         categoryId = extras.getInt("id");
 
-        getSupportActionBar().o00(categoryId);
+        getSupportActionBar().setSelectedNavigationItem(categoryId);
 
         gridView = findViewById(R.id.kp_list_grid);
         gridView.setDrawSelectorOnTop(true);

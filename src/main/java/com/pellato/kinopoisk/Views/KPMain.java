@@ -54,7 +54,7 @@ public class KPMain extends AppCompatActivity {
 
     public final void loadUpdates() {
         loadingView.setVisibility(View.VISIBLE);
-        final Request request = new Request.Builder().o0(String.format("%s%s", "https://streamguard.cc", updatesPath)).o();
+        final Request request = new Request.Builder().url(String.format("%s%s", "https://streamguard.cc", updatesPath)).build();
         NetworkClients.getSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) {
@@ -253,9 +253,9 @@ public class KPMain extends AppCompatActivity {
             // FilmixMain.
             fromLeft = getIntent().getExtras().getString("from").equals("left");
         }
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.kp));
-        getSupportActionBar().OOO0(getString(R.string.all_cats));
+        getSupportActionBar().setSubtitle(getString(R.string.all_cats));
         // Restarts the category chain at the first card, since categoryIndex is static and keeps
         // the value from an earlier instance.
         categoryIndex = 0;

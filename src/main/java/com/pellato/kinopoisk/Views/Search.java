@@ -47,8 +47,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -112,7 +112,7 @@ public class Search extends AppCompatActivity {
 
         // Callbacks arrive off the UI thread, so every view update is posted through
         // runOnUiThread.
-        NetworkClients.createSimpleClient().oO0(request).O0O(new Callback() {
+        NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -184,7 +184,7 @@ public class Search extends AppCompatActivity {
         }
 
         // the suggestions arrive in SuggestCallback
-        SuggestApi.newCall(SuggestApi.buildRequest(s.toString())).O0O(new SuggestCallback(this, s));
+        SuggestApi.newCall(SuggestApi.buildRequest(s.toString())).enqueue(new SuggestCallback(this, s));
     }
 
     /**
@@ -454,17 +454,17 @@ public class Search extends AppCompatActivity {
             public boolean onLongClick(View view) {
                 // Long-pressing the mic asks for confirmation, then clears the stored search
                 // history.
-                new O0O_2.OO0_2(Search.this).OooO(R.string.remove_search_suggest_title)
-                        .OOO(R.string.remove_search_suggest).OO0O(R.string.yes).o00(R.string.no)
-                        .OOo0(new O0O_2.O0O0_2() {
+                new MaterialDialog.Builder(Search.this).title(R.string.remove_search_suggest_title)
+                        .content(R.string.remove_search_suggest).positiveText(R.string.yes).negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void O(O0O_2 dialog, OO_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 hideKey();
                                 SearchHistory.clearHistory(Search.this);
 
                             }
-                        }).OoO0();
+                        }).show();
 
                 // Returning false leaves the long press unconsumed, so ordinary click handling can
                 // still follow.

@@ -23,7 +23,7 @@ import app.settings.UpdatePrefs;
 
 import java.util.List;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
@@ -53,8 +53,8 @@ public class settings_1 extends AppCompatActivity {
         setContentView(R.layout.activity_settings_1);
         setTitle(R.string.settings);
         // The subtitle is the first entry of settings_list; settings_2 uses the second entry.
-        getSupportActionBar().OOO0(getResources().getStringArray(R.array.settings_list)[0]);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(getResources().getStringArray(R.array.settings_list)[0]);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SwitchCompat antizapretBtn = findViewById(R.id.antizapret);
         antizapretBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -104,11 +104,11 @@ public class settings_1 extends AppCompatActivity {
                         // White, Dark, Black.
                         case 0: {
                             AppThemePrefs.setTheme(settings_1.this, "White");
-                            new O0O_2.OO0_2(settings_1.this)
-                                    .OooO(R.string.restrart)
-                                    .OOO(R.string.restart_for_set)
-                                    .OOOo(R.string.ok_button)
-                                    .OoO0();
+                            new MaterialDialog.Builder(settings_1.this)
+                                    .title(R.string.restrart)
+                                    .content(R.string.restart_for_set)
+                                    .neutralText(R.string.ok_button)
+                                    .show();
                             // The launcher intent with CLEAR_TASK and NEW_TASK starts the app in a
                             // fresh task. System.exit then ends the process, so the next launch
                             // reads the new theme in every activity's onCreate. The restart dialog
@@ -122,11 +122,11 @@ public class settings_1 extends AppCompatActivity {
                         }
                         case 1: {
                             AppThemePrefs.setTheme(settings_1.this, "Dark");
-                            (new O0O_2.OO0_2(settings_1.this))
-                                    .OooO(R.string.restrart)
-                                    .OOO(R.string.restart_for_set)
-                                    .OOOo(R.string.ok_button)
-                                    .OoO0();
+                            (new MaterialDialog.Builder(settings_1.this))
+                                    .title(R.string.restrart)
+                                    .content(R.string.restart_for_set)
+                                    .neutralText(R.string.ok_button)
+                                    .show();
                             Intent iDark = settings_1.this.getBaseContext().getPackageManager().getLaunchIntentForPackage(settings_1.this.getBaseContext().getPackageName());
                             iDark.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             settings_1.this.startActivity(iDark);
@@ -136,11 +136,11 @@ public class settings_1 extends AppCompatActivity {
                         }
                         case 2: {
                             AppThemePrefs.setTheme(settings_1.this, "Black");
-                            (new O0O_2.OO0_2(settings_1.this))
-                                    .OooO(R.string.restrart)
-                                    .OOO(R.string.restart_for_set)
-                                    .OOOo(R.string.ok_button)
-                                    .OoO0();
+                            (new MaterialDialog.Builder(settings_1.this))
+                                    .title(R.string.restrart)
+                                    .content(R.string.restart_for_set)
+                                    .neutralText(R.string.ok_button)
+                                    .show();
                             Intent iD = settings_1.this.getBaseContext().getPackageManager().getLaunchIntentForPackage(settings_1.this.getBaseContext().getPackageName());
                             iD.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             settings_1.this.startActivity(iD);

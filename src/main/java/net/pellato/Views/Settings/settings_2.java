@@ -44,8 +44,8 @@ import com.pellato.global.views.BlackList;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import ru.dalsanix.khd.app.R;
 
@@ -107,8 +107,8 @@ public class settings_2 extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_2);
-        getSupportActionBar().oO0(true);
-        getSupportActionBar().OOO0(getResources().getStringArray(R.array.settings_list)[1]);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setSubtitle(getResources().getStringArray(R.array.settings_list)[1]);
         setTitle(R.string.settings);
 
 
@@ -477,13 +477,13 @@ public class settings_2 extends AppCompatActivity {
         }
 
 
-        new O0O_2.OO0_2(this)
-                .Oooo("Вкладки бокового меню")
-                .oOo(summaries)
-                .O()
-                .ooO(selected_indicies, new O0O_2.OOO0_2() {
+        new MaterialDialog.Builder(this)
+                .title("Вкладки бокового меню")
+                .items(summaries)
+                .alwaysCallMultiChoiceCallback()
+                .itemsCallbackMultiChoice(selected_indicies, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
-                    public boolean O(O0O_2 dialog, Integer[] which, CharSequence[] text) {
+                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         // An empty choice is not saved, so the previous menu stays stored. The
                         // positive-button check below handles the case where nothing ends up
                         // enabled.
@@ -500,11 +500,11 @@ public class settings_2 extends AppCompatActivity {
                         return true;
                     }
                 })
-                .O0(false)
-                .OO0O(R.string.subscriptions_dialog_save_btn)
-                .OOo0(new O0O_2.O0O0_2() {
+                .cancelable(false)
+                .positiveText(R.string.subscriptions_dialog_save_btn)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void O(O0O_2 dialog, OO_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Exactly ten paths are checked, so filmix_topbar_items_path needs at
                         // least ten entries or this throws ArrayIndexOutOfBoundsException.
                         // Non-short-circuit | evaluates all ten lookups.
@@ -537,7 +537,7 @@ public class settings_2 extends AppCompatActivity {
                         System.exit(0);
                     }
                 })
-                .OoO0();
+                .show();
 
     }
 }

@@ -32,7 +32,7 @@ import app.settings.VidapiFormatPrefs;
 import app.settings.VideoPlayerList;
 import app.settings.VideoSourcePrefs;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
@@ -63,7 +63,7 @@ public class settings_3 extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_3);
-        getSupportActionBar().OOO0(getResources().getStringArray(R.array.settings_list)[2]);
+        getSupportActionBar().setSubtitle(getResources().getStringArray(R.array.settings_list)[2]);
         setTitle(R.string.settings);
         SwitchCompat pd = findViewById(R.id.playlist_disabler);
         pd.setChecked(PlaylistAutostartPrefs.getPlaylistAutostart(this));
@@ -223,7 +223,7 @@ public class settings_3 extends AppCompatActivity {
             }
         });
 
-        getSupportActionBar().oO0(true); //for back btn
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //for back btn
 
         qualitySpinner = findViewById(R.id.new_qualtys);
         // The stored quality is a position as text, so Integer.parseInt throws if the preference
@@ -333,14 +333,14 @@ public class settings_3 extends AppCompatActivity {
     }
 
     public void on_player_skipper(View v) {
-        new O0O_2.OO0_2(this)
-                        .OooO(R.string.mx_vlc)
-                        .O0o(InputType.TYPE_CLASS_NUMBER)
-                                .O0O(getString(R.string._0_auto),
+        new MaterialDialog.Builder(this)
+                        .title(R.string.mx_vlc)
+                        .inputType(InputType.TYPE_CLASS_NUMBER)
+                                .input(getString(R.string._0_auto),
                                         AutoSkipPrefs.getAutoSkipPlayer(this),
-                                        false, new O0O_2.O00_2() {
+                                        false, new MaterialDialog.InputCallback() {
                                     @Override
-                                    public void O(O0O_2 dialog, CharSequence result_input) {
+                                    public void onInput(MaterialDialog dialog, CharSequence result_input) {
                                         // Drops one leading zero from inputs of two or more
                                         // characters, e.g. "05" becomes "5"; a lone "0" stays so
                                         // it still means disabled, while "007" only becomes "07".
@@ -364,7 +364,7 @@ public class settings_3 extends AppCompatActivity {
                                         }
                                     }
                                 })
-                        .OoO0();
+                        .show();
     }
 
     public void on_playlist_disable(View v) {

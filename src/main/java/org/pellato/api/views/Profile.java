@@ -1,7 +1,7 @@
 package org.pellato.api.views;
 
-import shortcuts.ShortcutDescriptor;
-import shortcuts.ShortcutPinner;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.domain.TrailerOpener;
 import app.movies.Movie;
@@ -35,19 +35,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import dialogs.ListDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.pellato.api.helpers.Api;
 
-import imagerequest.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagetarget.GmsCallbacks;
+import com.bumptech.glide.request.target.Target;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagesource.ImageSource;
+import com.bumptech.glide.load.DataSource;
 
-import imageerror.ImageLoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import ru.dalsanix.khd.app.R;
 
@@ -65,17 +65,17 @@ public class Profile extends AppCompatActivity {
      * toast is shown.
      */
     public final void createShortcut(Bitmap icon) {
-        if (ShortcutPinner.isPinSupported(this)) {
-            ShortcutDescriptor pinShortcutInfo = new ShortcutDescriptor.Builder(this, "id" + movie.getId())
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
+            ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat.Builder(this, "id" + movie.getId())
                     .setIntent(new Intent(this, ShortcutLoader.class)
                             .setAction(Intent.ACTION_MAIN)
                             .putExtra("shortcut", movie.toString())
                     )
                     .setShortLabel(movie.getName())
                     .setLongLabel(movie.getName())
-                    .setIcon(IconCompat.oo(icon))
+                    .setIcon(IconCompat.createWithBitmap(icon))
                     .build();
-            ShortcutPinner.requestPin(this, pinShortcutInfo, null);
+            ShortcutManagerCompat.requestPinShortcut(this, pinShortcutInfo, null);
         } else {
             Toast.makeText(this, R.string.shortcut_launcher_err, Toast.LENGTH_SHORT).show();
         }
@@ -88,9 +88,9 @@ public class Profile extends AppCompatActivity {
     public final void populateViews() {
         setTitle(movie.getName());
         if (movie.getNameEnglish() != null)
-            getSupportActionBar().OOO0(movie.getNameEnglish());
+            getSupportActionBar().setSubtitle(movie.getNameEnglish());
         ImageView imageView = findViewById(R.id.api_profile_poster);
-        ImageLoader
+        Glide
                 .with(this)
                 .load(movie.getPosterUrl())
                 .into(imageView);
@@ -195,9 +195,9 @@ public class Profile extends AppCompatActivity {
      */
     public final void loadShortcutIcon() {
         String poster_url = movie.getPosterUrl();
-        ImageLoader.with(this).asBitmap().load(poster_url).submit(new ImageRequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(poster_url).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, GmsCallbacks<Bitmap> target, ImageSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // Forced to 128x128, so non-square posters are stretched.
                 Bitmap icon = Bitmap.createScaledBitmap(resource, 128, 128, true);
                 createShortcut(icon);
@@ -205,17 +205,17 @@ public class Profile extends AppCompatActivity {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable ImageLoadException e, Object model, GmsCallbacks<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
-        });
+        }).submit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without the extra, or on any error while reading it or filling the views, the screen
         // closes.
         if (getIntent().hasExtra("movie")) {
@@ -282,9 +282,9 @@ public class Profile extends AppCompatActivity {
 
     public void on_person_click(View view) {
         if (actors.length > 0) {
-            new ListDialog.DialogBuilder(this).title(R.string.actors).itemsArray(actors).itemsCallback(new ListDialog.ChoiceItemCallback() {
+            new MaterialDialog.Builder(this).title(R.string.actors).items(actors).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
-                public void onItemSelected(ListDialog dialog, View itemView, int position, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     text.toString();
                 }
             }).show();
@@ -423,7 +423,7 @@ public class Profile extends AppCompatActivity {
                 }
                 String addedTitle = searchOrigTitle;
 
-                ListDialog.DialogBuilder builder;
+                MaterialDialog.Builder builder;
 
                 // With no cast players, an info dialog is shown. If cast is available, sources
                 // open directly. Otherwise the user picks a player, which is saved as the default.
@@ -443,12 +443,12 @@ public class Profile extends AppCompatActivity {
                         // on this path.
                         break;
                     } else
-                        builder = new ListDialog.DialogBuilder(this)
+                        builder = new MaterialDialog.Builder(this)
                                 .items(CastDevices.getCastDevices(this))
                                 .title(R.string.choose_cast_player)
-                                .itemsCallback(new ListDialog.ChoiceItemCallback() {
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onItemSelected(ListDialog dialog, View view, int which, CharSequence item) {
+                                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence item) {
                                         DefaultCastPlayerPrefs.setDefaultCastPlayer(Profile.this, item.toString());
                                         DefaultPlayActionSettings.setDefaultPlayAction(Profile.this, 1);
                                         VideoSources.startSearch(Profile.this,
@@ -463,7 +463,7 @@ public class Profile extends AppCompatActivity {
                                     }
                                 });
                 } else
-                    builder = new ListDialog.DialogBuilder(this)
+                    builder = new MaterialDialog.Builder(this)
                             .content(R.string.cast_to_tv_not_found_message_text)
                             .positiveText(R.string.ok_button)
                             .title(R.string.cast_app_not_found);

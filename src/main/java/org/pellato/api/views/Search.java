@@ -43,8 +43,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -141,7 +141,7 @@ public class Search extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        getSupportActionBar().OoO();
+        getSupportActionBar().hide();
 
         suggestionMovies = new ArrayList<>();
         historyTitles = new ArrayList<>();

@@ -113,7 +113,7 @@ public class SplashScreen extends AppCompatActivity {
                                 t.putExtra("from", "splash");
                                 t.putExtra("u", kp_id);
                             } else {
-                                t = new Intent(SplashScreen.this, com.pellato.filmix.Views.API.Profile.class);
+                                t = new Intent(SplashScreen.this, com.pellato.fx.API.Profile.class);
                                 t.putExtra("u", LastItemDatabase.getLastItem());
                                 t.putExtra("from", "splash");
                             }

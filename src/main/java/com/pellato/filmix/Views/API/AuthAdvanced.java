@@ -68,15 +68,15 @@ public class AuthAdvanced extends AppCompatActivity {
                 AppCompatTextView txt = (AppCompatTextView) view;
                 String mess = String.format(getString(R.string.fx_c_mess), txt.getText().toString());
                 new AlertDialog.Builder(AuthAdvanced.this)
-                        .OOO(mess)
-                        .oOO("Да", new DialogInterface.OnClickListener() {
+                        .setMessage(mess)
+                        .setPositiveButton("Да", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 OkHttpClient client = NetworkClients.createSimpleClient();
                                 Request request = new Request.Builder()
-                                        .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                                        .o0(String.format("%s/adgvn/device/remove?id=%s%s", DomainUpdater.getMirrorDomain(App.getPellatoContext()),deviceIds.get(position), Auth.authedUrlPath("&")))
-                                        .o();
+                                        .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                                        .url(String.format("%s/adgvn/device/remove?id=%s%s", DomainUpdater.getMirrorDomain(App.getPellatoContext()),deviceIds.get(position), Auth.authedUrlPath("&")))
+                                        .build();
                                 client.newCall(request).enqueue(new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {
@@ -94,7 +94,7 @@ public class AuthAdvanced extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    String body = response.body().OoO();
+                                                    String body = response.body().string();
                                                     JSONObject jsonObject = new JSONObject(body);
                                                     // Success is recognised only by this exact message
                                                     // text, compared without case. Any other message is
@@ -115,12 +115,12 @@ public class AuthAdvanced extends AppCompatActivity {
                                     }
                                 });
                             }
-                        }).Ooo("Нет", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("Нет", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
-                        }).oo0();
+                        }).show();
 
             }
         });
@@ -128,9 +128,9 @@ public class AuthAdvanced extends AppCompatActivity {
         OkHttpClient client = NetworkClients.createSimpleClient();
         // Auth suffix starts with "?" here because the list path has no query of its own.
         Request request = new Request.Builder()
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .o0(DomainUpdater.getMirrorDomain(this) + "/adgvn/device/list" + Auth.authedUrlPath("?"))
-                .o();
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .url(DomainUpdater.getMirrorDomain(this) + "/adgvn/device/list" + Auth.authedUrlPath("?"))
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -152,7 +152,7 @@ public class AuthAdvanced extends AppCompatActivity {
                     public void run() {
                         progressBar.setVisibility(View.GONE);
                         try {
-                            String body = response.body().OoO();
+                            String body = response.body().string();
                             JSONObject jsonObject = new JSONObject(body);
                             JSONArray jsonArray = jsonObject.getJSONArray("items");
                             ArrayList<String> models = new ArrayList<>();

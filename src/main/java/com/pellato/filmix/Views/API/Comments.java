@@ -24,8 +24,8 @@ import app.settings.FxApiPrefs;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,25 +54,25 @@ public class Comments extends AppCompatActivity {
 
     public final void loadComments(){
         final MaterialDialog progressDialog = new MaterialDialog.Builder(Comments.this)
-                .OO0("Загрузка...")
-                .OO00(true, 0)
-                .OoOo(true)
-                .OoO0();
+                .content("Загрузка...")
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .show();
         // Both headers are set to empty strings, and the same is done on the v2 request.
-        Request request = new Request.Builder().o0(String.format("%s/android.php?do=comments&post_id=%s",DomainUpdater.getMirrorDomain(this), postId))
-                .O("Accept", "")
-                .O("User-Agent", "")
-                .o();
+        Request request = new Request.Builder().url(String.format("%s/android.php?do=comments&post_id=%s",DomainUpdater.getMirrorDomain(this), postId))
+                .header("Accept", "")
+                .header("User-Agent", "")
+                .build();
         // When the API setting is on, the request switches to the v2 endpoint and the client is
         // replaced with a plain OkHttpClient. That also overwrites the context client for every
         // later load.
         if(FxApiPrefs.getFxApiEnabled()){
             client = new OkHttpClient();
             request = new Request.Builder()
-                    .o0(String.format("%s/api/v2/comments/%s%s", DomainUpdater.getMirrorDomain(this), postId, Auth.authedUrlPath("?")))
-                    .O("Accept", "")
-                    .O("User-Agent", "")
-                    .o();
+                    .url(String.format("%s/api/v2/comments/%s%s", DomainUpdater.getMirrorDomain(this), postId, Auth.authedUrlPath("?")))
+                    .header("Accept", "")
+                    .header("User-Agent", "")
+                    .build();
         }
         client.newCall(request)
                 .enqueue(new Callback() {
@@ -92,7 +92,7 @@ public class Comments extends AppCompatActivity {
                                 public void run() {
                                     try {
                                         ArrayList<String> strings = new ArrayList<>();
-                                        String jsonData = response.body().OoO();
+                                        String jsonData = response.body().string();
                                         // The body must be a top-level JSON array. An object or an
                                         // invalid body reaches the catch and closes the screen.
                                         JSONArray jsonArray = new JSONArray(jsonData);
@@ -127,22 +127,22 @@ public class Comments extends AppCompatActivity {
 
     public final void postComment(String content){
         FormBody body = new FormBody.Builder()
-                .O("action","commentAdd")
-                .O("name",FilmixUserNamePrefs.getFilmixUserName(this))
-                .O("post_id",postId)
-                .O("comments",content)
+                .add("action","commentAdd")
+                .add("name",FilmixUserNamePrefs.getFilmixUserName(this))
+                .add("post_id",postId)
+                .add("comments",content)
                 .build();
         // The Cookie header carries the session, and the name field comes from the saved user
         // name.
         Request request = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(this)+"/engine/ajax/comments_handler.php")
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .O("Accept","application/json, text/javascript, */*; q=0.01")
-                .O("x-requested-with","XMLHttpRequest")
-                .O("content-type","application/x-www-form-urlencoded; charset=UTF-8")
+                .url(DomainUpdater.getTrimmedDomain(this)+"/engine/ajax/comments_handler.php")
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .header("Accept","application/json, text/javascript, */*; q=0.01")
+                .header("x-requested-with","XMLHttpRequest")
+                .header("content-type","application/x-www-form-urlencoded; charset=UTF-8")
                 .method("POST", RequestBody.create(null, new byte[0]))
-                .oO(body)
-                .o();
+                .post(body)
+                .build();
         // Posting uses the proxied client, unlike loading, which uses the field client.
         OkHttpClient client = NetworkClients.createProxiedClient();
         client.newCall(request)
@@ -204,8 +204,8 @@ public class Comments extends AppCompatActivity {
         setTitle(getString(R.string.filmix_comments_for));
         // The subtitle is set only when a "t" extra is present.
         if (getIntent().hasExtra("t"))
-            getSupportActionBar().OOO0(getIntent().getExtras().getString("t"));
-        getSupportActionBar().oO0(true);
+            getSupportActionBar().setSubtitle(getIntent().getExtras().getString("t"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadComments();
 
 
@@ -234,17 +234,17 @@ public class Comments extends AppCompatActivity {
             View layout = getLayoutInflater().inflate(R.layout.dialog_commentbox, null);
             final EditText comment = layout.findViewById(R.id.commentbox_text);
             new MaterialDialog.Builder(this)
-                    .OooO(R.string.send_comment)
-                    .o00(R.string.send)
-                    .OOoo(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.send_comment)
+                    .negativeText(R.string.send)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Empty text is still posted, since there is no length check here.
                             String content = comment.getText().toString();
                             postComment(content);
                         }
-                    }).OoO(layout, true)
-                    .OoO0();
+                    }).customView(layout, true)
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }

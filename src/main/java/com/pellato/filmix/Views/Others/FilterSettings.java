@@ -37,8 +37,8 @@ public class FilterSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_settings);
         setTitle(R.string.settings);
-        getSupportActionBar().OOO0(getString(R.string.adv_filters));
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(getString(R.string.adv_filters));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ripsView = findViewById(R.id.enabled_rips);
         fxRatingSwitch = findViewById(R.id.filter_by_fx_rating);
         fxRatingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -108,11 +108,11 @@ public class FilterSettings extends AppCompatActivity {
                     // rather than when the dialog closes.
                     ripsView.setText(RipsPrefs.getRips(App.getPellatoContext()));
                 }
-            }).oO0(R.string.filter_by_rips).O00(R.string.ok_button, new DialogInterface.OnClickListener() {
+            }).setTitle(R.string.filter_by_rips).setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
                     // The button does nothing because the choices were already stored as they were
                     // toggled.
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {}});
-            dialog.oo0();
+            dialog.show();
     }
 }

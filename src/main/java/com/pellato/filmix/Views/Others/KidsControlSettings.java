@@ -66,9 +66,9 @@ public class KidsControlSettings extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kids_control_settings);
-        getSupportActionBar().OOOo(R.string.kc);
+        getSupportActionBar().setTitle(R.string.kc);
         setTitle(R.string.settings);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ScrollView scroller = findViewById(R.id.kc_scroller);
         // The options stay hidden while kids control is off. The state switch below toggles their
         // visibility live.
@@ -219,8 +219,8 @@ public class KidsControlSettings extends AppCompatActivity {
             // No PIN yet: ask the user to set one
             pinView = getLayoutInflater().inflate(R.layout.dialog_kc_pinset, null, false);
             final AlertDialog pinDialog = new AlertDialog.Builder(this)
-                    .ooo(pinView)
-                    .O00(R.string.ok_button, new DialogInterface.OnClickListener() {
+                    .setView(pinView)
+                    .setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int which) {
                             AppCompatEditText pinSetView = pinView.findViewById(R.id.kids_control_pinsetview);
@@ -247,7 +247,7 @@ public class KidsControlSettings extends AppCompatActivity {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             finish();
-                        }}).oo0();
+                        }}).show();
             // This keeps the keyboard open so the PIN can be typed straight away.
             pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             TextInputEditText pinSetView = pinView.findViewById(R.id.kids_control_pinsetview);
@@ -286,12 +286,12 @@ public class KidsControlSettings extends AppCompatActivity {
             // This dialog has no buttons, so it can only be closed by a matching PIN or by
             // cancelling, which finishes the activity.
             final AlertDialog pinDialog = new AlertDialog.Builder(this)
-                    .ooo(pinView)
+                    .setView(pinView)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             finish();
-                        }}).oo0();
+                        }}).show();
             pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             TextInputEditText pinInputView = pinView.findViewById(R.id.kids_control_pinview);
             pinInputView.requestFocus();
@@ -348,8 +348,8 @@ public class KidsControlSettings extends AppCompatActivity {
     public void on_pin_change(View view) {
         View pinView = getLayoutInflater().inflate(R.layout.dialog_kc_pinset, null, false);
         final AlertDialog pinDialog = new AlertDialog.Builder(this)
-                .ooo(pinView)
-                .O00(R.string.ok_button, new DialogInterface.OnClickListener() {
+                .setView(pinView)
+                .setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         AppCompatEditText pinSetView = pinView.findViewById(R.id.kids_control_pinsetview);
@@ -380,7 +380,7 @@ public class KidsControlSettings extends AppCompatActivity {
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
-                }).oo0();
+                }).show();
         pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         TextInputEditText pinSetView = pinView.findViewById(R.id.kids_control_pinsetview);
         pinSetView.requestFocus();

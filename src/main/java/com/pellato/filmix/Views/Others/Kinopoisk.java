@@ -1,7 +1,7 @@
 package com.pellato.filmix.Views.Others;
 
-import shortcuts.ShortcutBuilder;
-import shortcuts.ShortcutHelper;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.domain.DeviceType;
 import app.domain.DomainUpdater;
@@ -10,15 +10,15 @@ import app.domain.TrailerOpener;
 import app.ads5.AdManager;
 import app.misc.NetworkClients;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import requests.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import failures.LoadError;
+import com.bumptech.glide.load.engine.GlideException;
 
-import datasources.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
 import tracking.Tracker;
 
@@ -95,7 +95,7 @@ import app.settings.StorageHelper;
 import app.settings.TextSizePrefs;
 import app.settings.VideoDisableFrom;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -259,15 +259,15 @@ public class Kinopoisk extends AppCompatActivity {
      * extra. This takes the first branch in onCreate and skips URI parsing.
      */
     public final void createShortcut(Bitmap icon) {
-        if (ShortcutHelper.isSupported(this)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
 
             // The shortcut id is "id" plus the storage key, for example "idkp_326". Pinning the
             // same film again reuses that id.
-            ShortcutHelper.requestPin(this, new ShortcutBuilder.Builder(this, "id" + storageKey).setIntent(
+            ShortcutManagerCompat.requestPinShortcut(this, new ShortcutInfoCompat.Builder(this, "id" + storageKey).setIntent(
                     new Intent(this, Kinopoisk.class)
                             .setAction(Intent.ACTION_MAIN)
                             .putExtra("id", filmId)
-            ).setShortLabel(filmTitle).setLongLabel(filmTitle).setIcon(IconCompat.oo(icon)).build(), null);
+            ).setShortLabel(filmTitle).setLongLabel(filmTitle).setIcon(IconCompat.createWithBitmap(icon)).build(), null);
         } else {
             Toast.makeText(this, R.string.shortcut_launcher_err, Toast.LENGTH_SHORT).show();
         }
@@ -285,9 +285,9 @@ public class Kinopoisk extends AppCompatActivity {
         if (img_url.startsWith("/")) {
             img_url = String.format("%s%s", DomainUpdater.getMirrorDomain(this), img_url);
         }
-        ImageLoader.with(this).asBitmap().load(img_url).listener(new ImageRequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(img_url).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoaded(Bitmap resource, Object model, ImageTarget<Bitmap> target, LoadSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // Launcher icons are scaled to a fixed 128x128 with filtering, whatever the
                 // poster's aspect ratio.
                 Bitmap icon = Bitmap.createScaledBitmap(resource, 128, 128, true);
@@ -297,11 +297,11 @@ public class Kinopoisk extends AppCompatActivity {
             }
 
             @Override
-            public boolean onFailed(LoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // On failure, no shortcut is created and no message is shown.
                 return false;
             }
-        });
+        }).submit();
     }
 
     public final void shareFilm() {
@@ -395,7 +395,7 @@ public class Kinopoisk extends AppCompatActivity {
         NetworkClients.createSimpleClient().newCall(
                 (new Request.Builder()).url(
                         String.format("https://kinopoiskapiunofficial.tech/api/v2.1/films/%s?append_to_response=RATING", filmId))
-                        .O("X-API-KEY", "YOUR_API_KEY")
+                        .header("X-API-KEY", "YOUR_API_KEY")
                         .build()
         ).enqueue(new Callback() {
             @Override
@@ -501,14 +501,14 @@ public class Kinopoisk extends AppCompatActivity {
                                 if (filmItem.has("posterUrlPreview")) {
                                     String posterArt = filmItem.getString("posterUrlPreview");
                                     posterUrls.add(posterArt);
-                                    ImageLoader.with(Kinopoisk.this).load(posterArt).into(((ImageView) Kinopoisk.this.findViewById(R.id.filmix_api_poster)));
+                                    Glide.with(Kinopoisk.this).load(posterArt).into(((ImageView) Kinopoisk.this.findViewById(R.id.filmix_api_poster)));
                                     posterUrl = posterArt;
                                 } else {
                                     // Without a preview URL, the poster address is built from the
                                     // id in a fixed pattern.
                                     String posterArt = "https://st.kp.yandex.net/images/film_iphone/iphone360_" + filmId + ".jpg";
                                     posterUrls.add(posterArt);
-                                    ImageLoader.with(Kinopoisk.this).load(posterArt).into(((ImageView) Kinopoisk.this.findViewById(R.id.filmix_api_poster)));
+                                    Glide.with(Kinopoisk.this).load(posterArt).into(((ImageView) Kinopoisk.this.findViewById(R.id.filmix_api_poster)));
                                     posterUrl = posterArt;
                                 }
                             }
@@ -745,7 +745,7 @@ public class Kinopoisk extends AppCompatActivity {
                         .setTitle("Необходимо обновить")
                         .setMessage("Приложения нужно обновить чтобы дальше работал.")
                         .setCancelable(false)
-                        .O00(R.string.update_word, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.update_word, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 startActivity(new Intent(Kinopoisk.this, UpdaterView.class));
                                 finish();
@@ -764,7 +764,7 @@ public class Kinopoisk extends AppCompatActivity {
         // paths that finish before a response arrives.
         loadingDialog = new MaterialDialog.Builder(this)
                 .progress(true, 0)
-                .OoOo(true)
+                .progressIndeterminateStyle(true)
                 .show();
         String path;
         if (getIntent().hasExtra("id")) {
@@ -978,7 +978,7 @@ public class Kinopoisk extends AppCompatActivity {
                             startActivity(PersonsIntent);
                         }
                     })
-                    .O0(true)
+                    .cancelable(true)
                     .show();
         }
     }
@@ -1054,7 +1054,7 @@ public class Kinopoisk extends AppCompatActivity {
                             startActivity(PersonsIntent);
                         }
                     })
-                    .O0(true)
+                    .cancelable(true)
                     .show();
         }
     }

@@ -54,8 +54,8 @@ public class ServicesSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_services_setting);
         setTitle(R.string.settings);
-        getSupportActionBar().OOO0(getString(R.string.settings_services));
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(getString(R.string.settings_services));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The one field is reused for every switch, so after onCreate it holds only the last one
         // looked up. Each block just copies the stored flag into its switch at open time.

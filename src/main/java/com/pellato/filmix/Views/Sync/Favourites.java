@@ -118,10 +118,10 @@ public class Favourites extends AppCompatActivity {
         // for this screen.
         StrictMode.ThreadPolicy mThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(mThreadPolicy);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getExtras().getString("t"));
         if (FilmixUserHasPrefs.getFilmixUserHas(this)){
-            getSupportActionBar().OOO0(FilmixUserNamePrefs.getFilmixUserName(this));
+            getSupportActionBar().setSubtitle(FilmixUserNamePrefs.getFilmixUserName(this));
         }
         if (getIntent().hasExtra("from")){
             fromLauncher = getIntent().getExtras().getString("from").equals("launcher");
@@ -325,15 +325,15 @@ public class Favourites extends AppCompatActivity {
         String sortType = DefaultSortSettings.getDefaultSortBy(this).equals("title") ? "asc" : "desc";
         final String pageUrl = String.format("%s&orderby=%s&orderdir=%s", currentPageUrl, DefaultSortSettings.getDefaultSortBy(this), sortType);
         Request request = new Request.Builder()
-                .o0(pageUrl)
-                .O("Accept", "")
-                .O("User-Agent", "")
+                .url(pageUrl)
+                .header("Accept", "")
+                .header("User-Agent", "")
                 .build();
         if(FxApiPrefs.getFxApiEnabled()) {
             request = new Request.Builder()
-                    .o0(pageUrl)
-                    .O("Accept", "")
-                    .O("User-Agent", "")
+                    .url(pageUrl)
+                    .header("Accept", "")
+                    .header("User-Agent", "")
                     .build();
             // With the FX API on, the context-built client is replaced by a plain one for this and
             // every later request from this instance.

@@ -44,8 +44,8 @@ import app.settings.ListType;
 import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 
-import m.O0O_2;
-import resource.ids.OO_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import client.BaseClientManager;
 
@@ -110,10 +110,10 @@ public class LastSeen extends AppCompatActivity {
             fromLeft = this.getIntent().getExtras().getString("from").equals("left");
         }
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Просмотренные");
         if (FilmixUserHasPrefs.getFilmixUserHas(LastSeen.this)) {
-            getSupportActionBar().OOO0(FilmixUserNamePrefs.getFilmixUserName(LastSeen.this));
+            getSupportActionBar().setSubtitle(FilmixUserNamePrefs.getFilmixUserName(LastSeen.this));
         }
         emptyView = (RelativeLayout) this.findViewById(R.id.empty_history_view);
 
@@ -156,12 +156,12 @@ public class LastSeen extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                 final JSONObject item = watchedItems.get(position);
-                new O0O_2.OO0_2(LastSeen.this)
-                        .oOo(new String[]{"Удалить"})
-                        .oO0(new O0O_2.OOOO_2() {
+                new MaterialDialog.Builder(LastSeen.this)
+                        .items(new String[]{"Удалить"})
+                        .itemsCallback(new MaterialDialog.ListCallback() {
 
                             @Override
-                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 try {
                                 removeWatched(item.getString("id"), item);
                                 }
@@ -170,7 +170,7 @@ public class LastSeen extends AppCompatActivity {
 
                                 }
                             }
-                        }).OoO0();
+                        }).show();
                 }
                 catch (Exception e) {
 
@@ -248,12 +248,12 @@ public class LastSeen extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     final JSONObject item = watchedItems.get(position);
-                    new O0O_2.OO0_2(LastSeen.this)
-                        .oOo(new String[]{"Удалить"})
-                        .oO0(new O0O_2.OOOO_2() {
+                    new MaterialDialog.Builder(LastSeen.this)
+                        .items(new String[]{"Удалить"})
+                        .itemsCallback(new MaterialDialog.ListCallback() {
 
                             @Override
-                            public void O(O0O_2 dialog, View itemView, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 try {
                                     removeWatched(item.getString("id"), item);
                                 }
@@ -262,7 +262,7 @@ public class LastSeen extends AppCompatActivity {
 
                                 }
                             }
-                        }).OoO0();
+                        }).show();
                 }
                 catch (Exception e) {
 
@@ -286,17 +286,17 @@ public class LastSeen extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.menu_last_seen_removeall) {
-            new O0O_2.OO0_2(LastSeen.this)
-                    .OOO(R.string.want_you_erase_all_history)
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new O0O_2.O0O0_2() {
+            new MaterialDialog.Builder(LastSeen.this)
+                    .content(R.string.want_you_erase_all_history)
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(O0O_2 dialog, OO_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             clearHistory();
                         }
                     })
-                    .OoO0();
+                    .show();
         }
 
         return super.onOptionsItemSelected(item);
@@ -308,17 +308,17 @@ public class LastSeen extends AppCompatActivity {
         // The first page is requested without last_id; later pages pass the id of the oldest item
         // loaded so far.
         if (lastId > 0) {
-            formBuilder.o("last_id", Integer.toString(lastId));
+            formBuilder.add("last_id", Integer.toString(lastId));
         }
 
-        NetworkClients.createProxiedClient().oO0(new Request.Builder()
-                .method("POST", formBuilder.OO())
-                .O("x-requested-with", "XMLHttpRequest")
-                .O("Cookie", Auth.buildCookieHeader(LastSeen.this))
-                .O("User-Agent", BaseClientManager.getUserAgent())
-                .o0(DomainUpdater.getTrimmedDomain(LastSeen.this) + "/api/movies/list_watched")
-                .o()
-        ).O0O(new Callback() {
+        NetworkClients.createProxiedClient().newCall(new Request.Builder()
+                .method("POST", formBuilder.build())
+                .header("x-requested-with", "XMLHttpRequest")
+                .header("Cookie", Auth.buildCookieHeader(LastSeen.this))
+                .header("User-Agent", BaseClientManager.getUserAgent())
+                .url(DomainUpdater.getTrimmedDomain(LastSeen.this) + "/api/movies/list_watched")
+                .build()
+        ).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Log.e("e", e.getMessage() + "//");
@@ -335,7 +335,7 @@ public class LastSeen extends AppCompatActivity {
                                 RegexUtils.findGroup(response.headers().toString(), "FILMIXNET(.*?);")
                             )
                     );
-                    final String resp = response.body().OoO();
+                    final String resp = response.body().string();
                     // The message object groups items under named keys; all groups are merged into
                     // one array before filtering.
                     JSONObject message = new JSONObject(resp).getJSONObject("message");
@@ -454,16 +454,16 @@ public class LastSeen extends AppCompatActivity {
         // stays up after the request ends.
         DialogHelper.toggleDialog(LastSeen.this, true);
 
-        NetworkClients.createProxiedClient().oO0(new Request.Builder()
-                .o0(
+        NetworkClients.createProxiedClient().newCall(new Request.Builder()
+                .url(
                         DomainUpdater.getTrimmedDomain(LastSeen.this)
                         + "/api/user/rm_history"
                 )
-                .O("Cookie", Auth.buildCookieHeader(LastSeen.this))
-                .O("x-requested-with", "XMLHttpRequest")
-                .method("POST", new FormBody.Builder().OO())
-                .o()
-        ).O0O(new Callback() {
+                .header("Cookie", Auth.buildCookieHeader(LastSeen.this))
+                .header("x-requested-with", "XMLHttpRequest")
+                .method("POST", new FormBody.Builder().build())
+                .build()
+        ).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("error", e.getMessage() + "/ ");
@@ -487,7 +487,7 @@ public class LastSeen extends AppCompatActivity {
                                             RegexUtils.findGroup(response.headers().toString(), "FILMIXNET(.*?);")
                                     )
                             );
-                            final JSONObject result = new JSONObject(response.body().OoO());
+                            final JSONObject result = new JSONObject(response.body().string());
 
                             Toast.makeText(LastSeen.this, result.getString("message"), Toast.LENGTH_SHORT).show();
                             // Only the empty view is shown on success; watchedItems, watchedIds
@@ -507,20 +507,20 @@ public class LastSeen extends AppCompatActivity {
     }
 
     public final void removeWatched(String id, final JSONObject item) {
-        NetworkClients.createProxiedClient().oO0(new Request.Builder()
-                .o0(
+        NetworkClients.createProxiedClient().newCall(new Request.Builder()
+                .url(
                     DomainUpdater.getTrimmedDomain(LastSeen.this)
                     + "/api/movies/rm_watched"
                 )
-                .O("Cookie", Auth.buildCookieHeader(LastSeen.this))
-                .O("User-Agent", BaseClientManager.getUserAgent())
-                .O("x-requested-with", "XMLHttpRequest")
+                .header("Cookie", Auth.buildCookieHeader(LastSeen.this))
+                .header("User-Agent", BaseClientManager.getUserAgent())
+                .header("x-requested-with", "XMLHttpRequest")
                 .method("POST", new FormBody.Builder()
-                        .o("id", id)
-                        .OO()
+                        .add("id", id)
+                        .build()
                 )
-                .o()
-        ).O0O(new Callback() {
+                .build()
+        ).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Log.e("ex", e.getMessage() + " / ");

@@ -3,7 +3,6 @@ package com.pellato.filmix.Views.Sync;
 import app.domain.DomainUpdater;
 import app.domain.TrailerOpener;
 import app.misc.NetworkClients;
-import net.RequestPreparer;
 import app.notifications.NotificationHelper;
 import app.settings.AppThemePrefs;
 import app.settings.BlacklistDatabase;
@@ -74,21 +73,21 @@ public class Notifications extends AppCompatActivity {
     public static void markAsRead(Context context, String id) {
 
         FormBody body = new FormBody.Builder()
-                .O("id", id)
-                .OO();
+                .add("id", id)
+                .build();
 
         Request request = new Request.Builder()
-                .o0(String.format("%s/api/notifications/set_read", DomainUpdater.getTrimmedDomain(context)))
-                .O("Cookie", Auth.getCookies(context))
-                .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .O0("POST", RequestBody.Oo(null, new byte[0]))
-                .oO(body)
-                .o();
+                .url(String.format("%s/api/notifications/set_read", DomainUpdater.getTrimmedDomain(context)))
+                .header("Cookie", Auth.getCookies(context))
+                .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .method("POST", RequestBody.create(null, new byte[0]))
+                .post(body)
+                .build();
 
         OkHttpClient httpClient = NetworkClients.createSimpleClient();
 
-        httpClient.oO0(request).O0O(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("set_Read_err", "msg / " + e.getMessage());
@@ -127,7 +126,7 @@ public class Notifications extends AppCompatActivity {
 
         setContentView(R.layout.activity_notifications);
 
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.notifications));
 
         // Lifts the main-thread network and disk checks for everything this activity's thread does
@@ -240,23 +239,23 @@ public class Notifications extends AppCompatActivity {
         if (FilmixUserHasPrefs.getFilmixUserHas(this)) {
             /// from Filmix
             FormBody body = new FormBody.Builder()
-                    .O("page", page)
-                    .OO();
+                    .add("page", page)
+                    .build();
 
             // Called before the builder reads the domain and cookies, so those values are current
             // for this request.
-            RequestPreparer.prepare(this);
+            Auth.requestTokenIfNeeded(this);
 
             Request request = new Request.Builder()
-                    .o0(String.format("%s/api/notifications/get", DomainUpdater.getTrimmedDomain(this)))
-                    .O("Cookie", Auth.getCookies(this))
-                    .O("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                    .O("X-Requested-With", "XMLHttpRequest")
-                    .O0("POST", RequestBody.Oo(null, new byte[0]))
-                    .oO(body)
-                    .o();
+                    .url(String.format("%s/api/notifications/get", DomainUpdater.getTrimmedDomain(this)))
+                    .header("Cookie", Auth.getCookies(this))
+                    .header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("X-Requested-With", "XMLHttpRequest")
+                    .method("POST", RequestBody.create(null, new byte[0]))
+                    .post(body)
+                    .build();
 
-            httpClient.oO0(request).O0O(new Callback() {
+            httpClient.newCall(request).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -296,7 +295,7 @@ public class Notifications extends AppCompatActivity {
 
                                     // The body can be read only once, and this happens inside the
                                     // UI-thread runnable after the response callback has returned.
-                                    String json = response.body().OoO();
+                                    String json = response.body().string();
 
                                     JSONObject obj = new JSONObject(json).getJSONObject("message");
 
@@ -598,7 +597,7 @@ public class Notifications extends AppCompatActivity {
                                         listView.setAdapter(adapter);
                                         listView.onRestoreInstanceState(state);
 
-                                        NotificationHelper.onLoaded(Notifications.this);
+                                        NotificationHelper.cancelNotifications(Notifications.this);
                                     }
 
                                 } catch (Exception e) {

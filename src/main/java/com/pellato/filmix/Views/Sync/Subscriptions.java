@@ -86,10 +86,10 @@ public class Subscriptions extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.my_subscriptions);
         if (FilmixUserHasPrefs.getFilmixUserHas(Subscriptions.this)) {
-            getSupportActionBar().OOO0(FilmixUserNamePrefs.getFilmixUserName(this));
+            getSupportActionBar().setSubtitle(FilmixUserNamePrefs.getFilmixUserName(this));
         }
         // urlTemplate is static and was overwritten with a full address by an earlier visit. It is
         // reset here so that String.format gets the %s placeholder again.
@@ -199,10 +199,10 @@ public class Subscriptions extends AppCompatActivity {
     public final void loadSubscriptions() {
         setLoadingVisibility(View.VISIBLE);
         // The XMLHttpRequest header and the session cookie are sent with the page request.
-        final Request request = new Request.Builder().o0(urlTemplate)
-                .O("x-requested-with", "XMLHttpRequest")
-                .O("Cookie", Auth.buildCookieHeader(this))
-                .o();
+        final Request request = new Request.Builder().url(urlTemplate)
+                .header("x-requested-with", "XMLHttpRequest")
+                .header("Cookie", Auth.buildCookieHeader(this))
+                .build();
         this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException err) {
@@ -227,7 +227,7 @@ public class Subscriptions extends AppCompatActivity {
                             public void run() {
                                 setLoadingVisibility(View.GONE);
                                 try {
-                                    String body = response.body().OoO();
+                                    String body = response.body().string();
                                     // This marker appears only on the logged-out page, so the
                                     // session is treated as expired.
                                     if (body.contains("<span class=\"href guest\" data-action=\"authblock\">Войдите</span>")) {

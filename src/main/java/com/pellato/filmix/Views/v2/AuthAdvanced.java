@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.global.frameworks.App;
@@ -60,23 +60,23 @@ public class AuthAdvanced extends AppCompatActivity {
         consoleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int i, long id) {
-                // The row is cast to m0_2 because its text is read back for the confirmation
+                // The row is cast to AppCompatTextView because its text is read back for the confirmation
                 // message.
-                final m0_2 itemValue = (m0_2) view;
+                final AppCompatTextView itemValue = (AppCompatTextView) view;
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthAdvanced.this);
-                alertDialog.OOO(String.format(getString(R.string.fx_c_mess), itemValue.getText().toString()))
-                        .oOO("Да", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage(String.format(getString(R.string.fx_c_mess), itemValue.getText().toString()))
+                        .setPositiveButton("Да", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //Remove device
                                 NetworkClients.createDefaultClient()
                                         .newCall(new Request.Builder()
-                                                .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                                                .o0(String.format("%s/adgvn/device/remove?id=%s%s",
+                                                .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                                                .url(String.format("%s/adgvn/device/remove?id=%s%s",
                                                         DomainUpdater.getTrimmedDomain(App.getPellatoContext()),
                                                         deviceIds.get(i),
                                                         Auth.authedUrlPath("&")))
-                                                .o())
+                                                .build())
                                         .enqueue(new Callback() {
                                             @Override
                                             public void onFailure(Call call, final IOException e) {
@@ -94,7 +94,7 @@ public class AuthAdvanced extends AppCompatActivity {
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            String body = response.body().OoO();
+                                                            String body = response.body().string();
                                                             JSONObject jo = new JSONObject(body);
                                                             // The exact server message is the only sign of
                                                             // success. The device token is then requested again
@@ -115,12 +115,12 @@ public class AuthAdvanced extends AppCompatActivity {
                                         });
                             }
                         })
-                        .Ooo("Нет", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Нет", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
-                        }).oo0();
+                        }).show();
             }
         });
         progressBar = findViewById(R.id.fx_c_progress);
@@ -129,9 +129,9 @@ public class AuthAdvanced extends AppCompatActivity {
         // and any ids added before that stay in deviceIds.
         NetworkClients.createDefaultClient()
                 .newCall(new Request.Builder()
-                        .O("Cookie", Auth.buildCookieHeader(AuthAdvanced.this))
-                        .o0(DomainUpdater.getTrimmedDomain(AuthAdvanced.this) + "/adgvn/device/list" + Auth.authedUrlPath("?"))
-                        .o())
+                        .header("Cookie", Auth.buildCookieHeader(AuthAdvanced.this))
+                        .url(DomainUpdater.getTrimmedDomain(AuthAdvanced.this) + "/adgvn/device/list" + Auth.authedUrlPath("?"))
+                        .build())
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
@@ -151,7 +151,7 @@ public class AuthAdvanced extends AppCompatActivity {
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
                                 try {
-                                    String body = response.body().OoO();
+                                    String body = response.body().string();
                                     JSONObject bodyObject = new JSONObject(body);
                                     JSONArray items = bodyObject.getJSONArray("items");
                                     ArrayList<String> devices = new ArrayList<>();

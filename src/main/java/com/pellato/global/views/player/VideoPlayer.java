@@ -3,8 +3,10 @@ package com.pellato.global.views.player;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
+
+import ru.dalsanix.khd.app.R;
 
 public class VideoPlayer extends AppCompatActivity {
     View toggleView;
@@ -32,9 +34,9 @@ public class VideoPlayer extends AppCompatActivity {
      * is cancelled so the two cannot race.
      */
     final void hideControls() {
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.j();
+            actionBar.hide();
         }
         controlsView.setVisibility(View.GONE);
         controlsVisible = false;
@@ -67,16 +69,16 @@ public class VideoPlayer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558514);
+        setContentView(R.layout.activity_video_player);
 
         // Starts as visible so the first toggle or auto-hide takes the hide path.
         controlsVisible = true;
 
-        controlsView = findViewById(2131362242);
-        toggleView = findViewById(2131362241);
+        controlsView = findViewById(R.id.fullscreen_content_controls);
+        toggleView = findViewById(R.id.fullscreen_content);
         toggleView.setOnClickListener(new ToggleClickListener(this));
 
-        findViewById(2131362075).setOnTouchListener(touchListener);
+        findViewById(R.id.dummy_button).setOnTouchListener(touchListener);
 
     }
 

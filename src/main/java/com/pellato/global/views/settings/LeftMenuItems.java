@@ -30,8 +30,8 @@ public class LeftMenuItems extends AppCompatActivity {
         setContentView(R.layout.activity_left_menu_items);
         this.setTitle(R.string.settings);
 
-        this.getSupportActionBar().OOOo(R.string.left_menu);
-        this.getSupportActionBar().oO0(true);
+        this.getSupportActionBar().setTitle(R.string.left_menu);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String[] ids = this.getResources().getStringArray(R.array.filmix_topbar_items);
         String[] ids_p = this.getResources().getStringArray(R.array.filmix_topbar_items_path);

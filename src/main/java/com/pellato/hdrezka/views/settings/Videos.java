@@ -52,7 +52,7 @@ public class Videos extends AppCompatActivity {
             setTheme(R.style.AppBlackTheme_actionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_videos);
-        getSupportActionBar().OOO0(getResources().getStringArray(R.array.settings_list)[2]);
+        getSupportActionBar().setSubtitle(getResources().getStringArray(R.array.settings_list)[2]);
         setTitle(R.string.settings);
         enabledServicesText = findViewById(R.id.enabled_services);
         SwitchCompat enabler_switch = findViewById(R.id.services_disabler);
@@ -295,7 +295,7 @@ public class Videos extends AppCompatActivity {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) { }
         });
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         qualitySpinner = findViewById(R.id.new_qualtys);
         // The stored quality is a string holding a spinner position; a non-numeric value throws
         // NumberFormatException here and stops onCreate.

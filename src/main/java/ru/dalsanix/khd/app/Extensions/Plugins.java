@@ -18,7 +18,7 @@ import app.ads5.AdManager;
 import app.settings.AppThemePrefs;
 import app.settings.TorrentSearchLauncher;
 
-import resource.ids.O0O_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.R;
 
@@ -46,7 +46,7 @@ public class Plugins extends AppCompatActivity {
         // keep the default theme.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plugins);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.plugins);
 
         // Created before the search check below, which may add to it; on first create it holds at
@@ -81,23 +81,23 @@ public class Plugins extends AppCompatActivity {
         // The button state follows the same search setting as the list, so the button and the list
         // entry appear or vanish together.
         if(TorrentSearchLauncher.isSearchEnabled(this)) {
-            floatingActionButton.OoO();
+            floatingActionButton.show();
         } else {
-            floatingActionButton.oO0();
+            floatingActionButton.hide();
         }
 
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new O0O_2.OO0_2(Plugins.this)
-                        .OooO(R.string.plugins_add_dialog_title)
-                        .O00(R.array.plugins)
-                        .oO0(new O0O_2.OOOO_2() {
+                new MaterialDialog.Builder(Plugins.this)
+                        .title(R.string.plugins_add_dialog_title)
+                        .items(R.array.plugins)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void O(O0O_2 dialog, View itemView, int position, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             }
                         })
-                        .OoO0();
+                        .show();
             }
         });
 
@@ -133,9 +133,9 @@ public class Plugins extends AppCompatActivity {
         // Repeats the onCreate check so a setting changed in the launched screen shows up without
         // recreating the activity.
         if(TorrentSearchLauncher.isSearchEnabled(this)) {
-            floatingActionButton.OoO();
+            floatingActionButton.show();
         } else {
-            floatingActionButton.oO0();
+            floatingActionButton.hide();
         }
 
     }

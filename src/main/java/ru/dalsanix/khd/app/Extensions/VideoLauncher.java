@@ -19,7 +19,7 @@ import ru.dalsanix.khd.app.Player;
  * playlists) has no position.
  */
 public class VideoLauncher {
-    /** Request code of the player; other results (such as the ad screen's 255) are not ours. */
+    /** Request code of the player. */
     public static final int PLAYER_REQUEST = 1;
 
     /**
@@ -65,11 +65,12 @@ public class VideoLauncher {
     }
 
     /**
-     * Stores the position a player returns ("position" from MX Player, "extra_position" from
-     * VLC) under key; a finished video starts from the beginning next time.
+     * Stores the position a player returns ("position" from MX Player and the built-in players,
+     * "extra_position" from VLC) under key; a finished video starts from the beginning next time.
+     * Results without a position (such as the ad screen's) change nothing.
      */
     public static void handleResult(int requestCode, int resultCode, Intent data, String key) {
-        if (requestCode != PLAYER_REQUEST || resultCode != Activity.RESULT_OK || data == null || "0".equals(key))
+        if (resultCode != Activity.RESULT_OK || data == null || "0".equals(key))
             return;
         long position = data.getIntExtra("position", (int) data.getLongExtra("extra_position", -1));
         if ("playback_completion".equals(data.getStringExtra("end_by")))

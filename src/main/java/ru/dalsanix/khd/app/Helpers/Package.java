@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class Package {
     private static boolean CheckOLD(Context c)
@@ -32,19 +32,19 @@ public class Package {
      */
     public static void Detect(final Activity c){
         if(CheckOLD(c)){
-            new f.a_2(c)
-                    .b("Уважаемый пользователь, у вас обнаружены хвосты нерабочей версии приложении которых нужно удалить, после последнего обновление рабочим останется последняя 2.1.1. По этому в следующем диалоге подтвердите удаление несовместимой версии Кино HD. После удаление останется рабочая версия приложении.")
-                    .a("Подтверждение")
-                    .c("УДАЛИТЬ").a(new f.j() {
+            new MaterialDialog.Builder(c)
+                    .content("Уважаемый пользователь, у вас обнаружены хвосты нерабочей версии приложении которых нужно удалить, после последнего обновление рабочим останется последняя 2.1.1. По этому в следующем диалоге подтвердите удаление несовместимой версии Кино HD. После удаление останется рабочая версия приложении.")
+                    .title("Подтверждение")
+                    .positiveText("УДАЛИТЬ").onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             Intent intent = new Intent(Intent.ACTION_DELETE);
                             intent.setData(Uri.parse("package:ru.app.kino.hd"));
                             c.startActivityForResult(intent, 0);
                         }
                     })
-                    .b(false)
-                    .d();
+                    .cancelable(false)
+                    .show();
         }
     }
     public static void isGP(Context c){

@@ -28,7 +28,7 @@ import app.settings.PlaybackPositions;
 import app.settings.ProxySettings;
 import app.settings.QualityPrefs;
 
-import codec.Decoder;
+import app.domain.LinkDecoder;
 import codec.NameDecoder;
 
 import okhttp3.Headers;
@@ -36,8 +36,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import dialogs.DialogButton;
-import dialogs.PickerDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
@@ -204,13 +204,13 @@ public class Filmix extends AppCompatActivity {
                 VideoLauncher.launch(this, videoUrl, videoName, null, Filmix.playerKey, null, null, null);
                 return;
             case "0":
-                new PickerDialog.DialogBuilder(this)
+                new MaterialDialog.Builder(this)
                         .title(R.string.mw_choose_quality)
                         .negativeText(R.string.mw_cancel)
                         .items(qualityLabels)
-                        .itemsCallback(new PickerDialog.ChoiceItemCallback() {
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(PickerDialog dialog, View itemView, int position, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 final String videoUrl = (String) Filmix.getVideoUrls(Filmix.this).get(position);
                                 final String videoName = videoUrl.substring(videoUrl.lastIndexOf("/")).substring(1);
                                 VideoLauncher.launch(Filmix.this, videoUrl, videoName, null, Filmix.getPlayerKey(), null, null, null);
@@ -228,9 +228,9 @@ public class Filmix extends AppCompatActivity {
                             }
                         })
                         .cancelable(false)
-                        .onNegative(new PickerDialog.ButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(PickerDialog dialog, DialogButton which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (!Filmix.isChoosingSeason(Filmix.this)) {
                                     Filmix.super.onBackPressed();
                                 }
@@ -345,7 +345,7 @@ public class Filmix extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                showEpisodes(Decoder.decode(response.body().string()));
+                                showEpisodes(LinkDecoder.decodeLink(response.body().string()));
                             } catch (Exception ignored) {
                             }
                         }
@@ -411,7 +411,7 @@ public class Filmix extends AppCompatActivity {
 
     /**
      * Reads the "html5" object from the player_data reply into parallel name and URL lists. Names
-     * pass through NameDecoder and links through Decoder.
+     * pass through NameDecoder and links through LinkDecoder.
      */
     public void parseVoices(String data) {
         voiceUrls = new ArrayList<>();
@@ -433,7 +433,7 @@ public class Filmix extends AppCompatActivity {
                 voiceNames.add(NameDecoder.decode(data.substring(0, nameEnd)));
                 int linkEnd = link.indexOf("\"");
                 String rest = link.substring(linkEnd);
-                voiceUrls.add(Decoder.decode(link.substring(0, linkEnd)));
+                voiceUrls.add(LinkDecoder.decodeLink(link.substring(0, linkEnd)));
                 // substring(3) skips the "," separator so the text starts at the next name.
                 data = rest.substring(3);
             }
@@ -454,14 +454,14 @@ public class Filmix extends AppCompatActivity {
                 hasSavedVoice = false;
                 if (voiceNames.size() > 1) {
                     if (rememberVoice) {
-                        new PickerDialog.DialogBuilder(this)
+                        new MaterialDialog.Builder(this)
                                 .title(R.string.mw_choose_voice)
                                 .negativeText(R.string.mw_cancel)
                                 .items(voiceNames)
-                                .checkBoxPrompt(R.string.filmix_rememb_choosed, false, null)
-                                .itemsCallback(new PickerDialog.ChoiceItemCallback() {
+                                .checkBoxPromptRes(R.string.filmix_rememb_choosed, false, null)
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onSelection(PickerDialog dialog, View itemView, int position, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                         // The index is stored only when the dialog checkbox is
                                         // ticked. It is saved under movieId, so it applies only to
                                         // this title.
@@ -480,22 +480,22 @@ public class Filmix extends AppCompatActivity {
                                     }
                                 })
                                 .cancelable(false)
-                                .onNegative(new PickerDialog.ButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(PickerDialog dialog, DialogButton which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         Filmix.super.onBackPressed();
                                     }
                                 })
                                 .cancelable(false)
                                 .show();
                     } else {
-                        new PickerDialog.DialogBuilder(this)
+                        new MaterialDialog.Builder(this)
                                 .title(R.string.mw_choose_voice)
                                 .negativeText(R.string.mw_cancel)
                                 .items(voiceNames)
-                                .itemsCallback(new PickerDialog.ChoiceItemCallback() {
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void onSelection(PickerDialog dialog, View itemView, int position, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                         String voiceUrl = (String) Filmix.getVoiceUrls(Filmix.this).get(position);
                                         chooseQuality(voiceUrl);
                                     }
@@ -507,9 +507,9 @@ public class Filmix extends AppCompatActivity {
                                     }
                                 })
                                 .cancelable(false)
-                                .onNegative(new PickerDialog.ButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(PickerDialog dialog, DialogButton which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         Filmix.super.onBackPressed();
                                     }
                                 })

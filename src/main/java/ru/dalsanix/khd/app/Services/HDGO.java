@@ -195,17 +195,17 @@ public class HDGO extends AppCompatActivity {
         
         loadingView.setVisibility(View.VISIBLE);
         okhttp3.Request httpRequest = new okhttp3.Request.Builder()
-                .o0(currentUrl)
-                .O("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
-                .O("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2")
-                .O("Host", Uri.parse(currentUrl).getHost())
-                .O("Referer", "https://hdgo.cx/")
-                .O("Upgrade-Insecure-Requests", "1")
-                .O("User-Agent", ProxySettings.getUserAgent(HDGO.this))
-                .O("X-Compress", "null")
-                .o();
+                .url(currentUrl)
+                .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
+                .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2")
+                .header("Host", Uri.parse(currentUrl).getHost())
+                .header("Referer", "https://hdgo.cx/")
+                .header("Upgrade-Insecure-Requests", "1")
+                .header("User-Agent", ProxySettings.getUserAgent(HDGO.this))
+                .header("X-Compress", "null")
+                .build();
         AdManager.loadBannerAd(this);
-        httpClient.oO0(httpRequest).O0O(new okhttp3.Callback() {
+        httpClient.newCall(httpRequest).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 HDGO.this.runOnUiThread(new Runnable() {
@@ -224,7 +224,7 @@ public class HDGO extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                String htmlCode = response.body().OoO();
+                                String htmlCode = response.body().string();
                                     Log.e("result", htmlCode);
                                 // The first page only wraps the player in an iframe
                                 if (loadPending) {
@@ -333,10 +333,10 @@ public class HDGO extends AppCompatActivity {
             // "0" asks the user, "1" plays the first source, "2" the last one
             switch (QualityPrefs.getQuality(HDGO.this)) {
                 case "0":
-                    new m.O0O_2.OO0_2(HDGO.this)
-                            .oOO(q)
-                            .OooO(R.string.mw_choose_quality)
-                            .Oo(new DialogInterface.OnCancelListener() {
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(HDGO.this)
+                            .items(q)
+                            .title(R.string.mw_choose_quality)
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialogInterface) {
                                     // Cancelling the quality dialog while an episode list is shown
@@ -345,15 +345,15 @@ public class HDGO extends AppCompatActivity {
                                     HDGO.super.onBackPressed();
                                 }
                             })
-                            .oO0(new m.O0O_2.OOOO_2() {
+                            .itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                                 @Override
-                                public void O(m.O0O_2 dialog, View view, int which,
+                                public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which,
                                                             CharSequence text) {
                                     String url = u.get(which);
                                     playUrl(url);
                                 }
                             })
-                            .OoO0();
+                            .show();
                     break;
                 case "1":
                     // "1" and "2" rely on the page listing sources in a fixed quality order; with
@@ -409,12 +409,12 @@ public class HDGO extends AppCompatActivity {
      * handler and the dialog callback.
      */
     public final void playUrl(String url) {
-        m.O0O_2 loadFile =
-        new m.O0O_2.OO0_2(HDGO.this)
-                .OOO(R.string.getting_links)
-                .OO00(true, 0)
-                .OoOo(true)
-                .OoO0();
+        com.afollestad.materialdialogs.MaterialDialog loadFile =
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(HDGO.this)
+                .content(R.string.getting_links)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .show();
 
         try {
             HttpURLConnection connection =
@@ -462,7 +462,7 @@ public class HDGO extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hdgo2);
         // The Up arrow is routed to onSupportNavigateUp, which acts the same as Back.
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadPending = true;
 

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import dialogs.LoadingDialog;
-import hooks.RequestHooks;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.ads5.AdManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import app.settings.AppThemePrefs;
@@ -49,11 +49,11 @@ public class UAKino extends AppCompatActivity {
     public static String playerId = "0";
     public static String displayTitle;
     public static String videoTitle;
-    public LoadingDialog loadingDialog;
+    public MaterialDialog loadingDialog;
     public static OkHttpClient httpClient = new OkHttpClient();
 
     public void fetchPage() {
-        RequestHooks.beforeRequest(UAKino.this);
+        AdManager.loadBannerAd(UAKino.this);
 
         Request request = new Request.Builder()
                 .url(pageUrl)
@@ -367,7 +367,7 @@ public class UAKino extends AppCompatActivity {
         // Variables
         UAKino.seasonUids = new ArrayList<>();
         UAKino.seasonNames = new ArrayList<>();
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         UAKino.initialLoad = true;
         UAKino.episodesShown = false;
         UAKino.iframePlayer = false;
@@ -408,9 +408,9 @@ public class UAKino extends AppCompatActivity {
                     UAKino.this.fetchPage();
                     UAKino.setIframePlayer(true);
                     // Show loading dialog
-                    UAKino.this.loadingDialog = new LoadingDialog.Builder(UAKino.this)
+                    UAKino.this.loadingDialog = new MaterialDialog.Builder(UAKino.this)
                             .progress(true, 0)
-                            .progressStyle(true)
+                            .progressIndeterminateStyle(true)
                             .content(R.string.u_getting_url_for_file)
                             .cancelable(false)
                             .show();
@@ -453,7 +453,7 @@ public class UAKino extends AppCompatActivity {
             tempTitle = videoTitle;
             // Change title and subtitle
             setTitle(R.string.video_from_yadoma);
-            getSupportActionBar().OOO0(tempTitle);
+            getSupportActionBar().setSubtitle(tempTitle);
         }
         catch (Exception e) {
             finish();

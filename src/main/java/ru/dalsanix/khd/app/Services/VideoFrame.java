@@ -30,17 +30,17 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import helpers.ProgressHelper;
+import app.ads5.AdManager;
 import okhttp3.Call;
 import okhttp3.Callback;
-import network.HttpClientProvider;
+import app.misc.NetworkClients;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
-import utils.QualityPreference;
-import utils.ThemeHelper;
-import utils.UserAgent;
-import utils.WatchHistory;
+import app.settings.QualityPrefs;
+import app.settings.AppThemePrefs;
+import client.BaseClientManager;
+import app.settings.PlaybackPositions;
 
 /**
  * Screen that follows one kp id through several requests. In "PAGE" mode it parses season and
@@ -55,7 +55,7 @@ public class VideoFrame extends AppCompatActivity {
 
     private String pageUrl;
     private String baseUrl;
-    AppDialog loadingDialog;
+    MaterialDialog loadingDialog;
     private String statsUrlTemplate = "";
     private static String videoTitle = "";
     private String displayTitle = "";
@@ -90,12 +90,12 @@ public class VideoFrame extends AppCompatActivity {
         // setTheme must run before super.onCreate and setContentView to affect the inflated views.
         // Theme names containing neither "White" nor "Dark" keep the manifest theme.
         int themeId;
-        if (ThemeHelper.getThemeName(this).contains("White")) {
+        if (AppThemePrefs.getTheme(this).contains("White")) {
             themeId = R.style.AppTheme;
             setTheme(themeId);
         }
         else
-        if (ThemeHelper.getThemeName(this).contains("Dark")) {
+        if (AppThemePrefs.getTheme(this).contains("Dark")) {
             themeId = R.style.AppDarkTheme_actionBar;
             setTheme(themeId);
         }
@@ -104,14 +104,14 @@ public class VideoFrame extends AppCompatActivity {
         setContentView(R.layout.activity_video_frame);
         adCounter = 0;
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         statsUrlTemplate = "";
         setTitle(getString(R.string.video_from_iframe));
         loadingLayout=(RelativeLayout)findViewById(R.id.vf_loading);
 
-        loadingDialog = new AppDialog.Builder(this)
+        loadingDialog = new MaterialDialog.Builder(this)
                 .content(R.string.gettings_link)
-                .indeterminateProgress(true, 0)
+                .progress(true, 0)
                 .progressIndeterminateStyle(true)
                 .cancelable(false)
                 .build();
@@ -119,7 +119,7 @@ public class VideoFrame extends AppCompatActivity {
         // Requires the extras "t" and "kp". An intent with no extras makes getExtras() return null
         // and this line throws.
         videoTitle = displayTitle = getIntent().getExtras().getString("t");
-        getSupportActionBar().C(videoTitle);
+        getSupportActionBar().setSubtitle(videoTitle);
 
         seasonSelected = false;
         mode = "PAGE";
@@ -171,7 +171,7 @@ public class VideoFrame extends AppCompatActivity {
                             // The watched mark uses the zero-based row index, the same index
                             // parsePage checks through numb. The title above shows position + 1
                             // instead.
-                            WatchHistory.Episodes.markWatched("v_" + kpId, seasonNumber, Integer.toString(position));
+                            PlaybackPositions.SeasonHistory.saveSeason("v_" + kpId, seasonNumber, Integer.toString(position));
                             // The response is handled in a later UI-thread turn, after this click
                             // handler returns, so mode is already "M3U8" by then. Keep both
                             // assignments in this handler.
@@ -190,15 +190,15 @@ public class VideoFrame extends AppCompatActivity {
     public void loadPage(boolean hasTitle) {
         if (hasTitle)
             loadingLayout.setVisibility(View.VISIBLE);
-        ProgressHelper.prepare(this);
+        AdManager.loadBannerAd(this);
         // The Referer is a relative path built from kpId.
         Request request = new Request.Builder()
-                .a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
-                .a("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
-                .a("Connection","keep-alive")
-                .a("Referer", String.format("/video/%s/page.html", kpId))
-                .a("Upgrade-Insecure-Requests", "1")
-                .a("User-Agent", UserAgent.get(this))
+                .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
+                .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
+                .header("Connection","keep-alive")
+                .header("Referer", String.format("/video/%s/page.html", kpId))
+                .header("Upgrade-Insecure-Requests", "1")
+                .header("User-Agent", BaseClientManager.getUserAgent(this))
                 .url(pageUrl)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -256,7 +256,7 @@ public class VideoFrame extends AppCompatActivity {
             loadingDialog.show();
         // Uses the shared provider client with no extra headers, unlike loadPage. Non-2xx
         // responses are still passed to handleResponse.
-        HttpClientProvider
+        NetworkClients
                 .getClient()
                 .newCall(new Request.Builder().url(pageUrl).build())
                 .enqueue(new Callback() {
@@ -372,7 +372,7 @@ public class VideoFrame extends AppCompatActivity {
                      String number = tmp.substring(0, end);
 
                      // numb is the zero-based row index, matching the index stored by markWatched.
-                     if (WatchHistory.Episodes.isWatched("v_" + kpId, seasonNumber, Integer.toString(numb)))
+                     if (PlaybackPositions.SeasonHistory.hasSeason("v_" + kpId, seasonNumber, Integer.toString(numb)))
                          number = getResources().getString(R.string.eye) + " " + number;
 
                      m.put("episode", number + " - серия");
@@ -483,20 +483,20 @@ public class VideoFrame extends AppCompatActivity {
             String type = tmp.substring(0, end);
 
             // Failures of this request are ignored, and the screen stays as it is.
-            HttpClientProvider
+            NetworkClients
                     .getClient()
                     .newCall(new Request.Builder()
                             .url("http://videoframe.online/loadvideo")
-                            .a("Accept", "*/*")
-                            .a("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
-                            .a("Content-Type", "application/x-www-form-urlencoded")
-                            .a("Origin", "http://videoframe.online")
-                            .a("Referer", "http://videoframe.online/")
-                            .a("User-Agent", "Android 6.0 / Chrome (Linux)")
-                            .a("X-REF", "=")
-                            .f(new FormBody.Builder()
-                                    .b("token", id)
-                                    .b("type", type)
+                            .header("Accept", "*/*")
+                            .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
+                            .header("Content-Type", "application/x-www-form-urlencoded")
+                            .header("Origin", "http://videoframe.online")
+                            .header("Referer", "http://videoframe.online/")
+                            .header("User-Agent", "Android 6.0 / Chrome (Linux)")
+                            .header("X-REF", "=")
+                            .post(new FormBody.Builder()
+                                    .add("token", id)
+                                    .add("type", type)
                                     .build())
                             .build())
                     .enqueue(new Callback() {
@@ -536,7 +536,7 @@ public class VideoFrame extends AppCompatActivity {
 
     public void startCountdown(String validate) {
 
-        final AppDialog dialog = new AppDialog.Builder(this)
+        final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .content(R.string.loading_data)
                 .progress(false, 15, false)
@@ -567,9 +567,9 @@ public class VideoFrame extends AppCompatActivity {
 
     public void postLoadVideo(String validate) {
 
-        final AppDialog parsingDialog = new AppDialog.Builder(this)
+        final MaterialDialog parsingDialog = new MaterialDialog.Builder(this)
                 .content(R.string.parsing_data)
-                .indeterminateProgress(true, 0)
+                .progress(true, 0)
                 .progressIndeterminateStyle(true)
                 .show();
 
@@ -577,13 +577,13 @@ public class VideoFrame extends AppCompatActivity {
            // X-CSRF-TOKEN.
            Request request = new Request.Builder()
                     .url("http://videoframe.online/loadvideo")
-                    .a("Accept", "application/json, text/javascript, */*; q=0.01")
-                    .a("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
-                    .a("Origin", "http://videoframe.online")
-                    .a("Referer", "http://videoframe.online/")
-                    .a("User-Agent", "Android 6.0 / Chrome (Linux)")
-                    .a("X-CSRF-TOKEN", validate)
-                    .a("X-Requested-With", "XMLHttpRequest")
+                    .header("Accept", "application/json, text/javascript, */*; q=0.01")
+                    .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
+                    .header("Origin", "http://videoframe.online")
+                    .header("Referer", "http://videoframe.online/")
+                    .header("User-Agent", "Android 6.0 / Chrome (Linux)")
+                    .header("X-CSRF-TOKEN", validate)
+                    .header("X-Requested-With", "XMLHttpRequest")
                     .build();
 
         httpClient.newCall(request).enqueue(new Callback() {
@@ -716,14 +716,14 @@ public class VideoFrame extends AppCompatActivity {
             }
 
             // "0" lets the user pick a quality, "1" plays the second stream, "2" the last one
-            switch (QualityPreference.get(this)) {
+            switch (QualityPrefs.getQuality(this)) {
                 case "0":
-                    new AppDialog.Builder(this)
+                    new MaterialDialog.Builder(this)
                             .items(selectBoxValues)
                             .title(R.string.mw_choose_quality)
-                            .itemsCallback(new AppDialog.ListCallback() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                                     VideoLauncher.launch(VideoFrame.this, urls.get(which), displayTitle, null, settingKey, null, null, null);
                                 }
@@ -777,10 +777,10 @@ public class VideoFrame extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, data);
             VideoLauncher.handleResult(requestCode, resultCode, data, settingKey);
             if (seasonSelected){
-                // For series the counter cycles 0, 1, 2, so ProgressHelper.show runs on the first
+                // For series the counter cycles 0, 1, 2, so AdManager.showInterstitialOrFinish runs on the first
                 // return and then on every third one. Films call it on every return.
                 if (adCounter == 0){
-                    ProgressHelper.show(this, false);
+                    AdManager.showInterstitialOrFinish(this, false);
                     adCounter++;
                 }
                 else if (adCounter == 2){
@@ -791,7 +791,7 @@ public class VideoFrame extends AppCompatActivity {
                 }
             }
             else {
-                ProgressHelper.show(this, true);
+                AdManager.showInterstitialOrFinish(this, true);
             }
     }
 

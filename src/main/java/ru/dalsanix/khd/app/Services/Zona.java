@@ -29,16 +29,16 @@ import java.util.Locale;
 
 import app.ads5.AdManager;
 import app.ui.adapters.SeasonsAdapter;
-import resource.ids.DialogAction;
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.domain.DomainUpdater;
 import okhttp3.Call;
 import okhttp3.Callback;
-import net.UserAgent;
+import client.BaseClientManager;
 import app.misc.NetworkClients;
 import app.settings.AppThemePrefs;
 import app.settings.SaveShowDataPositionsPrefs;
-import app.settings.SeasonHistory;
+import app.settings.PlaybackPositions.SeasonHistory;
 import app.settings.ShowsSavedStore;
 import app.settings.ZonaToken;
 
@@ -143,23 +143,23 @@ public class Zona extends AppCompatActivity {
      */
     public void loadSuggestions() {
         String suggestUrl = ru.dalsanix.khd.app.Services.Zona.this.suggestUrl;
-        String userStr = UserAgent.getUserAgent();
+        String userStr = BaseClientManager.getUserAgent();
         Request request = new Request.
                 Builder()
-                .o0(suggestUrl)
-                .O("Accept", "application/json, text/javascript, */*; q=0.01")
-                .O("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.5,en;q=0.3")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .O("User-Agent", userStr)
-                .O("Cookie", "RCPC=" + ZonaToken.getZonaToken())
-                .O("Host", Uri.parse(suggestUrl).getHost())
-                .O("Referer", suggestUrl)
-                .o();
+                .url(suggestUrl)
+                .header("Accept", "application/json, text/javascript, */*; q=0.01")
+                .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.5,en;q=0.3")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .header("User-Agent", userStr)
+                .header("Cookie", "RCPC=" + ZonaToken.getZonaToken())
+                .header("Host", Uri.parse(suggestUrl).getHost())
+                .header("Referer", suggestUrl)
+                .build();
 
         Call call = NetworkClients
                 .createSimpleClient()
-                .oO0(request);
-        call.O0O(new Callback() {
+                .newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -188,7 +188,7 @@ public class Zona extends AppCompatActivity {
                             try {
                                 // Parsing runs on the UI thread because parseSearchResults touches
                                 // views. Exceptions here are dropped silently.
-                                String jstr = response.body().OoO();
+                                String jstr = response.body().string();
                                 parseSearchResults(jstr);
                             } catch (Exception e) {
                             }
@@ -254,18 +254,18 @@ public class Zona extends AppCompatActivity {
      */
     public void loadSeasons() {
         Request request = new Request.Builder()
-                .o0(currentUrl)
-                .O("Accept", "application/json, text/javascript, */*; q=0.01")
-                .O("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.5,en;q=0.3")
-                .O("X-Requested-With", "XMLHttpRequest")
-                .O("User-Agent", UserAgent.getUserAgent())
-                .O("Cookie", "RCPC=" + ZonaToken.getZonaToken())
-                .O("Host", Uri.parse(serverUrl).getHost())
-                .O("Referer", suggestUrl)
-                .o();
+                .url(currentUrl)
+                .header("Accept", "application/json, text/javascript, */*; q=0.01")
+                .header("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.5,en;q=0.3")
+                .header("X-Requested-With", "XMLHttpRequest")
+                .header("User-Agent", BaseClientManager.getUserAgent())
+                .header("Cookie", "RCPC=" + ZonaToken.getZonaToken())
+                .header("Host", Uri.parse(serverUrl).getHost())
+                .header("Referer", suggestUrl)
+                .build();
 
-        Call call = NetworkClients.createSimpleClient().oO0(request);
-        call.O0O(new Callback() {
+        Call call = NetworkClients.createSimpleClient().newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -292,7 +292,7 @@ public class Zona extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                String jstr = response.body().OoO();
+                                String jstr = response.body().string();
                                 parseSeriesJson(jstr);
                             } catch (Exception e) {
                             }
@@ -349,7 +349,7 @@ public class Zona extends AppCompatActivity {
                  String newName = String.format("%d - Серия", episodeN);
               // Watched state is looked up by the 0-based season and the 0-based list position.
               // This is the same key pair that the click handler saves.
-              if (SeasonHistory.Companion.hasSeason("z_" + seriesId, Integer.toString(getSeasonNumber()), Integer.toString(i)))
+              if (SeasonHistory.hasSeason("z_" + seriesId, Integer.toString(getSeasonNumber()), Integer.toString(i)))
                         newName = getResources().getString(R.string.eye) + " " + newName;
                     // An empty title falls back to episode_key.
                     String episodeName = (data.getString("title").length() == 0) ? data.getString("episode_key") : data.getString("title");
@@ -381,13 +381,13 @@ public class Zona extends AppCompatActivity {
      */
     public final void loadStream(int id, String timeStamp, WebView webView, MaterialDialog dialog) {
         Request request = new Request.Builder()
-                .o0(serverUrl + "/ajax/video/" + id + "?client_time=" + timeStamp)
-                .O("accept", "application/json, text/javascript, */*; q=0.01")
-                .O("referer", pageUrl)
-                .O("user-agent", webView.getSettings().getUserAgentString())
-                .O("x-requested-with", "XMLHttpRequest").o();
-        Call call = NetworkClients.createSimpleClient().oO0(request);
-        call.O0O(new Callback() {
+                .url(serverUrl + "/ajax/video/" + id + "?client_time=" + timeStamp)
+                .header("accept", "application/json, text/javascript, */*; q=0.01")
+                .header("referer", pageUrl)
+                .header("user-agent", webView.getSettings().getUserAgentString())
+                .header("x-requested-with", "XMLHttpRequest").build();
+        Call call = NetworkClients.createSimpleClient().newCall(request);
+        call.enqueue(new Callback() {
             private void showLoadError(WebView webView, MaterialDialog dialog) {
                 webView.destroy();
                 dialog.cancel();
@@ -407,7 +407,7 @@ public class Zona extends AppCompatActivity {
                         try {
                             webView.destroy();
                             dialog.cancel();
-                            String jstr = response.body().OoO();
+                            String jstr = response.body().string();
                             JSONObject obj = new JSONObject(jstr);
                             String stream = obj.getString("url");
                             // nameId is the player title. For episodes it was set to "title (SxE)"
@@ -428,14 +428,14 @@ public class Zona extends AppCompatActivity {
      */
     public final void loadMovie(String curId) {
         Request request = new Request.Builder()
-                .o0(serverUrl + "/movies/" + curId)
-                .O("Accept", "application/json, text/javascript, **; q=0.01")
-                .O("User-Agent", UserAgent.getUserAgent())
-                .O("Cookie", "RCPC=" + ZonaToken.getZonaToken())
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
-        Call call = NetworkClients.createSimpleClient().oO0(request);
-        call.O0O(new Callback() {
+                .url(serverUrl + "/movies/" + curId)
+                .header("Accept", "application/json, text/javascript, **; q=0.01")
+                .header("User-Agent", BaseClientManager.getUserAgent())
+                .header("Cookie", "RCPC=" + ZonaToken.getZonaToken())
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
+        Call call = NetworkClients.createSimpleClient().newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -453,7 +453,7 @@ public class Zona extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String jstr = response.body().OoO();
+                            String jstr = response.body().string();
                             JSONObject obj = new JSONObject(jstr);
                             JSONObject movie = obj.getJSONObject("movie");
                             int mobiId = movie.getInt("mobi_link_id");
@@ -553,7 +553,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // title's season must not leak into this one.
         savedSeason = null;
         savedTitleId = null;
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingLayout = findViewById(R.id.zona_loading);
         activityResultCount = 0;
         serverUrl = DomainUpdater.getPrimaryDomain(this);
@@ -562,7 +562,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (getIntent().hasExtra("live")) {
             seriesTitle = getIntent().getExtras().getString("t");
             nameId = getIntent().getExtras().getString("t");
-            getSupportActionBar().OOO0(getIntent().getExtras().getString("t"));
+            getSupportActionBar().setSubtitle(getIntent().getExtras().getString("t"));
             String slug = getIntent().getExtras().getString("u");
             storageKey = "zona_" + slug;
             if (ShowsSavedStore.hasShowSaved(storageKey)) {
@@ -591,7 +591,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 }
             }
             isSeries = getIntent().getExtras().getBoolean("s");
-            getSupportActionBar().OOO0(getIntent().getExtras().getString("u"));
+            getSupportActionBar().setSubtitle(getIntent().getExtras().getString("u"));
             // The lowercased title is URL-encoded into the suggest path.
             suggestUrl = serverUrl + "/ajax/suggest/" + Uri.encode(getIntent().getExtras().getString("u").toLowerCase());
             loadSuggestions();
@@ -623,7 +623,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Playback key format is z_<seriesId>s<season>e<episode>, with both numbers
                     // 0-based. For example, season 0 and episode 4 of id 77 give "z_77s0e4".
                     setPlaybackKey("z_" + seriesId + "s" + getSeasonNumber() + "e" + i);
-                    SeasonHistory.Companion.saveSeason("z_" + seriesId, Integer.toString(getSeasonNumber()), Integer.toString(i));
+                    SeasonHistory.saveSeason("z_" + seriesId, Integer.toString(getSeasonNumber()), Integer.toString(i));
                     // The title shows 1-based numbers. For example, season 0 and position 4 show
                     // as "(1x5)".
                     nameId = String.format("%s (%dx%d)", getSeriesTitle(), getSeasonNumber() + 1, i + 1);
@@ -655,20 +655,20 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             savedSeason = null;
             Toast.makeText(ru.dalsanix.khd.app.Services.Zona.this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
-            new MaterialDialog.OO0_2(ru.dalsanix.khd.app.Services.Zona.this)
-                    .OooO(R.string.clear_checks)
-                    .OO0(getString(R.string.checks_remove_text))
-                    .OO0O(R.string.yes)
-                    .o00(R.string.no)
-                    .OOo0(new MaterialDialog.O0O0_2() {
+            new MaterialDialog.Builder(ru.dalsanix.khd.app.Services.Zona.this)
+                    .title(R.string.clear_checks)
+                    .content(getString(R.string.checks_remove_text))
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.no)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void O(MaterialDialog dialog, DialogAction which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Removes watched marks for every season of this series. The dialog
                             // sets this as its positive-button callback.
-                            SeasonHistory.Companion.removeSeasons("z_" + seriesId);
+                            SeasonHistory.removeSeasons("z_" + seriesId);
                             Toast.makeText(Zona.this.getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
-                    }).OoO0();
+                    }).show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -696,7 +696,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
      * loadStream destroys the WebView and cancels it, or the stream request fails.
      */
     public void playEpisode(final int id) {
-        final MaterialDialog dialog = new MaterialDialog.OO0_2(ru.dalsanix.khd.app.Services.Zona.this).OO00(true, 10).OoOo(true).OO();
+        final MaterialDialog dialog = new MaterialDialog.Builder(ru.dalsanix.khd.app.Services.Zona.this).progress(true, 10).progressIndeterminateStyle(true).build();
         dialog.show();
         WebView webView = new WebView(this);
             webView.getSettings().setJavaScriptEnabled(true);

@@ -37,7 +37,7 @@ public class Donate extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donate);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle(this.getString(R.string.help_to_project));
         //Задаём настройки для View, отображающую рекламу
         WebView wv = findViewById(R.id.web);

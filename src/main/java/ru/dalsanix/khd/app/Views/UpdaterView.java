@@ -1,6 +1,6 @@
 package ru.dalsanix.khd.app.Views;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import mobi.zona.utils.CppUtil;
 
@@ -129,7 +129,7 @@ public class UpdaterView extends AppCompatActivity {
                 message = "You have asked for permission";
                 Log.e(s, message);
                 Toast.makeText(this, R.string.try_file_system_permission, 1).show();
-                PermissionHelper.requestPermission(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return false;
             }
             message = "You have permission";
@@ -171,7 +171,7 @@ public class UpdaterView extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_updater_view);
-        this.getSupportActionBar().oO0(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle(this.getString(R.string.update));
         Library.initLibrary(this);
         // Permitting everything on the main thread lifts StrictMode's network and disk checks for
@@ -180,7 +180,7 @@ public class UpdaterView extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         this.downloadTask = new UpdaterView.DownloadTask(this);
         // Cancelling the info dialog closes the activity.
-        final MaterialDialog dialog = new MaterialDialog.DialogBuilder(this).message(R.string.getting_information_from_server).progress(true, 0).cancelable(true).canceledOnTouchOutside(true).onCancel(new DialogInterface.OnCancelListener() {
+        final MaterialDialog dialog = new MaterialDialog.Builder(this).content(R.string.getting_information_from_server).progress(true, 0).cancelable(true).canceledOnTouchOutside(true).cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
                 UpdaterView.this.finish();
@@ -224,7 +224,7 @@ public class UpdaterView extends AppCompatActivity {
                             // The body is decrypted before parsing as JSON; any decode, parse or
                             // missing-field error is swallowed, leaving the fields empty and the
                             // download size at its previous value.
-                            final String respone_api = CppUtil.decrypt(response.body().OoO());
+                            final String respone_api = CppUtil.decrypt(response.body().string());
                             final JSONObject data = new JSONObject(respone_api);
                             ((TextView) UpdaterView.this.findViewById(R.id.version_name)).setText(data.getString("version"));
                             ((TextView) UpdaterView.this.findViewById(R.id.whats_new)).setText(data.getString("whats_new"));

@@ -118,12 +118,12 @@ public class VideoContentProvider extends ContentProvider {
      */
     public final Object[] loaderResult(String id, String quere, Context context) {
         Request request = new Request.Builder()
-                .o0(DomainUpdater.getTrimmedDomain(getContext()) + "/loader.php?newsid=" + id)
-                .O("Cookie", Auth.buildCookieHeader(context))
-                .O("X-Requested-With", "XMLHttpRequest")
-                .o();
+                .url(DomainUpdater.getTrimmedDomain(getContext()) + "/loader.php?newsid=" + id)
+                .header("Cookie", Auth.buildCookieHeader(context))
+                .header("X-Requested-With", "XMLHttpRequest")
+                .build();
         try {
-            String response = NetworkClients.createProxiedClient().oO0(request).B().body().OoO();
+            String response = NetworkClients.createProxiedClient().newCall(request).execute().body().string();
             return parseLoaderResult(response, quere);
 
         } catch (Exception ignored) {
@@ -187,9 +187,9 @@ public class VideoContentProvider extends ContentProvider {
     public final Object[] apiResult(String id, String quere, Context context) {
         try {
             Request request = new Request.Builder()
-                    .o0(String.format("%s/api/v2/post/%s%s", DomainUpdater.getMirrorDomain(App.getPellatoContext()), id, Auth.authedUrlPath("?")))
-                    .o();
-            String answer = NetworkClients.createContextClient(getContext()).oO0(request).B().body().OoO();
+                    .url(String.format("%s/api/v2/post/%s%s", DomainUpdater.getMirrorDomain(App.getPellatoContext()), id, Auth.authedUrlPath("?")))
+                    .build();
+            String answer = NetworkClients.createContextClient(getContext()).newCall(request).execute().body().string();
             return parseApiResult(new JSONObject(answer), quere);
         } catch (Exception ignored) {
         }
@@ -199,11 +199,11 @@ public class VideoContentProvider extends ContentProvider {
     public final Object[] rezkaResult(String url, String quere, Context context) {
         try {
             Request request = new Request.Builder()
-                    .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                    .O("Cookie", RezkaCookiesSettings.getRezkaCookiesIndex(App.getPellatoContext()))
-                    .o0(url)
-                    .o();
-            String answer = NetworkClients.createSimpleClient().oO0(request).B().body().OoO();
+                    .headers(RezkaDiagnosis.buildDefaultHeaders())
+                    .header("Cookie", RezkaCookiesSettings.getRezkaCookiesIndex(App.getPellatoContext()))
+                    .url(url)
+                    .build();
+            String answer = NetworkClients.createSimpleClient().newCall(request).execute().body().string();
             return parseRezkaResult(new MovieInfo(answer), quere);
         } catch (Exception ignored) {
         }
@@ -284,8 +284,8 @@ public class VideoContentProvider extends ContentProvider {
             OkHttpClient client = NetworkClients.createContextClient(getContext());
             try {
                 // The query is concatenated without URL encoding.
-                Request searchRequest = new Request.Builder().o0(domain + "/api/v2/search?story=" + quere + Auth.authedUrlPath("&")).o();
-                String responseBody = client.oO0(searchRequest).B().body().OoO();
+                Request searchRequest = new Request.Builder().url(domain + "/api/v2/search?story=" + quere + Auth.authedUrlPath("&")).build();
+                String responseBody = client.newCall(searchRequest).execute().body().string();
                 JSONArray JSONArray = new JSONArray(responseBody);
                 if (JSONArray.length() > 0) {
                     for (int i = 0; i < JSONArray.length(); i++) {
@@ -299,15 +299,15 @@ public class VideoContentProvider extends ContentProvider {
         }
         if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 3) {
             MatrixCursor matrixCursor = new MatrixCursor(FULL_COLUMNS);
-            Request request = new Request.Builder().o0(DomainUpdater.getTrimmedDomain(App.getPellatoContext()) + "/api/v2/suggestions?search_word=" + quere)
-                    .O("accept", "application/json, text/javascript, */*; q=0.01")
-                    .O("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
-                    .O("referer", DomainUpdater.getTrimmedDomain(App.getPellatoContext()))
-                    .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                    .O("x-requested-with", "XMLHttpRequest")
-                    .o();
+            Request request = new Request.Builder().url(DomainUpdater.getTrimmedDomain(App.getPellatoContext()) + "/api/v2/suggestions?search_word=" + quere)
+                    .header("accept", "application/json, text/javascript, */*; q=0.01")
+                    .header("Cookie", Auth.buildCookieHeader(App.getPellatoContext()))
+                    .header("referer", DomainUpdater.getTrimmedDomain(App.getPellatoContext()))
+                    .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                    .header("x-requested-with", "XMLHttpRequest")
+                    .build();
             try {
-                String search_results = NetworkClients.createProxiedClient().oO0(request).B().body().OoO();
+                String search_results = NetworkClients.createProxiedClient().newCall(request).execute().body().string();
                 JSONObject object = new JSONObject(search_results);
                 JSONArray mainObject = object.getJSONArray("posts");
                 if (mainObject.length() > 0) {
@@ -323,12 +323,12 @@ public class VideoContentProvider extends ContentProvider {
         }
         if (AppCatalogPrefs.getAppCatalog(getContext()) == 2) {
             MatrixCursor matrixCursor = new MatrixCursor(FULL_COLUMNS);
-            Request request = new Request.Builder().o0(DomainUpdater.getAltDomain(getContext()) + "/search/?do=search&subaction=search&q=" + quere)
-                    .Oo(RezkaDiagnosis.buildDefaultHeaders())
-                    .O("Cookie", RezkaCookiesSettings.getRezkaCookiesIndex(App.getPellatoContext()))
-                    .o();
+            Request request = new Request.Builder().url(DomainUpdater.getAltDomain(getContext()) + "/search/?do=search&subaction=search&q=" + quere)
+                    .headers(RezkaDiagnosis.buildDefaultHeaders())
+                    .header("Cookie", RezkaCookiesSettings.getRezkaCookiesIndex(App.getPellatoContext()))
+                    .build();
             try {
-                String answer = NetworkClients.createSimpleClient().oO0(request).B().body().OoO();
+                String answer = NetworkClients.createSimpleClient().newCall(request).execute().body().string();
                 List<MovieItem> items = MovieListLoader.loadMovies(answer, false);
                 for (int i = 0; i < items.size(); i++) {
                     Object[] data = rezkaResult(items.get(i).getUrl(), quere, getContext());

@@ -15,14 +15,14 @@ import app.settings.AppThemePrefs;
 import java.util.ArrayList;
 import java.util.Random;
 
-import resource.ids.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import adapters.TorrentListAdapter;
 import torrents.TorrentDownloader;
-import torrents.TorrentIntents;
+import torrent.TorrentIntents;
 import torrents.TorrentLinks;
 
 import ru.dalsanix.khd.app.R;
@@ -113,7 +113,7 @@ public class FxTorrent extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fx_torrent);
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         links = new ArrayList<>();
         details = new ArrayList<>();
         torrentList = (ListView) findViewById(R.id.fx_torrent_list);
@@ -126,20 +126,20 @@ public class FxTorrent extends AppCompatActivity {
                     String t = json.getString("torrent");
                     String u = json.getString("magnet");
 
-                    MaterialDialog.DialogBuilder dialogBuilder;
+                    MaterialDialog.Builder dialogBuilder;
                     // With no magnet only open or download is offered; with no torrent file the
                     // magnet opens directly; with both, a third choice opens the magnet.
                     if (u.length() == 0) {
-                        dialogBuilder = new MaterialDialog.DialogBuilder(FxTorrent.this)
+                        dialogBuilder = new MaterialDialog.Builder(FxTorrent.this)
                                 .items(R.array.type_selection_1)
                                 .title(R.string.change_variant)
                                 .cancelable(true)
-                                .itemsCallback(new MaterialDialog.ChoiceItemCallback() {
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0:
-                                                TorrentIntents.openTorrent(FxTorrent.this, t);
+                                                TorrentIntents.openTorrentLink(FxTorrent.this, t);
                                                 break;
                                             case 1:
                                                 Random generator = new Random();
@@ -161,16 +161,16 @@ public class FxTorrent extends AppCompatActivity {
                             TorrentIntents.openMagnet(FxTorrent.this, u);
                             return;
                         } else {
-                            dialogBuilder = new MaterialDialog.DialogBuilder(FxTorrent.this)
+                            dialogBuilder = new MaterialDialog.Builder(FxTorrent.this)
                                     .items(R.array.type_selection)
                                     .title(R.string.change_variant)
                                     .cancelable(true)
-                                    .itemsCallback(new MaterialDialog.ChoiceItemCallback() {
+                                    .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
                                         public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                             switch (which) {
                                                 case 0:
-                                                    TorrentIntents.openTorrent(FxTorrent.this, t);
+                                                    TorrentIntents.openTorrentLink(FxTorrent.this, t);
                                                     break;
                                                 case 1:
                                                     Random generator = new Random();
@@ -196,7 +196,7 @@ public class FxTorrent extends AppCompatActivity {
             prefix = getIntent().getExtras().getString("o");
             subtitle = getIntent().getExtras().getString("q");
             setTitle(R.string.torrents_list);
-            getSupportActionBar().OOO0(subtitle);
+            getSupportActionBar().setSubtitle(subtitle);
             jsonData = getIntent().getExtras().getString("json");
             loadTorrents();
         } else {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.AppThemePrefs;
-import settings.TorrentSourcePrefs;
 
 import torrents.TorrentCountPrefs;
 
@@ -31,8 +30,8 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_torrent);
         setTitle(getString(R.string.settings));
-        getSupportActionBar().OOO0(getString(R.string.torrents));
-        getSupportActionBar().oO0(true);
+        getSupportActionBar().setSubtitle(getString(R.string.torrents));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SeekBar seekBar = (SeekBar) findViewById(R.id.torrents_count_selector);
         // The seek bar position is the stored torrent count, read directly with no scaling.
         seekBar.setProgress(TorrentCountPrefs.getCount(this));
@@ -60,7 +59,7 @@ public class Settings extends AppCompatActivity {
      */
     @Override
     public void onStart() {
-        ((TextView) findViewById(R.id.enabled_torrents)).setText(TorrentSourcePrefs.getEnabledSourceNames(this));
+        ((TextView) findViewById(R.id.enabled_torrents)).setText(app.settings.TorrentSources.getSourceNames(this));
         super.onStart();
     }
 
