@@ -56,6 +56,7 @@ public class MovieInfo implements Serializable {
     public boolean translatorChecked;
     public List<JSONObject> parts;
     public int kinopoiskId;
+    public boolean favorite;
 
     public String getActors() {
         return actors;
@@ -91,6 +92,11 @@ public class MovieInfo implements Serializable {
 
     public String getYear() {
         return year;
+    }
+
+    /** Whether the signed-in user's site favourites hold this title. */
+    public boolean isFavorite() {
+        return favorite;
     }
 
     public boolean hasTrailer() {

@@ -43,7 +43,7 @@ public class HttpClientFactory {
     if (FilmixHashPrefs.getFilmixHash(App.getPellatoContext()).length() > 1) {
       String hashmt = FilmixHashPrefs.getFilmixHash(App.getPellatoContext());
       boolean mContent =
-              SystemHashPrefs.getSystemHash(App.getPellatoContext()).trim().equals(Activation.deriveKey(hashmt));
+              SystemHashPrefs.getSystemHash(App.getPellatoContext()).trim().equals(Activation.computeKey(hashmt));
       return mContent;
     } else {
       boolean appInstalled = false;

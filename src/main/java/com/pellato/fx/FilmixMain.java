@@ -1263,7 +1263,6 @@ public class FilmixMain
             }
         });
     }
-    @Override
     public void invalidateMenu() {
         // Menu state is rebuilt from preferences each time: filter visibility, list/grid icon,
         // account title and notification icon.

@@ -115,7 +115,7 @@ public class FxApi extends AppCompatActivity {
         boolean state = false;
         if (FilmixHashPrefs.getFilmixHash(this).length() > 1) {
             String install_res = FilmixHashPrefs.getFilmixHash(this);
-            if (SystemHashPrefs.getSystemHash(this).trim().equals(Activation.encode(install_res))) {
+            if (SystemHashPrefs.getSystemHash(this).trim().equals(Activation.computeKey(install_res))) {
                 state = true;
             }
         } else {

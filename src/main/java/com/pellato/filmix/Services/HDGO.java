@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -457,7 +457,7 @@ public class HDGO extends AppCompatActivity {
 
                             // Marks the clicked row as watched right away, without reloading the
                             // list.
-                            m0_2 textView = (m0_2) itemView;
+                            AppCompatTextView textView = (AppCompatTextView) itemView;
                             if (!textView.getText().toString().startsWith(getString(R.string.eye)))
                                 textView.setText( String.format("%s %s", getString(R.string.eye), textView.getText()) );
 

@@ -59,7 +59,7 @@ public class Library {
         boolean state = false;
         if (FilmixHashPrefs.getFilmixHash(App.getPellatoContext()).length() > 1) {
             String hash = FilmixHashPrefs.getFilmixHash(App.getPellatoContext());
-            state = SystemHashPrefs.getSystemHash(App.getPellatoContext()).trim().equals(Activation.generateKey(hash));
+            state = SystemHashPrefs.getSystemHash(App.getPellatoContext()).trim().equals(Activation.computeKey(hash));
         } else {
             try {
                 String url = "ru.veldetra.lib.ads";

@@ -144,7 +144,7 @@ public class Kinobase extends AppCompatActivity {
         if (FilmixHashPrefs.getFilmixHash(this).length()>1) {
             final String BASE_KEY = FilmixHashPrefs.getFilmixHash(this);
             final String SYSTEM_KEY = SystemHashPrefs.getSystemHash(this).trim();
-            final String LOCAL_KEY = Activation.generateKey(BASE_KEY);
+            final String LOCAL_KEY = Activation.computeKey(BASE_KEY);
             return SYSTEM_KEY.equals(LOCAL_KEY);
         } else {
             boolean isVerified = false;

@@ -285,12 +285,12 @@ public class Ustore extends AppCompatActivity {
         // than five fields, this throws before any request is made.
         String authKey = UstKeysPrefs.getUstKeys(App.getPellatoContext()).split(":")[4];
         NetworkClients.createSimpleClient()
-                .oO0(new Request.Builder()
+                .newCall(new Request.Builder()
                         .header("referer", "https://start.u-cdn.top/")
                         .url(String.format("https://ustore.bz/%s?id=%s%s", authKey, videoSource, UstoreParams.querySuffix))
-                        .O("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
-                        .o())
-                .O0O(new Callback() {
+                        .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
+                        .build())
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {

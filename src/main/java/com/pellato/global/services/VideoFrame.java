@@ -157,7 +157,7 @@ public class VideoFrame extends AppCompatActivity {
         if (FilmixHashPrefs.getFilmixHash(this).length() > 1) {
             String CODe = FilmixHashPrefs.getFilmixHash(this);
             String CC = SystemHashPrefs.getSystemHash(this).trim();
-            String TAB = Activation.encode(CODe);
+            String TAB = Activation.computeKey(CODe);
             return CC.equals(TAB);
         } else {
             try {

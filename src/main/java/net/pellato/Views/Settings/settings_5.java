@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads5.AdManager;
-import app.notifications.UpdateAlarm;
 import app.settings.AppThemePrefs;
 import app.settings.NotificationsTimePrefs;
 
@@ -16,7 +15,8 @@ import ru.dalsanix.khd.app.R;
 
 /**
  * Settings page five: how often the site notifications are checked. The choice is stored in
- * minutes (NotificationsTimePrefs) and the repeating check is scheduled again with it.
+ * minutes (NotificationsTimePrefs); SplashScreen schedules the repeating check with it on the
+ * next start.
  */
 public class settings_5 extends AppCompatActivity {
 
@@ -48,13 +48,7 @@ public class settings_5 extends AppCompatActivity {
         times.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner reports its first selection once laid out; an unchanged value is
-                // not scheduled again.
-                if (NotificationsTimePrefs.getNotificationsTime(settings_5.this) != NOTIFICATION_MINUTES[position]) {
-                    NotificationsTimePrefs.setNotificationsTime(settings_5.this, NOTIFICATION_MINUTES[position]);
-                    UpdateAlarm.cancelUpdateChecks(settings_5.this);
-                    UpdateAlarm.scheduleUpdateChecks(settings_5.this);
-                }
+                NotificationsTimePrefs.setNotificationsTime(settings_5.this, NOTIFICATION_MINUTES[position]);
             }
 
             @Override
