@@ -15,7 +15,7 @@ import java.util.List;
 
 import ru.dalsanix.khd.app.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid cells reuse convertView with a GridItemHolder tag, so view lookups happen only on first
@@ -52,7 +52,7 @@ public class MovieGridAdapter extends ArrayAdapter<Movie> {
         Movie movie = movies.get(position);
         try {
             holder.title.setText(movie.getName());
-            ImageLoader.with(this.activity).load(movie.getPosterUrl()).into(holder.poster);
+            Glide.with(this.activity).load(movie.getPosterUrl()).into(holder.poster);
             // Shows one rating: KP if above 0, otherwise IMDb if above 0, otherwise the panel is
             // hidden. Every branch sets visibility because a recycled cell may still hold the
             // previous cell's state.

@@ -13,7 +13,7 @@ import java.util.List;
 
 import ru.dalsanix.khd.app.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows reuse convertView and keep their child views in a ListItemHolder tag, so findViewById runs
@@ -58,7 +58,7 @@ public class MovieListAdapter extends ArrayAdapter<Movie> {
             holder.director.setText(movie.getDirector());
             holder.year.setText(String.format("%d • %s", movie.getYear(), movie.getCountries()));
             holder.ratings.setText(String.format("KP: %s • IMDb: %s", movie.getKinopoiskRating(), movie.getImdbRating()));
-            ImageLoader.with(this.activity).load(movie.getPosterUrl()).into(holder.poster);
+            Glide.with(this.activity).load(movie.getPosterUrl()).into(holder.poster);
         } catch (Exception ignored) {
         }
 
