@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class RawResourceReader {
-    /** The whole text (UTF-8) of a res/raw file. */
-    public static String readRawResource(Context context, int resId) throws IOException {
+    /** The whole text (UTF-8) of a res/raw file; "" when it can't be read (callers then get a JSONException). */
+    public static String readRawResource(Context context, int resId) {
         InputStream in = context.getResources().openRawResource(resId);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -18,8 +18,13 @@ public class RawResourceReader {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
         } finally {
-            in.close();
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package ui.paging;
 
-import app.collection.ext.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 import logging.Logger2;
@@ -73,9 +73,9 @@ public abstract class Overflow {
      */
     public final Overflow create(String overflow, int index, int size) {
       Overflow result;
-      if (overflow == null ? true : Preconditions.areEqual(overflow, "clamp")) {
+      if (overflow == null ? true : Intrinsics.areEqual(overflow, "clamp")) {
         result = (Overflow)(new Overflow.ClampOverflow(index, size));
-      } else if (Preconditions.areEqual(overflow, "ring")) {
+      } else if (Intrinsics.areEqual(overflow, "ring")) {
         result = (Overflow)(new Overflow.RingOverflow(index, size));
       } else {
         Logger logger = Logger.INSTANCE;

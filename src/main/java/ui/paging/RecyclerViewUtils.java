@@ -3,7 +3,7 @@ package ui.paging;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class RecyclerViewUtils {
 
@@ -67,7 +67,7 @@ public final class RecyclerViewUtils {
         position = manager.findFirstVisibleItemPosition();
         break;
       default:
-        throw new NoBranchMatchedException();
+        throw new NoWhenBranchMatchedException();
     }
 
     return position;
@@ -93,7 +93,7 @@ public final class RecyclerViewUtils {
         }
         return manager.findLastCompletelyVisibleItemPosition();
       default:
-        throw new NoBranchMatchedException();
+        throw new NoWhenBranchMatchedException();
     }
 
     return manager.findFirstCompletelyVisibleItemPosition();

@@ -31,6 +31,10 @@ final class PartASites implements SiteServer.Handler {
     /** Per account id: site favourites, watch-later, watched titles, read notification ids. */
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>(), later = new LinkedHashMap<>(),
             watched = new LinkedHashMap<>(), read = new LinkedHashMap<>();
+    /** Per account id and title id: the subscriptions (keys vo, quality: true; episode_vo: the voices). */
+    private final Map<String, Map<String, JSONObject>> subscriptions = new LinkedHashMap<>();
+    /** App-API device tokens (user_dev_token) and the account id each is bound to ("" = none). */
+    private final Map<String, String> tokens = new LinkedHashMap<>();
     /** Per title id: the comments posted (login, text). */
     private final Map<String, List<String[]>> comments = new LinkedHashMap<>();
 
@@ -61,6 +65,11 @@ final class PartASites implements SiteServer.Handler {
         if (p.equals("/loader.php")) {
             if ("post_info".equals(rq.param("do")) && "comments".equals(rq.param("type"))) {
                 rs.html(comments(rq.param("post_id"), base));
+            } else if ("subscriptions".equals(rq.param("do"))) {
+                // The account's subscribed titles; without a session the guest's login link.
+                List<JSONObject> titles = new ArrayList<>();
+                if (user != null) for (String id : subscriptions.getOrDefault(user.getString("id"), new LinkedHashMap<>()).keySet()) titles.add(catalog.byId(id));
+                rs.html(user == null ? "<span class=\"href guest\" data-action=\"authblock\">Войдите</span>" : articles(titles, base, intParam(rq, "cstart", 1)));
             } else if (rq.param("newsid") != null) {
                 JSONObject t = catalog.byId(rq.param("newsid"));
                 if (t == null) rs.status(404).html("");
@@ -96,6 +105,17 @@ final class PartASites implements SiteServer.Handler {
             rs.json(a);
             return true;
         }
+        if (p.startsWith("/api/v2/movie/p-links/")) {
+            // The voices a title's streams come in.
+            JSONObject t = catalog.byId(p.substring(p.lastIndexOf('/') + 1));
+            Set<String> voices = new LinkedHashSet<>();
+            JSONArray streams = t == null ? null : t.optJSONArray("streams");
+            for (int i = 0; streams != null && i < streams.length(); i++) voices.add(streams.getJSONObject(i).optString("voice"));
+            JSONArray a = new JSONArray();
+            for (String v : voices) a.put(new JSONObject().put("name", v));
+            rs.json(a);
+            return true;
+        }
         if (p.equals("/engine/ajax/comments_handler.php") && "commentAdd".equals(rq.param("action"))) {
             // Signed-in accounts post under their login.
             if (user == null || catalog.byId(String.valueOf(rq.param("post_id"))) == null) {
@@ -104,6 +124,13 @@ final class PartASites implements SiteServer.Handler {
                 comments.computeIfAbsent(rq.param("post_id"), k -> new ArrayList<>()).add(new String[]{user.getString("login"), rq.param("comments")});
                 rs.json(new JSONObject().put("type", "success"));
             }
+            return true;
+        }
+        if (p.equals("/api/v2/token_request")) {
+            // A device token; requested with a site session, it is bound to that account.
+            String token = PartASites.md5("token" + tokens.size() + System.nanoTime());
+            tokens.put(token, user == null ? "" : user.getString("id"));
+            rs.json(new JSONObject().put("code", token).put("user_code", token.substring(0, 6)).put("expire", 0));
             return true;
         }
         if (p.equals("/engine/ajax/user_auth.php")) {
@@ -125,13 +152,31 @@ final class PartASites implements SiteServer.Handler {
             return true;
         }
         if (p.equals("/engine/ajax/persones_search.php")) {
+            // The site sends the found people's links as HTML under the key "error".
             StringBuilder b = new StringBuilder();
-            for (String person : persons(rq.param("name"))) b.append("<a href=\"").append(base).append("/person/").append(person.hashCode() & 0xffff).append("\">").append(person).append("</a>");
-            rs.html(b.toString());
+            for (String person : persons(String.valueOf(rq.param("searchStr")))) b.append("<a href=\"").append(base).append("/person/").append(person.hashCode() & 0xffff).append("\"><div class=\"title\">").append(person).append("</div></a>");
+            rs.json(new JSONObject().put("error", b.toString()));
+            return true;
+        }
+        if (p.startsWith("/person/")) {
+            // A person's page: the name and the titles the person plays in.
+            for (String person : persons(null)) {
+                if (!p.equals("/person/" + (person.hashCode() & 0xffff))) continue;
+                List<JSONObject> films = new ArrayList<>();
+                for (JSONObject t : catalog.titles) if (join(t, "actors").contains(person)) films.add(t);
+                StringBuilder b = new StringBuilder("<meta property=\"og:image\" content=\"").append(base).append("/templates/filmix.png\">")
+                        .append("<div class=\"name\" itemprop=\"name\">").append(person).append("</div><span class=\"mark\">").append(films.size()).append("</span>")
+                        .append("<ul class=\"slider-wrap overview\" id=\"news-wrap\">");
+                for (JSONObject t : films) b.append("<li><a href=\"").append(link(t, base)).append("\"><img src=\"").append(base).append(t.optString("poster"))
+                        .append("\"><div class=\"film-name\">").append(t.optString("title")).append("</div></a></li>");
+                rs.html(b.append("</ul>").toString());
+                return true;
+            }
+            rs.status(404).html("");
             return true;
         }
         if (user == null) {
-            if (p.equals("/profile") || p.startsWith("/api/notifications/") || p.equals("/api/movies/list_watched") || p.equals("/api/movies/add_watched") || p.equals("/api/v2/favourites")
+            if (p.equals("/profile") || p.startsWith("/api/v2/subscri") || p.equals("/api/v2/user_profile") || (p.equals("/android.php") && rq.params.containsKey("user_profile")) || p.startsWith("/api/notifications/") || p.equals("/api/movies/list_watched") || p.equals("/api/movies/add_watched") || p.equals("/api/v2/favourites")
                     || p.equals("/api/v2/deferred") || p.startsWith("/engine/ajax/favorites.php") || p.startsWith("/engine/ajax/watch_later.php")) {
                 rs.status(403).json(new JSONObject().put("type", "error").put("message", "Требуется авторизация"));
                 return true;
@@ -142,6 +187,12 @@ final class PartASites implements SiteServer.Handler {
         if (p.equals("/profile")) {
             rs.html("<script>var dle_user_name=\"" + user.getString("login") + "\"; var dle_user_id=\"" + uid + "\";</script>"
                     + "<script>is_user_pro: " + user.optInt("pro") + "</script>");
+            return true;
+        }
+        if (p.equals("/api/v2/user_profile") || (p.equals("/android.php") && rq.params.containsKey("user_profile"))) {
+            boolean pro = user.optInt("pro") > 0;
+            rs.json(new JSONObject().put("user_data", new JSONObject().put("login", user.getString("login")).put("display_name", user.getString("login"))
+                    .put("is_pro", pro).put("is_pro_plus", false).put("pro_date", pro ? "2027-01-01" : JSONObject.NULL).put("foto", base + "/templates/noavatar.png")));
             return true;
         }
         if (p.equals("/engine/ajax/favorites.php")) {
@@ -162,6 +213,33 @@ final class PartASites implements SiteServer.Handler {
                 for (String id : set(fav ? favourites : later, uid)) a.put(post(catalog.byId(id), base));
             }
             rs.json(a);
+            return true;
+        }
+        if (p.equals("/api/v2/subscriptions/post")) {
+            JSONObject sub = subscriptions.getOrDefault(uid, new LinkedHashMap<>()).get(rq.param("post_id"));
+            rs.json(sub == null ? new JSONArray() : sub);
+            return true;
+        }
+        if (p.startsWith("/api/v2/subscribe/") && catalog.byId(String.valueOf(rq.param("post_id"))) != null) {
+            // vo / quality switch a title's subscription, vo-episode one voice of its episodes; remove=true takes it back.
+            Map<String, JSONObject> mine = subscriptions.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+            JSONObject sub = mine.computeIfAbsent(rq.param("post_id"), k -> new JSONObject());
+            boolean remove = "true".equals(rq.param("remove"));
+            String kind = p.substring("/api/v2/subscribe/".length());
+            if (kind.equals("vo-episode")) {
+                JSONArray voices = new JSONArray();
+                JSONArray old = sub.optJSONArray("episode_vo");
+                for (int i = 0; old != null && i < old.length(); i++) if (!old.getString(i).equals(rq.param("vo"))) voices.put(old.getString(i));
+                if (!remove) voices.put(rq.param("vo"));
+                if (voices.length() > 0) sub.put("episode_vo", voices);
+                else sub.remove("episode_vo");
+            } else if (remove) {
+                sub.remove(kind);
+            } else {
+                sub.put(kind, true);
+            }
+            if (sub.length() == 0) mine.remove(rq.param("post_id"));
+            rs.json(new JSONObject().put("type", "success"));
             return true;
         }
         if (p.equals("/api/movies/add_watched")) {
@@ -222,7 +300,8 @@ final class PartASites implements SiteServer.Handler {
 
     private String articles(List<JSONObject> titles, String base, int page) throws JSONException {
         StringBuilder b = new StringBuilder("<div class=\"clearfix\">");
-        if (page == 1) {
+        // DLE counts pages from 1; the search sends 0 for its first page too.
+        if (page <= 1) {
             for (JSONObject t : titles) {
                 b.append("<article class=\"shortstory line\" data-id=\"").append(t.optString("id")).append("\">")
                         .append("<a itemprop=\"url\" href=\"").append(link(t, base)).append("\"><img src=\"").append(base).append(t.optString("poster")).append("\" alt=\"\"></a>")
@@ -255,6 +334,7 @@ final class PartASites implements SiteServer.Handler {
                 + "<div class=\"item year\"><span class=\"label\">Год:</span><span class=\"item-content\"><a itemprop=\"copyrightYear\" href=\"" + base + "/year/" + t.optInt("year") + "/\">" + t.optInt("year") + "</a></span></div>"
                 + "<div class=\"item\"><span class=\"label\">Страна:</span><span class=\"item-content\">" + join(t, "countries") + "</span></div>"
                 + "<div class=\"item\"><span class=\"label\">Жанр:</span><span class=\"item-content\">" + join(t, "genres") + "</span></div>"
+                + "<div class=\"item\"><span class=\"label\">В ролях:</span><span class=\"item-content\">" + join(t, "actors") + "</span></div>"
                 + "<div class=\"item\"><span class=\"label\">Перевод:</span><span class=\"item-content\">" + voice(t) + "</span></div>"
                 + "<div class=\"item durarion\" itemprop=\"duration\" content=\"" + (serial ? 45 : 100) + "\"></div>"
                 + "<div class=\"full-story\">" + t.optString("description") + "</div>"
@@ -334,12 +414,11 @@ final class PartASites implements SiteServer.Handler {
         rs.html("<div class=\"error\">Пользователь " + rq.param("login_name") + " не найден</div>");
     }
 
-    /** The account of the request's DLE session cookies (dle_user_id, dle_password), or null. */
+    /** The account of the request's DLE session cookies (dle_user_id, dle_password) or of its bound device token, or null. */
     private JSONObject user(SiteServer.Request rq) throws JSONException {
         String cookie = rq.header("Cookie");
-        if (cookie == null) return null;
-        String id = null, hash = null;
-        for (String part : cookie.split(";")) {
+        String token = tokens.get(String.valueOf(rq.param("user_dev_token"))), id = null, hash = null;
+        for (String part : cookie == null ? new String[0] : cookie.split(";")) {
             String[] kv = part.trim().split("=", 2);
             if (kv.length < 2) continue;
             if (kv[0].equals("dle_user_id")) id = kv[1];
@@ -348,16 +427,18 @@ final class PartASites implements SiteServer.Handler {
         for (JSONObject a : accounts) {
             if (a.getString("id").equals(id) && md5(a.getString("password")).equals(hash)) return a;
         }
+        for (JSONObject a : accounts) if (a.getString("id").equals(token)) return a;
         return null;
     }
 
+    /** The actors whose name holds the given text (all of them for null). */
     private List<String> persons(String name) throws JSONException {
         List<String> out = new ArrayList<>();
         for (JSONObject t : catalog.titles) {
             JSONArray a = t.optJSONArray("actors");
             for (int i = 0; a != null && i < a.length(); i++) {
                 String n = a.getString(i);
-                if (name != null && !name.trim().isEmpty() && n.toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT)) && !out.contains(n)) out.add(n);
+                if ((name == null || !name.trim().isEmpty() && n.toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT))) && !out.contains(n)) out.add(n);
             }
         }
         return out;

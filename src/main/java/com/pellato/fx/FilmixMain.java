@@ -1238,6 +1238,8 @@ public class FilmixMain
                                 listView.setAdapter(listAdapter);
                                 if(!resetList) listView.onRestoreInstanceState(state);
                                 if(!resetList) gridView.onRestoreInstanceState(stategrid);
+                                // Later pages of the same list are appended to it.
+                                resetList = false;
 
                                 // Loading more is re-enabled only after a successful parse. The
                                 // scroll listeners set it to false before each request, so at most

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.Html;
 import android.widget.Toast;
 
+import com.pellato.filmix.Helpers.Auth;
 import com.pellato.global.frameworks.App;
 
 import java.io.IOException;
@@ -26,7 +27,8 @@ import ru.dalsanix.khd.app.R;
 /**
  * Answer of the site's login (engine/ajax/user_auth.php). The site signs the account in by setting
  * the DLE session cookies dle_user_id and dle_password; then they are stored with the login as the
- * site session (see Auth.buildCookieHeader) and the menu shows the account. Otherwise the page's
+ * site session (see Auth.buildCookieHeader), a device token of the app API is asked for with it,
+ * and the menu shows the account. Otherwise the page's
  * text is the site's error and is shown as it is.
  */
 public class LoginCallback implements Callback {
@@ -70,6 +72,9 @@ public class LoginCallback implements Callback {
             FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), String.format("FILMIXNET%s;",
                     RegexUtils.findGroup(response.headers().toString(), "FILMIXNET(.*?);")));
             FilmixUserHasPrefs.setFilmixUserHas(App.getPellatoContext(), true);
+            // The app API's device token goes with the account (the logouts clear it): one is
+            // asked for with the new session.
+            Auth.requestDeviceTokenAuthed(activity);
         }
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -18,7 +18,7 @@ public class BazonCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
 
-        vidApi.runOnUiThread(new BazonPrepareRunnable(this));
+        vidApi.runOnUiThread(new VidApi$BazonCallback$BazonPrepareRunnable(this));
     }
 
     @Override

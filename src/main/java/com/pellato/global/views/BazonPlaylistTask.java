@@ -10,7 +10,7 @@ import com.pellato.global.helpers.Crypt;
 import java.util.ArrayList;
 import java.util.List;
 
-import movie.StreamSource;
+import app.model.StreamSource;
 
 import okhttp3.Response;
 

@@ -28,7 +28,7 @@ public class BazonResolveCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
 
-        resultTask.callback.vidApi.runOnUiThread(new BazonPostRunnable(this));
+        resultTask.callback.vidApi.runOnUiThread(new VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRunnable(this));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import app.ui.adapters.VidApiAdapter;
 
-import movie.StreamSource;
+import app.model.StreamSource;
 
 import okhttp3.Response;
 

@@ -14,9 +14,9 @@ public class VidApi$BazonCallback$BazonPrepareRunnable$BazonFailureRunnable impl
     @Override
     public void run() {
         VidApi.setStatusText(
-                this.callback.callback.api,
-                VidApi.getStatusText(this.callback.callback.api).replace("[bazon]", "")
+                this.callback.callback.vidApi,
+                VidApi.getStatusText(this.callback.callback.vidApi).replace("[bazon]", "")
         );
-        VidApi.refreshLoadingVisibility(this.callback.callback.api);
+        VidApi.refreshLoadingVisibility(this.callback.callback.vidApi);
     }
 }

@@ -5,14 +5,14 @@ package com.pellato.global.views;
  */
 public class VidApi$BazonCallback$BazonPrepareRunnable implements Runnable {
 
-    public final VidApi$BazonCallback callback;
+    public final BazonCallback callback;
 
-    public VidApi$BazonCallback$BazonPrepareRunnable(VidApi$BazonCallback callback) {
+    public VidApi$BazonCallback$BazonPrepareRunnable(BazonCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        this.callback.api.runOnUiThread(new VidApi$BazonCallback$BazonPrepareRunnable$BazonFailureRunnable(this));
+        this.callback.vidApi.runOnUiThread(new VidApi$BazonCallback$BazonPrepareRunnable$BazonFailureRunnable(this));
     }
 }

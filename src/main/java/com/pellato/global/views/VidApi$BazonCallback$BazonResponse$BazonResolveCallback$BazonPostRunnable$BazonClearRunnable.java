@@ -15,10 +15,10 @@ public class VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRu
     @Override
     public void run() {
         VidApi.setStatusText(
-                this.callback.callback.callback.callback.api,
-                VidApi.getStatusText(this.callback.callback.callback.callback.api)
+                this.callback.callback.resultTask.callback.vidApi,
+                VidApi.getStatusText(this.callback.callback.resultTask.callback.vidApi)
                         .replace("[bazon]", "")
         );
-        VidApi.refreshLoadingVisibility(this.callback.callback.callback.callback.api);
+        VidApi.refreshLoadingVisibility(this.callback.callback.resultTask.callback.vidApi);
     }
 }

@@ -5,14 +5,14 @@ package com.pellato.global.views;
  */
 public class VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRunnable implements Runnable {
 
-    public final VidApi$BazonCallback$BazonResponse$BazonResolveCallback callback;
+    public final BazonResolveCallback callback;
 
-    public VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRunnable(VidApi$BazonCallback$BazonResponse$BazonResolveCallback callback) {
+    public VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRunnable(BazonResolveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        this.callback.callback.callback.api.runOnUiThread(new VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRunnable$BazonClearRunnable(this));
+        this.callback.resultTask.callback.vidApi.runOnUiThread(new VidApi$BazonCallback$BazonResponse$BazonResolveCallback$BazonPostRunnable$BazonClearRunnable(this));
     }
 }

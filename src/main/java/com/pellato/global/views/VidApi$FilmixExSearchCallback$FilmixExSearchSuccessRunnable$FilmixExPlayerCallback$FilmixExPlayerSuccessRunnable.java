@@ -4,15 +4,15 @@ import android.os.Parcelable;
 
 import com.pellato.global.services.FilmixNonApi;
 
-import adapters.SourceListAdapter;
+import app.ui.adapters.VidApiAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.FilmixLoginPrefs;
-import prefs.FilmixProPrefs;
+import app.settings.FilmixUserHasPrefs;
+import app.settings.FilmixUserProPrefs;
 
-import models.SourceItem;
+import app.model.StreamSource;
 
 import okhttp3.Response;
 
@@ -74,28 +74,28 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixE
                     // 720 requires a logged-in user. 1080, 1440 and 2160 also require the pro
                     // flag.
                     if (translationLink.endsWith("_720.mp4")
-                            & FilmixLoginPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
+                            & FilmixUserHasPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
                         qualityValues.add(translationLink.replaceAll("\\[.*?\\]", ""));
                         qualityTitle.add(this.callback.callback.callback.api.getString(R.string._720p));
                         qualities = String.format("720p, %s", qualities);
                     }
                     if (translationLink.endsWith("_1080.mp4")
-                            & FilmixProPrefs.getFilmixUserPro(this.callback.callback.callback.api)
-                            & FilmixLoginPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
+                            & FilmixUserProPrefs.getFilmixUserPro(this.callback.callback.callback.api)
+                            & FilmixUserHasPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
                         qualityValues.add(translationLink.replaceAll("\\[.*?\\]", ""));
                         qualityTitle.add(this.callback.callback.callback.api.getString(R.string._1080p));
                         qualities = String.format("1080p, %s", qualities);
                     }
                     if (translationLink.endsWith("_1440.mp4")
-                            & FilmixProPrefs.getFilmixUserPro(this.callback.callback.callback.api)
-                            & FilmixLoginPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
+                            & FilmixUserProPrefs.getFilmixUserPro(this.callback.callback.callback.api)
+                            & FilmixUserHasPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
                         qualityValues.add(translationLink.replaceAll("\\[.*?\\]", ""));
                         qualityTitle.add(this.callback.callback.callback.api.getString(R.string._1440p));
                         qualities = String.format("1440p, %s", qualities);
                     }
                     if (translationLink.endsWith("_2160.mp4")
-                            & FilmixProPrefs.getFilmixUserPro(this.callback.callback.callback.api)
-                            & FilmixLoginPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
+                            & FilmixUserProPrefs.getFilmixUserPro(this.callback.callback.callback.api)
+                            & FilmixUserHasPrefs.getFilmixUserHas(this.callback.callback.callback.api)) {
                         qualityValues.add(translationLink.replaceAll("\\[.*?\\]", ""));
                         qualityTitle.add(this.callback.callback.callback.api.getString(R.string._2160p));
                         qualities = "2160p, " + qualities;
@@ -109,7 +109,7 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixE
                 }
                 // Both lists are appended in step, so their indexes stay aligned.
                 VidApi.getItems(this.callback.callback.callback.api).add(
-                        new SourceItem(
+                        new StreamSource(
                                 this.callback.id,
                                 true,
                                 null,
@@ -136,7 +136,7 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixE
                 // The adapter is rebuilt for each translation. The saved state keeps the scroll
                 // position.
                 Parcelable redrawBuffer = VidApi.getListView(this.callback.callback.callback.api).onSaveInstanceState();
-                SourceListAdapter redrawAdapter = new SourceListAdapter(
+                VidApiAdapter redrawAdapter = new VidApiAdapter(
                         this.callback.callback.callback.api, VidApi.getJsonItems(
                         this.callback.callback.callback.api)
                 );

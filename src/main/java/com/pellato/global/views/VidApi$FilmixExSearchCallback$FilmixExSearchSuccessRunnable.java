@@ -1,6 +1,6 @@
 package com.pellato.global.views;
 
-import helpers.FilmixDomain;
+import app.domain.DomainUpdater;
 
 import android.util.Log;
 
@@ -57,14 +57,14 @@ public class VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable impleme
                 VidApi.appendStatus(this.callback.api, "[filmixexapi]");
                 VidApi.refreshLoadingVisibility(this.callback.api);
                 Request dSrq = new Request.Builder()
-                        .o0(FilmixDomain.getTrimmedDomain(this.callback.api) + "/api/movies/player_data")
-                        .O("x-requested-with","XMLHttpRequest")
-                        .O("Cookie", Auth.buildCookieHeader(this.callback.api))
-                        .oO(new FormBody.Builder()
+                        .url(DomainUpdater.getTrimmedDomain(this.callback.api) + "/api/movies/player_data")
+                        .header("x-requested-with","XMLHttpRequest")
+                        .header("Cookie", Auth.buildCookieHeader(this.callback.api))
+                        .post(new FormBody.Builder()
                                 .add("post_id", filteredResult.getString("id"))
                                 .add("showfull", "true")
                                 .build())
-                        .o();
+                        .build();
                 NetworkClients.createSimpleClient()
                         .newCall(dSrq)
                         .enqueue(new VidApi$FilmixExSearchCallback$FilmixExSearchSuccessRunnable$FilmixExPlayerCallback(this, embedId));

@@ -1,19 +1,19 @@
 package com.pellato.global.views;
 
-import helpers.PlaylistDecoder;
+import ua.valnono.HelpUs;
 
 import android.net.Uri;
 import android.os.Parcelable;
 import android.text.Html;
 
-import adapters.SourceListAdapter;
+import app.ui.adapters.VidApiAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.RawResources;
+import app.misc.RawResourceReader;
 
-import models.SourceItem;
+import app.model.StreamSource;
 
 import okhttp3.Response;
 
@@ -69,7 +69,7 @@ public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayer
                     playlistName = playlistName + " (Стандартный)";
                     // The translation table is reread from the raw resource on every playlist key.
                     JSONArray translations = new JSONArray(
-                            RawResources.read(
+                            RawResourceReader.readRawResource(
                                     this.callback.callback.api,
                                     R.raw.videocdn_translations
                             )
@@ -85,7 +85,7 @@ public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayer
                     String playlistValue = playlistHelper.getString(
                             playlistNames.getString(m)
                     );
-                    String decryptedLinks = PlaylistDecoder.decode(playlistValue);
+                    String decryptedLinks = HelpUs.ShiftDecoder.decode(playlistValue);
                     // Only the last comma-separated item is used. Its alternatives are split on "
                     // or ".
                     String videoCdnLinksItem = decryptedLinks.split(",")[decryptedLinks.split(",").length - 1];
@@ -155,7 +155,7 @@ public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayer
                     // getItems and getJsonItems are appended in step, so index i in one list
                     // matches index i in the other.
                     VidApi.getItems(this.callback.callback.api).add(
-                            new SourceItem(
+                            new StreamSource(
                                     this.callback.id,
                                     true,
                                     null,
@@ -182,7 +182,7 @@ public class VidApi$VideoCdnSearchCallback$VideoCdnPlayerCallback$VideoCdnPlayer
                     // The adapter is rebuilt after every added entry. The saved list state keeps
                     // the scroll position across the reset.
                     Parcelable redrawBuffer = VidApi.getListView(this.callback.callback.api).onSaveInstanceState();
-                    SourceListAdapter redrawAdapter = new SourceListAdapter(
+                    VidApiAdapter redrawAdapter = new VidApiAdapter(
                             this.callback.callback.api, VidApi.getJsonItems(
                             this.callback.callback.api)
                     );

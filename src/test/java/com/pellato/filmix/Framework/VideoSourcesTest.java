@@ -1,0 +1,125 @@
+package com.pellato.filmix.Framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pellato.filmix.Services.FxApi;
+import com.pellato.fx.API.Profile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
+
+import app.settings.FxDomainPrefs2;
+import app.settings.ZonaDomain;
+import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
+import ru.dalsanix.khd.app.Services.Zona;
+import stubs.web.SiteServer;
+
+/** J5: the title page's play button lists the sources that have the title; a source screen lists its streams and plays one. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSourcesTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static List<String> items() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList());
+    }
+
+    /** Taps the last item of the open list dialog. */
+    static void chooseLast() {
+        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    private static int sourceRow(String service) {
+        for (int i = 0; i < VideoSources.sourceEntriesArray.length; i++) {
+            if (VideoSources.sourceEntriesArray[i].startsWith(service + "]")) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void playOnATitlePageListsTheSourcesThatHaveTheTitle() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        FxDomainPrefs2.setFxDomain(c, base);
+        ZonaDomain.setZonaDomain(c, base);
+        Profile page = Robolectric.buildActivity(Profile.class,
+                new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
+        await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
+
+        page.on_play_clicked(null);
+        await(() -> sourceRow("zona") >= 0);
+        ListView list = VideoSources.sourcesListView;
+        int row = sourceRow("zona");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent source = shadowOf(page).getNextStartedActivity();
+        assertEquals(Zona.class.getName(), source.getComponent().getClassName());
+        assertEquals("the-sea-wolf", source.getStringExtra("u"));
+        assertFalse(source.getBooleanExtra("type", true));
+    }
+
+    @Test
+    public void theFilmixSourceListsTheStreamsAndPlaysTheChosenOne() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        // VideoSources hands the "filmix" screen the title's post as the site gives it.
+        String post;
+        try (InputStream in = new URL(base + "/api/v2/post/101").openStream()) {
+            post = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        FxApi screen = Robolectric.buildActivity(FxApi.class, new Intent(c, FxApi.class).putExtra("live", true)
+                .putExtra("u", post).putExtra("t", "Морской волк").putExtra("o", "The Sea Wolf").putExtra("y", "2009")).setup().get();
+        assertEquals(Arrays.asList("Дубляж"), items());
+        chooseLast();
+        assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
+        chooseLast();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "/video/101/720.mp4", play.getStringExtra("u"));
+    }
+
+    @Test
+    public void aTitleTheSourceDoesNotHaveShowsNotFound() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        ZonaDomain.setZonaDomain(c, SiteServer.start().base());
+        Zona screen = Robolectric.buildActivity(Zona.class, new Intent(c, Zona.class).putExtra("live", true)
+                .putExtra("u", "no-such-title").putExtra("type", false).putExtra("t", "Нет такого")).setup().get();
+        await(screen::isFinishing);
+        assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
+    }
+}

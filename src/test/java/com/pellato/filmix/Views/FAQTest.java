@@ -1,0 +1,48 @@
+package com.pellato.filmix.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.dalsanix.khd.app.R;
+
+/** J17: About shows the app's version and shares the app, FAQ's button opens Support, and Support refuses an empty message. */
+@RunWith(RobolectricTestRunner.class)
+public class FAQTest {
+
+    @Test
+    public void theFaqButtonOpensSupportWhichRefusesAnEmptyMessage() {
+        FAQ faq = Robolectric.buildActivity(FAQ.class).setup().get();
+        faq.findViewById(R.id.fab).performClick();
+        Intent next = shadowOf(faq).getNextStartedActivity();
+        assertEquals(Support.class.getName(), next.getComponent().getClassName());
+
+        Support support = Robolectric.buildActivity(Support.class, next).setup().get();
+        Support.nameValid = false;
+        Support.emailValid = false;
+        Support.textValid = false;
+        support.sendMessage();
+        assertEquals(support.getString(R.string.support_toast_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(support.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndSharesTheApp() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().length() > 0);
+        about.on_share_click(null);
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+}

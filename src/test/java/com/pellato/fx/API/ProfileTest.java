@@ -1,0 +1,65 @@
+package com.pellato.fx.API;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.settings.FxDomainPrefs2;
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/** J4: a title page shows that title's data; a title the site doesn't have closes with the error. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private Profile open(String u) {
+        Context c = RuntimeEnvironment.getApplication();
+        FxDomainPrefs2.setFxDomain(c, SiteServer.start().base());
+        return Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", u)).setup().get();
+    }
+
+    private static String text(Profile p, int id) {
+        return ((TextView) p.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTitlePageShowsTheTitlesData() throws Exception {
+        // The lists pass the title's page link; the page reads its id from it.
+        Profile page = open(SiteServer.start().base() + "/film/102-forest-outpost.html");
+        await(() -> text(page, R.id.filmix_api_title).equals("Лесная застава"));
+        assertEquals("102", Profile.postId);
+        assertEquals("Forest Outpost", text(page, R.id.filmix_api_subtitle));
+        assertEquals("2015", text(page, R.id.filmix_api_year));
+        assertEquals("Россия", text(page, R.id.filmix_api_country));
+        assertTrue(text(page, R.id.filmix_api_genres).contains("боевик"));
+    }
+
+    @Test
+    public void aTitleTheSiteDoesNotHaveClosesThePage() throws Exception {
+        Profile page = open("999");
+        await(page::isFinishing);
+        assertEquals(page.getString(R.string.error_get_page), ShadowToast.getTextOfLatestToast());
+    }
+}

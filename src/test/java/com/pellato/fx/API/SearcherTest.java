@@ -1,0 +1,101 @@
+package com.pellato.fx.API;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.settings.AppCatalogPrefs;
+import app.settings.FxCataloguePrefs;
+import app.settings.FxDomainPrefs2;
+import app.settings.FxDomainPrefs;
+import ru.dalsanix.khd.app.R;
+import ru.dalsanix.khd.app.data.VideoContentProvider;
+import stubs.web.SiteServer;
+
+/** J3: searching the catalog lists the matching titles only; the system search gets suggestions. */
+@RunWith(RobolectricTestRunner.class)
+public class SearcherTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) texts(a.getView(i, null, list), b.append('|'));
+        return b.toString();
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    private Searcher searchFor(String text) {
+        Searcher searcher = Robolectric.buildActivity(Searcher.class).setup().get();
+        AutoCompleteTextView input = searcher.findViewById(R.id.autoCompleteTextView);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(searcher.isFinishing());
+        return searcher;
+    }
+
+    @Test
+    public void aWordListsTheMatchingTitlesAndAnEmptyQueryNone() throws Exception {
+        SiteServer server = SiteServer.start();
+        Context c = RuntimeEnvironment.getApplication();
+        FxDomainPrefs2.setFxDomain(c, server.base());
+
+        ListView found = searchFor("волк").findViewById(R.id.searcher_filmix_list);
+        await(() -> found.getAdapter() != null);
+        assertEquals(1, found.getAdapter().getCount());
+        assertTrue(rows(found).contains("Морской волк"));
+
+        ListView none = searchFor("").findViewById(R.id.searcher_filmix_list);
+        await(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSuggestionProviderAnswersWithTheMatchingTitle() {
+        SiteServer server = SiteServer.start();
+        Context c = RuntimeEnvironment.getApplication();
+        FxDomainPrefs2.setFxDomain(c, server.base());
+        FxCataloguePrefs.setFxCatalogue(c, 0);
+        assertEquals(3, AppCatalogPrefs.getAppCatalog(c));
+        Robolectric.setupContentProvider(VideoContentProvider.class, "ru.dalsanix.khd.app.data.VideoContentProvider");
+
+        Cursor rows = c.getContentResolver().query(Uri.parse("content://ru.dalsanix.khd.app.data.VideoContentProvider/search"),
+                null, null, new String[]{"ветер"}, null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Звёздный ветер", rows.getString(rows.getColumnIndex("suggest_text_1")));
+        assertEquals("103", rows.getString(rows.getColumnIndex("suggest_intent_data_id")));
+    }
+}

@@ -1,0 +1,88 @@
+package com.pellato.fx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.domain.CategoryUtil;
+import app.settings.FxDomainPrefs2;
+import app.settings.FxDomainPrefs;
+import app.settings.TermOfUsePrefs;
+import ru.dalsanix.khd.app.R;
+import ru.dalsanix.khd.app.SplashScreen;
+import stubs.web.SiteServer;
+
+/** J2: the catalog's main screen, opened from the start as the app opens it, lists the site's titles. */
+@RunWith(RobolectricTestRunner.class)
+public class FilmixMainTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) texts(a.getView(i, null, list), b.append('|'));
+        return b.toString();
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    @Test
+    public void theMainPageListsTheSiteTitlesAndASectionOnlyItsOwn() throws Exception {
+        SiteServer server = SiteServer.start();
+        Context c = RuntimeEnvironment.getApplication();
+        FxDomainPrefs.setFxDomain(c, server.base());
+        FxDomainPrefs2.setFxDomain(c, server.base());
+        TermOfUsePrefs.setTermOfUse(c, true);
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(FilmixMain.class.getName(), next.getComponent().getClassName());
+        FilmixMain main = Robolectric.buildActivity(FilmixMain.class, next).setup().get();
+
+        ListView list = main.findViewById(R.id.new_main_items_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        String all = rows(list);
+        assertTrue(all, all.contains("Морской волк") && all.contains("Лесная застава") && all.contains("Звёздный ветер"));
+
+        // The serials section shows the serial only.
+        ((Spinner) main.findViewById(R.id.topbar_items)).setSelection(Arrays.asList(CategoryUtil.getCategoryKeys(main)).indexOf("serials"));
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(rows(list).contains("Лесная застава"));
+
+        // A tap opens that title's page.
+        shadowOf(list).performItemClick(0);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.pellato.fx.API.Profile.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("u"), page.getStringExtra("u").contains("/102-"));
+    }
+}

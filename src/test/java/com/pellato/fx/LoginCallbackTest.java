@@ -1,0 +1,69 @@
+package com.pellato.fx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import android.widget.TextView;
+
+import com.pellato.filmix.Helpers.Auth;
+import com.pellato.filmix.Views.Account;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.settings.FilmixAuthCodePrefs;
+import app.settings.FilmixUserHasPrefs;
+import app.settings.FilmixUserNamePrefs;
+import app.settings.FxDomainPrefs2;
+import app.settings.FxDomainPrefs;
+import app.settings.TermOfUsePrefs;
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCallbackTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheSitesErrorAndTheRightOneSignsIn() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer server = SiteServer.start();
+        FxDomainPrefs.setFxDomain(c, server.base());
+        FxDomainPrefs2.setFxDomain(c, server.base());
+        TermOfUsePrefs.setTermOfUse(c, true);
+        FilmixMain main = Robolectric.buildActivity(FilmixMain.class).setup().get();
+
+        main.performLogin("tester", "wrong1");
+        await(() -> "Неверный пароль".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Auth.isLoggedIn(c));
+
+        main.performLogin("tester", "secret7");
+        await(() -> FilmixUserHasPrefs.getFilmixUserHas(c));
+        assertEquals("tester", FilmixUserNamePrefs.getFilmixUserName(c));
+        assertTrue(Auth.buildCookieHeader(c), Auth.buildCookieHeader(c).contains("dle_user_id=7;"));
+
+        // The account screen reads the profile through the app API with the device token of the session.
+        await(() -> !FilmixAuthCodePrefs.getFilmixAuthCode(c).isEmpty());
+        Account account = Robolectric.buildActivity(Account.class).setup().get();
+        await(() -> "tester".equals(((TextView) account.findViewById(R.id.user_login)).getText().toString()));
+    }
+}

@@ -1,0 +1,66 @@
+package net.pellato.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import net.pellato.Views.Settings.settings_2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.settings.GridColumnsPrefs;
+import app.settings.SearchHistoryPrefs;
+import ru.dalsanix.khd.app.R;
+
+/** J9: the settings list opens its pages; a page's switch and field change the stored preference. */
+@RunWith(RobolectricTestRunner.class)
+public class new_settingsTest {
+
+    /** Spinners report setSelection as on a device (at layout), not at once as Robolectric's default does. */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void contentPageOpensFromTheListAndItsControlsWriteThePreferences() {
+        new_settings index = Robolectric.buildActivity(new_settings.class).setup().get();
+        shadowOf((ListView) index.findViewById(R.id.new_settings_list)).performItemClick(1);
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals(settings_2.class.getName(), next.getComponent().getClassName());
+
+        settings_2 page = Robolectric.buildActivity(settings_2.class, next).setup().get();
+        SwitchCompat history = page.findViewById(R.id.search_history_setter);
+        history.setChecked(!SearchHistoryPrefs.getSearchHistoryState(page));
+        assertEquals(history.isChecked(), SearchHistoryPrefs.getSearchHistoryState(page));
+        history.performClick();
+        assertEquals(history.isChecked(), SearchHistoryPrefs.getSearchHistoryState(page));
+
+        ((TextInputEditText) page.findViewById(R.id.settings_portrait_grid_columns)).setText("3");
+        assertEquals(3, GridColumnsPrefs.getGridColumns(page));
+        ((TextInputEditText) page.findViewById(R.id.settings_portrait_grid_columns)).setText("");
+        assertEquals(0, GridColumnsPrefs.getGridColumns(page));
+
+        // The page reopens with the stored state.
+        settings_2 again = Robolectric.buildActivity(settings_2.class).setup().get();
+        assertEquals(history.isChecked(), ((SwitchCompat) again.findViewById(R.id.search_history_setter)).isChecked());
+        assertFalse(again.isFinishing());
+    }
+}

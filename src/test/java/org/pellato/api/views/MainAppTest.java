@@ -1,0 +1,70 @@
+package org.pellato.api.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.movies.Movie;
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/**
+ * J2/J4, catalog 1: the main screen lists the API's titles and opens a title's page. The API's host is written in the code, so plain-HTTP requests to
+ * it go to the stand-in through the JVM's HTTP proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainAppTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Before
+    public void throughTheStandIn() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
+    }
+
+    @After
+    public void direct() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
+
+    @Test
+    public void theMainScreenListsTheTitlesAndOpensOne() throws Exception {
+        MainApp main = Robolectric.buildActivity(MainApp.class).setup().get();
+        GridView grid = main.findViewById(R.id.main_app_grid_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+
+        shadowOf(grid).performItemClick(1);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Profile.class.getName(), open.getComponent().getClassName());
+        Movie movie = (Movie) open.getSerializableExtra("movie");
+        assertEquals("Лесная застава", movie.getName());
+
+        Profile page = Robolectric.buildActivity(Profile.class, open).setup().get();
+        assertEquals("Лесная застава", ((TextView) page.findViewById(R.id.api_profile_title)).getText().toString());
+        assertEquals("Forest Outpost", ((TextView) page.findViewById(R.id.api_profile_subtitle)).getText().toString());
+    }
+}
