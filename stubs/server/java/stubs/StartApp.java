@@ -28,6 +28,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.settings.FxDomainPrefs;
+import app.settings.FxDomainPrefs2;
+import app.settings.RezkaDomainSettings;
 import stubs.web.SiteServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,14 @@ public class StartApp {
         SiteServer server = SiteServer.start();
         System.out.println("web stand-in: " + server.base());
         Context c = RuntimeEnvironment.getApplication();
+        // The catalogs' domain settings point at the stand-in; catalog 1's host is written into the
+        // code, so plain-HTTP requests go through the stand-in as their proxy.
+        FxDomainPrefs.setFxDomain(c, server.base());
+        FxDomainPrefs2.setFxDomain(c, server.base());
+        RezkaDomainSettings.setRezkaDomain6(c, server.base());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         if (System.getProperty("start.catalog") != null) {
             c.getSharedPreferences("Global", 0).edit().putInt("app_catalog", Integer.getInteger("start.catalog")).commit();
         }
@@ -52,13 +63,15 @@ public class StartApp {
         Activity shown = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         report(shown);
         Intent next = shadowOf(shown).getNextStartedActivity();
-        if (next != null) {
+        // Follows the screens that hand on and close (SplashScreen, RezkaUpdater) to the one that stays.
+        for (int hop = 0; next != null && hop < 3; hop++) {
             shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
             report(shown);
+            next = shown.isFinishing() ? shadowOf(shown).getNextStartedActivity() : null;
         }
         View root = shown.getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);

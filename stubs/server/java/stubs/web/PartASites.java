@@ -259,7 +259,8 @@ final class PartASites implements SiteServer.Handler {
             return true;
         }
         if (p.equals("/api/notifications/get")) {
-            rs.json(new JSONObject().put("message", notifications(uid, base)));
+            // One page holds them all; later pages are empty.
+            rs.json(new JSONObject().put("message", intParam(rq, "page", 1) > 1 ? new JSONObject().put("items", new JSONArray()) : notifications(uid, base)));
             return true;
         }
         if (p.equals("/api/notifications/set_read")) {
@@ -270,7 +271,7 @@ final class PartASites implements SiteServer.Handler {
         return false;
     }
 
-    /** The titles of a list URL: the type filter of requested_url (s0 films, s7 serials, s14 cartoons). */
+    /** The titles of a list URL: the type filter of requested_url (s0 films, s7 serials, s14 cartoons) and its genres. */
     private List<JSONObject> section(SiteServer.Request rq) throws JSONException {
         String filter = rq.param("requested_url");
         List<JSONObject> out = new ArrayList<>();
@@ -279,11 +280,19 @@ final class PartASites implements SiteServer.Handler {
             if (filter == null || !filter.startsWith("filters/")
                     || (filter.contains("s0") && type.equals("film")) || (filter.contains("s7") && type.equals("serial"))
                     || (filter.contains("s14") && type.equals("cartoon"))) {
-                out.add(t);
+                // A genre of the filter ("-g<id>") keeps only the titles of that genre.
+                java.util.regex.Matcher g = java.util.regex.Pattern.compile("g(\\d+)").matcher(filter == null ? "" : filter);
+                boolean genre = true;
+                while (g.find()) genre &= join(t, "genres").contains(GENRES.getOrDefault(g.group(1), "?"));
+                if (genre) out.add(t);
             }
         }
         return out;
     }
+
+    /** The site's genre ids (those of the app's filter list, res/raw/filter_genres.json). */
+    private static final Map<String, String> GENRES = Map.of("1", "боевик", "3", "драма", "5", "приключения", "8", "фантастика",
+            "16", "документальный", "21", "аниме");
 
     /** Titles for a search that may end in a year ("Title 2009"): without a plain match, the title part in that year. */
     private List<JSONObject> searchWithYear(String story) throws JSONException {
@@ -311,6 +320,7 @@ final class PartASites implements SiteServer.Handler {
                         .append("<div class=\"item\"><span class=\"label\">Жанр:</span><span class=\"item-content\">").append(join(t, "genres")).append("</div>")
                         .append("<div class=\"item\"><span class=\"label\">Год:</span><span class=\"item-content\"><a itemprop=\"copyrightYear\" href=\"").append(base).append("/year/").append(t.optInt("year")).append("/\">").append(t.optInt("year")).append("</a></span></div>")
                         .append("<div class=\"item\"><span class=\"label\">Перевод:</span><span class=\"item-content\">").append(voice(t)).append("</span></div>")
+                        .append("<div class=\"item\"><span class=\"label\">В ролях:</span><span class=\"item-content\">").append(join(t, "actors")).append("</span></div>")
                         .append("<span class=\"like\" data-id=\"").append(t.optString("id")).append("\"><span class=\"rateinf ratePos\">").append(votes(t)).append("</span>")
                         .append("<span class=\"rateinf rateNeg\">0</span></span>")
                         .append("</article>");
@@ -359,7 +369,7 @@ final class PartASites implements SiteServer.Handler {
 
     /** A title as the app API (/api/v2) gives it. */
     private JSONObject post(JSONObject t, String base) throws JSONException {
-        JSONArray actors = new JSONArray();
+        JSONArray actors = new JSONArray(t.optJSONArray("actors") == null ? "[]" : t.optJSONArray("actors").toString());
         JSONObject post = new JSONObject().put("id", t.optString("id")).put("title", t.optString("title"))
                 .put("original_title", t.optString("original_title")).put("original_name", t.optString("original_title"))
                 .put("year", String.valueOf(t.optInt("year"))).put("poster", base + t.optString("poster"))
@@ -383,10 +393,12 @@ final class PartASites implements SiteServer.Handler {
     }
 
     private JSONObject notifications(String uid, String base) throws JSONException {
-        // A "new quality" notice for each title in the account's site favourites.
+        // A "new quality" notice for each title in the account's site favourites, newest first.
         JSONArray items = new JSONArray();
         int unread = 0;
-        for (String id : set(favourites, uid)) {
+        List<String> ids = new ArrayList<>(set(favourites, uid));
+        java.util.Collections.reverse(ids);
+        for (String id : ids) {
             JSONObject t = catalog.byId(id);
             String nid = "9" + id;
             if (!set(read, uid).contains(nid)) unread++;

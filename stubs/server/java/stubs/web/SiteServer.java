@@ -115,6 +115,9 @@ public final class SiteServer {
         handlers.add(new PartCSites(catalog));
         handlers.add(new PartDSites(catalog));
         handlers.add(new PartESites(catalog));
+        handlers.add(new PartS1Sites(catalog));
+        handlers.add(new PartS2Sites(catalog));
+        handlers.add(new PartS3Sites(catalog));
         server.createContext("/", this::serve);
         server.start();
     }

@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -84,5 +87,18 @@ public class FilmixMainTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(com.pellato.fx.API.Profile.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("u"), page.getStringExtra("u").contains("/102-"));
+
+        // The films' genre menu lists the site's titles of the chosen genre.
+        ((Spinner) main.findViewById(R.id.topbar_items)).setSelection(Arrays.asList(CategoryUtil.getCategoryKeys(main)).indexOf("films"));
+        await(() -> rows(list).contains("Морской волк") && !rows(list).contains("Лесная застава"));
+        shadowOf(main).clickMenuItem(R.id.filmix_genres);
+        MaterialDialog genres = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        genres.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        shadowOf(main).clickMenuItem(R.id.filmix_genres);
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> list.getAdapter().getCount() == 1 && rows(list).contains("Морской волк"));
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.filmix.Views.Account;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +48,15 @@ public class LoginCallbackTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The account dialog of the main screen, filled in and sent. */
+    private static void login(FilmixMain main, String login, String password) {
+        main.showLoginDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.d_login)).setText(login);
+        ((EditText) dialog.getCustomView().findViewById(R.id.d_pass)).setText(password);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
     @Test
     public void aWrongPasswordShowsTheSitesErrorAndTheRightOneSignsIn() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
@@ -52,11 +66,11 @@ public class LoginCallbackTest {
         TermOfUsePrefs.setTermOfUse(c, true);
         FilmixMain main = Robolectric.buildActivity(FilmixMain.class).setup().get();
 
-        main.performLogin("tester", "wrong1");
+        login(main, "tester", "wrong1");
         await(() -> "Неверный пароль".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(Auth.isLoggedIn(c));
 
-        main.performLogin("tester", "secret7");
+        login(main, "tester", "secret7");
         await(() -> FilmixUserHasPrefs.getFilmixUserHas(c));
         assertEquals("tester", FilmixUserNamePrefs.getFilmixUserName(c));
         assertTrue(Auth.buildCookieHeader(c), Auth.buildCookieHeader(c).contains("dle_user_id=7;"));

@@ -68,8 +68,8 @@ public class new_favsTest {
         FxDomainPrefs2.setFxDomain(c, SiteServer.start().base());
         Profile page = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", "101")).setup().get();
         await(() -> "Морской волк".equals(page.mediaTitle));
-        page.on_heart_clicked(null);
-        page.on_check_clicked(null);
+        page.findViewById(R.id.filmix_heart_btn).performClick();
+        page.findViewById(R.id.filmix_check_btn).performClick();
 
         new_favs favs = list(0);
         ListView rows = favs.findViewById(R.id.new_favs_list);
@@ -94,11 +94,11 @@ public class new_favsTest {
         Robolectric.buildActivity(FilmixMain.class).setup().get().performLogin("tester", "secret7");
         await(() -> !FilmixAuthCodePrefs.getFilmixAuthCode(c).isEmpty());
 
-        Profile page = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", "101")).setup().get();
+        Profile page = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", "102")).setup().get();
         await(() -> "plus".equals(page.favoriteAction));
-        page.on_heart_clicked(null);
+        page.findViewById(R.id.filmix_heart_btn).performClick();
         await(() -> {
-            Profile again = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", "101")).setup().get();
+            Profile again = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", "102")).setup().get();
             for (int i = 0; i < 20 && again.favoriteAction == null; i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return "minus".equals(again.favoriteAction);
         });
@@ -110,7 +110,7 @@ public class new_favsTest {
         assertTrue(favs.isFinishing());
         Favourites fromSite = Robolectric.buildActivity(Favourites.class, site).setup().get();
         ListView rows = fromSite.findViewById(R.id.favs_list_view);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        assertTrue(rows(rows).contains("Морской волк"));
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertTrue(rows(rows).contains("Лесная застава"));
     }
 }

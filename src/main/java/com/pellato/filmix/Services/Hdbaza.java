@@ -13,13 +13,12 @@ import org.json.JSONArray;
 
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
-import ru.dalsanix.khd.app.Helpers.ThemeSettings;
-import ru.dalsanix.khd.app.Helpers.WatchHistory;
-import unnamed.AdHelper;
+import app.ads5.AdManager;
+import app.misc.NetworkClients;
+import app.settings.AppThemePrefs;
+import app.settings.PlaybackPositions;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.Http;
-import unnamed.LoadRequest;
-import unnamed.RequestBuilder;
+import okhttp3.Request;
 
 @SuppressWarnings("deprecation")
 public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
@@ -50,9 +49,9 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Apply Theme
-        if (ThemeSettings.getThemeName(this).contains("White")) {
+        if (AppThemePrefs.getTheme(this).contains("White")) {
             setTheme(R.style.WhiteTheme);
-        } else if (ThemeSettings.getThemeName(this).contains("Dark")) {
+        } else if (AppThemePrefs.getTheme(this).contains("Dark")) {
             setTheme(R.style.DarkTheme);
         }
         super.onCreate(savedInstanceState);
@@ -96,36 +95,30 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
         loadInitialPage();
     }
 
-    private void loadVideo(boolean movie)
+    final void loadVideo(boolean movie)
     {
         setLoading(true);
         String urlToLoad = baseUrl + "&snd=" + selectedSound;
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(urlToLoad);
-        RequestBuilder deRequest = (RequestBuilder)theRequest;
-        deRequest.text().response().setCallback(new HdbazaVideoCallback(this, movie));
+        Request theRequest = new Request.Builder().url(urlToLoad).build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new HdbazaVideoCallback(this, movie));
     }
 
     final void loadSeason() {
         setLoading(true);
         String urlToLoad = baseUrl + "&snd=" + selectedSound + "&s=" + seasonNumber;
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(urlToLoad);
-        RequestBuilder deRequest = (RequestBuilder)theRequest;
-        deRequest.text().response().setCallback(new HdbazaSeasonCallback(this));
+        Request theRequest = new Request.Builder().url(urlToLoad).build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new HdbazaSeasonCallback(this));
     }
 
     final void loadEpisode() {
         setLoading(true);
         String urlToLoad = String.format("%s&snd=%s&s=%d&e=%d",
                 baseUrl, selectedSound, seasonNumber, episodeNumber);
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(urlToLoad);
-        RequestBuilder deRequest = (RequestBuilder)theRequest;
-        deRequest.text().response().setCallback(new HdbazaEpisodeCallback(this));
+        Request theRequest = new Request.Builder().url(urlToLoad).build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new HdbazaEpisodeCallback(this));
     }
 
-    private void showEpisodes(String playerCode) {
+    final void showEpisodes(String playerCode) {
         try {
             episodeNumbers = new ArrayList<>();
             episodeLabels = new ArrayList<>();
@@ -143,7 +136,7 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
                 String episodeLbl = String.format("%d - Серия", episodeNum);
                 // Watch history is keyed by "hd_" + hdSourceId, the season and the episode, all as
                 // strings. This must match the key used when the episode is recorded.
-                if (WatchHistory.Episodes.isWatched("hd_" + hdSourceId,
+                if (PlaybackPositions.SeasonHistory.hasSeason("hd_" + hdSourceId,
                         Integer.toString(seasonNumber),
                         Integer.toString(episodeNum))) {
                     episodeLbl = getResources().getString(R.string.watched_string) + ' ' + episodeLbl;
@@ -298,7 +291,7 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
      * cancel() and dismiss() are both called. Any exception from the dialog is ignored, so a
      * failure to show or hide the dialog never reaches the caller.
      */
-    private void setLoading(boolean l)
+    final void setLoading(boolean l)
     {
         try {
             if (l) {
@@ -316,9 +309,8 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
 
     private void loadInitialPage() {
         setLoading(true);
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(baseUrl);
-        ((RequestBuilder)theRequest).text().response().setCallback(new HdbazaPageCallback(this));
+        Request theRequest = new Request.Builder().url(baseUrl).build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new HdbazaPageCallback(this));
     }
 
     final void playHlsPlaylist(String playCode) {
@@ -358,9 +350,8 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
     private void openStream(String stream)
     {
         setLoading(true);
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(stream);
-        ((RequestBuilder)theRequest).text().response().setCallback(new HdbazaStreamCallback(this));
+        Request theRequest = new Request.Builder().url(stream).build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new HdbazaStreamCallback(this));
     }
 
     @Override
@@ -370,7 +361,7 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
         // only on 0. That is once every three returns from the player.
         if (episodeListShown) {
             if (adCounter == 0) {
-                AdHelper.show(this, false);
+                AdManager.showInterstitialOrFinish(this, false);
                 adCounter++;
             } else if (adCounter == 2) {
                 adCounter = 0;
@@ -378,7 +369,7 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
                 adCounter++;
             }
         } else {
-            AdHelper.show(this, true);
+            AdManager.showInterstitialOrFinish(this, true);
         }
     }
 
@@ -419,6 +410,6 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AdHelper.init(this);
+        AdManager.loadBannerAd(this);
     }
 }

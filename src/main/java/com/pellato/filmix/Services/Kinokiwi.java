@@ -13,14 +13,13 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
-import ru.dalsanix.khd.app.Helpers.ThemeSettings;
-import ru.dalsanix.khd.app.Helpers.WatchHistory;
-import unnamed.AdHelper;
+import app.ads5.AdManager;
+import app.misc.NetworkClients;
+import app.settings.AppThemePrefs;
+import app.settings.PlaybackPositions;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.Http;
-import unnamed.JsonHelper;
-import unnamed.LoadRequest;
-import unnamed.RequestBuilder;
+import okhttp3.CacheControl;
+import okhttp3.Request;
 
 @SuppressWarnings("deprecation")
 public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
@@ -42,16 +41,16 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
     String trackingKey;
     private static ArrayList<String> itemLabels, episodeLabels;
     static ArrayList<String> sourceJsons;
-    private static Integer defaultIndex = 0;
+    static Integer defaultIndex = 0;
     static boolean listReady = true;
     private static boolean episodeListShown;
     private int backPressCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (ThemeSettings.getThemeName(this).contains("White")) {
+        if (AppThemePrefs.getTheme(this).contains("White")) {
             setTheme(R.style.WhiteTheme);
-        } else if (ThemeSettings.getThemeName(this).contains("Dark")) {
+        } else if (AppThemePrefs.getTheme(this).contains("Dark")) {
             setTheme(R.style.DarkTheme);
         }
         super.onCreate(savedInstanceState);
@@ -150,24 +149,20 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
 
     private void loadSearch()
     {
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(searchUrl.replace("http://www.kinokiwi.com/", "http://proxy.example/proxy.php?http://www.kinokiwi.com/"));
-        RequestBuilder deRequest = (RequestBuilder)theRequest;
-        deRequest.noCache();
-        // The "identity" value asks for an uncompressed body. noCache() makes each lookup fetch
-        // fresh text.
-        deRequest.addHeader("Accept-Encoding", "identity");
-        deRequest.text().response().setCallback(new KinokiwiSearchCallback(this));
+        Request theRequest = new Request.Builder().url(searchUrl.replace("http://www.kinokiwi.com/", "http://proxy.example/proxy.php?http://www.kinokiwi.com/"))
+                .cacheControl(CacheControl.FORCE_NETWORK)
+                // The "identity" value asks for an uncompressed body. FORCE_NETWORK makes each
+                // lookup fetch fresh text.
+                .addHeader("Accept-Encoding", "identity").build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new KinokiwiSearchCallback(this));
     }
 
     final void loadEpisodes()
     {
-        LoadRequest theRequest = Http.with(this);
-        theRequest.load(episodesUrl.replace("http://www.kinokiwi.com/", "http://proxy.example/proxy.php?http://www.kinokiwi.com/"));
-        RequestBuilder deRequest = (RequestBuilder)theRequest;
-        deRequest.noCache();
-        deRequest.addHeader("Accept-Encoding", "identity");
-        deRequest.text().response().setCallback(new KinokiwiEpisodesCallback(this));
+        Request theRequest = new Request.Builder().url(episodesUrl.replace("http://www.kinokiwi.com/", "http://proxy.example/proxy.php?http://www.kinokiwi.com/"))
+                .cacheControl(CacheControl.FORCE_NETWORK)
+                .addHeader("Accept-Encoding", "identity").build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new KinokiwiEpisodesCallback(this));
     }
 
     final void loadPlaylist()
@@ -176,16 +171,14 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
         progressDialog.setContent(2131820799);
         progressDialog.show();
         // Loading page
-        LoadRequest theRequest = Http.with(this);
         // The proxy rewrite is done before formatting, so the movie id and group number are not
         // altered by replace().
-        theRequest.load(String.format(playlistUrlFormat
+        Request theRequest = new Request.Builder().url(String.format(playlistUrlFormat
                 .replace("http://www.kinokiwi.com/", "http://proxy.example/proxy.php?http://www.kinokiwi.com/"),
-                movieId, groupId));
-        RequestBuilder deRequest = (RequestBuilder)theRequest;
-        deRequest.addHeader("Accept-Encoding", "identity");
-        deRequest.noCache();
-        deRequest.text().response().setCallback(new KinokiwiPlaylistCallback(this));
+                movieId, groupId))
+                .addHeader("Accept-Encoding", "identity")
+                .cacheControl(CacheControl.FORCE_NETWORK).build();
+        NetworkClients.getClient().newCall(theRequest).enqueue(new KinokiwiPlaylistCallback(this));
     }
 
     final void parseEpisodes(String json)
@@ -308,7 +301,7 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
                 sourceJsons.add(source.toString());
                 String episodeLabel = "";
                 // The watch key uses groupId and the 0-based idx, and the label shows idx + 1.
-                if (WatchHistory.Episodes.isWatched("kw_" + movieId, Integer.toString(groupId), Integer.toString(idx))) {
+                if (PlaybackPositions.SeasonHistory.hasSeason("kw_" + movieId, Integer.toString(groupId), Integer.toString(idx))) {
                     episodeLabel = getResources().getString(R.string.watched_string);
                 }
                 itemLabels.add(String.format(getString(R.string.kinokiwi_variant), episodeLabel, idx + 1));
@@ -332,7 +325,7 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
         // player returns, never on back presses.
         if (episodeListShown) {
             if (backPressCount == 0) {
-                AdHelper.show(this, false);
+                AdManager.showInterstitialOrFinish(this, false);
                 backPressCount++;
             } else if (backPressCount == 2) {
                 backPressCount = 0;
@@ -340,7 +333,7 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
                 backPressCount++;
             }
         } else {
-            AdHelper.show(this, true);
+            AdManager.showInterstitialOrFinish(this, true);
         }
     }
 
@@ -381,7 +374,7 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
     protected void onStart() {
         // Here the ads are initialised before super.onStart(), which is the opposite order to
         // Hdbaza.
-        AdHelper.init(this);
+        AdManager.loadBannerAd(this);
         super.onStart();
     }
 }

@@ -15,19 +15,18 @@ import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
-import ru.dalsanix.khd.app.Helpers.QualityPreference;
-import ru.dalsanix.khd.app.Helpers.ThemePreference;
-import ru.dalsanix.khd.app.Helpers.UserAgent;
-import ru.dalsanix.khd.app.Helpers.WatchedHistory;
-import unnamed.AG;
+import ru.dalsanix.khd.app.Helpers.Settings;
+import app.ads5.AdManager;
+import app.misc.NetworkClients;
+import app.settings.AppThemePrefs;
+import app.settings.PlaybackPositions;
+import app.settings.ProxySettings;
+import app.settings.QualityPrefs;
+import com.afollestad.materialdialogs.MaterialDialog;
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.Request;
 import unnamed.Az;
-import unnamed.BF;
-import unnamed.FG;
-import unnamed.Kg;
-import unnamed.LG;
-import unnamed.PG;
-import unnamed._v;
-import unnamed.wz;
 
 public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
 
@@ -38,7 +37,7 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
     private ArrayList<String> episodeArray;
     boolean num_ser;
     boolean season_page;
-    Kg mProgressDialog;
+    MaterialDialog mProgressDialog;
     private int int_park = 0;
     static String filetitle;
     static String tvtitle = "Железный человек 3";
@@ -73,19 +72,18 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
         // to the same film.
         film_id = uri.getQueryParameter("filmid");
 
-        mProgressDialog.a(R.string.wait);
+        mProgressDialog.setContent(R.string.wait);
         mProgressDialog.show();
 
-        LG<AG> loader = BF.c(this);
-        loader.load(nredirs);
-        AG request = (AG) loader;
-        request.c();
-        request.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
-        request.addHeader("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2");
-        request.addHeader("Referer", referer);
-        request.addHeader("Upgrade-Insecure-Requests", "1");
-        request.a(UserAgent.get(this));
-        request.a().a().a(new OnlainfilmPlayerCallback(this));
+        Request request = new Request.Builder().url(nredirs)
+                .cacheControl(CacheControl.FORCE_NETWORK)
+                .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
+                .addHeader("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
+                .addHeader("Referer", referer)
+                .addHeader("Upgrade-Insecure-Requests", "1")
+                .header("User-Agent", ProxySettings.getUserAgent(this))
+                .build();
+        NetworkClients.getClient().newCall(request).enqueue(new OnlainfilmPlayerCallback(this));
     }
 
     final void choose_quality(String new_a) {
@@ -129,20 +127,20 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
             // Preference "0" asks the user, "1" takes the first (lowest) entry, "2" the last
             // (highest). With an empty list, "1" and "2" throw IndexOutOfBoundsException; any
             // other value does nothing.
-            switch (QualityPreference.get(this)) {
+            switch (QualityPrefs.getQuality(this)) {
                 case "0":
-                    Kg.a builder = new Kg.a(this);
-                    builder.g(R.string.video_quality_preff);
-                    builder.d(R.string.video_quality_dismiss);
-                    builder.a(new_c);
-                    builder.a(new OnlainfilmQualitySelectCallback(this, new_d));
-                    builder.a(new OnlainfilmQualityButtonCallback(this));
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                    builder.title(R.string.video_quality_preff);
+                    builder.negativeText(R.string.video_quality_dismiss);
+                    builder.items(new_c);
+                    builder.itemsCallback(new OnlainfilmQualitySelectCallback(this, new_d));
+                    builder.cancelListener(new OnlainfilmQualityButtonCallback(this));
                     // The builder is set not cancelable twice; the negative callback is the only
                     // way out besides picking an item.
-                    builder.a(false);
-                    builder.b(new OnlainfilmQualityNegativeCallback(this));
-                    builder.a(false);
-                    builder.e();
+                    builder.cancelable(false);
+                    builder.onNegative(new OnlainfilmQualityNegativeCallback(this));
+                    builder.cancelable(false);
+                    builder.show();
                     break;
                 case "1":
                     VideoLauncher.launch(this, (String) new_d.get(0), filetitle, null, timecode, null, null, null);
@@ -200,14 +198,14 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
                 }
 
                 // As above, preference "1" or "2" with no recognised link throws on an empty list.
-                switch (QualityPreference.get(this)) {
+                switch (QualityPrefs.getQuality(this)) {
                     case "0":
-                        Kg.a builder = new Kg.a(this);
-                        builder.a(q_types);
-                        builder.g(R.string.video_quality_preff);
-                        builder.a(new OnlainfilmStreamSelectCallback(this, streams));
-                        builder.a(new OnlainfilmStreamButtonCallback(this));
-                        builder.e();
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                        builder.items(q_types);
+                        builder.title(R.string.video_quality_preff);
+                        builder.itemsCallback(new OnlainfilmStreamSelectCallback(this, streams));
+                        builder.cancelListener(new OnlainfilmStreamButtonCallback(this));
+                        builder.show();
                         break;
                     case "1":
                         VideoLauncher.launch(this, (String) streams.get(0), tvtitle, null, timecode, null, null, null);
@@ -225,13 +223,11 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
     }
 
     final void f_parse(String url_page) {
-        mProgressDialog.a(R.string.series_list_load);
+        mProgressDialog.setContent(R.string.series_list_load);
         mProgressDialog.show();
-        LG<AG> loader = BF.c(this);
-        loader.load(String.format("%s%s", film_link, url_page));
-        AG request = (AG) loader;
-        request.c();
-        request.a().a().a(new OnlainfilmPageCallback(this, url_page));
+        Request request = new Request.Builder().url(String.format("%s%s", film_link, url_page))
+                .cacheControl(CacheControl.FORCE_NETWORK).build();
+        NetworkClients.getClient().newCall(request).enqueue(new OnlainfilmPageCallback(this, url_page));
     }
 
     final void f_playlist(String result) {
@@ -253,7 +249,7 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
 
                     // Watched marks use season "0" and the zero-based index, matching how
                     // single-season lists are keyed for this film.
-                    if (WatchedHistory.Episodes.isWatched("of_" + film_id, Integer.toString(0), Integer.toString(k))) {
+                    if (PlaybackPositions.SeasonHistory.hasSeason("of_" + film_id, Integer.toString(0), Integer.toString(k))) {
                         name = String.format("%s %s", getString(R.string.log_checked), name);
                     }
                 }
@@ -277,27 +273,28 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void post_search() {
-        mProgressDialog.a(R.string.wait_search);
+        mProgressDialog.setContent(R.string.wait_search);
         mProgressDialog.show();
         Az.a(this);
 
-        LG<AG> loader = BF.c(this);
-        loader.d("POST", String.format("%s/load/", film_link));
-        AG request = (AG) loader;
-        request.c();
-        request.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
-        request.addHeader("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2");
-        request.addHeader("Cache-Control", "max-age=0");
-        request.addHeader("Origin", film_link);
-        request.addHeader("Referer", String.format("%s/load/", film_link));
-        request.addHeader("Upgrade-Insecure-Requests", "1");
-        request.a(UserAgent.get(this));
-        // The same request object is used as a form: "query" is the title from the intent and "a"
-        // is fixed at "2".
-        PG form = request;
-        form.c("query", tvtitle);
-        form.c("a", "2");
-        ((FG) form).a().a().a(new OnlainfilmSearchCallback(this));
+        // The request is sent as a form: "query" is the title from the intent and "a" is fixed
+        // at "2".
+        FormBody form = new FormBody.Builder()
+                .add("query", tvtitle)
+                .add("a", "2")
+                .build();
+        Request request = new Request.Builder().url(String.format("%s/load/", film_link))
+                .cacheControl(CacheControl.FORCE_NETWORK)
+                .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
+                .addHeader("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.6,en;q=0.4,kk;q=0.2,tg;q=0.2")
+                .addHeader("Cache-Control", "max-age=0")
+                .addHeader("Origin", film_link)
+                .addHeader("Referer", String.format("%s/load/", film_link))
+                .addHeader("Upgrade-Insecure-Requests", "1")
+                .header("User-Agent", ProxySettings.getUserAgent(this))
+                .post(form)
+                .build();
+        NetworkClients.getClient().newCall(request).enqueue(new OnlainfilmSearchCallback(this));
 
     }
 
@@ -327,11 +324,11 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         VideoLauncher.handleResult(requestCode, resultCode, data, film_id);
-        // While inside a season, _v.a(this, false) runs only on the first of every three returns
+        // While inside a season, the ad (finish false) runs only on the first of every three returns
         // from the player (int_park cycles 0,1,2); otherwise it runs with true every time.
         if (first_open) {
             if (int_park == 0) {
-                _v.a(this, false);
+                AdManager.showInterstitialOrFinish(this, false);
                 int_park++;
             } else if (int_park == 2) {
                 int_park = 0;
@@ -339,7 +336,7 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
                 int_park++;
             }
         } else {
-            _v.a(this, true);
+            AdManager.showInterstitialOrFinish(this, true);
         }
     }
 
@@ -361,22 +358,22 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate for it to apply to this activity.
-        if (ThemePreference.get(this).contains("White")) {
+        if (AppThemePrefs.getTheme(this).contains("White")) {
             setTheme(R.style.MainTheme_White);
-        } else if (ThemePreference.get(this).contains("Dark")) {
+        } else if (AppThemePrefs.getTheme(this).contains("Dark")) {
             setTheme(R.style.MainTheme_Dark);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alloha_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int_park = 0;
-        // film_link is replaced at runtime, so the static default is only used if wz.e returns it.
-        film_link = wz.e(this);
+        // film_link is replaced at runtime, so the static default is only used if the domain setting returns it.
+        film_link = Settings.DEFAULT_ONLAINFILM_DOMAIN.get(this);
 
-        Kg.a builder = new Kg.a(this);
-        builder.a(true, 0);
-        builder.b(true);
-        mProgressDialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.progress(true, 0);
+        builder.progressIndeterminateStyle(true);
+        mProgressDialog = builder.build();
 
         lview = (ListView) findViewById(R.id.alloha_list_view);
 
@@ -406,6 +403,6 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        _v.a(this);
+        AdManager.loadBannerAd(this);
     }
 }

@@ -11,13 +11,12 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.R;
-import ru.dalsanix.khd.app.Helpers.ThemePreference;
-import ru.dalsanix.khd.app.Helpers.WatchedHistory;
-import unnamed.AG;
-import unnamed.BF;
-import unnamed.Kg;
-import unnamed.LG;
-import unnamed._v;
+import app.ads5.AdManager;
+import app.misc.NetworkClients;
+import app.settings.AppThemePrefs;
+import app.settings.PlaybackPositions;
+import com.afollestad.materialdialogs.MaterialDialog;
+import okhttp3.Request;
 
 public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
 
@@ -26,7 +25,7 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
      * active at a time.
      */
     static String dubbing;
-    Kg progressDialog;
+    MaterialDialog progressDialog;
     static String sourceId;
     static ArrayList<String> sourceValues = new ArrayList<>();
     private static ArrayList<String> sourceCaptions = new ArrayList<>();
@@ -45,7 +44,7 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Hiding checks isShowing first, so repeated calls are harmless.
      */
-    private void setLoading(boolean makeVisible) {
+    final void setLoading(boolean makeVisible) {
         if (makeVisible) {
             progressDialog.show();
         } else {
@@ -79,7 +78,7 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
                 String DS = String.format("%s - Серія", tmp);
                 // Watched keys are "ua_" + postId with the current source (season) and the episode
                 // value.
-                if (WatchedHistory.Episodes.isWatched("ua_" + postId, sourceId, tmp)) {
+                if (PlaybackPositions.SeasonHistory.hasSeason("ua_" + postId, sourceId, tmp)) {
                     DS = getResources().getString(R.string.log_checked) + " " + DS;
                 }
                 episodeCaptions.add(DS);
@@ -175,13 +174,13 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
 
 
         }
-        Kg.a builder = new Kg.a(Uafilm.this);
-        builder.g(R.string.choose_dub);
-        builder.a(captionsArr);
-        builder.a(new UafilmDubbingSelectCallback(this, values));
-        builder.a(new UafilmDubbingButtonCallback(this));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(Uafilm.this);
+        builder.title(R.string.choose_dub);
+        builder.items(captionsArr);
+        builder.itemsCallback(new UafilmDubbingSelectCallback(this, values));
+        builder.cancelListener(new UafilmDubbingButtonCallback(this));
 
-        builder.e();
+        builder.show();
     }
 
     final void showLoadError() {
@@ -196,20 +195,16 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
      */
     final void loadSource() {
         setLoading(true);
-        LG<AG> loader = BF.c(this);
-        loader.load("https://uafilm.tv/engine/ajax/iframePlayer.php?post_id=" + postId + "&select=source%3D" + sourceId + "%26series%3D1%26dubbing%3D" + dubbing);
-        AG req = (AG) loader;
-        req.addHeader("x-requested-with", "XMLHttpRequest");
-        req.a().a().a(new UafilmSourceCallback(this));
+        Request req = new Request.Builder().url("https://uafilm.tv/engine/ajax/iframePlayer.php?post_id=" + postId + "&select=source%3D" + sourceId + "%26series%3D1%26dubbing%3D" + dubbing)
+                .addHeader("x-requested-with", "XMLHttpRequest").build();
+        NetworkClients.getClient().newCall(req).enqueue(new UafilmSourceCallback(this));
     }
 
     final void loadSeries() {
         setLoading(true);
-        LG<AG> loader = BF.c(this);
-        loader.load("https://uafilm.tv/engine/ajax/iframePlayer.php?post_id=" + postId + "&select=source%3D" + sourceId + "%26series%3D" + seriesId + "%26dubbing%3D" + dubbing);
-        AG req = (AG) loader;
-        req.addHeader("x-requested-with", "XMLHttpRequest");
-        req.a().a().a(new UafilmSeriesCallback(this));
+        Request req = new Request.Builder().url("https://uafilm.tv/engine/ajax/iframePlayer.php?post_id=" + postId + "&select=source%3D" + sourceId + "%26series%3D" + seriesId + "%26dubbing%3D" + dubbing)
+                .addHeader("x-requested-with", "XMLHttpRequest").build();
+        NetworkClients.getClient().newCall(req).enqueue(new UafilmSeriesCallback(this));
     }
 
     /**
@@ -218,11 +213,9 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
      */
     final void loadDefaultSource() {
         setLoading(true);
-        LG<AG> loader = BF.c(this);
-        loader.load("https://uafilm.tv/engine/ajax/iframePlayer.php?post_id=" + postId + "&select=source%3D1%26series%3D1%26dubbing%3D" + dubbing);
-        AG req = (AG) loader;
-        req.addHeader("x-requested-with", "XMLHttpRequest");
-        req.a().a().a(new UafilmDefaultSourceCallback(this));
+        Request req = new Request.Builder().url("https://uafilm.tv/engine/ajax/iframePlayer.php?post_id=" + postId + "&select=source%3D1%26series%3D1%26dubbing%3D" + dubbing)
+                .addHeader("x-requested-with", "XMLHttpRequest").build();
+        NetworkClients.getClient().newCall(req).enqueue(new UafilmDefaultSourceCallback(this));
     }
 
     @Override
@@ -254,9 +247,9 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (ThemePreference.get(this).contains("White")) {
+        if (AppThemePrefs.getTheme(this).contains("White")) {
             setTheme(R.style.MainTheme_White);
-        } else if (ThemePreference.get(this).contains("Dark")) {
+        } else if (AppThemePrefs.getTheme(this).contains("Dark")) {
             setTheme(R.style.MainTheme_Dark);
         }
         super.onCreate(savedInstanceState);
@@ -271,10 +264,10 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
         getSupportActionBar().setSubtitle(intentTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Kg.a builder = new Kg.a(this);
-        builder.a(true, 0);
-        builder.b(true);
-        progressDialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.progress(true, 0);
+        builder.progressIndeterminateStyle(true);
+        progressDialog = builder.build();
         listView = (ListView) findViewById(R.id.hdgo_list_view);
 
         listView.setOnItemClickListener(new UafilmItemClickListener(this));
@@ -311,7 +304,7 @@ public class Uafilm extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        _v.a(this);
+        AdManager.loadBannerAd(this);
     }
 
 }

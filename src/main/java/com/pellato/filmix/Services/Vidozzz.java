@@ -13,13 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ru.dalsanix.khd.app.Extensions.VideoLauncher;
-import ru.dalsanix.khd.app.Helpers.ThemeHelper;
-import ru.dalsanix.khd.app.Helpers.ViewHistory;
-import unnamed.Ads;
+import app.ads5.AdManager;
+import app.misc.NetworkClients;
+import app.settings.AppThemePrefs;
+import app.settings.PlaybackPositions;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.Http;
-import unnamed.LoadBuilder;
-import unnamed.RequestBuilder;
+import okhttp3.Request;
 
 public class Vidozzz extends AppCompatActivity {
     String title;
@@ -47,7 +46,7 @@ public class Vidozzz extends AppCompatActivity {
      * Pulls three quoted values out of a page body by marker text. Each field keeps its default
      * when its lookup throws, but the stream is requested only if a non-empty path was found.
      */
-    private void tryParseHlsUrl(String template) {
+    final void tryParseHlsUrl(String template) {
         String protocol = "https://";
         String host = "gethdhls.com";
         String path = "";
@@ -126,7 +125,7 @@ public class Vidozzz extends AppCompatActivity {
      * Keeps the full entry in seriesData because showEpisodes reads it again later, using
      * soundPosition and selectedSeasonIndex.
      */
-    private void loadSeasons(JSONObject data, int position) {
+    final void loadSeasons(JSONObject data, int position) {
         seriesData = data;
 
         try {
@@ -157,7 +156,7 @@ public class Vidozzz extends AppCompatActivity {
      * All dialog errors are swallowed, so a call made after the activity has finished cannot
      * crash.
      */
-    private void showLoading(boolean isIt) {
+    final void showLoading(boolean isIt) {
         try {
             if (isIt) {
                 if (!loadingDialog.isShowing())
@@ -177,22 +176,20 @@ public class Vidozzz extends AppCompatActivity {
      * The chosen sound is appended as a query parameter, so urlTemplate must already contain a
      * '?'.
      */
-    private void loadSoundStream(String urlTemplate) {
+    final void loadSoundStream(String urlTemplate) {
         showLoading(true);
 
-        LoadBuilder h = Http.with(this);
-        h.load(urlTemplate + "&snd=" + soundId);
+        Request h = new Request.Builder().url(urlTemplate + "&snd=" + soundId).build();
 
-        ((RequestBuilder) h).asText().withResponse().setCallback(new SoundStreamCallback(this));
+        NetworkClients.getClient().newCall(h).enqueue(new SoundStreamCallback(this));
     }
 
     private void loadHlsStream(String template) {
         showLoading(true);
 
-        LoadBuilder<RequestBuilder> h = Http.with(this);
-        h.load(template);
+        Request h = new Request.Builder().url(template).build();
 
-        ((RequestBuilder) h).asText().withResponse().setCallback(new HlsStreamCallback(this));
+        NetworkClients.getClient().newCall(h).enqueue(new HlsStreamCallback(this));
     }
 
     /**
@@ -245,7 +242,7 @@ public class Vidozzz extends AppCompatActivity {
                 String title = String.format("%d - Серия", episodeNumber);
                 // History is keyed by the season's list position, not by its number, so the same
                 // key must be used wherever views are recorded.
-                if (ViewHistory.Episodes.isViewed("hd_" + hash, Integer.toString(selectedSeasonIndex), Integer.toString(episodeNumber))) {
+                if (PlaybackPositions.SeasonHistory.hasSeason("hd_" + hash, Integer.toString(selectedSeasonIndex), Integer.toString(episodeNumber))) {
                     title = getResources().getString(2131820831) + " " + title;
                 }
                 episodeTitles.add(title);
@@ -294,7 +291,7 @@ public class Vidozzz extends AppCompatActivity {
         // cycles 0, 1, 2, 0. Outside the episode list an ad is shown on every return.
         if(showingEpisodes) {
             if(adCounter == 0) {
-                Ads.show(this, false);
+                AdManager.showInterstitialOrFinish(this, false);
                 adCounter++;
             } else if(adCounter == 2) {
                 adCounter = 0;
@@ -302,7 +299,7 @@ public class Vidozzz extends AppCompatActivity {
                 adCounter++;
             }
         } else {
-            Ads.show(this, true);
+            AdManager.showInterstitialOrFinish(this, true);
         }
     }
 
@@ -322,9 +319,9 @@ public class Vidozzz extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate for it to apply.
-        if(ThemeHelper.getTheme(this).contains("White")) {
+        if(AppThemePrefs.getTheme(this).contains("White")) {
             setTheme(2131886091);
-        } else if(ThemeHelper.getTheme(this).contains("Dark")) {
+        } else if(AppThemePrefs.getTheme(this).contains("Dark")) {
             setTheme(2131886090);
         }
         super.onCreate(savedInstanceState);
@@ -370,6 +367,6 @@ public class Vidozzz extends AppCompatActivity {
     @Override
     public void onStart(){
         super.onStart();
-        Ads.init(this);
+        AdManager.loadBannerAd(this);
     }
 }

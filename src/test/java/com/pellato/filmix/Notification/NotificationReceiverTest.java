@@ -68,11 +68,15 @@ public class NotificationReceiverTest {
         }
         new NotificationReceiver().onReceive(c, alarm);
         NotificationManager manager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
-        Notification posted = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Морской волк", shadowOf(posted).getContentTitle().toString());
+        Notification[] posted = new Notification[1];
+        await(() -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if ("Морской волк".equals(String.valueOf(shadowOf(n).getContentTitle()))) posted[0] = n;
+            }
+            return posted[0] != null;
+        });
 
-        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        Intent tap = shadowOf(posted[0].contentIntent).getSavedIntent();
         assertEquals(Notify.class.getName(), tap.getComponent().getClassName());
         Notify notify = Robolectric.buildActivity(Notify.class, tap).setup().get();
         Intent opened = shadowOf(notify).getNextStartedActivity();

@@ -2,9 +2,12 @@ package com.pellato.fx.API;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,6 +57,21 @@ public class ProfileTest {
         assertEquals("2015", text(page, R.id.filmix_api_year));
         assertEquals("Россия", text(page, R.id.filmix_api_country));
         assertTrue(text(page, R.id.filmix_api_genres).contains("боевик"));
+    }
+
+    @Test
+    public void aShortcutOfThePageOpensTheSameTitle() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        Profile page = open("103");
+        await(() -> text(page, R.id.filmix_api_title).equals("Звёздный ветер"));
+        shadowOf(page).clickMenuItem(R.id.menu_create_shortcut);
+        ShortcutManager shortcuts = c.getSystemService(ShortcutManager.class);
+        await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("Звёздный ветер", pinned.getShortLabel().toString());
+
+        Profile fromLauncher = Robolectric.buildActivity(Profile.class, pinned.getIntent()).setup().get();
+        await(() -> text(fromLauncher, R.id.filmix_api_title).equals("Звёздный ветер"));
     }
 
     @Test

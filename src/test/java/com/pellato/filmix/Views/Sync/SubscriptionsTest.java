@@ -79,7 +79,7 @@ public class SubscriptionsTest {
 
         Profile page = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", "101")).setup().get();
         await(() -> page.favoriteAction != null);
-        page.on_subscription_clicked(null);
+        page.findViewById(R.id.filmix_subscriptions_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         // A film offers voice-overs and quality; this asks for the quality.
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);

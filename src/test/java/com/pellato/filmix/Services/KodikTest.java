@@ -1,0 +1,65 @@
+package com.pellato.filmix.Services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ru.dalsanix.khd.app.Helpers.Settings;
+import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/** The Kodik source lists a serial's episodes, then the chosen one's qualities, and plays the chosen stream. */
+@RunWith(RobolectricTestRunner.class)
+public class KodikTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void listsTheEpisodesAndPlaysTheChosenQuality() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        Settings.DEFAULT_KODIK_DOMAIN.set(c, base);
+        Kodik screen = Robolectric.buildActivity(Kodik.class, new Intent(c, Kodik.class).putExtra("live", true)
+                .putExtra("u", "//kodik.cc/serial/102/h102/720p").putExtra("t", "Лесная застава").putExtra("o", "Forest Outpost").putExtra("y", "2015")).setup().get();
+        await(() -> screen.listView.getAdapter() != null);
+        assertEquals(2, screen.listView.getAdapter().getCount());
+        screen.listView.performItemClick(null, 1, 1);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView qualities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("1080p", qualities.getAdapter().getItem(0));
+        qualities.performItemClick(null, 0, 0);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "/video/102/s1e2.mp4", play.getStringExtra("u"));
+
+        Kodik missing = Robolectric.buildActivity(Kodik.class, new Intent(c, Kodik.class)
+                .putExtra("u", "//kodik.info/video/999/h999/720p").putExtra("t", "Нет такого")).setup().get();
+        await(missing::isFinishing);
+        assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
+    }
+}

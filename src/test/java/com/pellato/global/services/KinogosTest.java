@@ -1,0 +1,42 @@
+package com.pellato.global.services;
+
+import static com.pellato.global.services.ZombieTest.await;
+import static com.pellato.global.services.ZombieTest.chooseLast;
+import static com.pellato.global.services.ZombieTest.items;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/** J5: the Kinogo source lists a film's qualities and plays the chosen one as HLS (the default format). */
+@RunWith(RobolectricTestRunner.class)
+public class KinogosTest {
+
+    @Test
+    public void aFilmsQualitiesAreListedAndTheChosenOnePlays() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        Kinogos screen = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/101-the-sea-wolf.html")
+                .putExtra("t", "The Sea Wolf").putExtra("o", "Морской волк").putExtra("y", "2009")).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
+        chooseLast();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "/video/101/720.mp4:hls:manifest.m3u8", play.getStringExtra("u"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.pellato.global.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
+
+import ru.dalsanix.khd.app.Player;
+import stubs.web.SiteServer;
+
+/** J5: the Collaps (Zombie) source lists a serial's seasons and episodes and plays the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class ZombieTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static String row(ListView list, int i) throws Exception {
+        JSONObject o = new JSONObject((String) list.getAdapter().getItem(i));
+        return o.getString("title") + (o.has("subtitle") ? " / " + o.getString("subtitle") : "");
+    }
+
+    static void click(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static List<String> items() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList());
+    }
+
+    /** Taps the last item of the open list dialog. */
+    static void chooseLast() {
+        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    @Test
+    public void aSerialsEpisodesAreListedAndTheChosenOnePlays() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        Zombie screen = Robolectric.buildActivity(Zombie.class, new Intent(c, Zombie.class).putExtra("u", base + "/namy/embed/kp/4002")
+                .putExtra("t", "Forest Outpost").putExtra("o", "Лесная застава").putExtra("y", "2015")).setup().get();
+        ShadowDialog.getLatestDialog().dismiss(); // the one-time notice; loading starts when it closes
+        ShadowLooper.idleMainLooper();
+        await(() -> screen.listView.getAdapter() != null && screen.listView.getAdapter().getCount() > 0);
+        assertEquals("1 - Сезон / 2 СЕРИЙ", row(screen.listView, 0));
+        click(screen.listView, 0);
+        assertEquals("2 - Серия / Оригинал", row(screen.listView, 1));
+        click(screen.listView, 1);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "/video/102/s1e2.mp4", play.getStringExtra("u"));
+    }
+}
