@@ -280,11 +280,16 @@ final class PartASites implements SiteServer.Handler {
             if (filter == null || !filter.startsWith("filters/")
                     || (filter.contains("s0") && type.equals("film")) || (filter.contains("s7") && type.equals("serial"))
                     || (filter.contains("s14") && type.equals("cartoon"))) {
-                // A genre of the filter ("-g<id>") keeps only the titles of that genre.
-                java.util.regex.Matcher g = java.util.regex.Pattern.compile("g(\\d+)").matcher(filter == null ? "" : filter);
-                boolean genre = true;
-                while (g.find()) genre &= join(t, "genres").contains(GENRES.getOrDefault(g.group(1), "?"));
-                if (genre) out.add(t);
+                // Each genre of the filter ("-g<id>") must be the title's, its country ("-c<id>") and
+                // years ("-y<year>") one of those chosen.
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("-([gcy])(\\d+)").matcher(filter == null ? "" : filter);
+                boolean genre = true, anyCountry = false, country = false, anyYear = false, year = false;
+                while (m.find()) {
+                    if (m.group(1).equals("g")) genre &= join(t, "genres").contains(GENRES.getOrDefault(m.group(2), "?"));
+                    if (m.group(1).equals("c")) { anyCountry = true; country |= join(t, "countries").contains(COUNTRIES.getOrDefault(m.group(2), "?")); }
+                    if (m.group(1).equals("y")) { anyYear = true; year |= m.group(2).equals(String.valueOf(t.optInt("year"))); }
+                }
+                if (genre && (!anyCountry || country) && (!anyYear || year)) out.add(t);
             }
         }
         return out;
@@ -293,6 +298,9 @@ final class PartASites implements SiteServer.Handler {
     /** The site's genre ids (those of the app's filter list, res/raw/filter_genres.json). */
     private static final Map<String, String> GENRES = Map.of("1", "боевик", "3", "драма", "5", "приключения", "8", "фантастика",
             "16", "документальный", "21", "аниме");
+    /** The site's country ids (those of res/raw/filter_countries.json). */
+    private static final Map<String, String> COUNTRIES = Map.of("2", "Россия", "3", "США", "4", "Германия", "5", "Франция",
+            "6", "Великобритания", "7", "Япония");
 
     /** Titles for a search that may end in a year ("Title 2009"): without a plain match, the title part in that year. */
     private List<JSONObject> searchWithYear(String story) throws JSONException {

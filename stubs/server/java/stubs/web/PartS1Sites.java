@@ -24,6 +24,19 @@
  *   /engine/modules/vdb/ajax/vdb_ajax.php?newsId=N   page with the player iframe
  *                                src="/kinomonster/movies/N/" (or tv-series); no iframe if no such title
  *   /kinomonster/movies/N/       Playerjs("#2<Base64 of {file: "//host<dir of the streams>/hls.m3u8"}>")
+ * Ingfilm (plain http to ingfilm.ru, reached through the proxy settings):
+ *   /vdb/ID.html                 page with "var vdb = {type, translators: {voice: {hash, qualities}}}<" (a
+ *                                film) or {type: "tvseries", translators: {voice: {S: {E: {hash, title,
+ *                                qualities}}}}}; a hash is the title id, voice number, season and episode
+ * Filmix site player (the Filmix domain, FxDomainPrefs2; FilmixNonApi first loads the domain's "/"
+ * for cookies):
+ *   POST /api/movies/player-data post_id=ID   a film's {message: {translations: {pl: "no", video:
+ *                                {voice: "#2" + Base64 of "[Qp]url,..."}}}}
+ * Kholobok (the "u" of its screen is the player page's address):
+ *   /kholobok/video/ID[?translation=V&season=S&episode=E]   player page with type = 'movie'|'serial'
+ *                                and <select name="translator">, for a serial also "season" and
+ *                                "episode" selects of the chosen voice and season (the page's encoded
+ *                                'file' is left out: the app decodes it in the native library)
  */
 package stubs.web;
 
@@ -49,7 +62,8 @@ final class PartS1Sites implements SiteServer.Handler {
     public boolean handle(SiteServer.Request request, SiteServer.Response response) throws IOException {
         try {
             return filmozavr(request, response) || alloha(request, response) || filmux(request, response)
-                    || animetop(request, response) || kinomonster(request, response);
+                    || animetop(request, response) || kinomonster(request, response) || ingfilm(request, response)
+                    || filmixPlayer(request, response) || kholobok(request, response);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -250,6 +264,82 @@ final class PartS1Sites implements SiteServer.Handler {
             return true;
         }
         return false;
+    }
+
+    private static final Pattern INGFILM = Pattern.compile("/vdb/(\\w+)\\.html");
+
+    private boolean ingfilm(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
+        Matcher m = INGFILM.matcher(rq.path);
+        if (!rq.host.equals("ingfilm.ru") || !m.matches()) return false;
+        JSONObject t = catalog.byId(m.group(1));
+        if (t == null) {
+            rs.status(404).html("<html><body>404</body></html>");
+            return true;
+        }
+        JSONObject translators = new JSONObject();
+        List<String> voices = PartBSites.voices(t);
+        for (int v = 0; v < voices.size(); v++) {
+            JSONObject voice = new JSONObject();
+            for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {
+                String hash = t.optString("id") + "v" + v + (PartBSites.serial(t) ? "s" + s.optInt("season") + "e" + s.optInt("episode") : "");
+                JSONObject video = voice;
+                if (PartBSites.serial(t)) {
+                    JSONObject season = voice.optJSONObject(s.optString("season"));
+                    if (season == null) voice.put(s.optString("season"), season = new JSONObject());
+                    video = season.optJSONObject(s.optString("episode"));
+                    if (video == null) season.put(s.optString("episode"), video = new JSONObject());
+                    video.put("title", s.optInt("episode") + " серия");
+                }
+                video.put("hash", hash).append("qualities", s.optInt("quality"));
+            }
+            translators.put(voices.get(v), voice);
+        }
+        JSONObject vdb = new JSONObject().put("type", PartBSites.serial(t) ? "tvseries" : "movies").put("translators", translators);
+        rs.html("<html><body><div id=\"player\"></div><script>var vdb = " + vdb + "</script></body></html>");
+        return true;
+    }
+
+    private boolean filmixPlayer(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
+        if (!rq.path.equals("/api/movies/player-data") || !rq.method.equals("POST")) return false;
+        String base = "http://" + rq.header("Host");
+        JSONObject t = catalog.byId(String.valueOf(rq.param("post_id")));
+        if (t == null || PartBSites.serial(t)) return false;
+        JSONObject video = new JSONObject();
+        for (String voice : PartBSites.voices(t)) {
+            String links = files(base, PartBSites.streams(t, voice, null, null));
+            video.put(voice, "#2" + java.util.Base64.getEncoder().encodeToString(links.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        rs.json(new JSONObject().put("type", "success").put("message", new JSONObject()
+                .put("translations", new JSONObject().put("pl", "no").put("video", video))));
+        return true;
+    }
+
+    private static final Pattern KHOLOBOK = Pattern.compile("/kholobok/video/(\\w+)");
+
+    private boolean kholobok(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
+        Matcher m = KHOLOBOK.matcher(rq.path);
+        if (!m.matches()) return false;
+        JSONObject t = catalog.byId(m.group(1));
+        if (t == null || PartBSites.voices(t).isEmpty()) return false;
+        List<String> voices = PartBSites.voices(t);
+        StringBuilder b = new StringBuilder("<html><body><script>var type = '" + (PartBSites.serial(t) ? "serial" : "movie") + "';</script>\n<select name=\"translator\">");
+        for (int v = 0; v < voices.size(); v++) b.append("<option value=\"").append(v).append("\">").append(voices.get(v)).append("</option>");
+        b.append("</select>\n");
+        int v = rq.param("translation") == null ? 0 : Integer.parseInt(rq.param("translation"));
+        if (PartBSites.serial(t) && v < voices.size()) {
+            java.util.Set<Integer> seasons = new java.util.TreeSet<>(), episodes = new java.util.TreeSet<>();
+            for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {
+                seasons.add(s.optInt("season"));
+                if (String.valueOf(s.optInt("season")).equals(rq.param("season") == null ? "1" : rq.param("season"))) episodes.add(s.optInt("episode"));
+            }
+            b.append("<select name=\"season\">");
+            for (int s : seasons) b.append("<option value=\"").append(s).append("\">").append(s).append(" сезон</option>");
+            b.append("</select>\n<select name=\"episode\">");
+            for (int e : episodes) b.append("<option value=\"").append(e).append("\">").append(e).append(" серия</option>");
+            b.append("</select>\n");
+        }
+        rs.html(b.append("</body></html>").toString());
+        return true;
     }
 
     private JSONObject byKp(String kp) {

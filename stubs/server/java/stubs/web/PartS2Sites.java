@@ -22,7 +22,7 @@
  *
  * Kinogo (Kinogos screen):
  *   /kinogo/ID-slug.html        a film: player_film and var film = "[voice][480p]<url> or [720p]<url>,..."
- *                               (one comma-separated entry per voice); 404 for no title
+ *                               (one comma-separated entry per voice); 404 for no title or a serial
  *
  * Kinolive (its page on the entry's URL; the playlist on the site's plain-http host k37n.live2.pw,
  * reached through the run's HTTP proxy setting):
@@ -33,7 +33,7 @@
  *
  * Kinotochka (films; a serial's episodes come from kinovibe.vip over https, not served here):
  *   /kinotochka/ID-slug.html    {id:"playerjshd", file:"<url q1>,<url q2>,..."} of the first voice,
- *                               lowest quality first; 404 for no title
+ *                               lowest quality first; 404 for no title or a serial
  */
 package stubs.web;
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
@@ -100,5 +101,14 @@ public class FilmixMainTest {
         ShadowLooper.idleMainLooper();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> list.getAdapter().getCount() == 1 && rows(list).contains("Морской волк"));
+
+        // The filter dialog: its genres line picks the genre, OK lists the section's titles of it.
+        shadowOf(main).clickMenuItem(R.id.filmix_filters);
+        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        filter.getCustomView().findViewById(R.id.filter_genres).performClick();
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        filter.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
     }
 }

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -35,7 +34,7 @@ public class FilmuxTest {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
         Filmux film = open(c, base + "/filmux/embed/101", "The Sea Wolf");
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(S1Steps::listShown);
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
         choose(1);
         assertEquals(base + "/video/101/720.mp4", shadowOf(film).getNextStartedActivity().getStringExtra("u"));

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,7 +35,7 @@ public class KinoMonsterTest {
         String base = SiteServer.start().base();
         c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit().putString("default_kbum_domain", base).commit();
         KinoMonster film = open(c, "101");
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(S1Steps::listShown);
         assertEquals(Arrays.asList(c.getString(R.string._240), c.getString(R.string._360p), c.getString(R.string._480p), c.getString(R.string._720p)), items());
         choose(3);
         Intent play = shadowOf(film).getNextStartedActivity();

@@ -22,7 +22,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Kinogo source lists a film's qualities and plays the chosen one as HLS (the default format). */
+/** J5: the Kinogo source lists a film's qualities and plays the chosen one as HLS (the default format); a missing page closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class KinogosTest {
 
@@ -38,5 +38,10 @@ public class KinogosTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals(base + "/video/101/720.mp4:hls:manifest.m3u8", play.getStringExtra("u"));
+
+        // A page the site doesn't have (not 200) closes the screen.
+        Kinogos missing = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/999-nothing.html")
+                .putExtra("t", "Nothing")).setup().get();
+        await(missing::isFinishing);
     }
 }

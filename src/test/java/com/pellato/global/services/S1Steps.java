@@ -42,6 +42,11 @@ final class S1Steps {
         }
     }
 
+    /** Whether a list dialog (not the loading dialog) is the latest one. */
+    static boolean listShown() {
+        return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     /** Items of the open list dialog. */
     static List<String> items() {
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList());

@@ -1,0 +1,41 @@
+package com.pellato.global.services;
+
+import static com.pellato.global.services.S1Steps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/** J5: the Kholobok source lists a serial's voices, seasons and episodes from the player page (its stream decoding is the native library's). */
+@RunWith(RobolectricTestRunner.class)
+public class KholobokTest {
+
+    @Test
+    public void listsTheVoicesSeasonsAndEpisodes() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        Kholobok screen = Robolectric.buildActivity(Kholobok.class, new Intent(c, Kholobok.class)
+                .putExtra("u", base + "/kholobok/video/102").putExtra("t", "Forest Outpost").putExtra("fxid", "0").putExtra("type", "S")).setup().get();
+        await(S1Steps::listShown);
+        assertEquals(Arrays.asList("Оригинал"), items());
+        choose(0);
+        ListView list = screen.findViewById(R.id.khlst);
+        await(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("1 сезон"), rows(list));
+        tap(list, 0);
+        await(() -> rows(list).contains("2 серия"));
+        assertEquals(Arrays.asList("1 серия", "2 серия"), rows(list));
+    }
+}

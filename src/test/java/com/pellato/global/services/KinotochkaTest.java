@@ -1,0 +1,46 @@
+package com.pellato.global.services;
+
+import static com.pellato.global.services.ZombieTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pellato.global.widgets.IMA3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.dalsanix.khd.app.Player;
+import stubs.web.SiteServer;
+
+/** J5: the Kinotochka source hands a film's best stream to the ad screen, and plays what that screen hands back. */
+@RunWith(RobolectricTestRunner.class)
+public class KinotochkaTest {
+
+    @Test
+    public void aFilmsBestStreamGoesThroughTheAdScreenToThePlayer() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        Kinotochka screen = Robolectric.buildActivity(Kinotochka.class, new Intent(c, Kinotochka.class).putExtra("u", base + "/kinotochka/101-the-sea-wolf.html")
+                .putExtra("t", "The Sea Wolf").putExtra("o", "Морской волк").putExtra("y", "2009")).setup().get();
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(IMA3.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(base + "/video/101/720.mp4", started[0].getStringExtra("u"));
+
+        IMA3 ad = Robolectric.buildActivity(IMA3.class, started[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
+        screen.onActivityResult(255, Activity.RESULT_OK, shadowOf(ad).getResultIntent());
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "/video/101/720.mp4", play.getStringExtra("u"));
+    }
+}
