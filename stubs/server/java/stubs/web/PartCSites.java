@@ -8,6 +8,11 @@
  *   /search/?...&q=Q[&page=N], /index.php?do=search&...&q=Q   listing of the titles matching Q
  *   POST /engine/ajax/search.php  q=Q       suggestion list (<li> rows) of the titles matching Q
  *   /SECTION/GENRE/ID-SLUG.html             title page
+ *   [helper R1] a serial's title page also lists its voices (translators-list, id = voice's 1-based order);
+ *   POST /ajax/get_cdn_series/  action=get_episodes&id=ID&translator_id=T   {"success", "episodes": <li> rows
+ *       (data-cdn_url, data-season_id, data-episode_id) of the episodes voice T has}
+ *   POST /ajax/get_cdn_series/  action=get_stream&id=ID&translator_id=T&season=S&episode=E   {"success", "url":
+ *       "#h" + Base64 of the "[Qp]url" list of that episode in voice T, "subtitle": false}
  * Catalog-1 API (api.catalog.example):
  *   /hdkinoteatr/videos?limit=L&start=S[&q=Q|&actor=A|&director=D]   {"total", "items": [...]}
  * Kinopoisk section (streamguard.cc) and Kinopoisk suggestions (ma.kinopoisk.ru):
@@ -93,6 +98,7 @@ final class PartCSites implements SiteServer.Handler {
             else rs.html(rezkaPage(t, base));
             return true;
         }
+        if (p.equals("/ajax/get_cdn_series/")) return rezkaCdnSeries(rq, rs, base); // helper R1 block below
         // Catalog-1 API
         if (p.equals("/hdkinoteatr/videos")) {
             List<JSONObject> found;
@@ -259,11 +265,91 @@ final class PartCSites implements SiteServer.Handler {
             html.append("<script>sof.tv.initCDNMoviesEvents(").append(t.optString("id")).append(", 1, false, false, {\"id\":\"cdnplayer\",\"streams\":\"")
                     .append(streams).append("\"});</script>\n");
         }
+        html.append(rezkaTranslators(t)); // helper R1 block below
         html.append("<div class=\"b-sidelist\">\n");
         for (JSONObject other : catalog.titles) {
             if (other != t) html.append(rezkaItem(other));
         }
         return html.append("</div></div></body></html>").toString();
+    }
+
+    // --- Rezka-type site, serial path (helper R1): voices of a serial page and /ajax/get_cdn_series/ ---
+
+    /** The voices of a title's episode streams, in catalog order; a voice's translator id is its place + 1. */
+    private static List<String> serialVoices(JSONObject t) {
+        List<String> voices = new ArrayList<>();
+        JSONArray s = t.optJSONArray("streams");
+        for (int i = 0; s != null && i < s.length(); i++) {
+            JSONObject st = s.optJSONObject(i);
+            if (st.has("season") && !voices.contains(st.optString("voice"))) voices.add(st.optString("voice"));
+        }
+        return voices;
+    }
+
+    private static String rezkaTranslators(JSONObject t) {
+        List<String> voices = serialVoices(t);
+        if (voices.isEmpty()) return "";
+        StringBuilder html = new StringBuilder("<ul id=\"translators-list\" class=\"b-translators__list\">");
+        for (int i = 0; i < voices.size(); i++) {
+            html.append("<li title=\"").append(voices.get(i)).append("\" class=\"b-translator__item\" data-translator_id=\"")
+                    .append(i + 1).append("\">").append(voices.get(i)).append("</li>");
+        }
+        return html.append("</ul>\n").toString();
+    }
+
+    /** The "[Qp]url" list of the streams of title t in voice v for season s, episode e. */
+    private static String episodeStreams(JSONObject t, String v, String s, String e, String base) {
+        StringBuilder list = new StringBuilder();
+        JSONArray streams = t.optJSONArray("streams");
+        for (int i = 0; streams != null && i < streams.length(); i++) {
+            JSONObject st = streams.optJSONObject(i);
+            if (!st.has("season") || !st.optString("voice").equals(v) || !st.optString("season").equals(s)
+                    || !st.optString("episode").equals(e)) continue;
+            if (list.length() > 0) list.append(",");
+            list.append("[").append(st.optString("quality")).append("p]").append(base).append(st.optString("url"));
+        }
+        return list.toString();
+    }
+
+    private boolean rezkaCdnSeries(SiteServer.Request rq, SiteServer.Response rs, String base) throws JSONException {
+        String action = rq.param("action");
+        if (!"get_episodes".equals(action) && !"get_stream".equals(action)) return false;
+        JSONObject t = rq.param("id") == null ? null : catalog.byId(rq.param("id"));
+        List<String> voices = t == null ? new ArrayList<>() : serialVoices(t);
+        int tr = intParam(rq, "translator_id", 0);
+        if (tr < 1 || tr > voices.size()) {
+            rs.json(new JSONObject().put("success", false).put("message", "Перевод не найден"));
+            return true;
+        }
+        String voice = voices.get(tr - 1);
+        if (action.equals("get_episodes")) {
+            StringBuilder html = new StringBuilder();
+            JSONArray seasons = t.optJSONArray("seasons");
+            for (int i = 0; seasons != null && i < seasons.length(); i++) {
+                JSONObject season = seasons.getJSONObject(i);
+                String sn = season.optString("season");
+                html.append("<ul id=\"simple-episodes-list-").append(sn).append("\" class=\"b-simple_episodes__list\">");
+                JSONArray eps = season.optJSONArray("episodes");
+                for (int k = 0; eps != null && k < eps.length(); k++) {
+                    String en = eps.optString(k), files = episodeStreams(t, voice, sn, en, base);
+                    if (files.isEmpty()) continue;
+                    html.append("<li class=\"b-simple_episode__item\" data-cdn_url=\"").append(files).append("\" data-id=\"")
+                            .append(t.optString("id")).append("\" data-season_id=\"").append(sn).append("\" data-episode_id=\"")
+                            .append(en).append("\">Серия ").append(en).append("</li>");
+                }
+                html.append("</ul>");
+            }
+            rs.json(new JSONObject().put("success", true).put("message", "").put("episodes", html.toString()));
+            return true;
+        }
+        String files = episodeStreams(t, voice, rq.param("season"), rq.param("episode"), base);
+        if (files.isEmpty()) {
+            rs.json(new JSONObject().put("success", false).put("message", "Серия не найдена"));
+            return true;
+        }
+        String url = "#h" + Base64.getEncoder().encodeToString(files.getBytes(StandardCharsets.UTF_8));
+        rs.json(new JSONObject().put("success", true).put("message", "").put("url", url).put("subtitle", false));
+        return true;
     }
 
     // --- Catalog-1 API and Kinopoisk section ---
