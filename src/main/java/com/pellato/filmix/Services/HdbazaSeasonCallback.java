@@ -1,32 +1,17 @@
 package com.pellato.filmix.Services;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
  * The page of the chosen season: its episode list.
  */
-public class HdbazaSeasonCallback implements Callback {
-    private final Hdbaza activity;
-
+public class HdbazaSeasonCallback extends HdbazaCallback {
     public HdbazaSeasonCallback(Hdbaza activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-        activity.runOnUiThread(activity::failAndExit);
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) throws IOException {
-        String body = response.body().string();
-        activity.runOnUiThread(() -> {
-            activity.setLoading(false);
-            activity.showEpisodes(body);
-        });
+    void onPage(String body, Response response) {
+        activity.showEpisodes(body);
     }
 }
