@@ -1,5 +1,6 @@
 package app.channel;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FxDomainPrefs;
 import ru.dalsanix.khd.app.RunOnInstallReceiver;
@@ -28,14 +26,6 @@ import stubs.web.SiteServer;
 /** J15: on install the home-screen channels are created and filled with the catalog's titles. */
 @RunWith(RobolectricTestRunner.class)
 public class TvChannelManagerTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static List<ContentValues> inserted(Context c, android.net.Uri uri) {
         List<ContentValues> out = new ArrayList<>();

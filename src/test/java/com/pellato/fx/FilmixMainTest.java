@@ -1,17 +1,16 @@
 package com.pellato.fx;
 
+import static support.Waits.await;
+import static support.Waits.rows;
+import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.domain.CategoryUtil;
 import app.settings.FxDomainPrefs2;
@@ -39,26 +36,6 @@ import stubs.web.SiteServer;
 /** J2: the catalog's main screen, opened from the start as the app opens it, lists the site's titles. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmixMainTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) texts(a.getView(i, null, list), b.append('|'));
-        return b.toString();
-    }
-
-    static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-    }
 
     @Test
     public void theMainPageListsTheSiteTitlesAndASectionOnlyItsOwn() throws Exception {

@@ -1,5 +1,6 @@
 package com.pellato.fx;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FilmixAuthCodePrefs;
 import app.settings.FilmixUserHasPrefs;
@@ -39,14 +37,6 @@ import stubs.web.SiteServer;
 /** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The account dialog of the main screen, filled in and sent. */
     private static void login(FilmixMain main, String login, String password) {

@@ -1,16 +1,15 @@
 package net.pellato.Views;
 
+import static support.Waits.await;
+import static support.Waits.rows;
+import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pellato.filmix.Views.Sync.Favourites;
 import com.pellato.fx.API.Profile;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FilmixAuthCodePrefs;
 import app.settings.FxDomainPrefs2;
@@ -36,26 +34,6 @@ import stubs.web.SiteServer;
 /** J7: a title added to the bookmarks and marked as seen shows in those lists and opens from them. */
 @RunWith(RobolectricTestRunner.class)
 public class new_favsTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) texts(a.getView(i, null, list), b.append('|'));
-        return b.toString();
-    }
-
-    static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-    }
 
     private static new_favs list(int i) {
         Context c = RuntimeEnvironment.getApplication();

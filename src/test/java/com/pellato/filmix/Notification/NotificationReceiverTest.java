@@ -1,7 +1,7 @@
 package com.pellato.filmix.Notification;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -19,12 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FilmixUserHasPrefs;
 import app.settings.FilmixUserHashPrefs;
@@ -36,14 +33,6 @@ import stubs.web.SiteServer;
 /** J14: the site's unread notification becomes an Android notification that opens its title. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void anUnreadSiteNotificationIsPostedAndOpensItsTitle() throws Exception {

@@ -1,5 +1,6 @@
 package com.pellato.filmix.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class AVideoTest {
     }
 
     public static MaterialDialog dialogWith(String item) throws InterruptedException {
-        KodikTest.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+        Waits.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList()).contains(item));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -70,10 +71,10 @@ public class AVideoTest {
         MaterialDialog voices = dialogWith("Оригинал");
         assertEquals(Arrays.asList("Оригинал"), voices.getItems().stream().map(Object::toString).collect(Collectors.toList()));
         choose(voices, 0);
-        KodikTest.await(() -> screen.listView.getAdapter() != null);
+        Waits.await(() -> screen.listView.getAdapter() != null);
         assertEquals("1 - Сезон", screen.listView.getAdapter().getItem(0));
         click(screen.listView, 0);
-        KodikTest.await(() -> screen.listView.getAdapter().getCount() == 2);
+        Waits.await(() -> screen.listView.getAdapter().getCount() == 2);
         click(screen.listView, 1);
         choose(dialogWith("1080p (Высокое)"), 0);
         Intent play = shadowOf(screen).getNextStartedActivity();
@@ -82,7 +83,7 @@ public class AVideoTest {
 
         AVideo missing = Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
                 .putExtra("t", "Нет такого").putExtra("kp", "9999")).setup().get();
-        KodikTest.await(missing::isFinishing);
+        Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.pellato.filmix.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,10 @@ public class FanserialsTest {
         ListView list = screen.serials_list_view;
         assertEquals("1 - Сезон", list.getAdapter().getItem(0));
         click(list, 0);
-        KodikTest.await(() -> list.getAdapter().getCount() == 2);
+        Waits.await(() -> list.getAdapter().getCount() == 2);
         // Newest first: the top row is the second episode.
         click(list, 0);
-        KodikTest.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Waits.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals("http://fanserial.net/fs/hls/1020102/0/1080/index.m3u8", play.getStringExtra("u"));

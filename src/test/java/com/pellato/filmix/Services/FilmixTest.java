@@ -1,5 +1,6 @@
 package com.pellato.filmix.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class FilmixTest {
         FxDomainPrefs.setFxDomain(c, base);
         Filmix screen = Robolectric.buildActivity(Filmix.class, new Intent(c, Filmix.class)
                 .putExtra("u", base + "/film/102-forest-outpost.html").putExtra("t", "Лесная застава")).setup().get();
-        KodikTest.await(() -> screen.listView.getAdapter() != null);
+        Waits.await(() -> screen.listView.getAdapter() != null);
         ListView list = screen.listView;
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -41,7 +42,7 @@ public class FilmixTest {
 
         Filmix missing = Robolectric.buildActivity(Filmix.class, new Intent(c, Filmix.class)
                 .putExtra("u", base + "/film/999-no-such-title.html").putExtra("t", "Нет такого")).setup().get();
-        KodikTest.await(missing::isFinishing);
+        Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

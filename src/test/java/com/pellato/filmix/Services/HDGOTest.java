@@ -1,5 +1,6 @@
 package com.pellato.filmix.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,19 +33,19 @@ public class HDGOTest {
         String base = SiteServer.start().base();
         HDGO screen = Robolectric.buildActivity(HDGO.class, new Intent(c, HDGO.class).putExtra("live", true)
                 .putExtra("u", base + "/hdgo/embed/102/").putExtra("t", "Лесная застава")).setup().get();
-        KodikTest.await(() -> screen.listView.getAdapter() != null);
+        Waits.await(() -> screen.listView.getAdapter() != null);
         assertEquals("1 сезон", screen.listView.getAdapter().getItem(0));
         click(screen.listView, 0);
-        KodikTest.await(() -> "2 серия".equals(screen.listView.getAdapter().getItem(screen.listView.getAdapter().getCount() - 1)));
+        Waits.await(() -> "2 серия".equals(screen.listView.getAdapter().getItem(screen.listView.getAdapter().getCount() - 1)));
         click(screen.listView, 1);
-        KodikTest.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Waits.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals(base + "/video/102/s1e2.mp4", play.getStringExtra("u"));
 
         HDGO missing = Robolectric.buildActivity(HDGO.class, new Intent(c, HDGO.class).putExtra("live", true)
                 .putExtra("u", base + "/hdgo/embed/999/").putExtra("t", "Нет такого")).setup().get();
-        KodikTest.await(missing::isFinishing);
+        Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

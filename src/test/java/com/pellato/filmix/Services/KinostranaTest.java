@@ -1,5 +1,6 @@
 package com.pellato.filmix.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class KinostranaTest {
         System.setProperty("http.nonProxyHosts", "localhost|127.*");
         Kinostrana screen = Robolectric.buildActivity(Kinostrana.class, new Intent(c, Kinostrana.class)
                 .putExtra("t", "Лесная застава").putExtra("u", "http://kinostrana.tv/series/102-lesnaya-zastava.html")).setup().get();
-        KodikTest.await(() -> screen.kSListView.getAdapter() != null);
+        Waits.await(() -> screen.kSListView.getAdapter() != null);
         assertEquals("1 сезон", screen.kSListView.getAdapter().getItem(0));
         click(screen.kSListView, 0);
         assertEquals(2, screen.kSListView.getAdapter().getCount());
@@ -58,7 +59,7 @@ public class KinostranaTest {
 
         Kinostrana missing = Robolectric.buildActivity(Kinostrana.class, new Intent(c, Kinostrana.class)
                 .putExtra("t", "Нет такого").putExtra("u", "http://kinostrana.tv/films/999-net-takogo.html")).setup().get();
-        KodikTest.await(missing::isFinishing);
+        Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

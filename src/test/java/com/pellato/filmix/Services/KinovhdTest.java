@@ -1,5 +1,6 @@
 package com.pellato.filmix.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class KinovhdTest {
         c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit().putString("default_kvhd_domain", base).commit();
         Kinovhd screen = Robolectric.buildActivity(Kinovhd.class, new Intent(c, Kinovhd.class)
                 .putExtra("t", "Лесная застава").putExtra("u", base + "/102-lesnaya-zastava.html").putExtra("o", "Forest Outpost").putExtra("y", "2015")).setup().get();
-        KodikTest.await(() -> screen.listView.getAdapter() != null);
+        Waits.await(() -> screen.listView.getAdapter() != null);
         assertEquals("1 сезон", screen.listView.getAdapter().getItem(0));
         click(screen.listView, 0);
         assertEquals(2, screen.listView.getAdapter().getCount());
@@ -44,7 +45,7 @@ public class KinovhdTest {
 
         Kinovhd missing = Robolectric.buildActivity(Kinovhd.class, new Intent(c, Kinovhd.class)
                 .putExtra("t", "Нет такого").putExtra("u", base + "/999-net-takogo.html")).setup().get();
-        KodikTest.await(missing::isFinishing);
+        Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.kinovhd_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,7 @@
 package com.pellato.filmix.Services;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,11 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ru.dalsanix.khd.app.Helpers.Settings;
 import ru.dalsanix.khd.app.Player;
@@ -30,14 +27,6 @@ import stubs.web.SiteServer;
 /** The Kodik source lists a serial's episodes, then the chosen one's qualities, and plays the chosen stream. */
 @RunWith(RobolectricTestRunner.class)
 public class KodikTest {
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void listsTheEpisodesAndPlaysTheChosenQuality() throws Exception {

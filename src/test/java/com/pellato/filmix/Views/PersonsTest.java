@@ -1,8 +1,8 @@
 package com.pellato.filmix.Views;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.R;
@@ -29,14 +26,6 @@ import stubs.web.SiteServer;
 /** J3: an actor named on a title page is found on the site and lists the titles they play in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonsTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void anActorOfATitleListsTheirTitles() throws Exception {

@@ -1,5 +1,6 @@
 package com.pellato.fx.API;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.R;
@@ -28,14 +26,6 @@ import stubs.web.SiteServer;
 /** J4: a title page shows that title's data; a title the site doesn't have closes with the error. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private Profile open(String u) {
         Context c = RuntimeEnvironment.getApplication();

@@ -1,5 +1,8 @@
 package com.pellato.fx.API;
 
+import static support.Waits.await;
+import static support.Waits.rows;
+import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,23 +10,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.AppCatalogPrefs;
 import app.settings.FxCataloguePrefs;
@@ -36,26 +32,6 @@ import stubs.web.SiteServer;
 /** J3: searching the catalog lists the matching titles only; the system search gets suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SearcherTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) texts(a.getView(i, null, list), b.append('|'));
-        return b.toString();
-    }
-
-    static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-    }
 
     private Searcher searchFor(String text) {
         Searcher searcher = Robolectric.buildActivity(Searcher.class).setup().get();

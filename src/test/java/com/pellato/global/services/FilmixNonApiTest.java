@@ -1,6 +1,7 @@
 package com.pellato.global.services;
 
 import static com.pellato.global.services.S1Steps.*;
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

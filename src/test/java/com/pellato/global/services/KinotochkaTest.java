@@ -1,6 +1,6 @@
 package com.pellato.global.services;
 
-import static com.pellato.global.services.ZombieTest.await;
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.pellato.global.services;
 
-import static com.pellato.global.services.ZombieTest.await;
+import static support.Waits.await;
 import static com.pellato.global.services.ZombieTest.chooseLast;
 import static com.pellato.global.services.ZombieTest.items;
 import static org.junit.Assert.assertEquals;

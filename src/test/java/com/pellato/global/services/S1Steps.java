@@ -1,6 +1,6 @@
 package com.pellato.global.services;
 
-import static org.junit.Assert.assertTrue;
+import static support.Waits.await;
 
 import android.view.View;
 import android.widget.ListView;
@@ -11,29 +11,18 @@ import android.support.v7.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import ru.dalsanix.khd.app.R;
 
 /** Steps the S1 source-screen tests share: waiting for the stand-in, reading and tapping lists. */
 final class S1Steps {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The answer of the stand-in at url, as the search hands it to the screen. */
     static String fetch(String url) throws Exception {

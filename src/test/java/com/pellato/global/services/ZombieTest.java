@@ -1,7 +1,7 @@
 package com.pellato.global.services;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
-import java.util.function.BooleanSupplier;
 
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
@@ -32,14 +30,6 @@ import stubs.web.SiteServer;
 /** J5: the Collaps (Zombie) source lists a serial's seasons and episodes and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class ZombieTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     static String row(ListView list, int i) throws Exception {
         JSONObject o = new JSONObject((String) list.getAdapter().getItem(i));

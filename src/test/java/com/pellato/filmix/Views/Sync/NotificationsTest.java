@@ -1,5 +1,6 @@
 package com.pellato.filmix.Views.Sync;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,14 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.settings.FilmixUserHasPrefs;
 import app.settings.FilmixUserHashPrefs;
@@ -35,14 +33,6 @@ import stubs.web.SiteServer;
 /** J14: the list of the site's notifications marks the unread one, and seeing it marks it read on the site. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + " ";

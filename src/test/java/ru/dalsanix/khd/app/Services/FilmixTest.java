@@ -1,5 +1,6 @@
 package ru.dalsanix.khd.app.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class FilmixTest {
 
         Filmix missing = Robolectric.buildActivity(Filmix.class, new Intent(c, Filmix.class)
                 .putExtra("t", "Нет такого").putExtra("y", "2000")).setup().get();
-        KodikTest.await(missing::isFinishing);
+        Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

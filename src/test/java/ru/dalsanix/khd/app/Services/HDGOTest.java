@@ -1,5 +1,6 @@
 package ru.dalsanix.khd.app.Services;
 
+import support.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class HDGOTest {
         String base = SiteServer.start().base();
         HDGO screen = Robolectric.buildActivity(HDGO.class, new Intent(c, HDGO.class)
                 .putExtra("hdgo", base + "/hdgo/embed/101/").putExtra("t", "Морской волк")).setup().get();
-        KodikTest.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        Waits.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         List<String> items = dialog.getItems().stream().map(Object::toString).collect(Collectors.toList());
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items);
