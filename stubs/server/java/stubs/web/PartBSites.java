@@ -66,7 +66,7 @@ final class PartBSites implements SiteServer.Handler {
     }
 
     private boolean makrohd(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        String base = "http://" + rq.header("Host");
+        String base = PartHSites.origin(rq);
         String p = rq.path;
         Matcher m;
         if (p.equals("/api/videos.json")) {

@@ -41,12 +41,12 @@ public class RegexUtils {
 
     public static String findFirstGroup(String text, String regex) { return find(text, regex); }
 
-    /** Every match in order: its first group, or the whole match when the pattern has no group. */
+    /** Every whole match in order (callers take a group from each with find). */
     public static List<String> findAll(String text, String regex) {
         List<String> result = new ArrayList<>();
         Matcher m = Pattern.compile(regex).matcher(text);
         while (m.find()) {
-            result.add(m.group(m.groupCount() > 0 ? 1 : 0));
+            result.add(m.group());
         }
         return result;
     }
