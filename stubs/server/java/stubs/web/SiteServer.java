@@ -3,22 +3,34 @@
  * HttpServer) that answers the requests of each job from the titles in stubs/server/data/titles.json.
  * Nothing here is canned: every answer is computed from that data file and the request.
  * The app reaches it through its domain settings (tests point them at base()) or, for hosts that the code
- * names, through the run's host mapping.
+ * names, through the JVM's proxy settings: plain HTTP by http.proxyHost (the tests that need it set it),
+ * HTTPS by https.proxyHost, which start() points at a CONNECT listener that pipes each tunnel to an
+ * HTTPS listener with the same handlers (certificate and trust store: stubs/tls, made by make.sh).
+ * Handlers tell the sites apart by the request's Host header.
  */
 package stubs.web;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class SiteServer {
 
@@ -104,6 +116,8 @@ public final class SiteServer {
     private static SiteServer running;
 
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket tunnels;
     private final java.util.List<Handler> handlers = new java.util.ArrayList<>();
 
     private SiteServer(int port) throws IOException {
@@ -120,6 +134,67 @@ public final class SiteServer {
         handlers.add(new PartS3Sites(catalog));
         server.createContext("/", this::serve);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tls.createContext("/", this::serve);
+        tls.start();
+        tunnels = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        daemon(this::acceptTunnels);
+    }
+
+    /** Conscrypt's TLS (the provider the app puts first) with the key of stubs/tls/server.p12. */
+    private static SSLContext tlsContext() throws IOException {
+        try (FileInputStream in = new FileInputStream("stubs/tls/server.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stand-in".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stand-in".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy's side: answers each CONNECT with 200, then pipes the tunnel to the HTTPS listener. */
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = tunnels.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket upstream = new Socket(java.net.InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            // The proxy request's head ends at the first empty line; the TLS bytes follow it.
+            for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) n = (b == '\r' || b == '\n') ? n + 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> pipe(upstream, c));
+            pipe(c, upstream);
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "stand-in tunnel");
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     /** Starts the server once per JVM (port 0 picks a free port) and returns it. */
@@ -127,6 +202,8 @@ public final class SiteServer {
         if (running == null) {
             try {
                 running = new SiteServer(Integer.getInteger("stubs.port", 0));
+                System.setProperty("https.proxyHost", "127.0.0.1");
+                System.setProperty("https.proxyPort", String.valueOf(running.tunnels.getLocalPort()));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
