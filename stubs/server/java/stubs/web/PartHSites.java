@@ -12,7 +12,7 @@
  *                                  Kinopoisk id; link "//kodik.info/(video|serial)/ID/hID/720p" is the
  *                                  player page of PartS3Sites (on the DEFAULT_KODIK_DOMAIN setting)
  * Alloha API (api.apbugall.org):
- *   /?token=T&kp=K | name=N&year=Y PartS1Sites' answer (as its /apbugall/), whose iframe pages are its own
+ *   /?token=T&kp=K | name=N&year=Y PartS1Sites' answer; its iframe pages are PartS1Sites' too
  * Kinopub API (api.kinopub.link, api.service-kp.com; the app sends the account's bearer token):
  *   /v1.1/autocomplete?query=T Y   [{id, value: "TITLE / ORIGINAL (YEAR)"}] of the titles matching T
  *                                  (and year Y when given); an id is the title id

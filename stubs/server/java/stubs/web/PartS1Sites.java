@@ -6,9 +6,9 @@
  * Filmozavr (the "u" of its screen is this answer):
  *   /filmozavr/playlist?kp=K     film: [{title, file: "[Qp]url,..."}] of the first voice;
  *                                serial: [{seasons: [{title, episodes: [{title, file}]}]}]; [] if none
- * Alloha API (api.apbugall.org/, also here under /apbugall/ as "/" is another site's; VideoSources
- * hands the whole answer to AllohaIframe):
- *   /apbugall/?token=T&kp=K | name=N&year=Y   {status: "success", data: {iframe, translation_iframe:
+ * Alloha API (api.apbugall.org over https, handed here by PartHSites as "/" is another site's;
+ * VideoSources hands the whole answer to AllohaIframe):
+ *   /?token=T&kp=K | name=N&year=Y {status: "success", data: {iframe, translation_iframe:
  *                                {V: {name, iframe}}} or, for a serial, {seasons: {S: {season,
  *                                episodes: {E: {iframe, translation: {V: {translation, quality,
  *                                iframe}}}}}}}}; {status: "error"} when it has no such title
@@ -111,7 +111,7 @@ final class PartS1Sites implements SiteServer.Handler {
     private boolean alloha(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
         String base = PartHSites.origin(rq);
         Matcher m;
-        if ((rq.path.equals("/apbugall/") || rq.host.equals("api.apbugall.org") && rq.path.equals("/")) && rq.param("token") != null) {
+        if (rq.host.equals("api.apbugall.org") && rq.path.equals("/") && rq.param("token") != null) {
             JSONObject t = rq.param("kp") != null ? byKp(rq.param("kp")) : byNameYear(rq.param("name"), rq.param("year"));
             if (t == null || PartBSites.voices(t).isEmpty()) {
                 rs.json(new JSONObject().put("status", "error").put("error_info", "not movie"));

@@ -30,10 +30,6 @@
  *                               a serial: "playerjs.html?file=/kinolive/pl/ID.txt"; no player for no title
  *   /kinolive/pl/ID.txt         {playlist: [{comment: "N сезон", playlist: [{comment: "N серия", file}]}]}
  *                               (the first voice's best stream of each episode)
- *
- * Kinotochka (films; a serial's episodes come from kinovibe.vip over https, not served here):
- *   /kinotochka/ID-slug.html    {id:"playerjshd", file:"<url q1>,<url q2>,..."} of the first voice,
- *                               lowest quality first; 404 for no title or a serial
  */
 package stubs.web;
 
@@ -60,7 +56,7 @@ final class PartS2Sites implements SiteServer.Handler {
         try {
             return zombie(request, response) || playerjs(request, response) || pjsHls(request, response)
                     || namba(request, response) || kinogo(request, response)
-                    || kinolive(request, response) || kinotochka(request, response);
+                    || kinolive(request, response);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -265,26 +261,6 @@ final class PartS2Sites implements SiteServer.Handler {
             playlist.put(new JSONObject().put("comment", s.getKey() + " сезон").put("playlist", s.getValue()));
         }
         rs.json(new JSONObject().put("playlist", playlist));
-        return true;
-    }
-
-    private static final Pattern KINOTOCHKA = Pattern.compile("/kinotochka/(\\w+)-[\\w-]*\\.html");
-
-    private boolean kinotochka(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        Matcher m = KINOTOCHKA.matcher(rq.path);
-        if (!m.matches()) return false;
-        String base = "http://" + rq.header("Host");
-        JSONObject t = catalog.byId(m.group(1));
-        if (t == null || PartBSites.serial(t)) {
-            rs.status(404).html("<html><body>Not found</body></html>");
-            return true;
-        }
-        StringBuilder file = new StringBuilder();
-        for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), null, null)) {
-            file.append(file.length() == 0 ? "" : ",").append(base).append(s.optString("url"));
-        }
-        rs.html("<html><body><div class=\"FullstoryStory\"><script>var player = new Playerjs({id:\"playerjshd\", file:\""
-                + file + "\"});</script></div></body></html>");
         return true;
     }
 }

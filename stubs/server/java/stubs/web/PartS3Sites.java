@@ -123,7 +123,7 @@ final class PartS3Sites implements SiteServer.Handler {
     }
 
     private boolean kodik(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        String base = "http://" + rq.header("Host");
+        String base = PartHSites.origin(rq);
         Matcher m;
         if ((m = KODIK_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(2));

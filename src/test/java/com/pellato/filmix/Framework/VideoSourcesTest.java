@@ -1,6 +1,7 @@
 package com.pellato.filmix.Framework;
 
 import static support.Waits.await;
+import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.settings.AnidubServicePrefs;
 import app.settings.FxDomainPrefs2;
+import app.settings.KpubApiUser;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -67,6 +70,8 @@ public class VideoSourcesTest {
         String base = SiteServer.start().base();
         FxDomainPrefs2.setFxDomain(c, base);
         ZonaDomain.setZonaDomain(c, base);
+        KpubApiUser.setKpubApiUser(c, true);
+        AnidubServicePrefs.setServiceAnidub(c, true);
         Profile page = Robolectric.buildActivity(Profile.class,
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
@@ -74,6 +79,10 @@ public class VideoSourcesTest {
         page.on_play_clicked(null);
         await(() -> sourceRow("zona") >= 0);
         ListView list = VideoSources.sourcesListView;
+        // The sources on fixed HTTPS hosts find the film too (Kinopub for a signed-in account, Anidub once switched on).
+        for (String source : new String[]{"Alloha", "Anidub", "Kinopub", "Kinotochka", "Kodik", "Makrohd"}) {
+            await(() -> rows(list).contains(" " + source + " "));
+        }
         int row = sourceRow("zona");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent source = shadowOf(page).getNextStartedActivity();

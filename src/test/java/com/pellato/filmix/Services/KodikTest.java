@@ -24,7 +24,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** The Kodik source lists a serial's episodes, then the chosen one's qualities, and plays the chosen stream. */
+/** The Kodik source lists a serial's episodes, then the chosen one's qualities, and plays the chosen stream; by a Kinopoisk id it finds a film. */
 @RunWith(RobolectricTestRunner.class)
 public class KodikTest {
 
@@ -50,5 +50,11 @@ public class KodikTest {
                 .putExtra("u", "//kodik.info/video/999/h999/720p").putExtra("t", "Нет такого")).setup().get();
         await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
+
+        // Opened with a Kinopoisk id alone (ProfileFilmix), it finds the film by the kodikapi.com search (https).
+        Kodik film = Robolectric.buildActivity(Kodik.class, new Intent(c, Kodik.class).putExtra("t", "Морской волк").putExtra("kp", "4001")).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "480p".equals(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(base + "/video/101/720.mp4", shadowOf(film).getNextStartedActivity().getStringExtra("u"));
     }
 }

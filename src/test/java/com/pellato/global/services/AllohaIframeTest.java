@@ -24,28 +24,29 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class AllohaIframeTest {
 
-    private static AllohaIframe open(Context c, String base, String kp, String title) throws Exception {
+    /** Opened as VideoSources opens it: with the answer of the Alloha API (https) by Kinopoisk id. */
+    private static AllohaIframe open(Context c, String kp, String title) throws Exception {
         return Robolectric.buildActivity(AllohaIframe.class, new Intent(c, AllohaIframe.class)
-                .putExtra("u", fetch(base + "/apbugall/?token=t&kp=" + kp)).putExtra("t", title)
+                .putExtra("u", fetch("https://api.apbugall.org/?token=t&kp=" + kp)).putExtra("t", title)
                 .putExtra("fxid", "0").putExtra("kp", kp)).setup().get();
     }
 
     @Test
     public void listsTheEpisodesAndOpensTheChosenOnesPlayer() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        String base = SiteServer.start().base();
-        AllohaIframe serial = open(c, base, "4002", "Forest Outpost");
+        SiteServer.start();
+        AllohaIframe serial = open(c, "4002", "Forest Outpost");
         assertEquals(Arrays.asList("1 - Сезон"), rows(serial.getListView()));
         tap(serial.getListView(), 0);
         assertEquals(Arrays.asList("1 - Серия", "2 - Серия"), rows(serial.getListView()));
         tap(serial.getListView(), 1);
         Intent web = shadowOf(serial).getNextStartedActivity();
         assertEquals(AllohaWeb.class.getName(), web.getComponent().getClassName());
-        assertEquals(base + "/alloha/iframe/102?voice=0&s=1&e=2", web.getStringExtra("u"));
-        assertTrue(fetch(web.getStringExtra("u")).contains(base + "/video/102/s1e2.mp4"));
+        assertEquals("https://api.apbugall.org/alloha/iframe/102?voice=0&s=1&e=2", web.getStringExtra("u"));
+        assertTrue(fetch(web.getStringExtra("u")).contains("https://api.apbugall.org/video/102/s1e2.mp4"));
 
-        AllohaIframe film = open(c, base, "4001", "The Sea Wolf");
-        assertEquals(base + "/alloha/iframe/101", shadowOf(film).getNextStartedActivity().getStringExtra("u"));
+        AllohaIframe film = open(c, "4001", "The Sea Wolf");
+        assertEquals("https://api.apbugall.org/alloha/iframe/101", shadowOf(film).getNextStartedActivity().getStringExtra("u"));
         assertTrue(film.isFinishing());
     }
 }

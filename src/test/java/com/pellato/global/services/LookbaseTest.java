@@ -3,6 +3,7 @@ package com.pellato.global.services;
 import static support.Waits.await;
 import static com.pellato.global.services.ZombieTest.chooseLast;
 import static com.pellato.global.services.ZombieTest.items;
+import static com.pellato.global.services.S1Steps.listShown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public class LookbaseTest {
         String base = SiteServer.start().base();
         Lookbase screen = Robolectric.buildActivity(Lookbase.class, new Intent(c, Lookbase.class).putExtra("u", base + "/lookbase/101")
                 .putExtra("t", "The Sea Wolf").putExtra("o", "Морской волк").putExtra("y", "2009")).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null && items().size() > 0);
+        await(() -> listShown() && items().size() > 0);
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
         chooseLast();
         Intent play = shadowOf(screen).getNextStartedActivity();

@@ -1,0 +1,45 @@
+package com.pellato.global.services;
+
+import static com.pellato.global.services.S1Steps.*;
+import static support.Waits.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import app.settings.MakroAlertPrefs;
+import app.settings.MakrohdDomain;
+import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+
+/** J5: the Makrohd source (vid<N>.<its domain> over https) reads a film's voice, player page and playlist, lists its qualities and plays the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class MakrohdTest {
+
+    @Test
+    public void listsAFilmsQualitiesAndPlaysTheChosenOne() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        MakroAlertPrefs.setMakroAlert(c, true);
+        String domain = MakrohdDomain.getMakrohdDomain(c);
+        // VideoSources hands the screen its search address.
+        Makrohd screen = Robolectric.buildActivity(Makrohd.class, new Intent(c, Makrohd.class)
+                .putExtra("u", domain + "/api/videos.json?token=t&id_kp=4001").putExtra("t", "Морской волк").putExtra("fxid", "101")).setup().get();
+        await(() -> listShown() && items().size() == 2);
+        assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
+        choose(1);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(domain + "/makrohd/hls/101/0/720/index.m3u8", play.getStringExtra("u"));
+    }
+}
