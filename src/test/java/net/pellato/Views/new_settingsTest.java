@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -19,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.settings.GridColumnsPrefs;
+import app.settings.OnAppStartPrefs;
 import app.settings.SearchHistoryPrefs;
 import ru.dalsanix.khd.app.R;
+import ru.dalsanix.khd.app.SplashScreen;
 
 /** J9: the settings list opens its pages; a page's switch and field change the stored preference. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,16 @@ public class new_settingsTest {
         settings_2 again = Robolectric.buildActivity(settings_2.class).setup().get();
         assertEquals(history.isChecked(), ((SwitchCompat) again.findViewById(R.id.search_history_setter)).isChecked());
         assertFalse(again.isFinishing());
+
+        // The start page chosen here survives reopening the page, and the next start opens it.
+        Spinner onStart = again.findViewById(R.id.on_start_actions);
+        onStart.setSelection(((ArrayAdapter<CharSequence>) onStart.getAdapter()).getPosition("Моих закладок"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Моих закладок", OnAppStartPrefs.getOnAppStart(again));
+        Robolectric.buildActivity(settings_2.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Моих закладок", OnAppStartPrefs.getOnAppStart(again));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(new_favs.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

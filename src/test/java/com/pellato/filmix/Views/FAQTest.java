@@ -39,7 +39,7 @@ public class FAQTest {
     @Test
     public void aboutShowsTheVersionAndSharesTheApp() {
         About about = Robolectric.buildActivity(About.class).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().length() > 0);
+        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().contains(About.version));
         about.on_share_click(null);
         Intent chooser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

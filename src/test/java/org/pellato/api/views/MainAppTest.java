@@ -66,5 +66,10 @@ public class MainAppTest {
         Profile page = Robolectric.buildActivity(Profile.class, open).setup().get();
         assertEquals("Лесная застава", ((TextView) page.findViewById(R.id.api_profile_title)).getText().toString());
         assertEquals("Forest Outpost", ((TextView) page.findViewById(R.id.api_profile_subtitle)).getText().toString());
+
+        // Sharing the title sends its name and its page link.
+        page.shareMovie();
+        String text = ((Intent) shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains(movie.getName()) && text.contains(movie.getPage()));
     }
 }
