@@ -71,7 +71,7 @@ public class VideoSourcesTest {
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
 
-        page.on_play_clicked(null);
+        page.findViewById(R.id.filmix_play_btn).performClick();
         await(() -> sourceRow("zona") >= 0);
         ListView list = VideoSources.sourcesListView;
         int row = sourceRow("zona");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -62,5 +64,16 @@ public class TorrentsTest {
         JSONObject first = new JSONObject((String) rows.getAdapter().getItem(0));
         assertTrue(first.getString("title").startsWith("Лесная застава / Forest Outpost (2015)"));
         assertEquals("1020", TRutracker.getTopicIds().get(0));
+
+        // The search is kept in the form's history: its row puts the query back, and the remove
+        // button it shows deletes the entry.
+        AutoCompleteTextView query = form.findViewById(R.id.torrent_search_view);
+        query.setText("");
+        ((ViewGroup) form.findViewById(R.id.torrent_history)).getChildAt(0).performClick();
+        assertEquals("Лесная", query.getText().toString());
+        View remove = form.findViewById(R.id.torrent_remove_btn);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        assertEquals(0, ((ViewGroup) form.findViewById(R.id.torrent_history)).getChildCount());
     }
 }
