@@ -110,6 +110,7 @@ public final class SiteServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Catalog catalog = Catalog.load();
         // One class a part of the app adds its sites' endpoints.
+        handlers.add(new PartFSites(catalog));
         handlers.add(new PartASites(catalog));
         handlers.add(new PartBSites(catalog));
         handlers.add(new PartCSites(catalog));

@@ -1,0 +1,42 @@
+package com.pellato.global.services;
+
+import static com.pellato.global.services.S1Steps.*;
+import static support.Waits.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import ru.dalsanix.khd.app.Player;
+import stubs.web.SiteServer;
+
+/** J5: the Imovies source (its API on a fixed HTTPS host) lists a film's voices and their qualities and plays the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class ImoviesTest {
+
+    @Test
+    public void listsAFilmsVoicesAndQualitiesAndPlaysTheChosenOne() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        // The extras of VideoSources' "imovies" launch; "u" is the title's id at the API.
+        Imovies screen = Robolectric.buildActivity(Imovies.class, new Intent(c, Imovies.class).putExtra("u", "101")
+                .putExtra("t", "Морской волк").putExtra("fxid", "0").putExtra("o", "The Sea Wolf").putExtra("y", "2009")).setup().get();
+        await(S1Steps::listShown);
+        assertEquals(Arrays.asList("Дубляж"), items());
+        choose(0);
+        assertEquals(Arrays.asList("480p", "720p"), items());
+        choose(1);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://api.imovies.cc/video/101/720.mp4", play.getStringExtra("u"));
+    }
+}
