@@ -21,7 +21,7 @@
  *                                    default keys); a link is /us/Q-SOURCE.mp4
  *   /us/Q-SOURCE.mp4                 302 to that stream
  *
- * VideoFrame, global screen (any *.videoframe.space; the screen swaps the link's first label):
+ * VideoFrame, global screen (any *.videoframe.at; the screen swaps the link's first label):
  *   /embed/ID                        a film's player: file:[{title: voice, file: "[Q]link,..."}]});
  *   /embed-serials/ID                a serial's player: file: [{title, folder: [{title, file:
  *                                    "[Qp]{voice}link;{voice}link,..."}]}]}); per season
@@ -55,8 +55,11 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +94,7 @@ final class PartFSites implements SiteServer.Handler {
                 case "api.yadoma.tv":
                     return yadoma(rq, rs);
                 default:
-                    return rq.host.endsWith(".videoframe.space") && iframe(rq, rs);
+                    return rq.host.endsWith(".videoframe.at") && iframe(rq, rs);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -193,15 +196,15 @@ final class PartFSites implements SiteServer.Handler {
     private List<JSONObject> ustoreStreams(String source) throws JSONException {
         String[] p = source.split("-");
         JSONObject t = catalog.byId(p[0]);
-        if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) != (p.length == 4)) return new java.util.ArrayList<>();
+        if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) != (p.length == 4)) return new ArrayList<>();
         List<String> voices = PartBSites.voices(t);
         int v = p.length == 4 ? Integer.parseInt(p[1]) : 0;
-        if (v >= voices.size()) return new java.util.ArrayList<>();
+        if (v >= voices.size()) return new ArrayList<>();
         return PartBSites.streams(t, voices.get(v), p.length == 4 ? p[2] : null, p.length == 4 ? p[3] : null);
     }
 
     /** The inverse of the app's LinkDecoder.decodeRemoteLink: base-36 character codes, then two rounds of Base64 and pair swapping. */
-    static String ustoreEncode(String link) {
+    private static String ustoreEncode(String link) {
         StringBuilder codes = new StringBuilder();
         for (char c : link.toCharArray()) codes.append(codes.length() > 0 ? "!" : "").append(Integer.toString(c, 36));
         String inner = swap(Base64.getEncoder().encodeToString(codes.toString().getBytes(StandardCharsets.UTF_8)), UST_KEYS[2], UST_KEYS[3]);
@@ -245,7 +248,7 @@ final class PartFSites implements SiteServer.Handler {
             String season = seasons.getJSONObject(i).getString("season");
             JSONArray folder = new JSONArray();
             for (int e : episodes(t, season)) {
-                java.util.Map<String, StringBuilder> byQuality = new java.util.TreeMap<>();
+                Map<String, StringBuilder> byQuality = new TreeMap<>();
                 for (String voice : PartBSites.voices(t)) {
                     for (JSONObject s : PartBSites.streams(t, voice, season, String.valueOf(e))) {
                         StringBuilder q = byQuality.computeIfAbsent(String.format("%05d", s.optInt("quality")), k -> new StringBuilder());

@@ -37,7 +37,7 @@ public class UstoreTest {
         assertEquals(Arrays.asList("1 - Серия", "2 - Серия"), rows(screen.mListView));
         tap(screen.mListView, 1);
         Intent[] play = new Intent[1];
-        await(() -> (play[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        await(() -> play[0] != null || (play[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(Player.class.getName(), play[0].getComponent().getClassName());
         assertEquals("https://ustore.bz/us/1080-102-0-1-2.mp4", play[0].getStringExtra("u"));
     }

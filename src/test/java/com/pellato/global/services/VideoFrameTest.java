@@ -32,7 +32,7 @@ public class VideoFrameTest {
         Context c = RuntimeEnvironment.getApplication();
         SiteServer.start();
         // The screen asks the link's host with its first label swapped for its own.
-        VideoFrame screen = Robolectric.buildActivity(VideoFrame.class, new Intent(c, VideoFrame.class).putExtra("u", "https://www.videoframe.space/embed-serials/102")
+        VideoFrame screen = Robolectric.buildActivity(VideoFrame.class, new Intent(c, VideoFrame.class).putExtra("u", "https://www.videoframe.at/embed-serials/102")
                 .putExtra("t", "Лесная застава").putExtra("fxid", "0").putExtra("o", "Forest Outpost").putExtra("y", "2015")).setup().get();
         await(() -> screen.listView.getAdapter() != null);
         assertEquals(Arrays.asList("1 сезон"), rows(screen.listView));
@@ -45,7 +45,7 @@ public class VideoFrameTest {
         choose(0);
         Intent ad = shadowOf(screen).getNextStartedActivity();
         assertEquals(IMA3.class.getName(), ad.getComponent().getClassName());
-        assertEquals("https://672431256.videoframe.space/video/102/s1e2.mp4", ad.getStringExtra("u"));
+        assertEquals("https://672431256.videoframe.at/video/102/s1e2.mp4", ad.getStringExtra("u"));
 
         IMA3 shown = Robolectric.buildActivity(IMA3.class, ad).setup().get();
         ShadowLooper.idleMainLooper();
