@@ -47,6 +47,19 @@ public final class Catalog {
         return found;
     }
 
+    /** Titles for a search that may end in a year ("Title 2009"): without a plain match, the title part in that year. */
+    public List<JSONObject> searchWithYear(String story) {
+        List<JSONObject> found = search(story);
+        if (found.isEmpty() && story != null && story.trim().matches(".*\\s\\d{4}$")) {
+            String s = story.trim();
+            int year = Integer.parseInt(s.substring(s.length() - 4));
+            for (JSONObject t : search(s.substring(0, s.length() - 4))) {
+                if (t.optInt("year") == year) found.add(t);
+            }
+        }
+        return found;
+    }
+
     /** The title with this id (the "id" field, compared as text), or null. */
     public JSONObject byId(String id) {
         for (JSONObject t : titles) {

@@ -2,8 +2,9 @@
  * Stand-in site endpoints for part A of the app's jobs (see SiteServer): the Filmix-type catalog
  * site (catalogs 0 and 3) that DomainUpdater's domains point at. Lists, search, suggestions, title
  * pages, comments, persons, the account (login, profile), its favourites / watch-later / watched
- * lists and its notifications. Every answer is computed from the catalog and the request; the
- * account's lists are kept in memory while the server runs.
+ * lists, its notifications and the devices holding its app-API tokens (/adgvn/device/list: {items:
+ * [{id, model}]}; /adgvn/device/remove?id=ID unbinds that token). Every answer is computed from the
+ * catalog and the request; the account's lists are kept in memory while the server runs.
  * Accounts: stubs/server/data/accounts.json (login, password, id).
  */
 package stubs.web;
@@ -35,6 +36,8 @@ final class PartASites implements SiteServer.Handler {
     private final Map<String, Map<String, JSONObject>> subscriptions = new LinkedHashMap<>();
     /** App-API device tokens (user_dev_token) and the account id each is bound to ("" = none). */
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** Per device token: the device model it was asked with (user_dev_name). */
+    private final Map<String, String> models = new LinkedHashMap<>();
     /** Per title id: the comments posted (login, text). */
     private final Map<String, List<String[]>> comments = new LinkedHashMap<>();
 
@@ -85,13 +88,13 @@ final class PartASites implements SiteServer.Handler {
         }
         if (p.equals("/api/v2/suggestions")) {
             JSONArray posts = new JSONArray();
-            for (JSONObject t : catalog.search(rq.param("search_word"))) posts.put(post(t, base));
+            for (JSONObject t : catalog.searchWithYear(rq.param("search_word"))) posts.put(post(t, base));
             rs.json(new JSONObject().put("posts", posts));
             return true;
         }
         if (p.equals("/api/v2/search") || (p.equals("/android.php") && "search".equals(rq.param("do")))) {
             JSONArray a = new JSONArray();
-            for (JSONObject t : searchWithYear(rq.param("story"))) a.put(post(t, base));
+            for (JSONObject t : catalog.searchWithYear(rq.param("story"))) a.put(post(t, base));
             rs.json(a);
             return true;
         }
@@ -130,6 +133,7 @@ final class PartASites implements SiteServer.Handler {
             // A device token; requested with a site session, it is bound to that account.
             String token = PartASites.md5("token" + tokens.size() + System.nanoTime());
             tokens.put(token, user == null ? "" : user.getString("id"));
+            models.put(token, String.valueOf(rq.param("user_dev_name")));
             rs.json(new JSONObject().put("code", token).put("user_code", token.substring(0, 6)).put("expire", 0));
             return true;
         }
@@ -177,7 +181,8 @@ final class PartASites implements SiteServer.Handler {
         }
         if (user == null) {
             if (p.equals("/profile") || p.startsWith("/api/v2/subscri") || p.equals("/api/v2/user_profile") || (p.equals("/android.php") && rq.params.containsKey("user_profile")) || p.startsWith("/api/notifications/") || p.equals("/api/movies/list_watched") || p.equals("/api/movies/add_watched") || p.equals("/api/v2/favourites")
-                    || p.equals("/api/v2/deferred") || p.startsWith("/engine/ajax/favorites.php") || p.startsWith("/engine/ajax/watch_later.php")) {
+                    || p.equals("/api/v2/deferred") || p.startsWith("/engine/ajax/favorites.php") || p.startsWith("/engine/ajax/watch_later.php")
+                    || p.startsWith("/adgvn/device/")) {
                 rs.status(403).json(new JSONObject().put("type", "error").put("message", "Требуется авторизация"));
                 return true;
             }
@@ -193,6 +198,21 @@ final class PartASites implements SiteServer.Handler {
             boolean pro = user.optInt("pro") > 0;
             rs.json(new JSONObject().put("user_data", new JSONObject().put("login", user.getString("login")).put("display_name", user.getString("login"))
                     .put("is_pro", pro).put("is_pro_plus", false).put("pro_date", pro ? "2027-01-01" : JSONObject.NULL).put("foto", base + "/templates/noavatar.png")));
+            return true;
+        }
+        if (p.equals("/adgvn/device/list")) {
+            // The devices whose token is bound to the account, by the model each asked with.
+            JSONArray items = new JSONArray();
+            for (Map.Entry<String, String> e : tokens.entrySet()) {
+                if (e.getValue().equals(uid)) items.put(new JSONObject().put("id", e.getKey()).put("model", models.get(e.getKey())));
+            }
+            rs.json(new JSONObject().put("items", items));
+            return true;
+        }
+        if (p.equals("/adgvn/device/remove")) {
+            boolean mine = uid.equals(tokens.get(String.valueOf(rq.param("id"))));
+            if (mine) tokens.remove(rq.param("id"));
+            rs.json(new JSONObject().put("message", mine ? "Устройство удалено!" : "Устройство не найдено"));
             return true;
         }
         if (p.equals("/engine/ajax/favorites.php")) {
@@ -302,19 +322,6 @@ final class PartASites implements SiteServer.Handler {
     private static final Map<String, String> COUNTRIES = Map.of("2", "Россия", "3", "США", "4", "Германия", "5", "Франция",
             "6", "Великобритания", "7", "Япония");
 
-    /** Titles for a search that may end in a year ("Title 2009"): without a plain match, the title part in that year. */
-    private List<JSONObject> searchWithYear(String story) throws JSONException {
-        List<JSONObject> found = catalog.search(story);
-        if (found.isEmpty() && story != null && story.trim().matches(".*\\s\\d{4}$")) {
-            String s = story.trim();
-            int year = Integer.parseInt(s.substring(s.length() - 4));
-            for (JSONObject t : catalog.search(s.substring(0, s.length() - 4))) {
-                if (t.optInt("year") == year) found.add(t);
-            }
-        }
-        return found;
-    }
-
     private String articles(List<JSONObject> titles, String base, int page) throws JSONException {
         StringBuilder b = new StringBuilder("<div class=\"clearfix\">");
         // DLE counts pages from 1; the search sends 0 for its first page too.
@@ -354,7 +361,7 @@ final class PartASites implements SiteServer.Handler {
                 + "<div class=\"item\"><span class=\"label\">Жанр:</span><span class=\"item-content\">" + join(t, "genres") + "</span></div>"
                 + "<div class=\"item\"><span class=\"label\">В ролях:</span><span class=\"item-content\">" + join(t, "actors") + "</span></div>"
                 + "<div class=\"item\"><span class=\"label\">Перевод:</span><span class=\"item-content\">" + voice(t) + "</span></div>"
-                + "<div class=\"item durarion\" itemprop=\"duration\" content=\"" + (serial ? 45 : 100) + "\"></div>"
+                + "<div class=\"item durarion\" itemprop=\"duration\" content=\"" + t.optInt("duration") + "\"></div>"
                 + "<div class=\"full-story\">" + t.optString("description") + "</div>"
                 + "<span class=\"kinopoisk btn-tooltip\"><p>КП</p><p>" + t.optDouble("rating") + "</p></span>"
                 + (uid != null && set(favourites, uid).contains(id) ? "<a class=\"favorite active\"></a>" : "<a class=\"favorite\"></a>")

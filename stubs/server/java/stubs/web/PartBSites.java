@@ -4,9 +4,13 @@
  * the catalog's "streams" (voice, quality, season, episode, url) and the request.
  *
  * Makrohd (its domain is the MakrohdDomain setting):
- *   /api/videos.json?id_kp=K | title=T Y   one entry per voice of the title: translator, quality,
- *                                          block, iframe_url (on the site's own host, which the app
- *                                          swaps for its domain setting); [] when it has no title
+ *   /api/videos.json?id_kp=K | title=T [Y]   one entry per voice of the title (of each title matching
+ *                                          T, in year Y when given): translator, quality, block,
+ *                                          iframe_url (on the site's own host, which the app swaps for
+ *                                          its domain setting), and the title's kinopoisk_id, title_ru,
+ *                                          title_en, year, material_data {kinopoisk_rating, genres,
+ *                                          countries, actors} that the Kinopoisk search (KPSearch) reads
+ *                                          from the same path on its plain-http host; [] when none
  *   /makrohd/(movie|serial)/ID/iframe?voice=V   player page with "let playerConfigs = {...};"
  *   /playlist/ID_V.txt                     a film's master playlist URL; a serial's seasons JSON
  *   /playlist/ID_V_S_E.txt                 an episode's master playlist URL
@@ -14,7 +18,9 @@
  *   /makrohd/hls/ID/V[/S/E]/Q/index.m3u8   the stream of that quality (the catalog's url)
  *
  * Filmix app API (the mirror domain, FxDomainPrefs), whose post JSON the "filmix" source screen
- * (FxApi) lists: /api/v2/post/ID and /android.php?newsid=ID give the title with "player_links":
+ * (FxApi) lists and the search suggestions (VideoContentProvider) read: /api/v2/post/ID and
+ * /android.php?newsid=ID give the title (id, title, original_title, year, poster, countries, actors,
+ * rating, kp_rating, imdb_rating, rip, duration in minutes) with "player_links":
  *   movie: [{translation, link}] with link "<dir>/[q1,q2].mp4" (the catalog's "<dir>/<q>.mp4"),
  *   playlist: {season: {voice: {episode: {link, qualities}}}} with link "<url>?q=%s".
  *   Links are encoded as the mirror does (Base64 with character pairs swapped). A title with
@@ -71,8 +77,13 @@ final class PartBSites implements SiteServer.Handler {
         Matcher m;
         if (p.equals("/api/videos.json")) {
             JSONArray out = new JSONArray();
-            JSONObject t = rq.param("id_kp") != null ? byKp(rq.param("id_kp")) : byTitleYear(rq.param("title"));
-            if (t != null) {
+            List<JSONObject> found = new ArrayList<>();
+            if (rq.param("id_kp") != null) {
+                if (byKp(rq.param("id_kp")) != null) found.add(byKp(rq.param("id_kp")));
+            } else {
+                found = catalog.searchWithYear(rq.param("title"));
+            }
+            for (JSONObject t : found) {
                 List<String> voices = voices(t);
                 for (int v = 0; v < voices.size(); v++) {
                     out.put(new JSONObject()
@@ -80,7 +91,12 @@ final class PartBSites implements SiteServer.Handler {
                             .put("quality", best(streams(t, voices.get(v), null, null)) + "p")
                             .put("block", "false")
                             .put("iframe_url", "https://vid1.makrohd.example/makrohd/" + (serial(t) ? "serial" : "movie")
-                                    + "/" + t.optString("id") + "/iframe?voice=" + v));
+                                    + "/" + t.optString("id") + "/iframe?voice=" + v)
+                            .put("kinopoisk_id", t.optString("kp_id")).put("title_ru", t.optString("title"))
+                            .put("title_en", t.optString("original_title")).put("year", String.valueOf(t.optInt("year")))
+                            .put("material_data", new JSONObject().put("kinopoisk_rating", String.valueOf(t.optDouble("rating")))
+                                    .put("genres", t.optJSONArray("genres")).put("countries", t.optJSONArray("countries"))
+                                    .put("actors", t.optJSONArray("actors"))));
                 }
             }
             rs.json(out);
@@ -142,7 +158,11 @@ final class PartBSites implements SiteServer.Handler {
             return true;
         }
         JSONObject post = new JSONObject().put("id", t.optString("id")).put("title", t.optString("title"))
-                .put("original_title", t.optString("original_title")).put("year", String.valueOf(t.optInt("year")));
+                .put("original_title", t.optString("original_title")).put("year", String.valueOf(t.optInt("year")))
+                .put("poster", base + t.optString("poster")).put("countries", t.optJSONArray("countries"))
+                .put("actors", t.optJSONArray("actors")).put("rating", String.valueOf(t.optDouble("rating")))
+                .put("kp_rating", String.valueOf(t.optDouble("rating"))).put("imdb_rating", "0")
+                .put("rip", PartASites.quality(t)).put("duration", t.optInt("duration"));
         JSONArray movie = new JSONArray();
         JSONObject playlist = new JSONObject();
         for (String voice : voices(t)) {
@@ -262,17 +282,6 @@ final class PartBSites implements SiteServer.Handler {
     private JSONObject byKp(String kp) {
         for (JSONObject t : catalog.titles) {
             if (t.optString("kp_id").equals(kp)) return t;
-        }
-        return null;
-    }
-
-    /** "Title 2009": a title whose name is the text before the year and whose year is that year. */
-    private JSONObject byTitleYear(String q) {
-        if (q == null) return null;
-        String title = q.trim().replaceAll("\\s+\\d{4}$", "");
-        String year = q.trim().length() > title.length() ? q.trim().substring(title.length()).trim() : "";
-        for (JSONObject t : catalog.search(title)) {
-            if (year.isEmpty() || String.valueOf(t.optInt("year")).equals(year)) return t;
         }
         return null;
     }

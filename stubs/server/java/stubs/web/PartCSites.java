@@ -6,8 +6,10 @@
  *   /                                       home page (200; the mirror checks only ask for the status)
  *   /new|films|series|cartoons|animation/[page/N/]   listing of that section (page 1 holds all)
  *   /search/?...&q=Q[&page=N], /index.php?do=search&...&q=Q   listing of the titles matching Q
- *   POST /engine/ajax/search.php  q=Q       suggestion list (<li> rows) of the titles matching Q
- *   /SECTION/GENRE/ID-SLUG.html             title page
+ *   POST /engine/ajax/search.php  q=Q       suggestion list (<li> rows) of the titles matching Q (or, for
+ *                                           "Title YEAR", the titles of that name in that year)
+ *   /SECTION/GENRE/ID-SLUG.html             title page (with the title's countries, genres, duration and,
+ *                                           for a signed-in account, its favourites folders: PartNSites)
  *   [helper R1] a serial's title page also lists its voices (translators-list, id = voice's 1-based order);
  *   POST /ajax/get_cdn_series/  action=get_episodes&id=ID&translator_id=T   {"success", "episodes": <li> rows
  *       (data-cdn_url, data-season_id, data-episode_id) of the episodes voice T has}
@@ -83,7 +85,7 @@ final class PartCSites implements SiteServer.Handler {
         }
         if (p.equals("/engine/ajax/search.php")) {
             StringBuilder html = new StringBuilder("<div class=\"b-search__section\"><ul class=\"b-search__section_list\">");
-            for (JSONObject t : catalog.search(rq.param("q"))) {
+            for (JSONObject t : catalog.searchWithYear(rq.param("q"))) {
                 html.append("<li><a href=\"").append(base).append(rezkaPath(t)).append("\"><span class=\"enty\">")
                         .append(t.optString("title")).append("</span> (").append(t.optString("original_title")).append(", ")
                         .append(t.optInt("year")).append(")<span class=\"rating\"><i class=\"hd-tooltip\" title=\"Кинопоиск\">")
@@ -95,7 +97,7 @@ final class PartCSites implements SiteServer.Handler {
         if ((m = REZKA_TITLE.matcher(p)).matches()) {
             JSONObject t = catalog.byId(m.group(2));
             if (t == null) rs.status(404).html("<html><body>404</body></html>");
-            else rs.html(rezkaPage(t, base));
+            else rs.html(rezkaPage(t, base, PartNSites.folderInputs(rq.header("Cookie"), t.optString("id"))));
             return true;
         }
         if (p.equals("/ajax/get_cdn_series/")) return rezkaCdnSeries(rq, rs, base); // helper R1 block below
@@ -217,7 +219,7 @@ final class PartCSites implements SiteServer.Handler {
     }
 
     /** One listing entry per title, each on one line (the app reads them with line-bound patterns). */
-    private static String rezkaItem(JSONObject t) {
+    static String rezkaItem(JSONObject t) {
         String info = t.optString("type").equals("serial") ? "<span class=\"info\">1 сезон, 2 серия</span>" : "";
         return "<div class=\"b-content__inline_item\" data-id=\"" + t.optString("id") + "\" data-url=\"" + rezkaPath(t) + "\">"
                 + "<div class=\"b-content__inline_item-cover\"><a href=\"" + rezkaPath(t) + "\"><img src=\"" + t.optString("poster")
@@ -233,7 +235,7 @@ final class PartCSites implements SiteServer.Handler {
         return html.append("</div></body></html>").toString();
     }
 
-    private String rezkaPage(JSONObject t, String base) {
+    private String rezkaPage(JSONObject t, String base, String folders) {
         String kpLink = "https%3A%2F%2Fwww.kinopoisk.ru%2Ffilm%2F" + t.optString("kp_id") + "%2F";
         String help = Base64.getEncoder().encodeToString(kpLink.getBytes(StandardCharsets.UTF_8));
         StringBuilder streams = new StringBuilder();
@@ -259,6 +261,7 @@ final class PartCSites implements SiteServer.Handler {
                 .append(t.optInt("year")).append(" года</a></td></tr>\n")
                 .append("<tr><td class=\"l\"><h2>Страна</h2>:</td><td>").append(join(t.optJSONArray("countries"))).append("</td></tr>\n")
                 .append("<tr><td class=\"l\"><h2>Жанр</h2>:</td><td>").append(join(t.optJSONArray("genres"))).append("</td></tr>\n")
+                .append("<tr><td class=\"l\"><h2>Время</h2>:</td><td itemprop=\"duration\">").append(t.optInt("duration")).append(" мин.</td></tr>\n")
                 .append("</table>\n<div class=\"b-post__description\"><div class=\"b-post__description_text\">").append(t.optString("description"))
                 .append("</div> </div>\n");
         if (streams.length() > 0) {
@@ -266,6 +269,7 @@ final class PartCSites implements SiteServer.Handler {
                     .append(streams).append("\"});</script>\n");
         }
         html.append(rezkaTranslators(t)); // helper R1 block below
+        html.append(folders); // the signed-in account's favourites folders (PartNSites)
         html.append("<div class=\"b-sidelist\">\n");
         for (JSONObject other : catalog.titles) {
             if (other != t) html.append(rezkaItem(other));

@@ -6,7 +6,9 @@
  * Zombie (Collaps player, api.namy.ws):
  *   /namy/embed/kp/KP_ID   player page: "unixTime= N;" and, for a film, hls: "<best stream>";
  *                          for a serial, playlist: {seasons: [{season, episodes: [{episode, title,
- *                          hls, audio: {names: [voices]}}]}], qualityByWidth ...; 404 for no title
+ *                          hls, audio: {names: [voices]}}]}], qualityByWidth ...; for no title a 404
+ *                          page with the "error-wrap" block that VideoSources' search looks for
+ *                          (the native ZMB address of the stand-in is this path)
  *
  * Lookbase and Tortuga (Playerjs pages; Lookbase writes "file: ", Tortuga "file:"):
  *   /lookbase/ID, /tortuga/ID   a film: file "<base>/pjs/hls/ID/index.m3u8"; a serial: file
@@ -78,7 +80,7 @@ final class PartS2Sites implements SiteServer.Handler {
         String base = "http://" + rq.header("Host");
         JSONObject t = byKp(rq.path.substring("/namy/embed/kp/".length()));
         if (t == null) {
-            rs.status(404).html("<html><body>Not found</body></html>");
+            rs.status(404).html("<html><body><div class=\"error-wrap\">Not found</div></body></html>");
             return true;
         }
         String player;

@@ -118,6 +118,7 @@ public final class SiteServer {
         handlers.add(new PartS1Sites(catalog));
         handlers.add(new PartS2Sites(catalog));
         handlers.add(new PartS3Sites(catalog));
+        handlers.add(new PartNSites(catalog));
         server.createContext("/", this::serve);
         server.start();
     }
@@ -127,6 +128,7 @@ public final class SiteServer {
         if (running == null) {
             try {
                 running = new SiteServer(Integer.getInteger("stubs.port", 0));
+                System.setProperty("stubs.web.base", running.base()); // the native address stand-ins read it
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

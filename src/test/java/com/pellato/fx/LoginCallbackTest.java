@@ -1,11 +1,13 @@
 package com.pellato.fx;
 
 import static support.Waits.await;
+import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.filmix.Views.Account;
+import com.pellato.filmix.Views.v2.AuthAdvanced;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import app.settings.TermOfUsePrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in. */
+/** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in; the account's pages show it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
 
@@ -69,5 +72,10 @@ public class LoginCallbackTest {
         await(() -> !FilmixAuthCodePrefs.getFilmixAuthCode(c).isEmpty());
         Account account = Robolectric.buildActivity(Account.class).setup().get();
         await(() -> "tester".equals(((TextView) account.findViewById(R.id.user_login)).getText().toString()));
+
+        // The account's devices: this one, by the model its token was asked with.
+        AuthAdvanced devices = Robolectric.buildActivity(AuthAdvanced.class).setup().get();
+        await(() -> devices.consoleList.getAdapter() != null);
+        assertEquals("|" + Build.MODEL + " ", rows(devices.consoleList));
     }
 }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pellato.filmix.Services.FxApi;
 import com.pellato.fx.API.Profile;
+import com.pellato.global.services.Gencit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.settings.FxDomainPrefs2;
+import app.settings.RezkaDomainSettings;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -67,12 +70,14 @@ public class VideoSourcesTest {
         String base = SiteServer.start().base();
         FxDomainPrefs2.setFxDomain(c, base);
         ZonaDomain.setZonaDomain(c, base);
+        RezkaDomainSettings.setRezkaDomain6(c, base);
         Profile page = Robolectric.buildActivity(Profile.class,
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
 
         page.on_play_clicked(null);
-        await(() -> sourceRow("zona") >= 0);
+        // Rezka and FilmixEx search by "Title YEAR".
+        await(() -> sourceRow("zona") >= 0 && sourceRow("rezka") >= 0 && sourceRow("filmixex") >= 0);
         ListView list = VideoSources.sourcesListView;
         int row = sourceRow("zona");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -80,6 +85,27 @@ public class VideoSourcesTest {
         assertEquals(Zona.class.getName(), source.getComponent().getClassName());
         assertEquals("the-sea-wolf", source.getStringExtra("u"));
         assertFalse(source.getBooleanExtra("type", true));
+    }
+
+    @Test
+    public void inCatalog2ThePlayDialogListsTheSourcesAtTheNativeAddresses() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        RezkaDomainSettings.setRezkaDomain6(c, base);
+        com.pellato.hdrezka.views.Profile page = Robolectric.buildActivity(com.pellato.hdrezka.views.Profile.class,
+                new Intent(c, com.pellato.hdrezka.views.Profile.class).putExtra("u", base + "/series/genre/102-forest-outpost.html")).setup().get();
+        await(() -> page.film != null);
+
+        page.on_play_clicked(null);
+        await(() -> sourceRow("kholobok") >= 0 && sourceRow("gencit") >= 0 && sourceRow("zombie") >= 0 && sourceRow("rezka") >= 0);
+        ListView list = VideoSources.sourcesListView;
+        int row = sourceRow("gencit");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent source = shadowOf(page).getNextStartedActivity();
+        assertEquals(Gencit.class.getName(), source.getComponent().getClassName());
+        Gencit screen = Robolectric.buildActivity(Gencit.class, source).setup().get();
+        await(() -> screen.listView.getAdapter() != null);
+        assertEquals("1 - Сезон", new JSONObject((String) screen.listView.getAdapter().getItem(0)).getString("title"));
     }
 
     @Test

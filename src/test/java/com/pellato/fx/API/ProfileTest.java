@@ -1,6 +1,7 @@
 package com.pellato.fx.API;
 
 import static support.Waits.await;
+import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.settings.FxDomainPrefs2;
+import com.pellato.global.views.TorrentsApi;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
@@ -62,6 +64,21 @@ public class ProfileTest {
 
         Profile fromLauncher = Robolectric.buildActivity(Profile.class, pinned.getIntent()).setup().get();
         await(() -> text(fromLauncher, R.id.filmix_api_title).equals("Звёздный ветер"));
+    }
+
+    @Test
+    public void theTorrentsButtonListsTheTitlesReleasesAndTheSitesTorrents() throws Exception {
+        // The torrent search's address comes from the native library (the stand-in's), the site's torrents from its API.
+        Profile page = open(SiteServer.start().base() + "/film/101-the-sea-wolf.html");
+        await(() -> text(page, R.id.filmix_api_title).equals("Морской волк"));
+        page.on_torrent_finder_click(null);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(TorrentsApi.class.getName(), open.getComponent().getClassName());
+        TorrentsApi torrents = Robolectric.buildActivity(TorrentsApi.class, open).setup().get();
+        await(() -> TorrentsApi.activeSources.isEmpty() && torrents.resultList.getAdapter() != null && torrents.resultList.getAdapter().getCount() == 4);
+        String rows = rows(torrents.resultList);
+        assertTrue(rows, rows.contains("Морской волк / The Sea Wolf (2009) 720p Дубляж"));
+        assertTrue(rows, rows.contains("(720p Дубляж) [1 файл]"));
     }
 
     @Test

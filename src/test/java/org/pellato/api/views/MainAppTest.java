@@ -3,9 +3,11 @@ package org.pellato.api.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.rows;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.movies.Movie;
+import com.pellato.filmix.Views.ReviewsFilmix;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
@@ -66,5 +69,13 @@ public class MainAppTest {
         Profile page = Robolectric.buildActivity(Profile.class, open).setup().get();
         assertEquals("Лесная застава", ((TextView) page.findViewById(R.id.api_profile_title)).getText().toString());
         assertEquals("Forest Outpost", ((TextView) page.findViewById(R.id.api_profile_subtitle)).getText().toString());
+
+        // The page's reviews come from the title's site page.
+        shadowOf(page).clickMenuItem(R.id.api_menu_reviews);
+        ReviewsFilmix reviews = Robolectric.buildActivity(ReviewsFilmix.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = reviews.findViewById(R.id.filmix_review_list);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rows(list), rows(list).contains("Граница рядом".toUpperCase()) && rows(list).contains("Кинолюб"));
     }
 }
