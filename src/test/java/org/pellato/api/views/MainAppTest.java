@@ -77,5 +77,10 @@ public class MainAppTest {
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rows(list), rows(list).contains("Граница рядом".toUpperCase()) && rows(list).contains("Кинолюб"));
+
+        // Sharing the title sends its name and its page link.
+        page.shareMovie();
+        String text = ((Intent) shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains(movie.getName()) && text.contains(movie.getPage()));
     }
 }
