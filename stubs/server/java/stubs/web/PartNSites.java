@@ -16,8 +16,9 @@
  * Gencit player:
  *   /gencit/ID                     page with <div id="inputData">{S: {E: [{voice_name, video_id, season,
  *                                  episode}]}}</div> of the title's episode streams; 404 if none
- *   /player/responce.php?video_id=ID_V_S_E   {src: best stream of voice V (1-based), subtitles: []}
- *                                  (the Gencit screen asks a fixed https host for it)
+ *   https gencit.info /player/responce.php?video_id=ID_V_S_E   (a host the code names, reached through
+ *                                  the stand-in's HTTPS proxy) {src: best stream of voice V (1-based) on
+ *                                  that host, subtitles: []}
  * Filmix app API (mirror domain):
  *   /api/v2/torrent/ID             a film: [{title: "Файл №N", quality, files, magnet_link, size}] one a
  *                                  stream; a serial: [{title: "Сезон S", files_count, translations:
@@ -171,13 +172,13 @@ final class PartNSites implements SiteServer.Handler {
             rs.html("<html><body><div id=\"player\"></div>\n<div id=\"inputData\" style=\"display:none\">" + seasons + "</div>\n</body></html>");
             return true;
         }
-        if (rq.path.equals("/player/responce.php") && (m = VIDEO_ID.matcher(String.valueOf(rq.param("video_id")))).matches()) {
+        if (rq.host.equals("gencit.info") && rq.path.equals("/player/responce.php") && (m = VIDEO_ID.matcher(String.valueOf(rq.param("video_id")))).matches()) {
             JSONObject t = catalog.byId(m.group(1));
             List<String> voices = t == null ? new ArrayList<>() : PartBSites.voices(t);
             int v = Integer.parseInt(m.group(2));
             List<JSONObject> found = v < 1 || v > voices.size() ? new ArrayList<>() : PartBSites.streams(t, voices.get(v - 1), m.group(3), m.group(4));
             if (found.isEmpty()) rs.status(404).json(new JSONObject().put("error", "not found"));
-            else rs.json(new JSONObject().put("src", "http://" + rq.header("Host") + found.get(found.size() - 1).optString("url")).put("subtitles", new JSONArray()));
+            else rs.json(new JSONObject().put("src", "https://" + rq.host + found.get(found.size() - 1).optString("url")).put("subtitles", new JSONArray()));
             return true;
         }
         return false;

@@ -1,7 +1,6 @@
 package com.pellato.fx;
 
 import static support.Waits.await;
-import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,9 +72,11 @@ public class LoginCallbackTest {
         Account account = Robolectric.buildActivity(Account.class).setup().get();
         await(() -> "tester".equals(((TextView) account.findViewById(R.id.user_login)).getText().toString()));
 
-        // The account's devices: this one, by the model its token was asked with.
+        // The account's devices list this one (its token), by the model its token was asked with.
         AuthAdvanced devices = Robolectric.buildActivity(AuthAdvanced.class).setup().get();
         await(() -> devices.consoleList.getAdapter() != null);
-        assertEquals("|" + Build.MODEL + " ", rows(devices.consoleList));
+        int row = devices.deviceIds.indexOf(FilmixAuthCodePrefs.getFilmixAuthCode(c));
+        assertTrue(row >= 0);
+        assertEquals(Build.MODEL, devices.consoleList.getAdapter().getItem(row));
     }
 }

@@ -88,7 +88,7 @@ public class VideoSourcesTest {
     }
 
     @Test
-    public void inCatalog2ThePlayDialogListsTheSourcesAtTheNativeAddresses() throws Exception {
+    public void inCatalog2ThePlayDialogListsTheSourcesAtTheNativeAddressesAndGencitPlaysAnEpisode() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
         RezkaDomainSettings.setRezkaDomain6(c, base);
@@ -106,6 +106,15 @@ public class VideoSourcesTest {
         Gencit screen = Robolectric.buildActivity(Gencit.class, source).setup().get();
         await(() -> screen.listView.getAdapter() != null);
         assertEquals("1 - Сезон", new JSONObject((String) screen.listView.getAdapter().getItem(0)).getString("title"));
+        // Season 1, episode 2, its one voice: the stream comes from the player's https host.
+        screen.listView.performItemClick(screen.listView.getAdapter().getView(0, null, screen.listView), 0, 0);
+        screen.listView.performItemClick(screen.listView.getAdapter().getView(1, null, screen.listView), 1, 1);
+        assertEquals(Arrays.asList("Оригинал"), items());
+        chooseLast();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://gencit.info/video/102/s1e2.mp4", play.getStringExtra("u"));
     }
 
     @Test
