@@ -133,6 +133,7 @@ public final class SiteServer {
         handlers.add(new PartS1Sites(catalog));
         handlers.add(new PartS2Sites(catalog));
         handlers.add(new PartS3Sites(catalog));
+        handlers.add(new PartNSites(catalog));
         server.createContext("/", this::serve);
         server.start();
         tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -203,6 +204,7 @@ public final class SiteServer {
         if (running == null) {
             try {
                 running = new SiteServer(Integer.getInteger("stubs.port", 0));
+                System.setProperty("stubs.web.base", running.base()); // the native address stand-ins read it
                 System.setProperty("https.proxyHost", "127.0.0.1");
                 System.setProperty("https.proxyPort", String.valueOf(running.tunnels.getLocalPort()));
             } catch (IOException e) {
