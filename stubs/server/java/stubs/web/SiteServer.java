@@ -123,8 +123,9 @@ public final class SiteServer {
     private SiteServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Catalog catalog = Catalog.load();
-        // One class a part of the app adds its sites' endpoints; fixed HTTPS hosts are routed first.
+        // One class a part of the app adds its sites' endpoints; those of fixed HTTPS hosts, routed by host, first.
         handlers.add(new PartHSites(catalog));
+        handlers.add(new PartFSites(catalog));
         handlers.add(new PartASites(catalog));
         handlers.add(new PartBSites(catalog));
         handlers.add(new PartCSites(catalog));
@@ -133,6 +134,7 @@ public final class SiteServer {
         handlers.add(new PartS1Sites(catalog));
         handlers.add(new PartS2Sites(catalog));
         handlers.add(new PartS3Sites(catalog));
+        handlers.add(new PartNSites(catalog));
         server.createContext("/", this::serve);
         server.start();
         tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -203,6 +205,7 @@ public final class SiteServer {
         if (running == null) {
             try {
                 running = new SiteServer(Integer.getInteger("stubs.port", 0));
+                System.setProperty("stubs.web.base", running.base()); // the native address stand-ins read it
                 System.setProperty("https.proxyHost", "127.0.0.1");
                 System.setProperty("https.proxyPort", String.valueOf(running.tunnels.getLocalPort()));
             } catch (IOException e) {

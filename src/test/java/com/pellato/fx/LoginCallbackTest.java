@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pellato.filmix.Helpers.Auth;
 import com.pellato.filmix.Views.Account;
+import com.pellato.filmix.Views.v2.AuthAdvanced;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import app.settings.TermOfUsePrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in. */
+/** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in; the account's pages show it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
 
@@ -69,5 +71,12 @@ public class LoginCallbackTest {
         await(() -> !FilmixAuthCodePrefs.getFilmixAuthCode(c).isEmpty());
         Account account = Robolectric.buildActivity(Account.class).setup().get();
         await(() -> "tester".equals(((TextView) account.findViewById(R.id.user_login)).getText().toString()));
+
+        // The account's devices list this one (its token), by the model its token was asked with.
+        AuthAdvanced devices = Robolectric.buildActivity(AuthAdvanced.class).setup().get();
+        await(() -> devices.consoleList.getAdapter() != null);
+        int row = devices.deviceIds.indexOf(FilmixAuthCodePrefs.getFilmixAuthCode(c));
+        assertTrue(row >= 0);
+        assertEquals(Build.MODEL, devices.consoleList.getAdapter().getItem(row));
     }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pellato.filmix.Services.FxApi;
 import com.pellato.fx.API.Profile;
+import com.pellato.global.services.Gencit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import java.util.stream.Collectors;
 import app.settings.AnidubServicePrefs;
 import app.settings.FxDomainPrefs2;
 import app.settings.KpubApiUser;
+import app.settings.RezkaDomainSettings;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -70,18 +73,20 @@ public class VideoSourcesTest {
         String base = SiteServer.start().base();
         FxDomainPrefs2.setFxDomain(c, base);
         ZonaDomain.setZonaDomain(c, base);
+        RezkaDomainSettings.setRezkaDomain6(c, base);
         KpubApiUser.setKpubApiUser(c, true);
         AnidubServicePrefs.setServiceAnidub(c, true);
         Profile page = Robolectric.buildActivity(Profile.class,
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
 
-        page.on_play_clicked(null);
-        await(() -> sourceRow("zona") >= 0);
+        page.findViewById(R.id.filmix_play_btn).performClick();
+        // Rezka and FilmixEx search by "Title YEAR".
+        await(() -> sourceRow("zona") >= 0 && sourceRow("rezka") >= 0 && sourceRow("filmixex") >= 0);
         ListView list = VideoSources.sourcesListView;
         // The sources on fixed HTTPS hosts find the film too (Kinopub for a signed-in account, Anidub once switched on).
         for (String source : new String[]{"Alloha", "Anidub", "Kinopub", "Kinotochka", "Kodik", "Makrohd"}) {
-            await(() -> rows(list).contains(" " + source + " "));
+            await(() -> rows(list).contains("|" + source + " "));
         }
         int row = sourceRow("zona");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -89,6 +94,36 @@ public class VideoSourcesTest {
         assertEquals(Zona.class.getName(), source.getComponent().getClassName());
         assertEquals("the-sea-wolf", source.getStringExtra("u"));
         assertFalse(source.getBooleanExtra("type", true));
+    }
+
+    @Test
+    public void inCatalog2ThePlayDialogListsTheSourcesAtTheNativeAddressesAndGencitPlaysAnEpisode() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        RezkaDomainSettings.setRezkaDomain6(c, base);
+        com.pellato.hdrezka.views.Profile page = Robolectric.buildActivity(com.pellato.hdrezka.views.Profile.class,
+                new Intent(c, com.pellato.hdrezka.views.Profile.class).putExtra("u", base + "/series/genre/102-forest-outpost.html")).setup().get();
+        await(() -> page.film != null);
+
+        page.on_play_clicked(null);
+        await(() -> sourceRow("kholobok") >= 0 && sourceRow("gencit") >= 0 && sourceRow("zombie") >= 0 && sourceRow("rezka") >= 0);
+        ListView list = VideoSources.sourcesListView;
+        int row = sourceRow("gencit");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent source = shadowOf(page).getNextStartedActivity();
+        assertEquals(Gencit.class.getName(), source.getComponent().getClassName());
+        Gencit screen = Robolectric.buildActivity(Gencit.class, source).setup().get();
+        await(() -> screen.listView.getAdapter() != null);
+        assertEquals("1 - Сезон", new JSONObject((String) screen.listView.getAdapter().getItem(0)).getString("title"));
+        // Season 1, episode 2, its one voice: the stream comes from the player's https host.
+        screen.listView.performItemClick(screen.listView.getAdapter().getView(0, null, screen.listView), 0, 0);
+        screen.listView.performItemClick(screen.listView.getAdapter().getView(1, null, screen.listView), 1, 1);
+        assertEquals(Arrays.asList("Оригинал"), items());
+        chooseLast();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Player.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://gencit.info/video/102/s1e2.mp4", play.getStringExtra("u"));
     }
 
     @Test

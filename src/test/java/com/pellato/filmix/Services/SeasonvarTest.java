@@ -48,7 +48,7 @@ public class SeasonvarTest {
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Лесная застава"));
         page.on_play_clicked(null);
         ListView sources = VideoSources.sourcesListView;
-        await(() -> sources.getAdapter() != null && rows(sources).contains(" Seasonvar "));
+        await(() -> sources.getAdapter() != null && rows(sources).contains("|Seasonvar "));
         tap(sources, Arrays.asList(VideoSources.sourceEntriesArray).indexOf(Arrays.stream(VideoSources.sourceEntriesArray).filter(e -> e.startsWith("seasonvar]")).findFirst().get()));
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(Seasonvar.class.getName(), open.getComponent().getClassName());
