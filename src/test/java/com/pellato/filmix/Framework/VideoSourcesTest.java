@@ -96,7 +96,7 @@ public class VideoSourcesTest {
                 new Intent(c, com.pellato.hdrezka.views.Profile.class).putExtra("u", base + "/series/genre/102-forest-outpost.html")).setup().get();
         await(() -> page.film != null);
 
-        page.on_play_clicked(null);
+        page.findViewById(R.id.filmix_play_btn).performClick();
         await(() -> sourceRow("kholobok") >= 0 && sourceRow("gencit") >= 0 && sourceRow("zombie") >= 0 && sourceRow("rezka") >= 0);
         ListView list = VideoSources.sourcesListView;
         int row = sourceRow("gencit");
