@@ -109,7 +109,8 @@ public final class SiteServer {
     private SiteServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Catalog catalog = Catalog.load();
-        // One class a part of the app adds its sites' endpoints.
+        // One class a part of the app adds its sites' endpoints; those routed by host come first.
+        handlers.add(new PartKSites(catalog));
         handlers.add(new PartASites(catalog));
         handlers.add(new PartBSites(catalog));
         handlers.add(new PartCSites(catalog));
