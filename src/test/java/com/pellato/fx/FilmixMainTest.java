@@ -4,11 +4,17 @@ import static support.Waits.await;
 import static support.Waits.rows;
 import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -19,21 +25,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 import app.domain.CategoryUtil;
 import app.settings.FxDomainPrefs2;
 import app.settings.FxDomainPrefs;
 import app.settings.TermOfUsePrefs;
+import app.settings.VideoDisableFrom;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.SplashScreen;
+import ru.dalsanix.khd.app.Views.UpdaterView;
 import stubs.web.SiteServer;
 
-/** J2: the catalog's main screen, opened from the start as the app opens it, lists the site's titles. */
+/** J2: the catalog's main screen, opened from the start as the app opens it, lists the site's titles; J13: an outdated build is sent to the updater. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmixMainTest {
 
@@ -87,5 +99,26 @@ public class FilmixMainTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         filter.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void anOutdatedBuildIsSentToTheUpdaterWhoseDownloadTheSignatureCheckRefuses() throws Exception {
+        SiteServer.start();
+        Context c = RuntimeEnvironment.getApplication();
+        // The app's version 1.0 counts as 10: at or below the threshold the main screen asks for an update.
+        VideoDisableFrom.setVideoDisableFrom(c, 10);
+        shadowOf((Application) c).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent start = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get()).getNextStartedActivity();
+        FilmixMain main = Robolectric.buildActivity(FilmixMain.class, start).setup().get();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdaterView.class.getName(), next.getComponent().getClassName());
+        UpdaterView updater = Robolectric.buildActivity(UpdaterView.class, next).setup().get();
+        updater.getWindow().getDecorView().findViewWithTag("1").performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("подписи"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "PellaTo/Update/app-release.apk").exists());
     }
 }

@@ -1,27 +1,31 @@
 package com.pellato.filmix.Views;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
 
-/** J17: About shows the app's version and shares the app, FAQ's button opens Support, and Support refuses an empty message. */
+/** J17: About shows the app's version and shares the app, FAQ's button opens Support, and Support refuses an empty message and sends a filled-in one. */
 @RunWith(RobolectricTestRunner.class)
 public class FAQTest {
 
     @Test
-    public void theFaqButtonOpensSupportWhichRefusesAnEmptyMessage() {
+    public void theFaqButtonOpensSupportWhichRefusesAnEmptyMessageAndSendsAFilledInOne() throws Exception {
         FAQ faq = Robolectric.buildActivity(FAQ.class).setup().get();
         faq.findViewById(R.id.fab).performClick();
         Intent next = shadowOf(faq).getNextStartedActivity();
@@ -34,6 +38,18 @@ public class FAQTest {
         support.sendMessage();
         assertEquals(support.getString(R.string.support_toast_error), ShadowToast.getTextOfLatestToast());
         assertFalse(support.isFinishing());
+
+        // Filled in, each field checked as the focus leaves it, the message goes to the support form.
+        SiteServer.start();
+        support.nameInput.setText("Tester");
+        support.emailInput.setText("tester@mail.example");
+        support.messageInput.setText("The player stops.");
+        for (EditText field : new EditText[]{support.nameInput, support.emailInput, support.messageInput}) {
+            field.getOnFocusChangeListener().onFocusChange(field, false);
+        }
+        support.onOptionsItemSelected(new RoboMenuItem(R.id.support_menu_send));
+        await(support::isFinishing);
+        assertEquals(support.getString(R.string.message_sended_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

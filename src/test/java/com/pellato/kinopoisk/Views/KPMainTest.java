@@ -1,11 +1,18 @@
 package com.pellato.kinopoisk.Views;
 
+import static support.Waits.await;
+import static support.Waits.rows;
+import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellato.filmix.Views.Others.Kinopoisk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +21,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
 
-/** J2: the Kinopoisk section's home opens its search and each category's full list. */
+/** J2: the Kinopoisk section's home lists each category's titles and opens its search and each category's full list. */
 @RunWith(RobolectricTestRunner.class)
 public class KPMainTest {
 
+    /** The texts of every card of the list, each card after a '|'. */
+    private static String cards(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        RecyclerView.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) texts(card(list, i).itemView, b.append('|'));
+        return b.toString();
+    }
+
+    private static RecyclerView.ViewHolder card(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(h, position);
+        return h;
+    }
+
     @Test
-    public void theSearchAndACategoryListOpen() {
+    public void theCategoriesListTheirTitlesAndOpenTheSearchAndTheFullLists() throws Exception {
+        SiteServer.start();
         KPMain main = Robolectric.buildActivity(KPMain.class).setup().get();
+        RecyclerView films = main.findViewById(R.id.kp_movies_list), serials = main.findViewById(R.id.kp_serials_list);
+        await(() -> main.findViewById(R.id.kp_loading).getVisibility() == View.GONE);
+        assertEquals("|7.1 Морской волк |7.8 Звёздный ветер ", cards(films));
+        assertEquals("|6.4 Лесная застава ", cards(serials));
+        card(serials, 0).itemView.performClick();
+        Intent title = shadowOf(main).getNextStartedActivity();
+        assertEquals(Kinopoisk.class.getName(), title.getComponent().getClassName());
+        assertEquals("4002", title.getStringExtra("id"));
+
         main.onOptionsItemSelected(new RoboMenuItem(R.id.kp_search));
         assertEquals(KPSearch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -31,5 +63,16 @@ public class KPMainTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(KPList.class.getName(), list.getComponent().getClassName());
         assertEquals(2, list.getIntExtra("id", -1));
+
+        // The list's category is chosen through its action bar spinner; Robolectric's own spinner
+        // selection would call the listener a second time, which Android doesn't.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            KPList serialList = Robolectric.buildActivity(KPList.class, list).setup().get();
+            await(() -> serialList.listView.getAdapter() != null && rows(serialList.listView).contains("Лесная застава"));
+            assertEquals(1, serialList.listView.getAdapter().getCount());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 }

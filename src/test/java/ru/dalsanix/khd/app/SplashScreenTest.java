@@ -1,5 +1,6 @@
 package ru.dalsanix.khd.app;
 
+import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 
+import com.pellato.filmix.Views.Others.Kinopoisk;
 import com.pellato.global.frameworks.App;
 
 import net.pellato.Views.new_favs;
@@ -26,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.settings.LastItemDatabase;
+import stubs.web.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -90,5 +96,27 @@ public class SplashScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(new_favs.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("i", -1));
+    }
+
+    @Test
+    public void aKinopoiskLastTitleOpensItsPageWithTheTitlesData() throws Exception {
+        SiteServer.start();
+        prefs(0, "Последний фильм");
+        LastItemDatabase.setLastItem("kp_4002");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Kinopoisk.class.getName(), next.getComponent().getClassName());
+        assertEquals("4002", next.getStringExtra("id"));
+
+        Kinopoisk page = Robolectric.buildActivity(Kinopoisk.class, next).setup().get();
+        TextView title = page.findViewById(R.id.filmix_api_title);
+        await(() -> title.getText().toString().equals("Лесная застава"));
+        assertEquals("Forest Outpost", ((TextView) page.findViewById(R.id.filmix_api_subtitle)).getText().toString());
+        assertEquals("2015", ((TextView) page.findViewById(R.id.filmix_api_year)).getText().toString());
+        assertEquals("Застава на границе и её люди.", ((TextView) page.findViewById(R.id.filmix_api_description)).getText().toString());
+        assertEquals("боевик", ((TextView) page.findViewById(R.id.filmix_api_genres)).getText().toString());
+        assertEquals("Россия", ((TextView) page.findViewById(R.id.filmix_api_country)).getText().toString());
+        assertEquals("6.4 (0)", ((TextView) page.findViewById(R.id.filmix_api_kp)).getText().toString());
+        assertEquals("S", page.mediaType);
     }
 }
