@@ -125,6 +125,7 @@ public final class SiteServer {
         Catalog catalog = Catalog.load();
         // One class a part of the app adds its sites' endpoints; those routed by host come first.
         handlers.add(new PartKSites(catalog));
+        handlers.add(new PartFSites(catalog));
         handlers.add(new PartASites(catalog));
         handlers.add(new PartBSites(catalog));
         handlers.add(new PartCSites(catalog));
