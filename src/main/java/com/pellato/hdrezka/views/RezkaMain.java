@@ -186,6 +186,8 @@ public class RezkaMain extends AppCompatActivity implements NavigationView.OnNav
                 .headers(RezkaDiagnosis.buildDefaultHeaders())
                 .build();
         OkHttpClient client = useProxy ? NetworkClients.createProxyClient() : NetworkClients.createSimpleClient();
+        final String path = sectionPath;
+        final boolean first = firstPage;
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -205,15 +207,17 @@ public class RezkaMain extends AppCompatActivity implements NavigationView.OnNav
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // An answer for a section that is no longer shown is dropped.
+                        if (!path.equals(sectionPath)) return;
                         setLoading(false);
                         List<MovieItem> page = MovieListLoader.loadMovies(body, true);
                         // The first page replaces the grid, later pages are appended in place.
-                        if (firstPage) items = page;
+                        if (first) items = page;
                         else items.addAll(page);
                         Parcelable state = itemsGrid.onSaveInstanceState();
                         itemsGrid.setAdapter(new FilmsAdapter(RezkaMain.this, items));
-                        if (!firstPage) itemsGrid.onRestoreInstanceState(state);
-                        if (firstPage && items.isEmpty()) {
+                        if (!first) itemsGrid.onRestoreInstanceState(state);
+                        if (first && items.isEmpty()) {
                             Toast.makeText(RezkaMain.this, R.string.rezka_main_load_error, Toast.LENGTH_SHORT).show();
                         }
                     }
