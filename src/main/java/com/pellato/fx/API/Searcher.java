@@ -823,12 +823,14 @@ public class Searcher extends AppCompatActivity {
         if (!SearchHistory.isInHistory(this, query)) {
             SearchHistory.shiftToSlot1("0", query, "", this);
         }
-        requestSearchResults();
+        // Paging restarts before the request, so the new query asks for page 1 and replaces the
+        // old rows, which go at once: a relayout of them would otherwise ask for page 2 first.
         firstPage = true;
-        // Paging restarts from here, so the first scroll-triggered page after a new search
-        // requests page 2 and lastScrollEnd starts over.
         searchStart = 1;
         lastScrollEnd = 0;
+        resultGrid.setAdapter(null);
+        resultList.setAdapter(null);
+        requestSearchResults();
     }
 
     /**

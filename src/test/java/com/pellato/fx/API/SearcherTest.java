@@ -6,6 +6,7 @@ import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -34,7 +35,10 @@ import stubs.web.SiteServer;
 public class SearcherTest {
 
     private Searcher searchFor(String text) {
-        Searcher searcher = Robolectric.buildActivity(Searcher.class).setup().get();
+        return searchFor(Robolectric.buildActivity(Searcher.class).setup().get(), text);
+    }
+
+    private Searcher searchFor(Searcher searcher, String text) {
         AutoCompleteTextView input = searcher.findViewById(R.id.autoCompleteTextView);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -48,10 +52,20 @@ public class SearcherTest {
         Context c = RuntimeEnvironment.getApplication();
         FxDomainPrefs2.setFxDomain(c, server.base());
 
-        ListView found = searchFor("волк").findViewById(R.id.searcher_filmix_list);
+        Searcher searcher = searchFor("волк");
+        ListView found = searcher.findViewById(R.id.searcher_filmix_list);
         await(() -> found.getAdapter() != null);
         assertEquals(1, found.getAdapter().getCount());
         assertTrue(rows(found).contains("Морской волк"));
+
+        // Once the list's end has asked for the next page, a second search on the same screen
+        // starts over from the first page: only its titles are listed, and a tap opens the new title.
+        await(() -> searcher.searchStart == 2);
+        searchFor(searcher, "застава");
+        await(() -> found.getAdapter() != null && rows(found).contains("Лесная застава"));
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertEquals("102", shadowOf(searcher).getNextStartedActivity().getStringExtra("u"));
 
         ListView none = searchFor("").findViewById(R.id.searcher_filmix_list);
         await(() -> none.getAdapter() != null);
