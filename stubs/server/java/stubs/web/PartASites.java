@@ -1,9 +1,10 @@
 /*
  * Stand-in site endpoints for part A of the app's jobs (see SiteServer): the Filmix-type catalog
  * site (catalogs 0 and 3) that DomainUpdater's domains point at. Lists, search, suggestions, title
- * pages, comments, persons, the account (login, profile), its favourites / watch-later / watched
- * lists and its notifications. Every answer is computed from the catalog and the request; the
- * account's lists are kept in memory while the server runs.
+ * pages and their reviews (the title's "reviews"), comments, persons, the account (login,
+ * profile), its favourites / watch-later / watched lists and its notifications. Every answer is
+ * computed from the catalog and the request; the account's lists are kept in memory while the
+ * server runs.
  * Accounts: stubs/server/data/accounts.json (login, password, id).
  */
 package stubs.web;
@@ -81,6 +82,13 @@ final class PartASites implements SiteServer.Handler {
         }
         if (p.equals("/engine/ajax/sphinx_search.php")) {
             rs.html(articles(catalog.search(rq.param("story")), base, intParam(rq, "search_start", 1)));
+            return true;
+        }
+        if (p.matches("/film/\\d+/reviews")) {
+            // A title page's reviews (the page address is /film/<id>), in the site's markup.
+            JSONObject t = catalog.byId(p.split("/")[2]);
+            if (t == null) rs.status(404).html("");
+            else rs.html(reviews(t));
             return true;
         }
         if (p.equals("/api/v2/suggestions")) {
@@ -359,6 +367,22 @@ final class PartASites implements SiteServer.Handler {
                 + "<span class=\"kinopoisk btn-tooltip\"><p>КП</p><p>" + t.optDouble("rating") + "</p></span>"
                 + (uid != null && set(favourites, uid).contains(id) ? "<a class=\"favorite active\"></a>" : "<a class=\"favorite\"></a>")
                 + (uid != null && set(later, uid).contains(id) ? "<a class=\"future active\"></a>" : "<a class=\"future\"></a>");
+    }
+
+    /** The review blocks of a title's reviews page. */
+    private static String reviews(JSONObject t) throws JSONException {
+        StringBuilder b = new StringBuilder("<div class=\"reviews\">");
+        JSONArray a = t.optJSONArray("reviews");
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject r = a.getJSONObject(i);
+            b.append("<div class=\"avatar-block\"><img src=\"/templates/noavatar.png\" alt=\"\"></div>")
+                    .append("<div class=\"author\">\n\t\t\t").append(r.optString("author")).append("</div>")
+                    .append("<em class=\"count\">").append(r.optInt("votes")).append("</em>")
+                    .append("<time itemprop=\"datePublished\" content=\"").append(r.optString("date")).append("\">").append(r.optString("date")).append("</time>")
+                    .append("<div itemprop=\"headline\" class=\"review-title\">").append(r.optString("title")).append("</div>")
+                    .append("<div class=\"text-full\">").append(r.optString("text")).append("</div>");
+        }
+        return b.append("</div><script> var filter_data={};</script>").toString();
     }
 
     /** The comment list of a title's page (DLE markup). */

@@ -280,7 +280,7 @@ public class Profile extends AppCompatActivity {
                 break;
             case ru.dalsanix.khd.app.R.id.filmix_menu_reviews:
                 startActivity(new Intent(this, ReviewsFilmix.class)
-                        .putExtra("u", postId)
+                        .putExtra("u", String.format("%s/film/%s", DomainUpdater.getTrimmedDomain(this), postId))
                         .putExtra("t", mediaTitle));
                 break;
             case ru.dalsanix.khd.app.R.id.filmix_menu_comments:

@@ -1,7 +1,9 @@
 package com.pellato.fx.API;
 
 import static support.Waits.await;
+import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.settings.FxDomainPrefs2;
+import com.pellato.filmix.Views.ReviewsFilmix;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
@@ -47,6 +51,14 @@ public class ProfileTest {
         assertEquals("2015", text(page, R.id.filmix_api_year));
         assertEquals("Россия", text(page, R.id.filmix_api_country));
         assertTrue(text(page, R.id.filmix_api_genres).contains("боевик"));
+
+        // Its menu opens the title's reviews.
+        shadowOf(page).clickMenuItem(R.id.filmix_menu_reviews);
+        ReviewsFilmix reviews = Robolectric.buildActivity(ReviewsFilmix.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = reviews.findViewById(R.id.filmix_review_list);
+        await(() -> list.getAdapter() != null);
+        assertTrue(rows(list).contains("ЧЕСТНО О СЛУЖБЕ"));
+        assertFalse(reviews.isFinishing());
     }
 
     @Test
