@@ -1,10 +1,10 @@
 /*
  * Stand-in site endpoints for part A of the app's jobs (see SiteServer): the Filmix-type catalog
  * site (catalogs 0 and 3) that DomainUpdater's domains point at. Lists, search, suggestions, title
- * pages and their reviews (the title's "reviews"), comments, persons, the account (login,
- * profile), its favourites / watch-later / watched lists and its notifications. Every answer is
- * computed from the catalog and the request; the account's lists are kept in memory while the
- * server runs.
+ * pages and their reviews (the title's "reviews"), comments (page and app API), persons, the
+ * account (login, profile), its favourites / watch-later / watched lists and its notifications.
+ * Every answer is computed from the catalog and the request; the account's lists are kept in
+ * memory while the server runs.
  * Accounts: stubs/server/data/accounts.json (login, password, id).
  */
 package stubs.web;
@@ -122,6 +122,17 @@ final class PartASites implements SiteServer.Handler {
             JSONArray a = new JSONArray();
             for (String v : voices) a.put(new JSONObject().put("name", v));
             rs.json(a);
+            return true;
+        }
+        if (p.startsWith("/api/v2/comments/")) {
+            // The app API's comments of a title: those posted to it while the server runs.
+            String id = p.substring(p.lastIndexOf('/') + 1);
+            JSONArray a = new JSONArray();
+            for (String[] c : comments.getOrDefault(id, new ArrayList<>())) {
+                a.put(new JSONObject().put("name", c[0]).put("gast_name", c[0]).put("date", "сегодня").put("text", c[1]).put("avatar", base + "/templates/noavatar.png"));
+            }
+            if (catalog.byId(id) == null) rs.status(404).html("");
+            else rs.json(a);
             return true;
         }
         if (p.equals("/engine/ajax/comments_handler.php") && "commentAdd".equals(rq.param("action"))) {

@@ -380,6 +380,8 @@ public class Profile extends AppCompatActivity {
                 break;
             case R.id.api_menu_comments:
                 intent = new Intent(Profile.this, Comments.class);
+                intent.putExtra("u", String.valueOf(movie.getId()));
+                intent.putExtra("t", movie.getName());
                 startActivity(intent);
                 break;
             case R.id.api_menu_open_site:

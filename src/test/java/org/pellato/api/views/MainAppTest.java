@@ -1,11 +1,13 @@
 package org.pellato.api.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -19,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.movies.Movie;
+import com.pellato.filmix.Views.API.Comments;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /**
- * J2/J4, catalog 1: the main screen lists the API's titles and opens a title's page. The API's host is written in the code, so plain-HTTP requests to
+ * J2/J4, catalog 1: the main screen lists the API's titles and opens a title's page and its comments. The API's host is written in the code, so plain-HTTP requests to
  * it go to the stand-in through the JVM's HTTP proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,13 @@ public class MainAppTest {
         Profile page = Robolectric.buildActivity(Profile.class, open).setup().get();
         assertEquals("Лесная застава", ((TextView) page.findViewById(R.id.api_profile_title)).getText().toString());
         assertEquals("Forest Outpost", ((TextView) page.findViewById(R.id.api_profile_subtitle)).getText().toString());
+
+        // Its menu opens the title's comments.
+        shadowOf(page).clickMenuItem(R.id.api_menu_comments);
+        Comments comments = Robolectric.buildActivity(Comments.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = comments.findViewById(R.id.filmix_api_comment_list);
+        await(() -> list.getAdapter() != null);
+        assertEquals("Лесная застава", comments.getSupportActionBar().getSubtitle().toString());
+        assertFalse(comments.isFinishing());
     }
 }
