@@ -163,7 +163,7 @@ public class Search extends AppCompatActivity {
                         lastScrollIndex = 0;
                         performSearch();
                     } else {
-                        Log.e("SUGGEST", movie.getTitle());
+                        startActivity(new Intent(Search.this, Profile.class).putExtra("movie", movie));
                     }
                 }
             }
@@ -304,6 +304,15 @@ public class Search extends AppCompatActivity {
             }
         });
         searchGrid = (GridView) findViewById(R.id.main_app_search_grid_view);
+        // A tapped result opens its page, as on the main screen.
+        AdapterView.OnItemClickListener open = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                startActivity(new Intent(Search.this, Profile.class).putExtra("movie", results.get(i)));
+            }
+        };
+        searchList.setOnItemClickListener(open);
+        searchGrid.setOnItemClickListener(open);
         results = new ArrayList<>();
         isFirstPage = true;
         lastScrollIndex = 0;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +29,9 @@ import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /**
- * J2/J4, catalog 1: the main screen lists the API's titles and opens a title's page and its comments. The API's host is written in the code, so plain-HTTP requests to
- * it go to the stand-in through the JVM's HTTP proxy setting.
+ * J2/J3/J4, catalog 1: the main screen lists the API's titles and opens a title's page and its
+ * comments; its search opens the titles it finds. The API's host is written in the code, so
+ * plain-HTTP requests to it go to the stand-in through the JVM's HTTP proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest {
@@ -77,5 +81,30 @@ public class MainAppTest {
         await(() -> list.getAdapter() != null);
         assertEquals("Лесная застава", comments.getSupportActionBar().getSubtitle().toString());
         assertFalse(comments.isFinishing());
+    }
+
+    @Test
+    public void theSearchListsTheMatchingTitlesAndItsRowsAndSuggestionsOpenThem() throws Exception {
+        MainApp main = Robolectric.buildActivity(MainApp.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.main_app_menu_search);
+        Search search = Robolectric.buildActivity(Search.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AutoCompleteTextView input = search.findViewById(R.id.main_app_edit_box);
+        input.setText("застава");
+        ListView suggestions = search.findViewById(R.id.main_app_search_suggestions);
+        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("Лесная застава", ((Movie) shadowOf(search).getNextStartedActivity().getSerializableExtra("movie")).getName());
+
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.main_app_search_list_view);
+        GridView grid = search.findViewById(R.id.main_app_search_grid_view);
+        await(() -> results.getAdapter() != null && grid.getAdapter() != null);
+        assertEquals(1, results.getAdapter().getCount());
+        for (AdapterView<?> rows : new AdapterView<?>[]{results, grid}) {
+            rows.performItemClick(null, 0, 0);
+            Intent open = shadowOf(search).getNextStartedActivity();
+            assertEquals(Profile.class.getName(), open.getComponent().getClassName());
+            assertEquals("Лесная застава", ((Movie) open.getSerializableExtra("movie")).getName());
+        }
     }
 }
