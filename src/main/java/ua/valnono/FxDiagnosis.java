@@ -175,8 +175,8 @@ public class FxDiagnosis extends AppCompatActivity {
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // This callback runs off the UI thread, yet it touches a view directly.
-                setProgressVisible(false);
+                // This callback runs off the UI thread, so the view is hidden on the UI thread.
+                runOnUiThread(() -> setProgressVisible(false));
             }
 
             @Override

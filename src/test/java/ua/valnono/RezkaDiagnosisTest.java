@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.settings.FxDomainPrefs;
 import app.settings.RezkaDomainSettings;
+import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /** J10: both diagnosis screens tell a domain that answers from one that doesn't. */
@@ -58,5 +63,20 @@ public class RezkaDiagnosisTest {
         screen.statusView.setText("");
         screen.domainInput.setText("http://127.0.0.1:9");
         assertEquals("Статус: не работает", status(screen.statusView));
+
+        // The mirror list can't be fetched here: the progress goes, and nothing throws on the
+        // request's thread (on a device that stops the app).
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            View progress = screen.findViewById(R.id.progress);
+            screen.findViewById(R.id.fx_diagnostic_update).performClick();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            await(() -> progress.getVisibility() == View.GONE);
+            assertEquals(Collections.emptyList(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
