@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
@@ -86,6 +87,9 @@ public class BlacklistDatabaseTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(BlacklistDatabase.contains("r_103"));
+        // With its last entry gone, the screen lists nothing and shows its empty box.
+        assertEquals(0, rows.getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.bl_emptybox).getVisibility());
         assertEquals(2, search());
     }
 }

@@ -115,8 +115,9 @@ public class BlackList extends AppCompatActivity {
 
     public final void loadFavorites() {
         this.favorites = BlacklistDatabase.getAll();
-        // A null result and an empty array both end with the empty box shown; totalCount is only
-        // updated when the result is non-null.
+        // A null result (an empty table, as after the last removal) clears the list; it and an
+        // empty array both end with the empty box shown; totalCount is only updated when the
+        // result is non-null.
         if (this.favorites != null) {
             totalCount = this.favorites.length;
             getSupportActionBar().setSubtitle(String.format(getString(R.string.favs_count), totalCount));
@@ -152,6 +153,7 @@ public class BlackList extends AppCompatActivity {
                 emptyBox.setVisibility(View.VISIBLE);
             }
         } else {
+            fListView.setAdapter(null);
             emptyBox.setVisibility(View.VISIBLE);
         }
     }
