@@ -1338,7 +1338,7 @@ public class VideoSources {
 
     /**
      * Zombie needs a Kinopoisk id. Without one its token is added but never removed, leaving the
-     * spinner shown.
+     * spinner shown in this title's dialog; the next startSearch clears it.
      */
     public static void searchZombie() {
         statusLog += "[zombie]";
@@ -1899,6 +1899,7 @@ public class VideoSources {
         }
         fallbackUrl = filmix;
         searchFailed = false;
+        statusLog = "";
         sourceLabels = new ArrayList<>();
         sourceEntries = new ArrayList<>();
         sourceEntriesArray = new String[]{};

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.settings.FxDomainPrefs2;
+import app.settings.ZombieServicePrefs;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -80,6 +81,15 @@ public class VideoSourcesTest {
         assertEquals(Zona.class.getName(), source.getComponent().getClassName());
         assertEquals("the-sea-wolf", source.getStringExtra("u"));
         assertFalse(source.getBooleanExtra("type", true));
+
+        // Zombie, left waiting on that title (no Kinopoisk id), is switched off: the next title's
+        // search ends (no source left waiting) once its own sources have answered.
+        ZombieServicePrefs.setZombieService(c, false);
+        Profile next = Robolectric.buildActivity(Profile.class,
+                new Intent(c, Profile.class).putExtra("u", base + "/film/103-star-wind.html")).setup().get();
+        await(() -> ((TextView) next.findViewById(R.id.filmix_api_title)).getText().toString().equals("Звёздный ветер"));
+        next.on_play_clicked(null);
+        await(() -> VideoSources.getStatusLog().isEmpty());
     }
 
     @Test
