@@ -2,9 +2,6 @@ package app.settings;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import client.BaseClientManager;
 
 /**
@@ -25,14 +22,17 @@ public class ProxySettings {
         return BaseClientManager.getUserAgent(context);
     }
 
-    /** URL-encodes a title for the search and source requests. */
+    /**
+     * A title as its uses take it (Kinopoisk's searchName): plain text, which the sources compare
+     * and show and the torrent search shows and sends; the search links encode it themselves.
+     */
     public static class Encoder {
         public static String encode(String title) {
-            try {
-                return URLEncoder.encode(title, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return title;
-            }
+            return title;
         }
+    }
+
+    /** The same for a Filmix title page's title (fx.API.Profile's searchTitle). */
+    public static class TitleEncoder extends Encoder {
     }
 }

@@ -304,12 +304,12 @@ public class Profile extends AppCompatActivity {
                         TrailerOpener.openLink(this, String.format("https://www.kinopoisk.ru/film/%s", kinopoiskId));
                     }
                 } else {
-                    TrailerOpener.openLink(this, String.format("https://www.kinopoisk.ru/index.php?kp_query=%s", searchTitle));
+                    TrailerOpener.openLink(this, String.format("https://www.kinopoisk.ru/index.php?kp_query=%s", Uri.encode(searchTitle)));
                 }
                 break;
             case ru.dalsanix.khd.app.R.id.menu_open_yt:
                 Intent yt_search_intent = new Intent(Intent.ACTION_VIEW);
-                yt_search_intent.setData(Uri.parse("https://www.youtube.com/results?search_query=" + searchTitle));
+                yt_search_intent.setData(Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(searchTitle)));
                 startActivity(yt_search_intent);
                 break;
             case ru.dalsanix.khd.app.R.id.menu_share:
@@ -589,7 +589,7 @@ public class Profile extends AppCompatActivity {
                                         mediaTitle = RegexUtils.findGroup(html, "<h1 class=\"name\" itemprop=\"name\">([^\"]+)</h1>");
                                         setTitle(mediaTitle);
                                         ((TextView) findViewById(ru.dalsanix.khd.app.R.id.filmix_api_title)).setText(mediaTitle);
-                                        searchTitle = ProxySettings.Encoder.encode(mediaTitle);
+                                        searchTitle = ProxySettings.TitleEncoder.encode(mediaTitle);
                                         altTitle = RegexUtils.findGroup(html, "<div class=\"origin-name\" itemprop=\"alternativeHeadline\">([^\"]+)</div>").replace("</div>", "").trim();
                                         altTitle = Html.fromHtml(altTitle).toString();
                                         // dateStr may be a range such as "2015-2019". In that case

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.settings.FxDomainPrefs;
 import app.settings.FxDomainPrefs2;
 import app.settings.ZombieServicePrefs;
 import app.settings.ZonaDomain;
@@ -67,19 +68,22 @@ public class VideoSourcesTest {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
         FxDomainPrefs2.setFxDomain(c, base);
+        FxDomainPrefs.setFxDomain(c, base);
         ZonaDomain.setZonaDomain(c, base);
         Profile page = Robolectric.buildActivity(Profile.class,
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
 
+        // The sources get the plain title: the Filmix source matches it, and Zona shows it.
         page.on_play_clicked(null);
-        await(() -> sourceRow("zona") >= 0);
+        await(() -> sourceRow("zona") >= 0 && sourceRow("filmix") >= 0);
         ListView list = VideoSources.sourcesListView;
         int row = sourceRow("zona");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent source = shadowOf(page).getNextStartedActivity();
         assertEquals(Zona.class.getName(), source.getComponent().getClassName());
         assertEquals("the-sea-wolf", source.getStringExtra("u"));
+        assertEquals("Морской волк", source.getStringExtra("t"));
         assertFalse(source.getBooleanExtra("type", true));
 
         // Zombie, left waiting on that title (no Kinopoisk id), is switched off: the next title's

@@ -431,8 +431,9 @@ public class Kinopoisk extends AppCompatActivity {
                             if (filmItem.has("nameRu")) {
                                 String title = filmItem.getString("nameRu");
                                 filmTitle = title;
-                                // The encoded title is what the YouTube search, the torrent screen
-                                // and VideoSources receive. It stays null if "nameRu" is missing.
+                                // The plain title is what the YouTube search (encoded there), the
+                                // torrent screen and VideoSources receive. It stays null if
+                                // "nameRu" is missing.
                                 searchName = ProxySettings.Encoder.encode(title);
                                 Kinopoisk.this.setTitle(title);
                                 ((TextView) Kinopoisk.this.findViewById(R.id.filmix_api_title)).setText(title);
@@ -857,8 +858,8 @@ public class Kinopoisk extends AppCompatActivity {
                 break;
             case R.id.kp_menu_open_yt:
                 browserIntent = new Intent(Intent.ACTION_VIEW);
-                // searchName is put into the URL as is. It is null if the title never loaded.
-                browserIntent.setData(Uri.parse("https://www.youtube.com/results?search_query=" + searchName));
+                // searchName is encoded into the URL. It is null if the title never loaded.
+                browserIntent.setData(Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(searchName)));
                 startActivity(browserIntent);
                 break;
             case R.id.kp_menu_create_shortcut:
