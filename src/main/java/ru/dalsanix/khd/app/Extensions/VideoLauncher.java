@@ -21,6 +21,8 @@ import ru.dalsanix.khd.app.Player;
 public class VideoLauncher {
     /** Request code of the player. */
     public static final int PLAYER_REQUEST = 1;
+    /** The key the last player launch read its position by; that player's result is saved there. */
+    private static String launchedKey;
 
     /**
      * Plays url with title; uris/titles are the rest of a playlist for players that take one,
@@ -61,15 +63,18 @@ public class VideoLauncher {
                 intent = Intent.createChooser(intent, title);
             }
         }
+        launchedKey = key;
         activity.startActivityForResult(intent, PLAYER_REQUEST);
     }
 
     /**
      * Stores the position a player returns ("position" from MX Player and the built-in players,
-     * "extra_position" from VLC) under key; a finished video starts from the beginning next time.
-     * Results without a position (such as the ad screen's) change nothing.
+     * "extra_position" from VLC) under the key its launch read (callers may pass the title's key
+     * for an episode's launch), else under key; a finished video starts from the beginning next
+     * time. Results without a position (such as the ad screen's) change nothing.
      */
     public static void handleResult(int requestCode, int resultCode, Intent data, String key) {
+        if (launchedKey != null) key = launchedKey;
         if (resultCode != Activity.RESULT_OK || data == null || "0".equals(key))
             return;
         long position = data.getIntExtra("position", (int) data.getLongExtra("extra_position", -1));
