@@ -35,8 +35,8 @@
  *   POST /ajax/favorites/  action=add_post&post_id=ID&cat_id=CAT   adds the title to the folder, or
  *                                  takes it out when it is there: {success}
  *   The title page (PartCSites) lists the account's folders as checkboxes (checked: holds the title).
- * Catalog-1 site (its title's "page" is <base>/hdkinoteatr/page/ID):
- *   /hdkinoteatr/page/ID/reviews   the title's "reviews" (author, date, title, text; count = the
+ * Reviews of a title page, catalog 1's (<base>/hdkinoteatr/page/ID) and the Filmix site's (<base>/film/ID):
+ *   /hdkinoteatr/page/ID/reviews, /film/ID/reviews   the title's "reviews" (author, date, title, text; count = the
  *                                  author's reviews in the catalog) in the site's review markup
  */
 package stubs.web;
@@ -64,7 +64,7 @@ final class PartNSites implements SiteServer.Handler {
     private static final Pattern GENCIT = Pattern.compile("/gencit/(\\w+)");
     private static final Pattern VIDEO_ID = Pattern.compile("(\\w+)_(\\d+)_(\\d+)_(\\d+)");
     private static final Pattern FOLDER = Pattern.compile("/favorites/(\\d+)/(?:page/(\\d+)/)?");
-    private static final Pattern REVIEWS = Pattern.compile("/hdkinoteatr/page/(\\w+)/reviews");
+    private static final Pattern REVIEWS = Pattern.compile("/(?:hdkinoteatr/page|film)/(\\w+)/reviews");
 
     /** Per Rezka account id: its folders (id to name, in order) and each folder's title ids. Static: the title page reads them. */
     private static final Map<String, Map<String, String>> FOLDERS = new LinkedHashMap<>();

@@ -123,8 +123,9 @@ public final class SiteServer {
     private SiteServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Catalog catalog = Catalog.load();
-        // One class a part of the app adds its sites' endpoints; those of fixed HTTPS hosts, routed by host, first.
+        // One class a part of the app adds its sites' endpoints; those routed by host come first.
         handlers.add(new PartHSites(catalog));
+        handlers.add(new PartKSites(catalog));
         handlers.add(new PartFSites(catalog));
         handlers.add(new PartASites(catalog));
         handlers.add(new PartBSites(catalog));

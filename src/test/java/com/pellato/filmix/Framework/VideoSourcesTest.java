@@ -35,9 +35,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.settings.AnidubServicePrefs;
+import app.settings.FxDomainPrefs;
 import app.settings.FxDomainPrefs2;
 import app.settings.KpubApiUser;
 import app.settings.RezkaDomainSettings;
+import app.settings.ZombieServicePrefs;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -72,6 +74,7 @@ public class VideoSourcesTest {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
         FxDomainPrefs2.setFxDomain(c, base);
+        FxDomainPrefs.setFxDomain(c, base);
         ZonaDomain.setZonaDomain(c, base);
         RezkaDomainSettings.setRezkaDomain6(c, base);
         KpubApiUser.setKpubApiUser(c, true);
@@ -80,9 +83,10 @@ public class VideoSourcesTest {
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
 
+        // The sources get the plain title: the Filmix source matches it, and Zona shows it; Rezka and
+        // FilmixEx search by "Title YEAR".
         page.findViewById(R.id.filmix_play_btn).performClick();
-        // Rezka and FilmixEx search by "Title YEAR".
-        await(() -> sourceRow("zona") >= 0 && sourceRow("rezka") >= 0 && sourceRow("filmixex") >= 0);
+        await(() -> sourceRow("zona") >= 0 && sourceRow("filmix") >= 0 && sourceRow("rezka") >= 0 && sourceRow("filmixex") >= 0);
         ListView list = VideoSources.sourcesListView;
         // The sources on fixed HTTPS hosts find the film too (Kinopub for a signed-in account, Anidub once switched on).
         for (String source : new String[]{"Alloha", "Anidub", "Kinopub", "Kinotochka", "Kodik", "Makrohd"}) {
@@ -93,7 +97,17 @@ public class VideoSourcesTest {
         Intent source = shadowOf(page).getNextStartedActivity();
         assertEquals(Zona.class.getName(), source.getComponent().getClassName());
         assertEquals("the-sea-wolf", source.getStringExtra("u"));
+        assertEquals("Морской волк", source.getStringExtra("t"));
         assertFalse(source.getBooleanExtra("type", true));
+
+        // Zombie, left waiting on that title (no Kinopoisk id), is switched off: the next title's
+        // search ends (no source left waiting) once its own sources have answered.
+        ZombieServicePrefs.setZombieService(c, false);
+        Profile next = Robolectric.buildActivity(Profile.class,
+                new Intent(c, Profile.class).putExtra("u", base + "/film/103-star-wind.html")).setup().get();
+        await(() -> ((TextView) next.findViewById(R.id.filmix_api_title)).getText().toString().equals("Звёздный ветер"));
+        next.findViewById(R.id.filmix_play_btn).performClick();
+        await(() -> VideoSources.getStatusLog().isEmpty());
     }
 
     @Test
@@ -105,7 +119,7 @@ public class VideoSourcesTest {
                 new Intent(c, com.pellato.hdrezka.views.Profile.class).putExtra("u", base + "/series/genre/102-forest-outpost.html")).setup().get();
         await(() -> page.film != null);
 
-        page.on_play_clicked(null);
+        page.findViewById(R.id.filmix_play_btn).performClick();
         await(() -> sourceRow("kholobok") >= 0 && sourceRow("gencit") >= 0 && sourceRow("zombie") >= 0 && sourceRow("rezka") >= 0);
         ListView list = VideoSources.sourcesListView;
         int row = sourceRow("gencit");

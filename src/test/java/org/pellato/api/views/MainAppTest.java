@@ -1,11 +1,15 @@
 package org.pellato.api.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.rows;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.movies.Movie;
+import com.pellato.filmix.Views.API.Comments;
 import com.pellato.filmix.Views.ReviewsFilmix;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /**
- * J2/J4, catalog 1: the main screen lists the API's titles and opens a title's page. The API's host is written in the code, so plain-HTTP requests to
- * it go to the stand-in through the JVM's HTTP proxy setting.
+ * J2/J3/J4, catalog 1: the main screen lists the API's titles and opens a title's page and its
+ * comments; its search opens the titles it finds. The API's host is written in the code, so
+ * plain-HTTP requests to it go to the stand-in through the JVM's HTTP proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest {
@@ -75,12 +81,45 @@ public class MainAppTest {
         ReviewsFilmix reviews = Robolectric.buildActivity(ReviewsFilmix.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ListView list = reviews.findViewById(R.id.filmix_review_list);
         await(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertTrue(rows(list), rows(list).contains("Граница рядом".toUpperCase()) && rows(list).contains("Кинолюб"));
 
         // Sharing the title sends its name and its page link.
         page.shareMovie();
         String text = ((Intent) shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains(movie.getName()) && text.contains(movie.getPage()));
+
+        // Its menu opens the title's comments.
+        shadowOf(page).clickMenuItem(R.id.api_menu_comments);
+        Comments comments = Robolectric.buildActivity(Comments.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView commentList = comments.findViewById(R.id.filmix_api_comment_list);
+        await(() -> commentList.getAdapter() != null);
+        assertEquals("Лесная застава", comments.getSupportActionBar().getSubtitle().toString());
+        assertFalse(comments.isFinishing());
+    }
+
+    @Test
+    public void theSearchListsTheMatchingTitlesAndItsRowsAndSuggestionsOpenThem() throws Exception {
+        MainApp main = Robolectric.buildActivity(MainApp.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.main_app_menu_search);
+        Search search = Robolectric.buildActivity(Search.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AutoCompleteTextView input = search.findViewById(R.id.main_app_edit_box);
+        input.setText("застава");
+        ListView suggestions = search.findViewById(R.id.main_app_search_suggestions);
+        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("Лесная застава", ((Movie) shadowOf(search).getNextStartedActivity().getSerializableExtra("movie")).getName());
+
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.main_app_search_list_view);
+        GridView grid = search.findViewById(R.id.main_app_search_grid_view);
+        await(() -> results.getAdapter() != null && grid.getAdapter() != null);
+        assertEquals(1, results.getAdapter().getCount());
+        for (AdapterView<?> rows : new AdapterView<?>[]{results, grid}) {
+            rows.performItemClick(null, 0, 0);
+            Intent open = shadowOf(search).getNextStartedActivity();
+            assertEquals(Profile.class.getName(), open.getComponent().getClassName());
+            assertEquals("Лесная застава", ((Movie) open.getSerializableExtra("movie")).getName());
+        }
     }
 }
