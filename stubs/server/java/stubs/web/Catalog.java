@@ -1,5 +1,6 @@
 /*
- * Stand-in data for the local web server: the few titles of stubs/server/data/titles.json.
+ * Stand-in data for the local web server: the few titles of stubs/server/data/titles.json and the
+ * accounts of accounts.json beside it (login, password, id).
  */
 package stubs.web;
 
@@ -18,6 +19,7 @@ import java.util.Locale;
 
 public final class Catalog {
     public final List<JSONObject> titles = new ArrayList<>();
+    public final List<JSONObject> accounts = new ArrayList<>();
 
     static Catalog load() {
         Path file = Paths.get(System.getProperty("stubs.data", "stubs/server/data/titles.json"));
@@ -26,6 +28,11 @@ public final class Catalog {
             JSONArray a = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             for (int i = 0; i < a.length(); i++) {
                 c.titles.add(a.getJSONObject(i));
+            }
+            file = file.resolveSibling("accounts.json");
+            a = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            for (int i = 0; i < a.length(); i++) {
+                c.accounts.add(a.getJSONObject(i));
             }
             return c;
         } catch (IOException | JSONException e) {
@@ -58,6 +65,14 @@ public final class Catalog {
             }
         }
         return found;
+    }
+
+    /** The title with this Kinopoisk id (the "kp_id" field), or null. */
+    public JSONObject byKp(String kp) {
+        for (JSONObject t : titles) {
+            if (t.optString("kp_id").equals(kp)) return t;
+        }
+        return null;
     }
 
     /** The title with this id (the "id" field, compared as text), or null. */

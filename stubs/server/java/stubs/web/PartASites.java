@@ -16,8 +16,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,7 +27,7 @@ import java.util.Set;
 
 final class PartASites implements SiteServer.Handler {
     private final Catalog catalog;
-    private final List<JSONObject> accounts = new ArrayList<>();
+    private final List<JSONObject> accounts;
     /** Per account id: site favourites, watch-later, watched titles, read notification ids. */
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>(), later = new LinkedHashMap<>(),
             watched = new LinkedHashMap<>(), read = new LinkedHashMap<>();
@@ -44,13 +42,7 @@ final class PartASites implements SiteServer.Handler {
 
     PartASites(Catalog catalog) {
         this.catalog = catalog;
-        String file = System.getProperty("stubs.data", "stubs/server/data/titles.json").replace("titles.json", "accounts.json");
-        try {
-            JSONArray a = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-            for (int i = 0; i < a.length(); i++) accounts.add(a.getJSONObject(i));
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file, e);
-        }
+        accounts = catalog.accounts;
     }
 
     @Override

@@ -79,7 +79,7 @@ final class PartBSites implements SiteServer.Handler {
             JSONArray out = new JSONArray();
             List<JSONObject> found = new ArrayList<>();
             if (rq.param("id_kp") != null) {
-                if (byKp(rq.param("id_kp")) != null) found.add(byKp(rq.param("id_kp")));
+                if (catalog.byKp(rq.param("id_kp")) != null) found.add(catalog.byKp(rq.param("id_kp")));
             } else {
                 found = catalog.searchWithYear(rq.param("title"));
             }
@@ -277,13 +277,6 @@ final class PartBSites implements SiteServer.Handler {
             out.put(new JSONObject().put("title", season.getKey() + " сезон").put("folder", episodes));
         }
         return out;
-    }
-
-    private JSONObject byKp(String kp) {
-        for (JSONObject t : catalog.titles) {
-            if (t.optString("kp_id").equals(kp)) return t;
-        }
-        return null;
     }
 
     static boolean serial(JSONObject t) {

@@ -5,30 +5,19 @@
  */
 package stubs.web;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 final class PartDSites implements SiteServer.Handler {
     private final Catalog catalog;
-    private final List<JSONObject> accounts = new ArrayList<>();
+    private final List<JSONObject> accounts;
 
     PartDSites(Catalog catalog) {
         this.catalog = catalog;
-        String file = System.getProperty("stubs.data", "stubs/server/data/titles.json").replace("titles.json", "accounts.json");
-        try {
-            JSONArray a = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-            for (int i = 0; i < a.length(); i++) accounts.add(a.getJSONObject(i));
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file, e);
-        }
+        accounts = catalog.accounts;
     }
 
     /** The account of this login, or null. */

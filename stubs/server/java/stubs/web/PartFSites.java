@@ -266,7 +266,7 @@ final class PartFSites implements SiteServer.Handler {
     private boolean videoframe(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
         Matcher m;
         if ((m = VF_PAGE.matcher(rq.path)).matches()) {
-            JSONObject t = byKp(m.group(1));
+            JSONObject t = catalog.byKp(m.group(1));
             if (t == null || PartBSites.voices(t).isEmpty() || (m.group(2) != null && !PartBSites.serial(t))) {
                 rs.text("Sorry, not found");
                 return true;
@@ -297,14 +297,14 @@ final class PartFSites implements SiteServer.Handler {
         String host = "https://" + rq.host;
         if (rq.path.equals("/stats.php") && rq.param("id") != null && rq.param("id").matches("\\d+_\\d+-\\d+")) {
             String[] id = rq.param("id").split("[_-]");
-            JSONObject t = byKp(id[0]);
+            JSONObject t = catalog.byKp(id[0]);
             if (t == null || !PartBSites.serial(t)) return false;
             rs.json(new JSONObject().put("url", host + "/vf/hls/" + id[0] + "/" + rq.param("t") + "/" + id[1] + "/" + id[2] + "/index.m3u8"));
             return true;
         }
         if (rq.path.equals("/loadvideo")) {
             String token = rq.method.equals("POST") ? rq.param("token") : rq.header("X-CSRF-TOKEN");
-            JSONObject t = token == null ? null : byKp(rq.method.equals("POST") ? token : token.substring(1));
+            JSONObject t = token == null ? null : catalog.byKp(rq.method.equals("POST") ? token : token.substring(1));
             if (t == null || PartBSites.serial(t)) return false;
             if (rq.method.equals("POST")) {
                 rs.json(new JSONObject().put("show", new JSONObject().put("youtube", new JSONObject().put("validate", "v" + token))));
@@ -314,7 +314,7 @@ final class PartFSites implements SiteServer.Handler {
             return true;
         }
         if ((m = VF_HLS.matcher(rq.path)).matches()) {
-            JSONObject t = byKp(m.group(1));
+            JSONObject t = catalog.byKp(m.group(1));
             List<String> voices = t == null ? null : PartBSites.voices(t);
             int v = Integer.parseInt(m.group(2));
             if (voices == null || v >= voices.size()) return false;
@@ -380,13 +380,6 @@ final class PartFSites implements SiteServer.Handler {
             return true;
         }
         return false;
-    }
-
-    private JSONObject byKp(String kp) {
-        for (JSONObject t : catalog.titles) {
-            if (t.optString("kp_id").equals(kp)) return t;
-        }
-        return null;
     }
 
     /** The episode numbers of a serial's season S (none for another season). */

@@ -57,8 +57,7 @@ final class PartKSites implements SiteServer.Handler {
     private boolean kinopoisk(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
         if (!rq.path.startsWith("/api/v2.1/films/")) return false;
         String kpId = rq.path.substring("/api/v2.1/films/".length());
-        JSONObject t = null;
-        for (JSONObject x : catalog.titles) if (x.optString("kp_id").equals(kpId)) t = x;
+        JSONObject t = catalog.byKp(kpId);
         if (t == null) {
             rs.status(404).json(new JSONObject().put("message", "Film not found"));
             return true;

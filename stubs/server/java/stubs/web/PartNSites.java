@@ -48,8 +48,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -75,15 +73,9 @@ final class PartNSites implements SiteServer.Handler {
 
     PartNSites(Catalog catalog) {
         this.catalog = catalog;
-        String file = System.getProperty("stubs.data", "stubs/server/data/titles.json").replace("titles.json", "accounts.json");
-        try {
-            JSONArray a = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-            synchronized (ACCOUNTS) {
-                ACCOUNTS.clear();
-                for (int i = 0; i < a.length(); i++) ACCOUNTS.add(a.getJSONObject(i));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file, e);
+        synchronized (ACCOUNTS) {
+            ACCOUNTS.clear();
+            ACCOUNTS.addAll(catalog.accounts);
         }
     }
 
@@ -96,13 +88,6 @@ final class PartNSites implements SiteServer.Handler {
         }
     }
 
-    private JSONObject byKp(String kp) {
-        for (JSONObject t : catalog.titles) {
-            if (t.optString("kp_id").equals(kp)) return t;
-        }
-        return null;
-    }
-
     private static boolean episodes(JSONObject t) {
         JSONArray s = t.optJSONArray("streams");
         for (int i = 0; s != null && i < s.length(); i++) if (s.optJSONObject(i).has("season")) return true;
@@ -112,14 +97,14 @@ final class PartNSites implements SiteServer.Handler {
     private boolean natives(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
         String base = "http://" + rq.header("Host");
         if (rq.path.equals("/kholobok/search")) {
-            JSONObject t = byKp(rq.param("kp"));
+            JSONObject t = catalog.byKp(rq.param("kp"));
             JSONArray result = new JSONArray();
             if (t != null) result.put(new JSONObject().put("iframe_url", base + "/kholobok/video/" + t.optString("id")));
             rs.json(new JSONObject().put("result", result));
             return true;
         }
         if (rq.path.equals("/gencit/search") && rq.method.equals("POST")) {
-            JSONObject t = byKp(rq.param("kinopoisk"));
+            JSONObject t = catalog.byKp(rq.param("kinopoisk"));
             JSONArray players = new JSONArray();
             if (t != null && episodes(t)) players.put(new JSONObject().put("name", "gencit").put("iframe", base + "/gencit/" + t.optString("id")));
             rs.json(players);

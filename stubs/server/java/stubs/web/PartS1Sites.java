@@ -72,7 +72,7 @@ final class PartS1Sites implements SiteServer.Handler {
     private boolean filmozavr(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
         if (!rq.path.equals("/filmozavr/playlist")) return false;
         String base = "http://" + rq.header("Host");
-        JSONObject t = byKp(rq.param("kp"));
+        JSONObject t = catalog.byKp(rq.param("kp"));
         JSONArray out = new JSONArray();
         if (t != null && !PartBSites.voices(t).isEmpty()) {
             String voice = PartBSites.voices(t).get(0);
@@ -112,7 +112,7 @@ final class PartS1Sites implements SiteServer.Handler {
         String base = PartHSites.origin(rq);
         Matcher m;
         if (rq.host.equals("api.apbugall.org") && rq.path.equals("/") && rq.param("token") != null) {
-            JSONObject t = rq.param("kp") != null ? byKp(rq.param("kp")) : byNameYear(rq.param("name"), rq.param("year"));
+            JSONObject t = rq.param("kp") != null ? catalog.byKp(rq.param("kp")) : byNameYear(rq.param("name"), rq.param("year"));
             if (t == null || PartBSites.voices(t).isEmpty()) {
                 rs.json(new JSONObject().put("status", "error").put("error_info", "not movie"));
                 return true;
@@ -340,13 +340,6 @@ final class PartS1Sites implements SiteServer.Handler {
         }
         rs.html(b.append("</body></html>").toString());
         return true;
-    }
-
-    private JSONObject byKp(String kp) {
-        for (JSONObject t : catalog.titles) {
-            if (kp != null && t.optString("kp_id").equals(kp)) return t;
-        }
-        return null;
     }
 
     private JSONObject byNameYear(String name, String year) {

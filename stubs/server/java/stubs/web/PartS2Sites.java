@@ -64,17 +64,10 @@ final class PartS2Sites implements SiteServer.Handler {
         }
     }
 
-    private JSONObject byKp(String kp) {
-        for (JSONObject t : catalog.titles) {
-            if (t.optString("kp_id").equals(kp)) return t;
-        }
-        return null;
-    }
-
     private boolean zombie(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
         if (!rq.path.startsWith("/namy/embed/kp/")) return false;
         String base = "http://" + rq.header("Host");
-        JSONObject t = byKp(rq.path.substring("/namy/embed/kp/".length()));
+        JSONObject t = catalog.byKp(rq.path.substring("/namy/embed/kp/".length()));
         if (t == null) {
             rs.status(404).html("<html><body><div class=\"error-wrap\">Not found</div></body></html>");
             return true;

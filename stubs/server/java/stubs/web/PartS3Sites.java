@@ -291,8 +291,7 @@ final class PartS3Sites implements SiteServer.Handler {
         String base = "http://apivideo.ru";
         Matcher m;
         if (rq.path.equals("/videos.json") && rq.param("kpid") != null) {
-            JSONObject t = null;
-            for (JSONObject x : catalog.titles) if (x.optString("kp_id").equals(rq.param("kpid"))) t = x;
+            JSONObject t = catalog.byKp(rq.param("kpid"));
             if (t == null || PartBSites.voices(t).isEmpty()) {
                 rs.json(new JSONObject().put("error", "not found"));
                 return true;
@@ -323,8 +322,7 @@ final class PartS3Sites implements SiteServer.Handler {
             return true;
         }
         if ((m = AVIDEO_HLS.matcher(rq.path)).matches()) {
-            JSONObject t = null;
-            for (JSONObject x : catalog.titles) if (x.optString("kp_id").equals(m.group(1))) t = x;
+            JSONObject t = catalog.byKp(m.group(1));
             List<String> voices = t == null ? new java.util.ArrayList<>() : PartBSites.voices(t);
             int v = Integer.parseInt(m.group(2));
             if (v >= voices.size()) return false;
