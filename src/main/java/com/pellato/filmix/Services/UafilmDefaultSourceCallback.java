@@ -1,32 +1,17 @@
 package com.pellato.filmix.Services;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
  * The player answer for the chosen dubbing: its source (season) list, or the film's player.
  */
-public class UafilmDefaultSourceCallback implements Callback {
-    private final Uafilm activity;
-
+public class UafilmDefaultSourceCallback extends UafilmCallback {
     public UafilmDefaultSourceCallback(Uafilm activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-        activity.runOnUiThread(activity::showLoadError);
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) throws IOException {
-        String body = response.body().string();
-        activity.runOnUiThread(() -> {
-            activity.setLoading(false);
-            activity.parseSources(body);
-        });
+    void onPage(String body, Response response) {
+        activity.parseSources(body);
     }
 }
