@@ -2,18 +2,24 @@ package support;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
-/** The tests' shared steps: waiting for the background calls to land, and reading a list's rows. */
+/** The tests' shared steps: waiting for the background calls to land, reading a list's rows, and a list dialog's items. */
 public final class Waits {
     private Waits() {
     }
@@ -39,5 +45,23 @@ public final class Waits {
     public static void texts(View v, StringBuilder b) {
         if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Items of the open list dialog. */
+    public static List<String> items() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList());
+    }
+
+    /** Taps item i of the open list dialog. */
+    public static void choose(int i) {
+        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /** Taps the last item of the open list dialog. */
+    public static void chooseLast() {
+        choose(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size() - 1);
     }
 }

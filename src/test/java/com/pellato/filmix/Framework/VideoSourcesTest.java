@@ -1,5 +1,7 @@
 package com.pellato.filmix.Framework;
 
+import static support.Waits.chooseLast;
+import static support.Waits.items;
 import static support.Waits.await;
 import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.pellato.filmix.Services.FxApi;
 import com.pellato.fx.API.Profile;
 import com.pellato.global.services.Gencit;
@@ -24,15 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import app.settings.AnidubServicePrefs;
 import app.settings.FxDomainPrefs;
@@ -49,18 +45,6 @@ import stubs.web.SiteServer;
 /** J5: the title page's play button lists the sources that have the title; a source screen lists its streams and plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSourcesTest {
-
-    static List<String> items() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList());
-    }
-
-    /** Taps the last item of the open list dialog. */
-    static void chooseLast() {
-        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
-    }
 
     private static int sourceRow(String service) {
         for (int i = 0; i < VideoSources.sourceEntriesArray.length; i++) {

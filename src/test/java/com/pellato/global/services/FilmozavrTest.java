@@ -1,5 +1,7 @@
 package com.pellato.global.services;
 
+import static support.Waits.choose;
+import static support.Waits.items;
 import static com.pellato.global.services.S1Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

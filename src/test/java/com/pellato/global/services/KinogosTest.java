@@ -1,8 +1,8 @@
 package com.pellato.global.services;
 
+import static support.Waits.chooseLast;
+import static support.Waits.items;
 import static support.Waits.await;
-import static com.pellato.global.services.ZombieTest.chooseLast;
-import static com.pellato.global.services.ZombieTest.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

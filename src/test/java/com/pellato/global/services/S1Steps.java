@@ -2,11 +2,9 @@ package com.pellato.global.services;
 
 import static support.Waits.await;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -17,7 +15,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import ru.dalsanix.khd.app.R;
 
@@ -34,19 +31,6 @@ final class S1Steps {
     /** Whether a list dialog (not the loading dialog) is the latest one. */
     static boolean listShown() {
         return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    /** Items of the open list dialog. */
-    static List<String> items() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream().map(Object::toString).collect(Collectors.toList());
-    }
-
-    /** Taps item i of the open list dialog. */
-    static void choose(int i) {
-        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
     /** Titles of a seasons/episodes list's rows. */
