@@ -44,11 +44,14 @@ public class StartApp {
         SiteServer server = SiteServer.start();
         System.out.println("web stand-in: " + server.base());
         Context c = RuntimeEnvironment.getApplication();
-        // The catalogs' domain settings point at the stand-in; hosts written into the code (catalog
-        // 1's) reach it through the proxy settings that SiteServer.start() sets.
+        // The catalogs' domain settings point at the stand-in; catalog 1's host is written into the
+        // code, so plain-HTTP requests go through the stand-in as their proxy.
         FxDomainPrefs.setFxDomain(c, server.base());
         FxDomainPrefs2.setFxDomain(c, server.base());
         RezkaDomainSettings.setRezkaDomain6(c, server.base());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         if (System.getProperty("start.catalog") != null) {
             c.getSharedPreferences("Global", 0).edit().putInt("app_catalog", Integer.getInteger("start.catalog")).commit();
         }

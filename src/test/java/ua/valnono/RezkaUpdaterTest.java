@@ -11,6 +11,7 @@ import com.pellato.hdrezka.views.RezkaMain;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class RezkaUpdaterTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    @After
+    public void direct() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     private static Intent next(RezkaUpdater updater) throws InterruptedException {
         await(() -> shadowOf(updater).peekNextStartedActivity() != null);
@@ -55,6 +61,8 @@ public class RezkaUpdaterTest {
     @Test
     public void aDeadDomainIsReplacedByTheFirstMirrorThatAnswers() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
         RezkaDomainSettings.setRezkaDomain6(c, "http://127.0.0.1:9");
         RezkaUpdater updater = Robolectric.buildActivity(RezkaUpdater.class).setup().get();
         assertEquals(RezkaMain.class.getName(), next(updater).getComponent().getClassName());

@@ -3,8 +3,8 @@
  * HttpServer) that answers the requests of each job from the titles in stubs/server/data/titles.json.
  * Nothing here is canned: every answer is computed from that data file and the request.
  * The app reaches it through its domain settings (tests point them at base()) or, for hosts that the code
- * names, through the JVM's proxy settings, which start() sets: plain HTTP by http.proxyHost, pointed at
- * this server, HTTPS by https.proxyHost, pointed at a CONNECT listener that pipes each tunnel to an
+ * names, through the JVM's proxy settings: plain HTTP by http.proxyHost (the tests that need it set it),
+ * HTTPS by https.proxyHost, which start() points at a CONNECT listener that pipes each tunnel to an
  * HTTPS listener with the same handlers (certificate and trust store: stubs/tls, made by make.sh).
  * Handlers tell the sites apart by the request's Host header.
  */
@@ -207,8 +207,6 @@ public final class SiteServer {
             try {
                 running = new SiteServer(Integer.getInteger("stubs.port", 0));
                 System.setProperty("stubs.web.base", running.base()); // the native address stand-ins read it
-                System.setProperty("http.proxyHost", "127.0.0.1");
-                System.setProperty("http.proxyPort", String.valueOf(running.port()));
                 System.setProperty("https.proxyHost", "127.0.0.1");
                 System.setProperty("https.proxyPort", String.valueOf(running.tunnels.getLocalPort()));
             } catch (IOException e) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class AVideoTest {
 
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     public static MaterialDialog dialogWith(String item) throws InterruptedException {
         Waits.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
@@ -56,6 +63,9 @@ public class AVideoTest {
     @Test
     public void listsVoiceSeasonsEpisodesAndQualitiesAndPlaysTheChosenStream() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         AVideo screen = Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
                 .putExtra("t", "Лесная застава").putExtra("kp", "4002")).setup().get();
         MaterialDialog voices = dialogWith("Оригинал");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class FanserialsTest {
 
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     private static void click(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -36,6 +43,9 @@ public class FanserialsTest {
     @Test
     public void listsTheSeasonsAndEpisodesAndPlaysTheChosenOne() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         // The screen reads its seasons from the serial's page as the site gives it.
         String page;
         try (InputStream in = new URL("http://fanserial.net/102-forest-outpost/").openStream()) {

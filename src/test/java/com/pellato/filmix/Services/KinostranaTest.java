@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class KinostranaTest {
 
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     private static void click(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -35,6 +42,9 @@ public class KinostranaTest {
     public void listsTheSeasonsEpisodesAndQualitiesAndPlaysTheChosenOne() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         Kinostrana screen = Robolectric.buildActivity(Kinostrana.class, new Intent(c, Kinostrana.class)
                 .putExtra("t", "Лесная застава").putExtra("u", "http://kinostrana.tv/series/102-lesnaya-zastava.html")).setup().get();
         Waits.await(() -> screen.kSListView.getAdapter() != null);

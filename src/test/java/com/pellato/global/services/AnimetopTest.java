@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,19 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnimetopTest {
 
+    @Before
+    public void throughTheStandIn() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
+    }
 
+    @After
+    public void direct() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     @Test
     public void listsTheEpisodesAndPlaysTheChosenOne() throws Exception {

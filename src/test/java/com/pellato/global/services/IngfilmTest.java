@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.pellato.global.widgets.IMA3;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,19 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class IngfilmTest {
 
+    @Before
+    public void throughTheStandIn() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
+    }
 
+    @After
+    public void direct() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     @Test
     public void listsTheEpisodesAndPlaysTheChosenOne() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +32,21 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class KinoliveTest {
 
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     @Test
     public void aSerialsEpisodesAreListedAndTheChosenOnePlays() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         SiteServer server = SiteServer.start();
         String base = server.base();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         Kinolive screen = Robolectric.buildActivity(Kinolive.class, new Intent(c, Kinolive.class).putExtra("u", base + "/kinolive/102-forest-outpost.html")
                 .putExtra("t", "Forest Outpost").putExtra("o", "Лесная застава").putExtra("y", "2015")).setup().get();
         ShadowDialog.getLatestDialog().dismiss(); // the one-time notice; loading starts when it closes

@@ -60,12 +60,21 @@ public class KPMainTest {
         assertEquals(KPSearch.class.getName(), open.getComponent().getClassName());
 
         // The search asks a plain-HTTP host written in the code: through the stand-in as the JVM's HTTP proxy.
-        KPSearch search = Robolectric.buildActivity(KPSearch.class, open).setup().get();
-        search.searchInput.setText("волк");
-        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> search.gridResults.getAdapter() != null);
-        assertEquals(1, search.gridResults.getAdapter().getCount());
-        assertEquals("4001", KPSearch.searchIds.get(0));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
+        try {
+            KPSearch search = Robolectric.buildActivity(KPSearch.class, open).setup().get();
+            search.searchInput.setText("волк");
+            search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> search.gridResults.getAdapter() != null);
+            assertEquals(1, search.gridResults.getAdapter().getCount());
+            assertEquals("4001", KPSearch.searchIds.get(0));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
 
         ViewGroup card = main.findViewById(R.id.kp_serials_card);
         View more = card.findViewWithTag("2");

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.pellato.filmix.Services.AVideoTest;
 import com.pellato.filmix.Services.KodikTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +33,20 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class FilmixTest {
 
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
 
     @Test
     public void findsTheTitleListsTheQualitiesAndPlaysTheChosenOne() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         Filmix screen = Robolectric.buildActivity(Filmix.class, new Intent(c, Filmix.class)
                 .putExtra("t", "Морской волк").putExtra("y", "2009")).setup().get();
         MaterialDialog qualities = AVideoTest.dialogWith("720p (Высокий)");

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,17 @@ import stubs.web.SiteServer;
 public class UAKinoTest {
 
     // The season's episode list is asked over plain http.
+    @Before
+    public void throughTheStandIn() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+    }
 
+    @After
+    public void direct() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     @Test
     public void listsASerialsEpisodesAndPlaysTheChosenOne() throws Exception {

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class VideoFrameTest {
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
+    @After
+    public void direct() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     @Test
     public void listsASerialsEpisodesAndPlaysTheChosenQuality() throws Exception {
@@ -70,6 +76,8 @@ public class VideoFrameTest {
     @Test
     public void aFilmsLinkComesAfterTheValidationCountdown() throws Exception {
         // The film's validation and link are asked over plain http.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
         VideoFrame screen = open("Морской волк", "4001");
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
