@@ -105,8 +105,8 @@ public class FilmixMainTest {
     public void anOutdatedBuildIsSentToTheUpdaterWhoseDownloadTheSignatureCheckRefuses() throws Exception {
         SiteServer.start();
         Context c = RuntimeEnvironment.getApplication();
-        // The app's version 1.0 counts as 10: at or below the threshold the main screen asks for an update.
-        VideoDisableFrom.setVideoDisableFrom(c, 10);
+        // The app's version 3.1.1 counts as 311: at or below the threshold the main screen asks for an update.
+        VideoDisableFrom.setVideoDisableFrom(c, 311);
         shadowOf((Application) c).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent start = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get()).getNextStartedActivity();
         FilmixMain main = Robolectric.buildActivity(FilmixMain.class, start).setup().get();
