@@ -87,9 +87,10 @@ public class BlacklistDatabaseTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(BlacklistDatabase.contains("r_103"));
-        // With its last entry gone, the screen lists nothing and shows its empty box.
+        // With its last entry gone, the screen lists nothing, shows its empty box and counts 0.
         assertEquals(0, rows.getCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.bl_emptybox).getVisibility());
+        assertEquals(list.getString(R.string.favs_count, 0), list.getSupportActionBar().getSubtitle().toString());
         assertEquals(2, search());
     }
 }

@@ -589,6 +589,7 @@ public class Profile extends AppCompatActivity {
                                         mediaTitle = RegexUtils.findGroup(html, "<h1 class=\"name\" itemprop=\"name\">([^\"]+)</h1>");
                                         setTitle(mediaTitle);
                                         ((TextView) findViewById(ru.dalsanix.khd.app.R.id.filmix_api_title)).setText(mediaTitle);
+                                        shareOrigin = shareExtra = String.format("%s/film/%s", DomainUpdater.getTrimmedDomain(Profile.this), postId);
                                         searchTitle = ProxySettings.TitleEncoder.encode(mediaTitle);
                                         altTitle = RegexUtils.findGroup(html, "<div class=\"origin-name\" itemprop=\"alternativeHeadline\">([^\"]+)</div>").replace("</div>", "").trim();
                                         altTitle = Html.fromHtml(altTitle).toString();

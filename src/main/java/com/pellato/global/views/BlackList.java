@@ -154,6 +154,7 @@ public class BlackList extends AppCompatActivity {
             }
         } else {
             fListView.setAdapter(null);
+            getSupportActionBar().setSubtitle(String.format(getString(R.string.favs_count), 0));
             emptyBox.setVisibility(View.VISIBLE);
         }
     }

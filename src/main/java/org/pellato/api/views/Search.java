@@ -308,7 +308,7 @@ public class Search extends AppCompatActivity {
         AdapterView.OnItemClickListener open = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                startActivity(new Intent(Search.this, Profile.class).putExtra("movie", results.get(i)));
+                startActivity(new Intent(Search.this, Profile.class).putExtra("movie", (Movie) adapterView.getItemAtPosition(i)));
             }
         };
         searchList.setOnItemClickListener(open);

@@ -60,6 +60,11 @@ public class ProfileTest {
         await(() -> list.getAdapter() != null);
         assertTrue(rows(list).contains("ЧЕСТНО О СЛУЖБЕ"));
         assertFalse(reviews.isFinishing());
+
+        // Sharing it sends the title and its page link.
+        shadowOf(page).clickMenuItem(R.id.menu_share);
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Лесная застава\n" + SiteServer.start().base() + "/film/102", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.movies.Movie;
 import com.pellato.filmix.Views.API.Comments;
@@ -121,5 +122,12 @@ public class MainAppTest {
             assertEquals(Profile.class.getName(), open.getComponent().getClassName());
             assertEquals("Лесная застава", ((Movie) open.getSerializableExtra("movie")).getName());
         }
+
+        // A search that finds nothing leaves the old row on screen; a tap on it opens that row's title.
+        input.setText("квазар");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.getString(R.string.filmix_search_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        results.performItemClick(null, 0, 0);
+        assertEquals("Лесная застава", ((Movie) shadowOf(search).getNextStartedActivity().getSerializableExtra("movie")).getName());
     }
 }
