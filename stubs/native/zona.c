@@ -3,7 +3,9 @@
  * System.loadLibrary("zona") and the natives of com.pellato.global.frameworks.tmdb,
  * mobi.zona.utils.CppUtil and the source classes link under Robolectric. It holds no key, host or
  * header and decodes nothing: every key, referer and header comes back empty, decrypt() returns an
- * empty string, PARSE_KHOLOBOK no links, RZK_HDRS no headers. The address natives (VideoSources FLX,
+ * empty string, RZK_HDRS no headers. PARSE_KHOLOBOK splits the 'file' value of the web stand-in's
+ * Kholobok page, a plain list "[Qp]link,[Qp]link" (nothing encoded), at its commas into the links
+ * that QualityCallback and EpisodeQualityCallback read. The address natives (VideoSources FLX,
  * REHUB_URL, ZMB; TorrentsApi JAC) return an address of the web stand-in (stubs/server): the Java
  * system property "stubs.web.base", read at each call (SiteServer.start() sets it), followed by the
  * stand-in's own path for that search; without the property "http://127.0.0.1:9", where nothing
@@ -34,7 +36,8 @@ JNIEXPORT jstring JNICALL Java_mobi_zona_utils_CppUtil_decrypt(JNIEnv *env, jcla
 /* The source classes' natives: referers and values come back empty, addresses are the stand-in's. */
 JNIEXPORT jstring JNICALL Java_com_pellato_global_helpers_Library_FETCH(JNIEnv *env, jclass c) { return empty(env); }
 JNIEXPORT jobjectArray JNICALL Java_com_pellato_global_helpers_Library_PARSE_1KHOLOBOK(JNIEnv *env, jclass c, jstring list, jobject activity) {
-    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+    jmethodID split = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/String"), "split", "(Ljava/lang/String;)[Ljava/lang/String;");
+    return (*env)->CallObjectMethod(env, list, split, (*env)->NewStringUTF(env, ","));
 }
 JNIEXPORT jstring JNICALL Java_com_pellato_global_services_Cdnmovies_CDNTR(JNIEnv *env, jclass c) { return empty(env); }
 JNIEXPORT jstring JNICALL Java_com_pellato_global_services_Cdnmovies_CDNMRS(JNIEnv *env, jclass c) { return empty(env); }

@@ -9,8 +9,9 @@
  *   /search?title=T&year=Y | kinopoisk_id=K   {results: [{title, year, kinopoisk_id, link, quality,
  *                                  translation: {title}}]}: one per voice of each title named T (its
  *                                  title or original title, ignoring case) of year Y, or of that
- *                                  Kinopoisk id; link "//kodik.info/(video|serial)/ID/hID/720p" is the
- *                                  player page of PartS3Sites (on the DEFAULT_KODIK_DOMAIN setting)
+ *                                  Kinopoisk id; link "//kodik.info/(video|serial)/ID_V/hID_V/720p" (V
+ *                                  the voice's index) is the player page of PartS3Sites (on the
+ *                                  DEFAULT_KODIK_DOMAIN setting)
  * Alloha API (api.apbugall.org):
  *   /?token=T&kp=K | name=N&year=Y PartS1Sites' answer; its iframe pages are PartS1Sites' too
  * Kinopub API (api.kinopub.link, api.service-kp.com; the app sends the account's bearer token):
@@ -124,8 +125,9 @@ final class PartHSites implements SiteServer.Handler {
             boolean named = t.optString("title").equalsIgnoreCase(rq.param("title")) || t.optString("original_title").equalsIgnoreCase(rq.param("title"));
             if (rq.param("kinopoisk_id") != null ? !t.optString("kp_id").equals(rq.param("kinopoisk_id"))
                     : !named || !String.valueOf(t.optInt("year")).equals(rq.param("year"))) continue;
-            String id = t.optString("id");
-            for (String voice : PartBSites.voices(t)) {
+            List<String> voices = PartBSites.voices(t);
+            for (int v = 0; v < voices.size(); v++) {
+                String id = t.optString("id") + "_" + v, voice = voices.get(v);
                 results.put(new JSONObject().put("title", t.optString("title")).put("year", t.optInt("year")).put("kinopoisk_id", t.optString("kp_id"))
                         .put("link", "//kodik.info/" + (PartBSites.serial(t) ? "serial" : "video") + "/" + id + "/h" + id + "/720p")
                         .put("quality", PartBSites.best(PartBSites.streams(t, voice, null, null)) + "p")

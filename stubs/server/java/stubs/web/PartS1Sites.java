@@ -35,8 +35,11 @@
  * Kholobok (the "u" of its screen is the player page's address):
  *   /kholobok/video/ID[?translation=V&season=S&episode=E]   player page with type = 'movie'|'serial'
  *                                and <select name="translator">, for a serial also "season" and
- *                                "episode" selects of the chosen voice and season (the page's encoded
- *                                'file' is left out: the app decodes it in the native library)
+ *                                "episode" selects of the chosen voice and season, and 'file': the
+ *                                plain list "[Qp]link,..." of voice V's streams (of episode E of S
+ *                                when given), which the native library's stand-in splits at the
+ *                                commas; a link is <base>/kholobok/hls/ID/V[/S/E]/Q.mp4:hls:manifest.m3u8
+ *   /kholobok/hls/ID/V[/S/E]/Q.mp4[:hls:manifest.m3u8]   302 to that stream
  */
 package stubs.web;
 
@@ -315,9 +318,23 @@ final class PartS1Sites implements SiteServer.Handler {
     }
 
     private static final Pattern KHOLOBOK = Pattern.compile("/kholobok/video/(\\w+)");
+    private static final Pattern KHOLOBOK_HLS = Pattern.compile("/kholobok/hls/(\\w+)/(\\d+)(?:/(\\d+)/(\\d+))?/(\\d+)\\.mp4(?::hls:manifest\\.m3u8)?");
 
     private boolean kholobok(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        Matcher m = KHOLOBOK.matcher(rq.path);
+        Matcher m = KHOLOBOK_HLS.matcher(rq.path);
+        if (m.matches()) {
+            JSONObject t = catalog.byId(m.group(1));
+            int v = Integer.parseInt(m.group(2));
+            if (t == null || PartBSites.voices(t).size() <= v) return false;
+            for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(v), m.group(3), m.group(4))) {
+                if (s.optString("quality").equals(m.group(5))) {
+                    rs.status(302).header("Location", s.optString("url"));
+                    return true;
+                }
+            }
+            return false;
+        }
+        m = KHOLOBOK.matcher(rq.path);
         if (!m.matches()) return false;
         JSONObject t = catalog.byId(m.group(1));
         if (t == null || PartBSites.voices(t).isEmpty()) return false;
@@ -326,6 +343,15 @@ final class PartS1Sites implements SiteServer.Handler {
         for (int v = 0; v < voices.size(); v++) b.append("<option value=\"").append(v).append("\">").append(voices.get(v)).append("</option>");
         b.append("</select>\n");
         int v = rq.param("translation") == null ? 0 : Integer.parseInt(rq.param("translation"));
+        if (v < voices.size()) {
+            StringBuilder file = new StringBuilder();
+            for (JSONObject s : PartBSites.streams(t, voices.get(v), rq.param("season"), rq.param("episode"))) {
+                file.append(file.length() == 0 ? "[" : ",[").append(s.optString("quality")).append("p]http://").append(rq.header("Host"))
+                        .append("/kholobok/hls/").append(t.optString("id")).append("/").append(v)
+                        .append(s.has("season") ? "/" + s.optInt("season") + "/" + s.optInt("episode") : "").append("/").append(s.optString("quality")).append(".mp4:hls:manifest.m3u8");
+            }
+            b.append("<script>var player = new Playerjs({'id': 'player', 'file': '").append(file).append("'});</script>\n");
+        }
         if (PartBSites.serial(t) && v < voices.size()) {
             java.util.Set<Integer> seasons = new java.util.TreeSet<>(), episodes = new java.util.TreeSet<>();
             for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {

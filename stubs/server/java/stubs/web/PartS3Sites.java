@@ -3,13 +3,13 @@
  * Every answer is computed from the catalog's "streams" (voice, quality, season, episode, url) and
  * the request.
  *
- * Kodik (its domain is the DEFAULT_KODIK_DOMAIN setting); a video id is the title id for a film
- * and "ID-S-E" for an episode, its hash "h" plus that id:
+ * Kodik (its domain is the DEFAULT_KODIK_DOMAIN setting); a video id is "ID_V" (the title id and
+ * the voice's index) for a film and "ID_V-S-E" for an episode, its hash "h" plus that id:
  *   /(video|serial)/ID/HASH/720p   player page: "var urlParams = '{...}';", videoInfo.type/id/hash;
  *                                  a serial's page has the seasons box (first season selected) and
  *                                  the series box with one option (data-id, data-hash, data-title)
  *                                  per episode of that season; 404 for a title it doesn't have
- *   POST /vdu (type, id, hash)     {links: {Q: [{src}]}} of the video's first voice, each src being
+ *   POST /vdu (type, id, hash)     {links: {Q: [{src}]}} of the video's voice, each src being
  *                                  Kodik's encoding (ROT13 of the Base64 of the link)
  *
  * Kino-v-hd (the screen gets the page link; relative playlist links go to the default_kvhd_domain
@@ -105,7 +105,8 @@ final class PartS3Sites implements SiteServer.Handler {
     private static final Pattern FAN_PAGE = Pattern.compile("/(\\d+)-[\\w-]+/(?:season-(\\d+)/)?");
     private static final Pattern FAN_PLAY = Pattern.compile("/play/(\\d+)/(\\d+)/");
     private static final Pattern FAN_HLS = Pattern.compile("/fs/hls/(\\d+)/(\\d+)/(?:(\\d+)/)?index\\.m3u8");
-    private static final Pattern KODIK_PAGE = Pattern.compile("/(video|serial)/(\\w+)/(h\\w+)/720p");
+    private static final Pattern KODIK_PAGE = Pattern.compile("/(video|serial)/((\\w+?)_\\d+)/(h\\w+)/720p");
+    private static final Pattern KODIK_ID = Pattern.compile("(\\w+?)_(\\d+)(?:-(\\d+)-(\\d+))?");
 
     private final Catalog catalog;
 
@@ -126,15 +127,15 @@ final class PartS3Sites implements SiteServer.Handler {
         String base = PartHSites.origin(rq);
         Matcher m;
         if ((m = KODIK_PAGE.matcher(rq.path)).matches()) {
-            JSONObject t = catalog.byId(m.group(2));
-            if (t == null || !m.group(3).equals("h" + m.group(2)) || PartBSites.serial(t) != m.group(1).equals("serial")) {
+            JSONObject t = catalog.byId(m.group(3));
+            if (t == null || !m.group(4).equals("h" + m.group(2)) || PartBSites.serial(t) != m.group(1).equals("serial")) {
                 rs.status(404).html("<html><body>404</body></html>");
                 return true;
             }
             StringBuilder b = new StringBuilder("<html><body><script>var urlParams = '")
                     .append(new JSONObject().put("d", rq.header("Host")).put("ref", "")).append("';\n")
                     .append("videoInfo.type = '").append(m.group(1).equals("serial") ? "serial" : "video").append("';\n")
-                    .append("videoInfo.id = '").append(m.group(2)).append("';\nvideoInfo.hash = '").append(m.group(3)).append("';\n</script>\n");
+                    .append("videoInfo.id = '").append(m.group(2)).append("';\nvideoInfo.hash = '").append(m.group(4)).append("';\n</script>\n");
             if (PartBSites.serial(t)) {
                 JSONObject season = t.getJSONArray("seasons").getJSONObject(0);
                 b.append("<div class=\"serial-seasons-box\"><select><option value=\"").append(season.getInt("season"))
@@ -151,11 +152,11 @@ final class PartS3Sites implements SiteServer.Handler {
             rs.html(b.append("</body></html>").toString());
             return true;
         }
-        if (rq.path.equals("/vdu") && rq.method.equals("POST") && rq.param("id") != null) {
-            String[] id = rq.param("id").split("-");
-            JSONObject t = catalog.byId(id[0]);
-            if (t == null || !("h" + rq.param("id")).equals(rq.param("hash")) || PartBSites.voices(t).isEmpty()) return false;
-            List<JSONObject> found = PartBSites.streams(t, PartBSites.voices(t).get(0), id.length > 1 ? id[1] : null, id.length > 1 ? id[2] : null);
+        if (rq.path.equals("/vdu") && rq.method.equals("POST") && rq.param("id") != null && (m = KODIK_ID.matcher(rq.param("id"))).matches()) {
+            JSONObject t = catalog.byId(m.group(1));
+            int v = Integer.parseInt(m.group(2));
+            if (t == null || !("h" + rq.param("id")).equals(rq.param("hash")) || PartBSites.voices(t).size() <= v) return false;
+            List<JSONObject> found = PartBSites.streams(t, PartBSites.voices(t).get(v), m.group(3), m.group(4));
             JSONObject links = new JSONObject();
             for (JSONObject s : found) {
                 links.put(s.optString("quality"), new JSONArray().put(new JSONObject().put("src", kodikEncode(base + s.optString("url"))).put("type", "video/mp4")));

@@ -4,8 +4,10 @@ import static support.Waits.chooseLast;
 import static support.Waits.items;
 import static support.Waits.await;
 import static support.Waits.rows;
+import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +15,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.pellato.filmix.Services.FxApi;
+import com.pellato.filmix.Services.Kodik;
 import com.pellato.fx.API.Profile;
 import com.pellato.global.services.Gencit;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -37,6 +43,7 @@ import app.settings.KpubApiUser;
 import app.settings.RezkaDomainSettings;
 import app.settings.ZombieServicePrefs;
 import app.settings.ZonaDomain;
+import ru.dalsanix.khd.app.Helpers.Settings;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Services.Zona;
@@ -92,6 +99,19 @@ public class VideoSourcesTest {
         await(() -> ((TextView) next.findViewById(R.id.filmix_api_title)).getText().toString().equals("Звёздный ветер"));
         next.findViewById(R.id.filmix_play_btn).performClick();
         await(() -> VideoSources.getStatusLog().isEmpty());
+
+        // Kodik lists a row a voice; the "ОРИГ." row plays the original voice's stream.
+        Settings.DEFAULT_KODIK_DOMAIN.set(c, base);
+        ListView sources = VideoSources.sourcesListView;
+        row = sourceRow("kodik1");
+        StringBuilder label = new StringBuilder();
+        texts(sources.getAdapter().getView(row, null, sources), label);
+        assertTrue(label.toString(), label.toString().contains("ОРИГ."));
+        sources.performItemClick(sources.getAdapter().getView(row, null, sources), row, row);
+        Kodik kodik = Robolectric.buildActivity(Kodik.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "720p".equals(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(base + "/video/103/orig/720.mp4", shadowOf(kodik).getNextStartedActivity().getStringExtra("u"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class KodikTest {
         String base = SiteServer.start().base();
         Settings.DEFAULT_KODIK_DOMAIN.set(c, base);
         Kodik screen = Robolectric.buildActivity(Kodik.class, new Intent(c, Kodik.class).putExtra("live", true)
-                .putExtra("u", "//kodik.cc/serial/102/h102/720p").putExtra("t", "Лесная застава").putExtra("o", "Forest Outpost").putExtra("y", "2015")).setup().get();
+                .putExtra("u", "//kodik.cc/serial/102_0/h102_0/720p").putExtra("t", "Лесная застава").putExtra("o", "Forest Outpost").putExtra("y", "2015")).setup().get();
         await(() -> screen.listView.getAdapter() != null);
         assertEquals(2, screen.listView.getAdapter().getCount());
         screen.listView.performItemClick(null, 1, 1);
@@ -47,7 +47,7 @@ public class KodikTest {
         assertEquals(base + "/video/102/s1e2.mp4", play.getStringExtra("u"));
 
         Kodik missing = Robolectric.buildActivity(Kodik.class, new Intent(c, Kodik.class)
-                .putExtra("u", "//kodik.info/video/999/h999/720p").putExtra("t", "Нет такого")).setup().get();
+                .putExtra("u", "//kodik.info/video/999_0/h999_0/720p").putExtra("t", "Нет такого")).setup().get();
         await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
 
