@@ -2,11 +2,16 @@
  * Stand-in site endpoints for hosts that the code names over HTTPS (see SiteServer), routed by host
  * first. Every answer is computed from the catalog and the request.
  *
- * Kinopoisk API (kinopoiskapiunofficial.tech), the Kinopoisk title page (Others/Kinopoisk):
+ * Kinopoisk API (kinopoiskapiunofficial.tech), the Kinopoisk title page (Others/Kinopoisk) and
+ * catalog 0's title page (fx/API/Profile, its Kinopoisk id):
  *   /api/v2.1/films/KPID[?append_to_response=RATING]   {data: {filmId, nameRu, nameEn, year, type
  *                                  (FILM, TV_SERIES), description, countries: [{country}], genres:
  *                                  [{genre}], posterUrlPreview}, rating: {rating, ratingVoteCount}
  *                                  (only with RATING)} of the title with that kp_id; 404 for none
+ *   /api/v2.2/films?keyword=K&yearFrom=Y&yearTo=Y[&order=RATING]   {total, totalPages, items:
+ *                                  [{kinopoiskId, nameRu, nameOriginal, year}]} of the titles whose
+ *                                  title or original title holds K, from yearFrom to yearTo (by
+ *                                  rating, highest first, with order=RATING)
  * MyShows API (api.myshows.me), the show page (MyShowsInfo):
  *   POST /v2/rpc/ {"method": "shows.GetById", "params": {"showId": ID}, "id"}   JSON-RPC answer
  *                                  {result: {title, titleOriginal, description, countryTitle, year,
@@ -31,6 +36,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 final class PartKSites implements SiteServer.Handler {
     private final Catalog catalog;
@@ -55,6 +62,7 @@ final class PartKSites implements SiteServer.Handler {
     }
 
     private boolean kinopoisk(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
+        if (rq.path.equals("/api/v2.2/films")) return films(rq, rs);
         if (!rq.path.startsWith("/api/v2.1/films/")) return false;
         String kpId = rq.path.substring("/api/v2.1/films/".length());
         JSONObject t = catalog.byKp(kpId);
@@ -79,6 +87,22 @@ final class PartKSites implements SiteServer.Handler {
             film.put("rating", new JSONObject().put("rating", String.valueOf(t.optDouble("rating"))).put("ratingVoteCount", 0));
         }
         rs.json(film);
+        return true;
+    }
+
+    private boolean films(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        int from = Integer.parseInt(rq.param("yearFrom")), to = Integer.parseInt(rq.param("yearTo"));
+        for (JSONObject t : catalog.search(rq.param("keyword"))) {
+            if (t.optInt("year") >= from && t.optInt("year") <= to) found.add(t);
+        }
+        if ("RATING".equals(rq.param("order"))) found.sort((a, b) -> Double.compare(b.optDouble("rating"), a.optDouble("rating")));
+        JSONArray items = new JSONArray();
+        for (JSONObject t : found) {
+            items.put(new JSONObject().put("kinopoiskId", t.optInt("kp_id")).put("nameRu", t.optString("title"))
+                    .put("nameOriginal", t.optString("original_title")).put("year", t.optInt("year")));
+        }
+        rs.json(new JSONObject().put("total", found.size()).put("totalPages", 1).put("items", items));
         return true;
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,6 @@ import app.settings.FxDomainPrefs;
 import app.settings.FxDomainPrefs2;
 import app.settings.KpubApiUser;
 import app.settings.RezkaDomainSettings;
-import app.settings.ZombieServicePrefs;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -66,16 +66,21 @@ public class VideoSourcesTest {
         Profile page = Robolectric.buildActivity(Profile.class,
                 new Intent(c, Profile.class).putExtra("u", base + "/film/101-the-sea-wolf.html")).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString().equals("Морской волк"));
+        // The Kinopoisk API's search by title and year gives the page its Kinopoisk card and id.
+        await(() -> page.findViewById(R.id.kp_btn).getVisibility() == View.VISIBLE);
+        assertEquals("4001", page.kinopoiskId);
 
         // The sources get the plain title: the Filmix source matches it, and Zona shows it; Rezka and
         // FilmixEx search by "Title YEAR".
         page.findViewById(R.id.filmix_play_btn).performClick();
         await(() -> sourceRow("zona") >= 0 && sourceRow("filmix") >= 0 && sourceRow("rezka") >= 0 && sourceRow("filmixex") >= 0);
         ListView list = VideoSources.sourcesListView;
-        // The sources on fixed HTTPS hosts find the film too (Kinopub for a signed-in account, Anidub once switched on).
-        for (String source : new String[]{"Alloha", "Anidub", "Kinopub", "Kinotochka", "Kodik", "Makrohd"}) {
+        // The sources on fixed HTTPS hosts find the film too (Kinopub for a signed-in account, Anidub once switched on),
+        // and so do those asked by the Kinopoisk id; then every search has ended.
+        for (String source : new String[]{"Alloha", "Anidub", "Kinopub", "Kinotochka", "Kodik", "Makrohd", "Kholobok", "Zombie"}) {
             await(() -> rows(list).contains("|" + source + " "));
         }
+        await(() -> VideoSources.getStatusLog().isEmpty());
         int row = sourceRow("zona");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent source = shadowOf(page).getNextStartedActivity();
@@ -83,15 +88,6 @@ public class VideoSourcesTest {
         assertEquals("the-sea-wolf", source.getStringExtra("u"));
         assertEquals("Морской волк", source.getStringExtra("t"));
         assertFalse(source.getBooleanExtra("type", true));
-
-        // Zombie, left waiting on that title (no Kinopoisk id), is switched off: the next title's
-        // search ends (no source left waiting) once its own sources have answered.
-        ZombieServicePrefs.setZombieService(c, false);
-        Profile next = Robolectric.buildActivity(Profile.class,
-                new Intent(c, Profile.class).putExtra("u", base + "/film/103-star-wind.html")).setup().get();
-        await(() -> ((TextView) next.findViewById(R.id.filmix_api_title)).getText().toString().equals("Звёздный ветер"));
-        next.findViewById(R.id.filmix_play_btn).performClick();
-        await(() -> VideoSources.getStatusLog().isEmpty());
     }
 
     @Test
