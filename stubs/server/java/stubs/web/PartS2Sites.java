@@ -6,8 +6,9 @@
  * Zombie (Collaps player, api.namy.ws):
  *   /namy/embed/kp/KP_ID   player page: "unixTime= N;" and, for a film, hls: "<best stream>";
  *                          for a serial, playlist: {seasons: [{season, episodes: [{episode, title,
- *                          hls, audio: {names: [voices]}}]}], qualityByWidth ...; for no title a 404
- *                          page with the "error-wrap" block that VideoSources' search looks for
+ *                          hls, audio: {names: [voices]}}]}], qualityByWidth ...; for no title (or one
+ *                          without streams) a 404 page with the "error-wrap" block that VideoSources'
+ *                          search looks for
  *                          (the native ZMB address of the stand-in is this path)
  *
  * Lookbase and Tortuga (Playerjs pages; Lookbase writes "file: ", Tortuga "file:"):
@@ -68,7 +69,7 @@ final class PartS2Sites implements SiteServer.Handler {
         if (!rq.path.startsWith("/namy/embed/kp/")) return false;
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byKp(rq.path.substring("/namy/embed/kp/".length()));
-        if (t == null) {
+        if (t == null || PartBSites.voices(t).isEmpty()) {
             rs.status(404).html("<html><body><div class=\"error-wrap\">Not found</div></body></html>");
             return true;
         }

@@ -63,7 +63,7 @@ public class FilmixMainTest {
         FilmixMain main = Robolectric.buildActivity(FilmixMain.class, next).setup().get();
 
         ListView list = main.findViewById(R.id.new_main_items_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         String all = rows(list);
         assertTrue(all, all.contains("Морской волк") && all.contains("Лесная застава") && all.contains("Звёздный ветер"));
 

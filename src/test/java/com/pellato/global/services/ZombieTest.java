@@ -2,12 +2,16 @@ package com.pellato.global.services;
 
 import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+
+import com.pellato.filmix.Framework.VideoSources;
+import com.pellato.fx.API.Profile;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
+import java.util.Arrays;
+
+import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /** J5: the Collaps (Zombie) source lists a serial's seasons and episodes and plays the chosen one. */
@@ -51,5 +59,18 @@ public class ZombieTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals(base + "/video/102/s1e2.mp4", play.getStringExtra("u"));
+    }
+
+    @Test
+    public void aTitleWithoutStreamsIsNotFoundSoThePlayDialogLeavesZombieOut() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        FxDomainPrefs2.setFxDomain(c, base);
+        Profile page = Robolectric.buildActivity(Profile.class, new Intent(c, Profile.class).putExtra("u", base + "/film/104-quiet-pier.html")).setup().get();
+        await(() -> "4004".equals(page.kinopoiskId));
+        // The site's not-found page (its error-wrap block) ends Zombie's search without a row, so no blank Zombie screen is offered.
+        page.findViewById(R.id.filmix_play_btn).performClick();
+        await(() -> VideoSources.getStatusLog().isEmpty());
+        assertFalse(Arrays.toString(VideoSources.sourceEntriesArray), Arrays.toString(VideoSources.sourceEntriesArray).contains("zombie]"));
     }
 }

@@ -40,7 +40,7 @@ public class RezkaMainTest {
         RezkaDomainSettings.setRezkaDomain6(c, SiteServer.start().base());
         RezkaMain main = Robolectric.buildActivity(RezkaMain.class).setup().get();
         GridView grid = main.findViewById(R.id.rezka_main_grid);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         assertEquals("Новинки", main.getSupportActionBar().getTitle());
 
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_serials));

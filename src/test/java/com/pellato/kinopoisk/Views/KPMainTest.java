@@ -48,7 +48,7 @@ public class KPMainTest {
         KPMain main = Robolectric.buildActivity(KPMain.class).setup().get();
         RecyclerView films = main.findViewById(R.id.kp_movies_list), serials = main.findViewById(R.id.kp_serials_list);
         await(() -> main.findViewById(R.id.kp_loading).getVisibility() == View.GONE);
-        assertEquals("|7.1 Морской волк |7.8 Звёздный ветер ", cards(films));
+        assertEquals("|7.1 Морской волк |7.8 Звёздный ветер |5.2 Тихий причал ", cards(films));
         assertEquals("|6.4 Лесная застава ", cards(serials));
         card(serials, 0).itemView.performClick();
         Intent title = shadowOf(main).getNextStartedActivity();

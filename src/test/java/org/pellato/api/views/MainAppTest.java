@@ -64,7 +64,7 @@ public class MainAppTest {
     public void theMainScreenListsTheTitlesAndOpensOne() throws Exception {
         MainApp main = Robolectric.buildActivity(MainApp.class).setup().get();
         GridView grid = main.findViewById(R.id.main_app_grid_view);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
 
         shadowOf(grid).performItemClick(1);
         Intent open = shadowOf(main).getNextStartedActivity();
