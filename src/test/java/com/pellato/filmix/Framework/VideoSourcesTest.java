@@ -100,6 +100,7 @@ public class VideoSourcesTest {
         Profile next = Robolectric.buildActivity(Profile.class,
                 new Intent(c, Profile.class).putExtra("u", base + "/film/103-star-wind.html")).setup().get();
         await(() -> ((TextView) next.findViewById(R.id.filmix_api_title)).getText().toString().equals("Звёздный ветер"));
+        await(() -> next.findViewById(R.id.kp_btn).getVisibility() == View.VISIBLE);
         next.findViewById(R.id.filmix_play_btn).performClick();
         await(() -> VideoSources.getStatusLog().isEmpty());
 

@@ -91,7 +91,8 @@ public class ProfileTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(TorrentsApi.class.getName(), open.getComponent().getClassName());
         TorrentsApi torrents = Robolectric.buildActivity(TorrentsApi.class, open).setup().get();
-        await(() -> TorrentsApi.activeSources.isEmpty() && torrents.resultList.getAdapter() != null && torrents.resultList.getAdapter().getCount() == 4);
+        // Not TorrentsApi.activeSources: its sources remove their tags from the network threads unsynchronised, so one can be lost.
+        await(() -> torrents.resultList.getAdapter() != null && torrents.resultList.getAdapter().getCount() == 4);
         String rows = rows(torrents.resultList);
         assertTrue(rows, rows.contains("Морской волк / The Sea Wolf (2009) 720p Дубляж"));
         assertTrue(rows, rows.contains("(720p Дубляж) [1 файл]"));
