@@ -125,9 +125,9 @@ public final class AdRequestBuilder {
         this.testDeviceIds.add(deviceId);
     }
 
-    // Always removes this fixed device id, whatever id is passed in.
+    // Removes the device id that is passed in.
     public final void removeTestDevice(String deviceId) {
-        this.testDeviceIds.remove("B3EEABB8EE11C2BE770B684D95219ECB");
+        this.testDeviceIds.remove(deviceId);
     }
 
     /**
