@@ -12,8 +12,7 @@ import com.google.ads.mediation.AbstractAdViewAdapter;
 import app.ads.mediation.MediationBannerListener;
 
 /**
- * Relays banner content events and app events to the banner listener; several events are reported
- * under different listener names.
+ * Relays banner content events and app events to the banner listener.
  */
 public final class BannerEventForwarder
         extends FullScreenContentCallback
@@ -30,12 +29,12 @@ public final class BannerEventForwarder
 
     @Override
     public final void onAdClicked() {
-        this.listener.onAdClosed(this.adapter);
+        this.listener.onAdClicked(this.adapter);
     }
 
     @Override
     public final void onAdDismissed() {
-        this.listener.onAdLoaded(this.adapter);
+        this.listener.onAdClosed(this.adapter);
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class BannerEventForwarder
 
     @Override
     public final void onAdRecorded() {
-        this.listener.onAdClicked(this.adapter);
+        this.listener.onAdLoaded(this.adapter);
     }
 
     @Override
