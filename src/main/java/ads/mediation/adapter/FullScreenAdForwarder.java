@@ -23,8 +23,8 @@ public final class FullScreenAdForwarder extends AdLoadCallbackBase {
 
     @Override
     public final void onComplete() {
-        // Completion is reported as onAdLoaded.
-        this.listener.onAdLoaded(this.adapter);
+        // Completion is reported as onAdOpened.
+        this.listener.onAdOpened(this.adapter);
     }
 
     @Override
