@@ -35,8 +35,8 @@ public final class InterstitialListenerAdapter extends InterstitialLoadCallback 
         // cast fails if the payload is not a LoadedInterstitialAd.
         LoadedInterstitialAd ad = (this.adapter.mInterstitialAd = ((LoadedInterstitialAd) ob));
         ad.setContentCallback(new FullScreenAdForwarder(this.adapter, this.listener));
-        // Load success is reported as onAdOpened.
-        this.listener.onAdOpened(this.adapter);
+        // Load success is reported as onAdLoaded.
+        this.listener.onAdLoaded(this.adapter);
     }
 
 }
