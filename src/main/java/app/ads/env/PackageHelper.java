@@ -86,7 +86,7 @@ public class PackageHelper {
 
   @ResultIgnorabilityUnspecified
   public int checkPackagePermission(String packageName, String permission) {
-    return context.getPackageManager().checkPermission(packageName, permission);
+    return context.getPackageManager().checkPermission(permission, packageName);
   }
 
   /**
