@@ -164,7 +164,9 @@ public final class SearchAdView extends BaseAdManager {
     public final void destroy() throws RemoteException {
         Preconditions.checkMainThread("destroy must be called on the main UI thread.");
         // Cancelling with true allows the running task to be interrupted.
-        this.loadTask.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
+        }
         this.adInfoFuture.cancel(true);
         this.webView.destroy();
         // Clearing the field marks the view as torn down. Every later access checks it for null.
