@@ -100,7 +100,7 @@ public final class SignalsCollector implements Runnable, AdInfoProvider2 {
                 return;
             }
         }
-        UiThreadExecutor.GENERAL.execute(this);
+        executor.execute(this);
     }
 
     public static final Context getApplicationContextSafe(Context context) {
@@ -147,6 +147,7 @@ public final class SignalsCollector implements Runnable, AdInfoProvider2 {
      */
     public final void flushPendingEvents() {
         AdInfoProvider2 gmsCoreSignals = getActiveSignals();
+        synchronized (pendingEvents) {
         if (!pendingEvents.isEmpty() && gmsCoreSignals != null) {
             for (Object[] args : pendingEvents) {
                 int length = args.length;
@@ -157,6 +158,7 @@ public final class SignalsCollector implements Runnable, AdInfoProvider2 {
                 }
             }
             pendingEvents.clear();
+        }
         }
     }
 
