@@ -331,11 +331,11 @@ public final class DefaultHttpDataSource extends BaseDataSource implements HttpD
             return this.bytesRemaining;
         }
         Map<String, List<String>> headerFields = connection.getHeaderFields();
-        // A 416 whose Content-Range start equals the requested position opens without a body and
-        // returns the requested length, or 0 when that is -1.
+        // A 416 whose Content-Range start or total size equals the requested position opens
+        // without a body and returns the requested length, or 0 when that is -1.
         if (this.responseCode == 416) {
             long rangeStart = HttpUtil.parseRangeStart(connection.getHeaderField("Content-Range"));
-            if (dataSpec.position == rangeStart) {
+            if (dataSpec.position == rangeStart || dataSpec.position == parseDocumentSize(connection.getHeaderField("Content-Range"))) {
                 this.opened = true;
                 transferStarted(dataSpec);
                 long requestedLength = dataSpec.length;
@@ -366,6 +366,21 @@ public final class DefaultHttpDataSource extends BaseDataSource implements HttpD
         }
         closeConnection();
         throw new InvalidResponseCodeException(this.responseCode, responseMessage, this.responseCode == 416 ? new ErrorCause(2008) : null, headerFields, dataSpec, errorBody);
+    }
+
+    private static long parseDocumentSize(String contentRange) {
+        if (contentRange == null) {
+            return -1;
+        }
+        int slash = contentRange.lastIndexOf('/');
+        if (slash == -1) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(contentRange.substring(slash + 1).trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override
