@@ -13,10 +13,14 @@ public final class EmptySetSupplier implements Supplier {
     /**
      * Returns the immutable empty set from Collections on each call; source is not used here.
      */
-    @Override
     public final Object emptySet() {
         Set set = Collections.emptySet();
         Checks.checkNotNull(set);
         return set;
+    }
+
+    @Override
+    public final Object get() {
+        return emptySet();
     }
 }
