@@ -147,7 +147,7 @@ public final class FieldWriter {
             }
             output.writeVarint32(dataSize);
             for (int i = 0; i < value.size(); i++) {
-                output.writeVarint32(value.get(i));
+                output.writeVarint64(value.get(i));
             }
         } else {
             // Unpacked form repeats the whole field, tag included, for every element.
@@ -167,7 +167,7 @@ public final class FieldWriter {
                 int n = value.get(i);
                 // Sizing has to use the ZigZag value, not the raw one, to match what the second
                 // loop writes.
-                dataSize += ByteWriter.computeInt32SizeNoTag((n << 1) ^ (n >> 31));
+                dataSize += ByteWriter.computeUInt32SizeNoTag((n << 1) ^ (n >> 31));
             }
             output.writeVarint32(dataSize);
             for (int i = 0; i < value.size(); i++) {
