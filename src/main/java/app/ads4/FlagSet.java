@@ -31,7 +31,7 @@ public final class FlagSet {
   }
 
   public final FlagSet setVisible(boolean visible) {
-    this.visible = true;
+    this.visible = visible;
     return this;
   }
 
