@@ -14,7 +14,7 @@ public final class ImmutableListMapField extends MapFieldBase {
   public void makeImmutable() {
     // Lists are wrapped only while the map is still marked mutable, so repeated calls skip the
     // rewrapping.
-    if (!isMutable()) {
+    if (isMutable()) {
       // Array-backed entries are handled first, then overflow entries. Both must be wrapped so
       // every repeated field's list ends up unmodifiable.
       for (int i = 0; i < getEntryCount(); i++) {
