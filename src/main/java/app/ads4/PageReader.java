@@ -68,6 +68,11 @@ public final class PageReader {
       int nextIndex = this.pageStart + this.segmentCount;
       if(size > 0) {
         PacketBuffer buffer = this.buffer;
+        if(buffer.getData().length < buffer.getPosition() + size) {
+          int position = buffer.getPosition();
+          buffer.setData(Arrays.copyOf(buffer.getData(), position + size), position);
+          buffer.setPosition(position);
+        }
         buffer.setLimit(buffer.getPosition() + size);
         PacketBuffer target = this.buffer;
         if(!InputUtil.peekFully(input, target.getData(), target.getPosition(), size)) {
