@@ -175,7 +175,7 @@ public abstract class SignalCollector implements SignalProvider {
     if(this.lastEvent != null) {
       if(((Boolean)Settings.flags().read(Flags.resetOnTouchReport)).booleanValue()) {
         this.resetTouchData();
-      } else {
+      } else if(!this.recentEvents.contains(this.lastEvent)) {
         this.lastEvent.recycle();
       }
     }
