@@ -218,6 +218,16 @@ public final class SimpleExoPlayerAdapter extends AdVideoPlayer implements Trans
         itemBuilder.setUri(uri);
         MediaItem item = itemBuilder.build();
         MediaSourceFactory factory = this.mediaSourceFactory;
+        if (this.hasInitialData && this.initialData.limit() > 0) {
+            byte[] data = new byte[this.initialData.limit()];
+            this.initialData.duplicate().get(data);
+            DataSourceFactory dataFactory = () -> new ByteArrayDataSource(data);
+            ExtractorsFactory extractorsFactory = ((Boolean) AdHelpers.getAdEventHelper()
+                    .getFlagValue(Flags.alternateExtractorsEnabled)).booleanValue()
+                            ? AlternateExtractorsFactory.INSTANCE
+                            : StandardExtractorsFactory.INSTANCE;
+            factory = new MediaSourceFactory(dataFactory, new ExtractorProvider(extractorsFactory));
+        }
         factory.setLoadCheckInterval(this.config.loadCheckInterval);
         return factory.createMediaSource(item);
     }
