@@ -16,7 +16,7 @@ public final class VideoMetricsListener implements ResultCallback {
 
     @Override
     public final void onError(final Throwable t) {
-        if ((Boolean) AdHelpers.getAdEventHelper().getFlagValue(ConfigKeys.ERROR_REPORTING_ENABLED)) {
+        if (t.getMessage() != null && (Boolean) AdHelpers.getAdEventHelper().getFlagValue(ConfigKeys.ERROR_REPORTING_ENABLED)) {
             // The message must match the whole pattern; group 1 is parsed as an int.
             final Matcher matcher = RemoteAdView.getErrorPattern().matcher(t.getMessage());
             if (matcher.matches()) {
