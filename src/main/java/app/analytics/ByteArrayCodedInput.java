@@ -5,29 +5,33 @@ public final class ByteArrayCodedInput extends CodedInputBase {
     public int bufferPos;
     public int bufferSize;
     public int currentLimit = Integer.MAX_VALUE;
+    private final int startPos;
+    private int bufferSizeAfterLimit;
 
     public ByteArrayCodedInput(byte[] data, int offset, int length, boolean immutable, ExtensionRegistryHolder extensionRegistryHolder) {
         super(null);
         this.buffer = data;
-        this.bufferPos = 0;
+        this.bufferPos = offset;
+        this.bufferSize = offset + length;
+        this.startPos = offset;
     }
 
-    // Resets the limit to zero and returns the previous one.
+    // Sets the limit byteLimit bytes past the current position and returns the previous one.
     public final int pushLimit(int byteLimit) throws MessageException {
         int oldLimit = this.currentLimit;
-        this.currentLimit = 0;
-        int i2 = this.bufferPos;
-        // Folds the position into bufferSize and rewinds bufferPos; e.g. pos 3, size 5 gives size
-        // 8, pos 0.
-        int i3 = this.bufferSize + i2;
-        this.bufferPos = i3;
-        if (i3 > 0) {
-            this.bufferSize = i3;
-            this.bufferPos = i3 - i3;
+        int i2 = byteLimit + (this.bufferPos - this.startPos);
+        this.currentLimit = i2;
+        // Restores the bytes hidden by the previous limit into bufferSize, then hides those past
+        // the new limit.
+        int i3 = this.bufferSize + this.bufferSizeAfterLimit;
+        this.bufferSize = i3;
+        int bufferEnd = i3 - this.startPos;
+        if (bufferEnd > i2) {
+            this.bufferSizeAfterLimit = bufferEnd - i2;
+            this.bufferSize = i3 - this.bufferSizeAfterLimit;
         } else {
-            // A sum that is zero, or that overflows past Integer.MAX_VALUE, leaves bufferSize at
-            // 0.
-            this.bufferSize = 0;
+            // The whole remaining buffer lies within the limit, so nothing is hidden.
+            this.bufferSizeAfterLimit = 0;
         }
         return oldLimit;
     }
