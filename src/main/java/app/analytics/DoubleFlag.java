@@ -9,9 +9,8 @@ public final class DoubleFlag extends PhenotypeFlag {
    * Creates the flag.
    */
   public DoubleFlag(FlagFactory factory, String name, Double defaultValue, boolean overridesEnabled) {
-    // The flag name and overridesEnabled arguments are ignored; every instance uses the fixed test
-    // flag name.
-    super(factory, "measurement.test.double_flag", defaultValue, true, null);
+    // The overridesEnabled argument is ignored.
+    super(factory, name, defaultValue, true, null);
   }
 
   @Override
