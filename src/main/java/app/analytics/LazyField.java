@@ -51,8 +51,8 @@ public class LazyField {
           throw (MessageException) null;
         }
         parsed = value;
-        // The empty byte form marks that the bytes are no longer authoritative for this value.
-        bytes = ByteString.EMPTY;
+        // Clearing the byte form makes getValue recompute the bytes from this value.
+        bytes = null;
       } catch (MessageException e) {
         parsed = value;
         bytes = ByteString.EMPTY;
@@ -71,20 +71,15 @@ public class LazyField {
 
     LazyField other = (LazyField) o;
 
-    // When only one side is parsed, the other side is given a copy so that both compare parsed
-    // values.
+    // When only one side is parsed, both sides compare their byte forms.
     LazyValueSource value1 = parsed;
     LazyValueSource value2 = other.parsed;
     if (value1 == null && value2 == null) {
       return getValue().equals(other.getValue());
     } else if (value1 != null && value2 != null) {
       return value1.equals(value2);
-    } else if (value1 != null) {
-      other.setValue(value1.copy());
-      return value1.equals(other.parsed);
     } else {
-      setValue(value2.copy());
-      return parsed.equals(value2);
+      return getValue().equals(other.getValue());
     }
   }
 
