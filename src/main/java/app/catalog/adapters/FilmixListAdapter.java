@@ -121,9 +121,9 @@ public class FilmixListAdapter extends ArrayAdapter<String> {
                 viewHolder.serialStatusLayout.setVisibility(View.GONE);
             }
 
-            // last_episode must be present; if it is missing, the row stops here with the serial
-            // text from a previous item.
-            if ((m.getJSONObject("last_episode").has("episode"))) {
+            // last_episode may be missing; then the serial and translation text is cleared.
+            JSONObject lastEpisode = m.optJSONObject("last_episode");
+            if (lastEpisode != null && lastEpisode.has("episode")) {
                 // Season comes first here, unlike the grid's "episode серия (xseason)" order.
                 String status_text = String.format("%s - Сезон, %s - Серия", m.getJSONObject("last_episode").getString("season"), m.getJSONObject("last_episode").getString("episode"));
                 viewHolder.serialStatus.setText(status_text);
