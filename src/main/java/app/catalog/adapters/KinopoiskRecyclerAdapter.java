@@ -87,16 +87,16 @@ public class KinopoiskRecyclerAdapter extends RecyclerView.Adapter<KinopoiskRecy
                 JSONObject materialData = m.getJSONObject("material_data");
                 // A JSON null read as a string gives "null", which shows as "0.0"; a missing
                 // material_data shows "0" instead.
-                h.rating.setText(materialData.getString("kinopoisk_rating").replace("null", "0.0"));
+                h.rating.setText(materialData.optString("kinopoisk_rating", "0.0").replace("null", "0.0"));
 
             } else {
                 h.rating.setText("0");
             }
 
-            Glide.with(context).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.getString("kinopoisk_id"))).into(h.poster);
+            Glide.with(context).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.optString("kinopoisk_id"))).into(h.poster);
             // The kinopoisk_id stored here is what the click listener reads back, so it must stay
             // on the card view.
-            h.card.setContentDescription(m.getString("kinopoisk_id"));
+            h.card.setContentDescription(m.optString("kinopoisk_id"));
 
         } catch (Exception ex) {
             Log.e("data", CardNumber);
