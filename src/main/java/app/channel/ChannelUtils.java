@@ -48,9 +48,13 @@ public class ChannelUtils {
             // The projection is null here, so all columns are returned for the parser.
             Cursor cursor = context.getContentResolver().query(ChannelUris.buildChannelUri(channelId), null, null, null, null);
             // Only the first row is used; a missing channel or null cursor yields false.
-            if(cursor!=null && cursor.moveToNext())
-            {
-                return ChannelProgramParser.fromCursor(cursor).isBrowsable();
+            try {
+                if(cursor!=null && cursor.moveToNext())
+                {
+                    return ChannelProgramParser.fromCursor(cursor).isBrowsable();
+                }
+            } finally {
+                if(cursor != null) cursor.close();
             }
         } catch (Exception ex){
             // Any provider failure counts as not browsable.
@@ -73,7 +77,9 @@ public class ChannelUtils {
         {
             Cursor cursor = context.getContentResolver().query(TvContract.Channels.CONTENT_URI, CHANNEL_PROJECTION, null, null, null);
             // A null cursor or a query failure both report no channels.
-            return cursor != null && cursor.getCount() > 0;
+            boolean has = cursor != null && cursor.getCount() > 0;
+            if (cursor != null) cursor.close();
+            return has;
         } catch (Exception ex)
         {
             return false;
@@ -110,6 +116,7 @@ public class ChannelUtils {
                         context.getContentResolver().delete(ChannelUris.buildPreviewProgramUri(programId), null, null);
                     }
                 }
+                cursor.close();
             }
         } catch (Exception ignore){}
     }
@@ -137,6 +144,7 @@ public class ChannelUtils {
                         deletePrograms(context, channelId);
                     }
                 }
+                cursor.close();
             }
         } catch (Exception ignore){}
     }
@@ -189,6 +197,7 @@ public class ChannelUtils {
 
             if(cursor != null)
             {
+                try {
                 while (cursor.moveToNext())
                 {
 
@@ -240,6 +249,9 @@ public class ChannelUtils {
 
                     }
 
+                }
+                } finally {
+                    cursor.close();
                 }
             }
 
