@@ -276,15 +276,20 @@ public class DownloaderLauncher {
     public static void downloadWithSystemManager(Activity activity, String url, String title) {
         try {
             Uri uri = Uri.parse(url);
-            // A new receiver is registered on every call and never unregistered, so a message
-            // appears on each completed download for each registration.
+            final Context appContext = activity.getApplicationContext();
+            final long[] downloadId = {-1};
+            // A receiver is registered on every call and unregistered once its own download
+            // completes, so a message appears once for each completed download.
             BroadcastReceiver onComplete = new BroadcastReceiver() {
                 public void onReceive(Context ctxt, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId[0]) {
+                        return;
+                    }
+                    appContext.unregisterReceiver(this);
                     Toast.makeText(ctxt, R.string.f_load_completed, Toast.LENGTH_SHORT).show();
                 }
             };
 
-            activity.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -294,7 +299,8 @@ public class DownloaderLauncher {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
             request.setVisibleInDownloadsUi(true);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-            downloadManager.enqueue(request);
+            downloadId[0] = downloadManager.enqueue(request);
+            appContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             // Reports 200 to whatever started this activity, the same code used for the external
             // downloader request.
             activity.setResult(200);
