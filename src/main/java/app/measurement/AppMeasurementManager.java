@@ -178,9 +178,11 @@ public final class AppMeasurementManager implements AppComponent2, ManagedServic
         MeasurementPayloadHelper payloadHelper = new MeasurementPayloadHelper(this);
         payloadHelper.onInitialize();
         this.dbHelper = payloadHelper;
+        this.payloadHelper = payloadHelper;
         NetworkConnectivityChecker connectivityChecker = new NetworkConnectivityChecker(this);
         connectivityChecker.onInitialize();
         this.eventLogger = connectivityChecker;
+        this.connectivityChecker = connectivityChecker;
         ConfigStore store = new ConfigStore(this);
         store.onInitialize();
         this.configStore = store;
@@ -974,10 +976,12 @@ public final class AppMeasurementManager implements AppComponent2, ManagedServic
             }
             this.getLogger().getVerboseLogger().log("Network upload failed. Will retry later. code, error", statusCode, error);
             this.appsManager.lastFailedUpload.set(this.getClock().currentTimeMillis());
+            this.appsManager.lastConfigFailureTime.set(this.getClock().currentTimeMillis());
             // Only 503 and 429 record a backoff timestamp. Every other failure updates only
-            // lastFailedUpload.
+            // the failure timestamps.
             if (statusCode == 503 || statusCode == 429) {
                 this.appsManager.lastBackoff.set(this.getClock().currentTimeMillis());
+                this.appsManager.lastServerErrorTime.set(this.getClock().currentTimeMillis());
             }
             MeasurementDatabase measurementDatabase = this.database;
             requireInitialized(measurementDatabase);
@@ -1202,9 +1206,9 @@ public final class AppMeasurementManager implements AppComponent2, ManagedServic
       }
 
       this.getExecutor().assertOnThread();
-      // Non-null pendingEvents means an earlier upload is still in flight; its row ids are held
+      // Non-null inFlightBundles means an earlier upload is still in flight; its row ids are held
       // until the result arrives.
-      if (this.pendingEvents != null) {
+      if (this.inFlightBundles != null) {
         this.getLogger().getVerboseLogger().log("Uploading requested multiple times");
         return;
       }
@@ -1521,12 +1525,12 @@ public final class AppMeasurementManager implements AppComponent2, ManagedServic
                // rowIds has one entry per bundle and apiBatch is non-empty here, so this holds
                // unless the origin cut produced an empty sublist.
                Preconditions.checkArgument(!rowIds.isEmpty());
-               // pendingEvents also serves as the in-flight marker checked near the start of
+               // inFlightBundles also serves as the in-flight marker checked near the start of
                // uploadEvents; a second upload keeps the first row id list.
-               if (this.pendingEvents != null) {
+               if (this.inFlightBundles != null) {
                   this.getLogger().getErrorLogger().log("Set uploading progress before finishing the previous upload");
                } else {
-                  this.pendingEvents = new ArrayList(rowIds);
+                  this.inFlightBundles = new ArrayList(rowIds);
                }
 
                this.appsManager.uploadAttemptTracker.set(currentTimeMillis);
