@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ConditionalPropertiesFetchTask implements Runnable {
    public final MeasurementServiceClient owner;
    public final AtomicReference resultRef;
+   public final String appId;
    public final String origin;
    public final String name;
    public final zzq config;
@@ -20,6 +21,7 @@ public final class ConditionalPropertiesFetchTask implements Runnable {
    public ConditionalPropertiesFetchTask(MeasurementServiceClient owner, AtomicReference resultRef, String appId, String origin, String name, zzq config) {
       this.owner = owner;
       this.resultRef = resultRef;
+      this.appId = appId;
       this.origin = origin;
       this.name = name;
       this.config = config;
@@ -41,11 +43,11 @@ public final class ConditionalPropertiesFetchTask implements Runnable {
                return;
             }
 
-            if (TextUtils.isEmpty((CharSequence) null)) {
+            if (TextUtils.isEmpty(this.appId)) {
                Preconditions.checkNotNull(this.config);
                this.resultRef.set(service.getConditionalProperties(this.origin, this.name, this.config));
             } else {
-               this.resultRef.set(service.getConditionalPropertiesForApp((String) null, this.origin, this.name));
+               this.resultRef.set(service.getConditionalPropertiesForApp(this.appId, this.origin, this.name));
             }
 
             // This runs only after a successful remote call.
