@@ -13,7 +13,7 @@ public final class LogCallbackForwarder implements HttpResponseCallback {
 
     @Override
     public final void onResponse(final String appId, final int statusCode, final Throwable error,
-                                 final byte[] response, final Map<String, List<String>> headers) {
+                                 final byte[] response, final Map headers) {
         // Passes every response field through unchanged to onConfigFetched.
         this.target.onConfigFetched(appId, statusCode, error, response, headers);
     }
