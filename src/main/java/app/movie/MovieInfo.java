@@ -11,12 +11,16 @@ import android.util.Log;
 
 import com.pellato.global.frameworks.App;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,10 +55,10 @@ public class MovieInfo implements Serializable {
     public String duration;
     public List<MovieItem> related;
     public List<String> episodes;
-    public JSONObject playlist;
-    public List<JSONObject> translators;
+    public transient JSONObject playlist;
+    public transient List<JSONObject> translators;
     public boolean translatorChecked;
-    public List<JSONObject> parts;
+    public transient List<JSONObject> parts;
     public int kinopoiskId;
     public boolean favorite;
 
@@ -186,6 +190,48 @@ public class MovieInfo implements Serializable {
     @Override
     public String toString() {
         return html;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(playlist == null ? null : playlist.toString());
+        out.writeObject(toStrings(translators));
+        out.writeObject(toStrings(parts));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String p = (String) in.readObject();
+            playlist = p == null ? null : new JSONObject(p);
+            translators = fromStrings((List<String>) in.readObject());
+            parts = fromStrings((List<String>) in.readObject());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static ArrayList<String> toStrings(List<JSONObject> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<String> result = new ArrayList<>();
+        for (JSONObject o : list) {
+            result.add(o.toString());
+        }
+        return result;
+    }
+
+    private static List<JSONObject> fromStrings(List<String> list) throws JSONException {
+        if (list == null) {
+            return null;
+        }
+        List<JSONObject> result = new ArrayList<>();
+        for (String s : list) {
+            result.add(new JSONObject(s));
+        }
+        return result;
     }
 
     public MovieInfo(String html) {
