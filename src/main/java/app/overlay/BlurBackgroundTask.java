@@ -37,12 +37,12 @@ public final class BlurBackgroundTask extends BackgroundTask {
 			// ScriptIntrinsicBlur only accepts a radius in (0, 25]
 			if (blur && !(radius <= 0.0f) && !(radius > 25.0f)) {
 				try {
-					// Scaling to the same size with filtering off yields a copy, leaving the
-					// cached raw bitmap untouched.
+					// Scaling to the same size with filtering off may return the cached raw
+					// bitmap itself, so it is only read from here.
 					Bitmap bitmap = Bitmap.createScaledBitmap(rawBitmap, rawBitmap.getWidth(), rawBitmap.getHeight(), false);
 					// Separate output bitmap of matching size, as the blur writes from one
 					// allocation to another.
-					Bitmap outBitmap = Bitmap.createBitmap(bitmap);
+					Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 					RenderScript renderScript = RenderScript.create(context);
 					ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 					Allocation in = Allocation.createFromBitmap(renderScript, bitmap);
