@@ -95,5 +95,5 @@ fun View.resetLayoutParams() {
 }
 
 fun View?.isClipped(): Boolean {
-    return this != null && this.getGlobalVisibleRect() != this.getLocalVisibleRect()
+    return this != null && this.getLocalVisibleRect() != Rect(0, 0, this.width, this.height)
 }
