@@ -30,7 +30,7 @@ public class LastSourceDatabase {
             db.close();
         } catch (Exception e) {
             // Failures are logged and the empty result is returned, the same as for an unknown id.
-            Log.e("err", e.getMessage());
+            Log.e("err", String.valueOf(e.getMessage()));
         }
         return result;
     }
