@@ -65,9 +65,10 @@ public class TruTrackerAdapter extends ArrayAdapter<String> {
 
         try {
             JSONObject jsonObject = new JSONObject(item);
-            // The author view is hidden when the key is missing but never made visible again, so a
-            // recycled row keeps it hidden.
+            // The author view is hidden when the key is missing and shown again when it is
+            // present.
             if (jsonObject.has("author")) {
+                viewHolder.authorView.setVisibility(View.VISIBLE);
                 viewHolder.authorView.setText(jsonObject.getString("author"));
             } else {
                 viewHolder.authorView.setVisibility(View.GONE);
