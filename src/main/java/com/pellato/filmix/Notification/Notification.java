@@ -23,6 +23,7 @@ public class Notification extends Service {
     public static String notificationName = "";
     public static String pendingText = "";
     public static String pendingLink = "";
+    private static PollTask pollTask;
 
     public class PollTask extends TimerTask {
         @Override
@@ -47,9 +48,14 @@ public class Notification extends Service {
     }
 
     public final void startPolling() {
-        // Runs immediately, then every 120000 ms (two minutes). A new task is added on each start
-        // command, and the static timer is never cancelled.
-        timer.scheduleAtFixedRate(new Notification.PollTask(), 0, 60 * 2000);
+        // Runs immediately, then every 120000 ms (two minutes). Each start command replaces the
+        // previous task, which is cancelled.
+        if (pollTask != null) {
+            pollTask.cancel();
+            timer.purge();
+        }
+        pollTask = new Notification.PollTask();
+        timer.scheduleAtFixedRate(pollTask, 0, 60 * 2000);
     }
 
     @Override
@@ -66,12 +72,17 @@ public class Notification extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
         startPolling();
-        // Each start call schedules another PollTask.
+        // Each start call replaces the scheduled PollTask.
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onDestroy() {
+        if (pollTask != null) {
+            pollTask.cancel();
+            pollTask = null;
+            timer.purge();
+        }
         super.onDestroy();
     }
 }
