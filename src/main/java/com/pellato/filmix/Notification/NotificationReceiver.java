@@ -301,10 +301,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                                                     json_data = jo.toString();
                                                 }
                                             } else {
-                                                // With an empty movieId, the Integer.parseInt call
-                                                // below throws and ends processing of the remaining
-                                                // items.
-                                                movieId = "";
+                                                // A type not handled above has no text of its own;
+                                                // the item is skipped and the later ones are read.
+                                                continue;
                                             }
 
                                             // The summary is built but is not used in the shown
