@@ -339,7 +339,7 @@ public class AVideo extends AppCompatActivity {
                                         first = first.substring(29);
                                         int l = first.indexOf(",");
                                         // resolution keeps everything from the first comma onward,
-                                        // so the later search for "http" looks only past this
+                                        // so the later search for the line end looks only past this
                                         // tag's attributes.
                                         resolution = first.substring(l);
                                         first = first.substring(0, l);
@@ -360,7 +360,7 @@ public class AVideo extends AppCompatActivity {
                                         if(first.startsWith("192")){
                                             titles.add("1080p (Высокое)");
                                         }
-                                        resolution = resolution.substring(resolution.indexOf("http"));
+                                        resolution = resolution.substring(resolution.indexOf("\n") + 1);
                                         int end = resolution.indexOf(".m3u8");
                                         // The remaining playlist text starts at this variant's
                                         // ".m3u8". The next pass of the loop therefore finds the
@@ -368,14 +368,15 @@ public class AVideo extends AppCompatActivity {
                                         // left.
                                         playlist = resolution.substring(end);
                                         // The ".m3u8" suffix is cut off by the substring and added
-                                        // back here. A variant line with no ".m3u8" after "http"
-                                        // gives indexOf -1 and throws.
-                                        file_link = resolution.substring(0, end) + ".m3u8";
+                                        // back here. A variant line with no ".m3u8" gives indexOf
+                                        // -1 and throws. Relative links are resolved against the
+                                        // playlist URL.
+                                        file_link = response.request().url().resolve(resolution.substring(0, end) + ".m3u8").toString();
                                         links.add(file_link);
                                     }
                                     // Quality preference "0" asks the user each time, "1" takes
                                     // the second variant in playlist order, and "2" takes the last
-                                    // one. "1" needs at least two variants, or get(1) throws.
+                                    // one. With a single variant, "1" takes that one.
                                     switch (QualityPrefs.getQuality(AVideo.this)){
                                         case "0":
                                             new com.afollestad.materialdialogs.MaterialDialog.Builder(AVideo.this).title(R.string.mw_choose_quality).
@@ -407,7 +408,7 @@ public class AVideo extends AppCompatActivity {
                                             break;
 
                                         case "1":
-                                            String l = links.get(1);
+                                            String l = links.get(Math.min(1, links.size() - 1));
                                             PlayerLauncher.reportWatched(AVideo.this,
                                                     getFxId(), getSeasonString(), getEpisodeNumber(), getVoiceName());
                                             VideoLauncher.launch(AVideo.this,
