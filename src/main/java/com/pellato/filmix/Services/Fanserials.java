@@ -475,7 +475,7 @@ public class Fanserials extends AppCompatActivity {
                                         // non-empty.
                                         String sub = body.substring(body.indexOf("data-original_subtitle=\"") + 24);
                                         String link = sub.substring(0, sub.indexOf("\"")).trim();
-                                        if (link.length() != 0) {
+                                        if (link.length() != 0 && body.contains("data-original_subtitle=\"")) {
                                             uris.add(Uri.parse(link));
                                             names.add("Original");
                                         }
@@ -486,7 +486,7 @@ public class Fanserials extends AppCompatActivity {
                                         // length as the English marker below.
                                         String sub = body.substring(body.indexOf("data-ru_subtitle=\"") + 18);
                                         String link = sub.substring(0, sub.indexOf("\"")).trim();
-                                        if (link.length() != 0) {
+                                        if (link.length() != 0 && body.contains("data-ru_subtitle=\"")) {
                                             uris.add(Uri.parse(link));
                                             names.add("Русский");
                                         }
@@ -495,7 +495,7 @@ public class Fanserials extends AppCompatActivity {
                                     try {
                                         String sub = body.substring(body.indexOf("data-en_subtitle=\"") + 18);
                                         String link = sub.substring(0, sub.indexOf("\"")).trim();
-                                        if (link.length() != 0) {
+                                        if (link.length() != 0 && body.contains("data-en_subtitle=\"")) {
                                             uris.add(Uri.parse(link));
                                             names.add("English");
                                         }
@@ -738,10 +738,10 @@ public class Fanserials extends AppCompatActivity {
                         serials_list_view.setAdapter(adapter);
                         if (nextpage) {
                             page += 1;
-                            // Appends "page/2/" to this request's URL, for example ".../season/"
+                            // Appends "page/N/" to the season URL, for example ".../season/"
                             // becomes ".../season/page/2/"; nextpage stays true so the next call
                             // keeps earlier items.
-                            SelectSeason(String.format("%spage/2/", url));
+                            SelectSeason(String.format("%spage/%d/", url.replaceFirst("page/\\d+/$", ""), page));
                         } else {
                             page = 1;
                             nextpage = false;
