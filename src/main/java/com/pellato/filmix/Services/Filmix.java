@@ -127,8 +127,6 @@ public class Filmix extends AppCompatActivity {
                 if (!isSeason) {
                     if (episode_show) {
 
-                        selectQualityAndPlay(episodeUrl.get(position), position);
-
                         //Save select episode into player ID
                         isEpis = true;
                         // The player id has the form "f_<post>s<season>e<episode>", for example
@@ -136,6 +134,8 @@ public class Filmix extends AppCompatActivity {
                         // with the string passed to saveSeason below.
                         setPlayerId("f_" + getPostId() + "s" + getEpisodeIndex() + "e" + position);
                         PlaybackPositions.SeasonHistory.saveSeason("f_" + getPostId(), getEpisodeIndex(), Integer.toString(position));
+
+                        selectQualityAndPlay(episodeUrl.get(position), position);
                         AppCompatTextView mTextView = (AppCompatTextView) view;
                         // The eye marker is added only once, so tapping the same row again does
                         // not stack markers.
@@ -290,6 +290,13 @@ public class Filmix extends AppCompatActivity {
 
 						requestPlayerData(metaPostId, metaKeyStr, actualHeadersStr, filmUrl);
 					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(Filmix.this, R.string.mw_file_is_not_found, Toast.LENGTH_SHORT).show();
+								finish();
+							}
+						});
 					}
 				} else {
 					runOnUiThread(new Runnable() {
@@ -429,7 +436,7 @@ public class Filmix extends AppCompatActivity {
                                         // the external player.
                                         startActivityForResult(newIntent, 255);
                                     } else {
-                                        VideoLauncher.launch(Filmix.this, video_url, getVTitle()[0], getIntentUri(), getPlayerId(), getVTitle(), null, null);
+                                        VideoLauncher.launch(Filmix.this, video_url, getVTitle() != null ? getVTitle()[0] : getVideoTitle(), getIntentUri(), getPlayerId(), getVTitle(), null, null);
                                     }
                                 }
                             })
@@ -511,7 +518,7 @@ public class Filmix extends AppCompatActivity {
                         newIntent.putExtra("id", getPlayerId());
                         startActivityForResult(newIntent, 255);
                     } else {
-                        VideoLauncher.launch(Filmix.this, worst_url, getVTitle()[0], getIntentUri(), getPlayerId(), getVTitle(), null, null);
+                        VideoLauncher.launch(Filmix.this, worst_url, getVTitle() != null ? getVTitle()[0] : getVideoTitle(), getIntentUri(), getPlayerId(), getVTitle(), null, null);
                     }
                     break;
                 case "2":
@@ -575,7 +582,7 @@ public class Filmix extends AppCompatActivity {
                         newIntent.putExtra("id", getPlayerId());
                         startActivityForResult(newIntent, 255);
                     } else {
-                        VideoLauncher.launch(Filmix.this, best_url, getVTitle()[0], getIntentUri(), getPlayerId(), getVTitle(), null, null);
+                        VideoLauncher.launch(Filmix.this, best_url, getVTitle() != null ? getVTitle()[0] : getVideoTitle(), getIntentUri(), getPlayerId(), getVTitle(), null, null);
                     }
                     break;
             }
@@ -871,6 +878,8 @@ public class Filmix extends AppCompatActivity {
 								String pllist = LinkDecoder.decodeLink(pllist_raw);
 								showEpisodes(pllist);
 							} catch (Exception e) {
+								Toast.makeText(Filmix.this, R.string.mw_file_is_not_found, Toast.LENGTH_SHORT).show();
+								finish();
 							}
 						}
 					});
