@@ -99,6 +99,11 @@ public class Kinokiwi extends androidx.appcompat.app.AppCompatActivity {
         listView = (ListView) findViewById(R.id.kinokiwiListView);
         // Listener
         listView.setOnItemClickListener((parent, view, position, id) -> {
+                if (listReady) {
+                    groupId = position;
+                    loadPlaylist();
+                    return;
+                }
                 Intent playerIntent = new Intent(getApplicationContext(), VideoView.class);
                 playerIntent.putExtra("n", displayTitle);
                 if (isLive) {
