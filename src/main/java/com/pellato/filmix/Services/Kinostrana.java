@@ -473,6 +473,7 @@ public class Kinostrana extends AppCompatActivity {
         // start. pageUrl and defaultTitle are not cleared, so without the "u" or "t" extras the
         // previous values are reused.
         savedSeason = null;
+        currentSeason = 0;
         filmId = null;
         if (getIntent().hasExtra("fxid")) {
             filmixId = getIntent().getExtras().getString("fxid");
