@@ -93,33 +93,33 @@ public class Onlainfilm extends androidx.appcompat.app.AppCompatActivity {
             String new_b = new_a.substring(0, new_a.lastIndexOf("["));
             String new_c_1 = new_a.substring(new_a.lastIndexOf("["));
             String new_c_2 = new_c_1.substring(0, new_c_1.indexOf("]"));
-            // Matching is by substring over the whole URL, so a "240" or "1080" in the host or
-            // path also adds that entry.
-            if (new_a.contains("240")) {
+            // Matching is by substring over the bracketed quality list only, so digits in the
+            // host or path do not add entries.
+            if (new_c_2.contains("240")) {
                 new_c.add("240p (Низкий)");
                 new_d.add(new_b + "240p.mp4");
             }
-            if (new_a.contains("360")) {
+            if (new_c_2.contains("360")) {
                 new_c.add("360p (Средний)");
                 new_d.add(new_b + "360p.mp4");
             }
-            if (new_a.contains("480")) {
+            if (new_c_2.contains("480")) {
                 new_c.add("480p (Средний)");
                 new_d.add(new_b + "480p.mp4");
             }
-            if (new_a.contains("720")) {
+            if (new_c_2.contains("720")) {
                 new_c.add("720p (Высокий)");
                 new_d.add(new_b + "720p.mp4");
             }
-            if (new_a.contains("1080")) {
+            if (new_c_2.contains("1080")) {
                 new_c.add("1080p (Высокий)");
                 new_d.add(new_b + "1080p.mp4");
             }
-            if (new_a.contains("1440")) {
+            if (new_c_2.contains("1440")) {
                 new_c.add("1440p (Высокий)");
                 new_d.add(new_b + "1440p.mp4");
             }
-            if (new_a.contains("2160")) {
+            if (new_c_2.contains("2160")) {
                 new_c.add("4K (Высокий)");
                 new_d.add(new_b + "2160p.mp4");
             }
