@@ -55,6 +55,7 @@ public class Vidozzz extends AppCompatActivity {
             // The offset skips the marker itself: "proto: '" is 8 characters, so the value starts
             // right after the opening quote.
             int startIndex = template.indexOf("proto: '") + 8;
+            if (startIndex < 8) throw new IllegalArgumentException();
             String rest = template.substring(startIndex);
             protocol = rest.substring(0, rest.indexOf("'")).trim();
         } catch (Exception ignored) {
@@ -65,6 +66,7 @@ public class Vidozzz extends AppCompatActivity {
             // "host: \"" is 7 characters, and this value ends at a double quote rather than a
             // single one.
             int startIndex = template.indexOf("host: \"") + 7;
+            if (startIndex < 7) throw new IllegalArgumentException();
             String rest = template.substring(startIndex);
             host = rest.substring(0, rest.indexOf("\"")).trim();
         } catch (Exception ignored) {
@@ -74,6 +76,7 @@ public class Vidozzz extends AppCompatActivity {
         try {
             // "hls_master_file_path: '" is 23 characters long.
             int startIndex = template.indexOf("hls_master_file_path: '") + 23;
+            if (startIndex < 23) throw new IllegalArgumentException();
             String rest = template.substring(startIndex);
             path = rest.substring(0, rest.indexOf("'")).trim();
         } catch (Exception ignored) {
