@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -307,7 +308,8 @@ public class Account extends AppCompatActivity {
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                            reportAuthError(Account.this);
+                            progress.dismiss();
+                            Toast.makeText(Account.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -360,8 +362,8 @@ public class Account extends AppCompatActivity {
             public void onFailure(okhttp3.Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-
-                            reportAuthError(Account.this);
+                            progress.dismiss();
+                            Toast.makeText(Account.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
