@@ -42,10 +42,10 @@ public class ParseSuggestionsTask implements Runnable {
             JSONArray filmsArray = new JSONArray(body);
 
             ArrayList<String> j = new ArrayList<>();
-            // The id and title lists are cleared before parsing. If an error occurs mid-loop, they
-            // hold only part of the new data while the old rows are still shown.
-            callback.searcher.suggestIds = new ArrayList<>();
-            Searcher.setTitles(callback.searcher, new ArrayList<String>());
+            // The id and title lists are built locally and only replace the old ones once every
+            // entry has been parsed, so an error mid-loop leaves the old lists with the old rows.
+            ArrayList<String> ids = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
 
             // Keeps at most six suggestions
             for(int i=0;filmsArray.length()>i;i++) {
@@ -56,8 +56,8 @@ public class ParseSuggestionsTask implements Runnable {
                     // The non-short-circuit & evaluates both preferences. The title filter is
                     // skipped only when both are true.
                     if(AdManager.isAdsDisabled(App.getPellatoContext()) & RgsPrefs.getRgs(App.getPellatoContext())){
-                        callback.searcher.suggestIds.add(m.getString("id"));
-                        Searcher.getTitles(callback.searcher).add(title);
+                        ids.add(m.getString("id"));
+                        titles.add(title);
 
                         // The actors array is flattened to text, e.g. ["A","B"] becomes "A, B".
                         // Any comma inside a name also gets a space after it.
@@ -81,16 +81,16 @@ public class ParseSuggestionsTask implements Runnable {
                         jo.put("img", img);
                         jo.put("cat", genres);
                         j.add(jo.toString());
-                        // The loop stops only when the item at index 5 is accepted. Skipped items
-                        // before that let more than six raw entries be read.
-                        i = i==5? filmsArray.length():i;
+                        // The loop stops once six entries have been accepted. Skipped items
+                        // let more than six raw entries be read.
+                        i = j.size()==6? filmsArray.length():i;
                     }else {
                         // Titles matched by the filter are dropped. Because of this, ids, titles
                         // and rows all skip that entry together.
                         if(!TitleFilter.matchesFilter(title)) {
 
-                            callback.searcher.suggestIds.add(m.getString("id"));
-                            Searcher.getTitles(callback.searcher).add(title);
+                            ids.add(m.getString("id"));
+                            titles.add(title);
 
                             String genres = m.getJSONArray("actors")
                                     .toString()
@@ -110,7 +110,7 @@ public class ParseSuggestionsTask implements Runnable {
                             jo.put("img", img);
                             jo.put("cat", genres);
                             j.add(jo.toString());
-                            i = i==5? filmsArray.length():i;
+                            i = j.size()==6? filmsArray.length():i;
                         }
                     }
                 }
@@ -118,6 +118,8 @@ public class ParseSuggestionsTask implements Runnable {
             }
             // Every accepted entry has been added to ids, titles and rows together, so all three
             // line up with the rows the adapter shows.
+            callback.searcher.suggestIds = ids;
+            Searcher.setTitles(callback.searcher, titles);
             Searcher.publishSuggestions(callback.searcher, callback.query, j.toArray(new String[0]));
             callback.searcher.loadingBar.setVisibility(View.GONE);
         } catch (Exception e) {
