@@ -255,6 +255,8 @@ public class Randomizer extends AppCompatActivity {
             }
         });
         minYearEdit = findViewById(R.id.min_year_edittext);
+        // minYear starts unset (0, taken as 1902), matching the empty box.
+        setMinYear(0);
         minYearEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -297,8 +299,8 @@ public class Randomizer extends AppCompatActivity {
         });
 
         maxYearEdit = findViewById(R.id.max_year_edittext);
-        // Setting the text fires the watcher, so maxYear starts at the current year.
-        maxYearEdit.setText(String.valueOf(HelpUs.currentYear));
+        // maxYear starts at the current year, matching the initial text.
+        maxYearEdit.setText(String.valueOf(setMaxYear(HelpUs.currentYear)));
         maxYearEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
