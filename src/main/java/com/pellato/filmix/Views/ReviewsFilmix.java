@@ -141,7 +141,7 @@ public class ReviewsFilmix extends AppCompatActivity {
                     if (ava.startsWith("/"))
                         ava = DomainUpdater.getMirrorDomain(this) + ava;
                     jsonObject.put("ava", ava);
-                    temp = source.substring(source.indexOf("<div class=\"author\">") + 24);
+                    temp = source.substring(source.indexOf("<div class=\"author\">") + 20);
                     er = temp.indexOf("</div>");
                     source = temp.substring(er);
                     // Strips inline tags from the author name.
