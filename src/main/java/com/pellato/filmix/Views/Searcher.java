@@ -600,17 +600,17 @@ public class Searcher extends AppCompatActivity {
                                 // The FILMIXNET cookie from the response headers is saved as
                                 // "FILMIXNET<value>;" for later requests.
                                 FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), String.format("FILMIXNET%s;", RegexUtils.find(response.headers().toString(), "FILMIXNET(.*?);")));
-                                // The result lists are cleared only for the first page. Later
-                                // pages are appended to what is already there.
-                                if(isFirstPage(Searcher.this)) {
-                                    setResultJsons(new ArrayList<String>());
-                                    setResultIds(new ArrayList<String>());
-                                }
                                 String body = response.body().string();
                                 JSONArray jsonArray = new JSONArray(body);
                                 // An empty array shows a "not found" toast and leaves the previous
                                 // results on screen.
                                 if(jsonArray.length() > 0) {
+                                    // The result lists are cleared only for the first page. Later
+                                    // pages are appended to what is already there.
+                                    if(isFirstPage(Searcher.this)) {
+                                        setResultJsons(new ArrayList<String>());
+                                        setResultIds(new ArrayList<String>());
+                                    }
                                     for(int i=0;jsonArray.length()>i;i++) {
                                         JSONObject m = jsonArray.getJSONObject(i);
                                         // Blacklisted ids are stored with an "f_" prefix, so id 42
