@@ -58,10 +58,12 @@ public class Support extends AppCompatActivity {
     }
 
     public final void sendMessage(){
-        // Uses non-short-circuit OR, so one field that passed its focus check is enough to send.
-        // The flags are static and change only when a field loses focus, so a field never focused
-        // keeps its old value, false on a fresh process.
-        if (nameValid | emailValid |textValid) {
+        // All three fields must pass. The flags are refreshed from the current text before the
+        // check, so a field never focused or edited without leaving it is still validated.
+        setNameValid(nameInput.getText().toString().trim().length() >= 3);
+        setTextValid(messageInput.getText().toString().trim().length() >= 3);
+        setEmailValid(isValidEmail(emailInput.getText()));
+        if (nameValid && emailValid && textValid) {
             // Cookies are cleared before the request is built, so the support post goes out
             // without earlier session cookies.
             CookieCleaner.clearCookies(this);
