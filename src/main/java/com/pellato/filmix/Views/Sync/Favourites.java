@@ -84,9 +84,8 @@ public class Favourites extends AppCompatActivity {
     public OkHttpClient httpClient = new OkHttpClient();
 
     /**
-     * These are static and mutable. onCreate appends the auth path to them each time, so a second
-     * launch in the same process stacks a second auth suffix. This holds unless the FX API branch
-     * replaces them outright.
+     * These are static and mutable. onCreate resets them to the base path plus the auth path each
+     * time, unless the FX API branch replaces them outright.
      */
     public static String favoritesUrlFormat = "%s/android.php?do=favorites";
     public static String watchLaterUrlFormat = "%s/android.php?do=watch_later";
@@ -107,8 +106,8 @@ public class Favourites extends AppCompatActivity {
         setContentView(R.layout.activity_favourites2);
         // The old endpoint already has a "?", so the auth query joins with "&". The v2 endpoints
         // below start the query with "?".
-        favoritesUrlFormat += Auth.authedUrlPath("&");
-        watchLaterUrlFormat += Auth.authedUrlPath("&");
+        favoritesUrlFormat = "%s/android.php?do=favorites" + Auth.authedUrlPath("&");
+        watchLaterUrlFormat = "%s/android.php?do=watch_later" + Auth.authedUrlPath("&");
         if(FxApiPrefs.getFxApiEnabled()) {
             favoritesUrlFormat = "%s/api/v2/favourites" + Auth.authedUrlPath("?");
             watchLaterUrlFormat = "%s/api/v2/deferred" + Auth.authedUrlPath("?");
