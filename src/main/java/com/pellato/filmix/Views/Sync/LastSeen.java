@@ -490,10 +490,15 @@ public class LastSeen extends AppCompatActivity {
                             final JSONObject result = new JSONObject(response.body().string());
 
                             Toast.makeText(LastSeen.this, result.getString("message"), Toast.LENGTH_SHORT).show();
-                            // Only the empty view is shown on success; watchedItems, watchedIds
-                            // and the adapters keep the old entries until the activity is
-                            // recreated.
+                            // On success the loaded entries, paging state and adapters are
+                            // cleared and the empty view is shown.
                             if (result.getString("type").equals("success")) {
+                                getWatchedItems().clear();
+                                getWatchedIds().clear();
+                                lastId = 0;
+                                loadedCount = 0;
+                                getListView(LastSeen.this).setAdapter(new LastSeenListAdapter(LastSeen.this, new String[0]));
+                                getGridView(LastSeen.this).setAdapter(new LastSeenGridAdapter(LastSeen.this, new String[0]));
                                 getEmptyView(LastSeen.this).setVisibility(View.VISIBLE);
                             }
                         }
