@@ -492,11 +492,9 @@ public class Notifications extends AppCompatActivity {
                                                     movieName = f.getString("movie_name");
                                                     notification = f.getString("data").replace("<p>", "").replace("</p>", "");
 
-                                                    // A tech_info row queues this link and then falls
-                                                    // through to the movie_link branch below, which adds
-                                                    // a second entry for the same row. From then on,
-                                                    // items and the adapter rows can be out of step, and
-                                                    // later clicks open the wrong target.
+                                                    // A tech_info row queues this link, and the
+                                                    // movie_link branch below is skipped for it, so the
+                                                    // row has exactly one entry in items.
                                                     items.add(DomainUpdater.getMirrorDomain(Notifications.this) + "/avariya-v-dc.html");
                                                     notificationType = 3;
 
@@ -505,7 +503,7 @@ public class Notifications extends AppCompatActivity {
                                                 // f has been replaced by its "data" object in every
                                                 // branch except tech_info, so movie_link and the
                                                 // episode fields are read from "data".
-                                                if (f.has("movie_link")) {
+                                                if (notificationType != 3 && f.has("movie_link")) {
                                                     String url = f.getString("movie_link");
                                                     url = url.substring(url.lastIndexOf("/") + 1);
                                                     url = url.substring(0, url.indexOf("-"));
@@ -571,7 +569,7 @@ public class Notifications extends AppCompatActivity {
                                                     }
 
                                                     items.add(url);
-                                                } else {
+                                                } else if (notificationType != 3) {
                                                     // Keeps items aligned with entries when a row has no
                                                     // link.
                                                     items.add("");
