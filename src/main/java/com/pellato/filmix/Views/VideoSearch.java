@@ -23,7 +23,8 @@ public class VideoSearch extends AppCompatActivity {
     /**
      * Base search address ending in "term=", and the query is appended to it.
      */
-    public static String searchUrl = "http://www.kinokiwi.com/services/films/search_slr.php?term=";
+    private static final String KINOKIWI_BASE_URL = "http://www.kinokiwi.com/services/films/search_slr.php?term=";
+    public static String searchUrl = KINOKIWI_BASE_URL;
     public static String searchTitle = "Revolution";
     public static String searchYear = "2012";
     public static String kpId = null;
@@ -54,12 +55,10 @@ public class VideoSearch extends AppCompatActivity {
     }
 
     public final void searchKinokiwi(){
-        // Appends to the static field in place, so each call adds "title year" again. With the
-        // defaults one call gives "...term=Revolution 2012", and a second gives
-        // "...term=Revolution 2012Revolution 2012".
-        searchUrl = searchUrl + String.format("%s %s", searchTitle, searchYear);
-        // The replace only matches while the address still starts with the direct host. After the
-        // first call it is already rewritten and stays unchanged.
+        // Builds the address from the base on each call. With the defaults every call gives
+        // "...term=Revolution 2012".
+        searchUrl = KINOKIWI_BASE_URL + String.format("%s %s", searchTitle, searchYear);
+        // The replace routes the direct host through the proxy.
         searchUrl = searchUrl.replace("http://www.kinokiwi.com/", "http://proxy.example/proxy.php?http://www.kinokiwi.com/");
     }
 
