@@ -1641,8 +1641,9 @@ public class Profile extends AppCompatActivity {
 
     public void on_heart_clicked(View v) {
         if (Auth.isLoggedIn(this)) {
-            // A null favoriteAction throws, just as in the eye handler, and an unknown value does
-            // nothing.
+            // A null favoriteAction, before the page has loaded, does nothing, just as in the eye
+            // handler, and an unknown value does nothing.
+            if (favoriteAction == null) return;
             switch (favoriteAction) {
                 case"minus":
                     FilmixActions.toggleFavorite(this, favoriteAction, postId);
@@ -1669,8 +1670,9 @@ public class Profile extends AppCompatActivity {
     public void on_eye_clicked(View v) {
         if (Auth.isLoggedIn(this)) {
             // If eyeAction is null, for example when the page has not loaded or the user is not
-            // logged in on the server, the switch throws NullPointerException. An unknown value
+            // logged in on the server, the method returns without any change. An unknown value
             // returns without any change.
+            if (eyeAction == null) return;
             switch (eyeAction) {
                 case "rm":
                     FilmixActions.toggleWatchLater(this, eyeAction, postId);
