@@ -353,7 +353,7 @@ public class FilmixMain
 
     /**
      * Sort changes reload the current category from page 1 with empty lists. categoryUrl has no
-     * filter suffix, so the first page is requested unfiltered.
+     * filter suffix, so the filterable sections add it back, as paging does.
      */
     public final void resetToCategory() {
         FilmixMain.resetList = true;
@@ -362,6 +362,8 @@ public class FilmixMain
         itemJsons = new ArrayList<>();
         itemLinks = new ArrayList<>();
         FilmixMain.currentUrl = FilmixMain.categoryUrl;
+        if (currentSection.equals("films") | currentSection.equals("serials") | currentSection.equals("cartoons"))
+            FilmixMain.currentUrl += FilmixMain.filterSuffix;
         loadItems();
     }
 
@@ -1187,7 +1189,7 @@ public class FilmixMain
                                 List<String> cookies = response.headers("set-cookie");
                                 for (int i = 0; i < cookies.size(); i++) {
                                     String string = cookies.get(i);
-                                    string.substring(0, string.indexOf(";"));
+                                    if (string.indexOf(";") >= 0) string.substring(0, string.indexOf(";"));
                                 }
                                 loadNotifications();
 
