@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
+import app.misc.DialogHelper;
 import app.misc.NetworkClients;
 
 import okhttp3.Request;
@@ -26,14 +27,15 @@ public class SeasonTask implements Runnable {
 
     @Override
     public void run() {
-        // On any failure here, including empty results, only a toast is shown and the progress
-        // dialog stays open.
+        // On any failure here, including empty results, the progress dialog is closed and a
+        // toast is shown.
         try {
             String jsonData = response.body().string();
             JSONObject Jobject = new JSONObject(jsonData);
             String id = Jobject.getJSONArray("results").getJSONObject(0).getString("id");
             NetworkClients.createSimpleClient().newCall(new Request.Builder().url(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%s/season/%s/episode/%s?api_key=YOUR_TMDB_API_KEY", id, searchCallback.season, searchCallback.episode)).build()).enqueue(new EpisodeCallback(this));
         } catch (Exception e) {
+            DialogHelper.toggleDialog(searchCallback.context, false);
             Toast.makeText(searchCallback.activity, "Не удалось получить инфо", Toast.LENGTH_SHORT).show();
         }
     }
