@@ -120,8 +120,7 @@ public class tmdb {
                     @Override
                     public void run() {
                         // An empty results array, bad JSON or a failed read all land in the catch
-                        // below. The progress dialog stays open in that case, since only the inner
-                        // callbacks close it.
+                        // below, which closes the progress dialog.
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             // Only the first result is used, whatever the number of matches.
@@ -169,6 +168,7 @@ public class tmdb {
                                 }
                             });
                         } catch (Exception e) {
+                            DialogHelper.toggleDialog(context, false);
                             Log.e("EXXX", e.getMessage() + " / ");
                             Toast.makeText(activity, "Не удалось получить инфо", Toast.LENGTH_SHORT).show();
                         }
