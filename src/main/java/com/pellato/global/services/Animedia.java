@@ -458,10 +458,9 @@ public class Animedia extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                // Viewed marks are removed by mediaId, while they are saved under
-                                // the animedia_ prefixed id, so the keys passed differ between
-                                // saving and removal.
-                                PlaybackPositions.SeasonHistory.removeSeasons(mediaId);
+                                // Viewed marks are removed by the same animedia_ prefixed id
+                                // they are saved under.
+                                PlaybackPositions.SeasonHistory.removeSeasons("animedia_" + mediaId);
                                 Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                             }
                         })
