@@ -222,7 +222,7 @@ public class Animevost extends AppCompatActivity {
                         String season = jsonObject.getString(cSeasonNumber + "season").replace("'", "\"");
                         // type "season" labels the row "N - Сезон"; any other type, or a missing
                         // one, gives "N - Часть".
-                        String seasonName = cSeasonNumber + (parseJson(season).getString("type").equals("season") ? " - Сезон" : " - Часть");
+                        String seasonName = cSeasonNumber + (parseJson(season).optString("type").equals("season") ? " - Сезон" : " - Часть");
                         seasonDataList.add(season);
                         seasonTitles.add(seasonName);
                     }
@@ -406,7 +406,7 @@ public class Animevost extends AppCompatActivity {
             } else if (p.length() == 1) {
                 // A single entry skips the list and plays at once. onSeasonList is set so that
                 // back closes the screen.
-                loadEpisode(p.getString(0));
+                loadEpisode(jsonObject.getString(p.getString(0)));
                 onSeasonList = true;
             } else {
                 onSeasonList = true;
@@ -469,6 +469,8 @@ public class Animevost extends AppCompatActivity {
                             urls.add(url.replace("filestd", "std"));
                         }
                     }
+                    if (urls.isEmpty())
+                        throw new IOException("no download links");
                     Animevost.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
