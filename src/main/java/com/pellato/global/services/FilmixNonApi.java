@@ -268,7 +268,9 @@ public class FilmixNonApi extends AppCompatActivity {
                                                         String link = decodeLink(videos.getString(videoList.get(which)), 8);
                                                         loadPlaylist(link);
                                                         voiceName = text.toString();
+                                                        savedVoice = voiceName;
 
+                                                        if (FilmixNonApi.getSavedSeasonIndex() != null)
                                                         ShowsSavedStore.saveShowData(
                                                                 FilmixNonApi.getStorageKey(),
                                                                 FilmixNonApi.getSavedVoice(),
@@ -299,7 +301,9 @@ public class FilmixNonApi extends AppCompatActivity {
                                                     String link = decodeLink(videos.getString(videoList.get(which)), 8);
                                                     loadPlaylist(link);
                                                     voiceName = text.toString();
+                                                    savedVoice = voiceName;
 
+                                                    if (FilmixNonApi.getSavedSeasonIndex() != null)
                                                     ShowsSavedStore.saveShowData(
                                                             FilmixNonApi.getStorageKey(),
                                                             FilmixNonApi.getSavedVoice(),
@@ -319,7 +323,7 @@ public class FilmixNonApi extends AppCompatActivity {
                                         .show();
                             }
                         } catch (Exception ex) {
-                            if (ex.getMessage().equalsIgnoreCase("Value [] at video of type org.json.JSONArray cannot be converted to JSONObject")) {
+                            if ("Value [] at video of type org.json.JSONArray cannot be converted to JSONObject".equalsIgnoreCase(ex.getMessage())) {
                                 new MaterialDialog.Builder(FilmixNonApi.this)
                                         .title("Заблокирован")
                                         .content("Данный материал заблокирован на сайте, недоступен!")
