@@ -271,8 +271,8 @@ public class Filmozavr extends AppCompatActivity {
                         streams_visual.add(getString(R.string._1080p));
                     }
                 }
-                // Quality "0" asks the user to pick. "1" takes the second stream found, which
-                // throws if fewer than two matched. Any other value takes the last stream found.
+                // Quality "0" asks the user to pick. "1" takes the second stream found, or the
+                // only one if just one matched. Any other value takes the last stream found.
                 if (QualityPrefs.getQuality(App.getPellatoContext()).equals("0")) {
                     new MaterialDialog.Builder(this)
                             .title(R.string.mw_choose_quality)
@@ -287,7 +287,7 @@ public class Filmozavr extends AppCompatActivity {
                             .show();
                 } else if(QualityPrefs.getQuality(App.getPellatoContext()).equals("1")) {
                     PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
-                    VideoLauncher.launch(this, streams.get(1), mediaTitle, null, videoKey, null, null, null);
+                    VideoLauncher.launch(this, streams.get(Math.min(1, streams.size() - 1)), mediaTitle, null, videoKey, null, null, null);
                 } else {
                     PlayerLauncher.reportWatched(App.getPellatoContext(), fxId, kinopoiskId, episodeNumber, sourceKey);
                     VideoLauncher.launch(this, streams.get(streams.size() - 1), mediaTitle, null, videoKey, null, null, null);
