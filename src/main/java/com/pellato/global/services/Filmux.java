@@ -162,10 +162,10 @@ public class Filmux extends AppCompatActivity {
                                         String[] linkList = file.split(" or ");
                                         String link = linkList[linkList.length - 1];
 
-                                        // The quality labels are added only when a tag matches,
-                                        // while files gets one entry per variant, so an untagged
-                                        // variant shifts the labels against files and the dialog
-                                        // index picks the wrong link.
+                                        // A quality label is added when a tag matches; a variant
+                                        // without a recognized tag is labelled with its link, so
+                                        // the labels stay aligned with files and the dialog index
+                                        // picks the matching link.
                                         if (link.contains("[240p]"))
                                             qualities.add(getString(R.string._240));
                                         if (link.contains("[360p]"))
@@ -178,6 +178,8 @@ public class Filmux extends AppCompatActivity {
                                             qualities.add(getString(R.string._1080p));
                                         if (link.contains("[2160p]"))
                                             qualities.add(getString(R.string._2160p));
+                                        if (qualities.size() == files.size())
+                                            qualities.add(link.replaceAll("\\[.*?\\]", ""));
 
                                         files.add(link.replaceAll("\\[.*?\\]", ""));
 
@@ -291,9 +293,10 @@ public class Filmux extends AppCompatActivity {
 
             for (int i = 0; i < episodeFiles.length(); i++) {
 
-                // The raw "file" value is used here as is, without the last-alternative and tag
-                // stripping that onItemClick applies.
-                Uri episodeFile = Uri.parse(episodeFiles.getJSONObject(i).getString("file"));
+                // Keeps only the last comma-separated variant and strips its bracketed tag, as
+                // onItemClick does.
+                String[] variants = episodeFiles.getJSONObject(i).getString("file").split(",");
+                Uri episodeFile = Uri.parse(variants[variants.length - 1].replaceAll("\\[.*?\\]", ""));
 
                 episodeTitles.add(episodeFile.getLastPathSegment());
                 episodeLinks.add(episodeFile.toString());
@@ -392,6 +395,8 @@ public class Filmux extends AppCompatActivity {
                                             qualities.add(getString(R.string._1080p));
                                         if (link.contains("/2160."))
                                             qualities.add(getString(R.string._2160p));
+                                        if (qualities.size() == files.size())
+                                            qualities.add(link.replaceAll("\\[.*?\\]", ""));
 
                                         files.add(link.replaceAll("\\[.*?\\]", ""));
 
