@@ -38,6 +38,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.movies2.PlayerLauncher;
@@ -193,14 +194,14 @@ public class Imovies extends AppCompatActivity {
                                                 mTitles.add(seasonData.getJSONObject(i).getString("title"));
                                                 // If an episode lacks the chosen language index, the
                                                 // first language is used instead. Index 1 of the
-                                                // quality list is always taken, so an episode with a
-                                                // single quality throws, which ends up in the catch.
+                                                // quality list is taken when present, otherwise the
+                                                // last available quality.
                                                 mUri.add(now < seasonData.getJSONObject(i).getJSONArray("files").length() ?
-                                                        Uri.parse(seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(now)
-                                                                .getJSONArray("files").getJSONObject(1).getString("src"))
+                                                        Uri.parse(pickSrc(seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(now)
+                                                                .getJSONArray("files")))
                                                         :
-                                                        Uri.parse(seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(0)
-                                                                .getJSONArray("files").getJSONObject(1).getString("src"))
+                                                        Uri.parse(pickSrc(seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(0)
+                                                                .getJSONArray("files")))
                                                 );
                                             }
 
@@ -282,9 +283,8 @@ public class Imovies extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-                                // Here the key is the bare movie id, while the marks are saved
-                                // under "imovies_" + id.
-                                PlaybackPositions.SeasonHistory.removeSeasons(getMovieId());
+                                // The marks are saved under "imovies_" + id.
+                                PlaybackPositions.SeasonHistory.removeSeasons("imovies_" + getMovieId());
                                 Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
 
                             }
@@ -521,11 +521,11 @@ public class Imovies extends AppCompatActivity {
                                 for (int i = 0; i < seasonData.length(); i++) {
                                     mTitles.add(seasonData.getJSONObject(i).getString("title"));
                                     mUri.add(now < seasonData.getJSONObject(i).getJSONArray("files").length() ?
-                                            seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(now)
-                                                    .getJSONArray("files").getJSONObject(1).getString("src")
+                                            pickSrc(seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(now)
+                                                    .getJSONArray("files"))
                                             :
-                                            seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(0)
-                                                    .getJSONArray("files").getJSONObject(1).getString("src")
+                                            pickSrc(seasonData.getJSONObject(i).getJSONArray("files").getJSONObject(0)
+                                                    .getJSONArray("files"))
                                     );
                                 }
 
@@ -617,6 +617,9 @@ public class Imovies extends AppCompatActivity {
     }
     public static String getFxId() {
         return fxId;
+    }
+    private static String pickSrc(JSONArray qualities) throws JSONException {
+        return qualities.getJSONObject(Math.min(1, qualities.length() - 1)).getString("src");
     }
 
 }
