@@ -594,7 +594,7 @@ public class KinoMonster extends AppCompatActivity {
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                                PlaybackPositions.SeasonHistory.removeSeasons(KinoMonster.getNewsId(KinoMonster.this));
+                                PlaybackPositions.SeasonHistory.removeSeasons("mon_" + KinoMonster.getNewsId(KinoMonster.this));
                                 Toast.makeText(KinoMonster.this.getBaseContext(), KinoMonster.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                             }
                         }).show();
