@@ -127,6 +127,7 @@ public class Kinogos extends AppCompatActivity {
                         ShowsSavedStore.saveShowData(storageKey, savedTitle, Integer.toString(savedSeason));
                         currentIndex = 0;
                         lastPlayedNumber = String.valueOf(currentIndex + 1);
+                        currentEpisode = Integer.toString(position + 1);
                         //заполняем массив доступных качеств
                         ArrayList<String> str = new ArrayList<>();
                         ArrayList<String> finalFormats = new ArrayList<>();
