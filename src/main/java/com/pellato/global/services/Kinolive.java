@@ -565,6 +565,9 @@ public class Kinolive extends AppCompatActivity {
                         for (int d = i; d < getEpisodeFiles().size(); d++) {
                             titleNext = String.format("%s (%d)", getShowTitle(), d + 1);
                             fileNext = (String) getEpisodeFiles().get(d);
+                            fileNext = fileNext.replace("{v2}", "fhd");
+                            fileNext = fileNext.replace("{v5}", "ms4");
+                            fileNext = fileNext.replace("{v1}", "hd");
                             titles.add(titleNext);
                             mirrors.add(Uri.parse(fileNext));
                         }
@@ -652,8 +655,8 @@ public class Kinolive extends AppCompatActivity {
                         for (int d = i; d < getEpisodeFiles().size(); d++) {
                             titleNext = String.format("%s (%sx%d)", getShowTitle(), getSeason(), d + 1);
                             fileNext = (String) getEpisodeFiles().get(d);
-                            // Placeholders are replaced for every queued file here, while the flat
-                            // branch above replaces them only in the clicked file.
+                            // Placeholders are replaced for every queued file here, as in the flat
+                            // branch above.
                             fileNext = fileNext.replace("{v2}", "fhd");
                             fileNext = fileNext.replace("{v5}", "ms4");
                             fileNext = fileNext.replace("{v1}", "hd");
