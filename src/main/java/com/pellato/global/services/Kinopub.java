@@ -382,8 +382,8 @@ public class Kinopub extends AppCompatActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        // The watch marks are removed using the item id.
-                        PlaybackPositions.SeasonHistory.removeSeasons(itemId);
+                        // The watch marks are removed using the prefixed item key.
+                        PlaybackPositions.SeasonHistory.removeSeasons("kpub_" + itemId);
                         Toast.makeText(Kinopub.this.getBaseContext(), Kinopub.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                     }
                 }).show();
