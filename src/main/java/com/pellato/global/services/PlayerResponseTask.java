@@ -96,7 +96,11 @@ class PlayerResponseTask implements Runnable {
                 string = MakrohdDomain.getMakrohdDomain(App.getPellatoContext()) + jsonObject
                         .getString("file");
                 playerLoadCallback = this.callback;
-                playerLoadCallback.activity.loadSeasons(string);
+                if (this.callback.url.contains("/serial/")) {
+                    playerLoadCallback.activity.loadSeasons(string);
+                } else {
+                    playerLoadCallback.activity.loadPlaylist(string);
+                }
             } else {
                 Toast.makeText(this.callback.activity, "parser is broken :(", Toast.LENGTH_SHORT).show();
                 this.callback.activity.finish();
