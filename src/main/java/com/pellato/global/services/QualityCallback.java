@@ -83,7 +83,8 @@ final class QualityCallback implements Callback {
                     .cancelable(true)
                     .cancelListener(new QualityCancelListener(this))
                     .show();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            new QualityLoadErrorRunnable(this).run();
         }
     }
 }
