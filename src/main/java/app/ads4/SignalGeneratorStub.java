@@ -24,6 +24,6 @@ public abstract class SignalGeneratorStub extends InterfaceStub implements Signa
     }
 
     protected SignalGeneratorStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.signals.ISignalGeneratorCreator");
     }
 }
