@@ -21,6 +21,6 @@ public abstract class ClearcutServiceStub extends RemoteStubBase implements Clea
     }
 
     protected ClearcutServiceStub() {
-        super(null);
+        super("com.google.android.gms.ads.clearcut.IClearcut");
     }
 }
