@@ -17,7 +17,7 @@ public abstract class NativeAdViewCreatorStub extends InterfaceStub implements N
     }
 
     protected NativeAdViewCreatorStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegateCreator");
     }
 
 }
