@@ -14,6 +14,6 @@ public abstract class UpdateUrlsCallbackStub extends InterfaceStub implements Ad
    }
 
    protected UpdateUrlsCallbackStub() {
-      super(null);
+      super("com.google.android.gms.ads.internal.query.IUpdateUrlsCallback");
    }
 }
