@@ -17,7 +17,7 @@ public final class ResultForwarder implements HttpResponseCallback {
     }
 
     @Override
-    public final void onResponse(String str, int i, Throwable th, byte[] bArr, Map<String, List<String>> map) {
+    public final void onResponse(String str, int i, Throwable th, byte[] bArr, Map map) {
         // The URL and headers are not passed on; only the status, error, body and tag reach the
         // manager.
         this.target.handleUploadResponse(i, th, bArr, this.tag);
