@@ -12,6 +12,7 @@ import api.client.Preconditions;
 
 public final class UserPropertiesFetchTask implements Runnable {
    public final AtomicReference result;
+   public final String appId;
    public final boolean includeInternal;
    public final zzq appInfo;
    public final String filter;
@@ -21,6 +22,7 @@ public final class UserPropertiesFetchTask implements Runnable {
    public UserPropertiesFetchTask(MeasurementServiceClient client, AtomicReference result, String appId, String origin, String filter, zzq appInfo, boolean includeInternal) {
       this.client = client;
       this.result = result;
+      this.appId = appId;
       this.origin = origin;
       this.filter = filter;
       this.appInfo = appInfo;
@@ -41,14 +43,14 @@ public final class UserPropertiesFetchTask implements Runnable {
                return;
             }
 
-            // No app id is passed here, so the lookup for this app is always taken
-            if(TextUtils.isEmpty(null)) {
+            // Without an app id the lookup for this app is taken
+            if(TextUtils.isEmpty(this.appId)) {
                // The per-app lookup needs app info, so a null appInfo fails here before the remote
                // call.
                Preconditions.checkNotNull(this.appInfo);
                this.result.set(service.getUserPropertiesForApp(this.origin, this.filter, this.includeInternal, this.appInfo));
             } else {
-               this.result.set(service.getUserPropertiesAcrossApps(null, this.origin, this.filter, this.includeInternal));
+               this.result.set(service.getUserPropertiesAcrossApps(this.appId, this.origin, this.filter, this.includeInternal));
             }
 
             // Only reached after a successful remote call; a RemoteException skips it and yields
