@@ -89,7 +89,7 @@ public class FilmixDetailAdapter extends ArrayAdapter<String> {
             viewHolder.year.setText(String.format("Год: %s",m.getString("year").replace("null", "2018")));
             if (m.has("material_data")) {
                 // A null rating shows "0.0"; no material_data shows "0".
-                viewHolder.rating.setText(m.getJSONObject("material_data").getString("kinopoisk_rating").replace("null", "0.0"));
+                viewHolder.rating.setText(m.getJSONObject("material_data").optString("kinopoisk_rating", "0.0").replace("null", "0.0"));
                 JSONObject mdata = m.getJSONObject("material_data");
 
                 if (mdata.has("genres")) {
@@ -117,7 +117,7 @@ public class FilmixDetailAdapter extends ArrayAdapter<String> {
 
             // Unlike the filmix adapters, the poster is loaded even when images are disabled in
             // settings.
-            Glide.with(activity).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.getString("kinopoisk_id"))).into(viewHolder.poster);
+            Glide.with(activity).load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", m.optString("kinopoisk_id"))).into(viewHolder.poster);
             // The serial and translation views in the shared layout have no data here, so they are
             // always hidden.
             viewHolder.serialStatusText.setVisibility(View.GONE);
