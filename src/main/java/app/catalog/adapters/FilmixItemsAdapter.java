@@ -59,13 +59,13 @@ public class FilmixItemsAdapter extends ArrayAdapter<String> {
                 material_data = entry.getJSONObject("material_data");
                 // A JSON null rating comes out of getString as the text "null", so it is shown as
                 // "0.0". Without material_data the rating falls back to "0".
-                holder.quality.setText(material_data.getString("kinopoisk_rating").replace("null", "0.0"));
+                holder.quality.setText(material_data.optString("kinopoisk_rating", "0.0").replace("null", "0.0"));
             } else {
                 holder.quality.setText("0");
             }
             Glide
                     .with(activity)
-                    .load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", entry.getString("kinopoisk_id")))
+                    .load(String.format("https://st.kp.yandex.net/images/film_iphone/iphone360_%s.jpg", entry.optString("kinopoisk_id")))
                     .into(holder.image);
             // Serial status is always hidden here, including on recycled rows.
             holder.serialStatusText.setVisibility(View.GONE);
