@@ -137,8 +137,8 @@ public class PlaybackPositions {
             cursor.close();
             sqLiteDatabase.close();
         } catch (Exception e) {
-            // getMessage may be null, and Log.e then throws outside the try.
-            Log.e("err", e.getMessage());
+            // getMessage may be null, which Log.e rejects, so it is logged as "null".
+            Log.e("err", String.valueOf(e.getMessage()));
         }
         return position;
     }
