@@ -121,8 +121,8 @@ public class NextListStore {
             mydatabase.close();
             return array;
         }catch (Exception ex){
-            // Log.e is given the exception message directly.
-            Log.e("ex",ex.getMessage());
+            // Log.e is given the exception message, "null" when there is none.
+            Log.e("ex",String.valueOf(ex.getMessage()));
         }
         return null;
     }
