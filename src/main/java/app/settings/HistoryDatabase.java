@@ -111,7 +111,7 @@ public class HistoryDatabase {
             db.close();
             return history_array;
         } catch (Exception e) {
-            Log.e("ex",e.getMessage());
+            Log.e("ex",String.valueOf(e.getMessage()));
             return null;
         }
     }
