@@ -111,8 +111,8 @@ public class NotificationsDb {
             d.close();
             return r;
         } catch (Exception ex){
-            // Log.e is given the message, which can be null for some exceptions.
-            Log.e("ex", ex.getMessage());
+            // Log.e is given the message, which can be null for some exceptions and is then "null".
+            Log.e("ex", String.valueOf(ex.getMessage()));
             return null;
         }
     }
