@@ -127,9 +127,8 @@ public class FavouritesDatabase {
             db.close();
             return itm;
         } catch (Exception e) {
-            // Log.e rejects a null message, so an exception without a message would itself throw
-            // here.
-            Log.e("ex", e.getMessage());
+            // Log.e rejects a null message, so a missing one is logged as "null".
+            Log.e("ex", String.valueOf(e.getMessage()));
             return null;
         }
     }
