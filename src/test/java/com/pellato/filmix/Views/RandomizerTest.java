@@ -1,6 +1,7 @@
 package com.pellato.filmix.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +60,16 @@ public class RandomizerTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(r).getNextStartedActivity());
         assertTrue(!r.isFinishing());
+    }
+
+    @Test
+    public void aMaxYearOfAnEarlierVisitIsNotKept() {
+        Randomizer first = Robolectric.buildActivity(Randomizer.class).setup().get();
+        ((EditText) first.findViewById(R.id.max_year_edittext)).setText("2005");
+        // Opened again, the box shows the current year, and the pick goes by what it shows.
+        Randomizer r = Robolectric.buildActivity(Randomizer.class).setup().get();
+        ((EditText) r.findViewById(R.id.min_year_edittext)).setText("2010");
+        r.findViewById(R.id.randomizer_btn).performClick();
+        assertNotEquals(r.getString(R.string.randomizer_min_error), ShadowToast.getTextOfLatestToast());
     }
 }
