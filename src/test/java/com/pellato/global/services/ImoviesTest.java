@@ -41,4 +41,19 @@ public class ImoviesTest {
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals("https://api.imovies.cc/video/101/720.mp4", play.getStringExtra("u"));
     }
+
+    @Test
+    public void playsAnEpisodeWithASingleQuality() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        // Title 102 is a serial whose episodes offer one quality each.
+        Imovies screen = Robolectric.buildActivity(Imovies.class, new Intent(c, Imovies.class).putExtra("u", "102")
+                .putExtra("t", "Лесная застава").putExtra("fxid", "0")).setup().get();
+        await(() -> screen.listView.getAdapter() != null);
+        tap(screen.listView, 0);
+        await(() -> rows(screen.listView).contains("2 - Серия"));
+        tap(screen.listView, 1);
+        choose(0);
+        assertEquals("https://api.imovies.cc/video/102/s1e2.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
+    }
 }
