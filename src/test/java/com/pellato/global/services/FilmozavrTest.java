@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import app.settings.QualityPrefs;
+
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
@@ -48,5 +50,15 @@ public class FilmozavrTest {
         Intent play = shadowOf(serial).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals(base + "/video/102/s1e2.mp4", play.getStringExtra("u"));
+    }
+
+    @Test
+    public void playsTheOnlyQualityWhenTheSecondIsPreferred() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        QualityPrefs.setQuality(c, "1");
+        // Title 4003's first voice offers one quality.
+        Filmozavr film = open(c, base, "4003", "Star Wind");
+        assertEquals(base + "/video/103/1080.mp4", shadowOf(film).getNextStartedActivity().getStringExtra("u"));
     }
 }
