@@ -5,20 +5,28 @@ import static support.Waits.items;
 import static com.pellato.global.services.S1Steps.*;
 import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.settings.PlaybackPositions;
 import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /** J5: the Imovies source (its API on a fixed HTTPS host) lists a film's voices and their qualities and plays the chosen one. */
@@ -55,5 +63,21 @@ public class ImoviesTest {
         tap(screen.listView, 1);
         choose(0);
         assertEquals("https://api.imovies.cc/video/102/s1e2.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
+    }
+
+    @Test
+    public void clearsTheWatchedMarks() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        Imovies screen = Robolectric.buildActivity(Imovies.class, new Intent(c, Imovies.class).putExtra("u", "102")
+                .putExtra("t", "Лесная застава").putExtra("fxid", "0")).setup().get();
+        await(() -> screen.listView.getAdapter() != null);
+        tap(screen.listView, 0);
+        await(() -> rows(screen.listView).contains("2 - Серия"));
+        tap(screen.listView, 1);
+        assertTrue(PlaybackPositions.SeasonHistory.hasSeason("imovies_102", "0", "1"));
+        shadowOf(screen).clickMenuItem(R.id.clear_checks);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(PlaybackPositions.SeasonHistory.hasSeason("imovies_102", "0", "1"));
     }
 }
