@@ -954,7 +954,7 @@ public class FilmixNonApi extends AppCompatActivity {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            PlaybackPositions.SeasonHistory.removeSeasons(postId);
+                            PlaybackPositions.SeasonHistory.removeSeasons("f_" + postId);
                             Toast.makeText(getBaseContext(), getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     })
