@@ -994,21 +994,20 @@ public class FxApi extends AppCompatActivity {
                             switch (QualityPrefs.getQuality(FxApi.this)) {
                                 case "1":
                                     try {
-                                        // Preference "1" reads the second-lowest entry. With only
-                                        // one quality, get(1) throws, the empty catch takes it,
-                                        // and nothing plays.
+                                        // Preference "1" reads the second-lowest entry, or the
+                                        // only one when there is a single quality.
                                         if (qualityNames.size() > 0) {
-                                            if (qualityNames.get(1).contains("360")) {
+                                            if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("360")) {
                                                 quality = 360;
-                                            } else if (qualityNames.get(1).contains("480")) {
+                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("480")) {
                                                 quality = 480;
-                                            } else if (qualityNames.get(1).contains("720")) {
+                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("720")) {
                                                 quality = 720;
-                                            } else if (qualityNames.get(1).contains("1080")) {
+                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("1080")) {
                                                 quality = 1080;
-                                            } else if (qualityNames.get(1).contains("1440")) {
+                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("1440")) {
                                                 quality = 1440;
-                                            } else if (qualityNames.get(1).contains("2160")) {
+                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("2160")) {
                                                 quality = 2160;
                                             }
                                         }
