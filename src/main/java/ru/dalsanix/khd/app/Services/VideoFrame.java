@@ -740,10 +740,9 @@ public class VideoFrame extends AppCompatActivity {
                     break;
                 case "1":
 
-                    // Needs at least two variants. With fewer, get(1) throws, the catch below
-                    // takes it, and nothing plays. Preference values other than "0", "1" and "2"
-                    // also play nothing.
-                    VideoLauncher.launch(this, urls.get(1), displayTitle, null, settingKey, null, null, null);
+                    // A single variant is played as it is. Preference values other than "0",
+                    // "1" and "2" play nothing.
+                    VideoLauncher.launch(this, urls.get(Math.min(1, urls.size() - 1)), displayTitle, null, settingKey, null, null, null);
                     break;
                 case "2":
 
