@@ -56,7 +56,7 @@ final class EpisodeQualityCallback implements Callback {
             final List<String> qualityOptions = new ArrayList<>();
             for (String link : videoLinks) {
                 // Keeps the text up to ".m3u8", strips bracketed parts and adds ".m3u8" back. A
-                // link without ".m3u8" throws, and the catch hides it, so no dialog appears.
+                // link without ".m3u8" throws, and the catch shows the load error instead.
                 String quality = link.substring(0, link.indexOf(".m3u8")).replaceAll("\\[.*\\]", "") + ".m3u8";
                 // Only the first link of each quality is kept, and qualityValues stays in the same
                 // order as qualityOptions.
@@ -87,7 +87,8 @@ final class EpisodeQualityCallback implements Callback {
                     .itemsCallback(new EpisodeQualityListener(this, qualityValues, episode))
                     .cancelable(true)
                     .show();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            new EpisodeLoadErrorRunnable(this).run();
         }
     }
 }
