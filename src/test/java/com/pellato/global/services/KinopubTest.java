@@ -3,21 +3,29 @@ package com.pellato.global.services;
 import static com.pellato.global.services.S1Steps.*;
 import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import app.settings.KpubApiUser;
+import app.settings.PlaybackPositions;
 import ru.dalsanix.khd.app.Player;
+import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /** J5: for a signed-in account the Kinopub source (its API over https) lists a serial's seasons and episodes and plays the chosen one; a film plays at once. */
@@ -43,5 +51,20 @@ public class KinopubTest {
         Kinopub film = Robolectric.buildActivity(Kinopub.class, new Intent(c, Kinopub.class).putExtra("u", "101").putExtra("t", "Морской волк")).setup().get();
         await(() -> shadowOf(film).peekNextStartedActivity() != null);
         assertEquals("https://api.service-kp.com/video/101/720.mp4", shadowOf(film).getNextStartedActivity().getStringExtra("u"));
+    }
+
+    @Test
+    public void clearingTheChecksRemovesTheWatchedMarks() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        KpubApiUser.setKpubApiUser(c, true);
+        Kinopub serial = Robolectric.buildActivity(Kinopub.class, new Intent(c, Kinopub.class).putExtra("u", "102").putExtra("t", "Лесная застава")).setup().get();
+        await(() -> serial.listView.getAdapter() != null);
+        tap(serial.listView, 0);
+        tap(serial.listView, 1);
+        assertTrue(PlaybackPositions.SeasonHistory.hasSeason("kpub_102", "0", "1"));
+        shadowOf(serial).clickMenuItem(R.id.clear_checks);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(PlaybackPositions.SeasonHistory.hasSeason("kpub_102", "0", "1"));
     }
 }
