@@ -404,10 +404,10 @@ public class Filmix extends AppCompatActivity {
 
                                             //URL
                                             String str = str2.substring(0, str2.lastIndexOf("["));
-                                            // The quality test searches the whole episode URL, not
-                                            // only its bracket. An episode lacking the chosen
-                                            // quality falls back to 480.
-                                            if (str2.contains(var.replace(".mp4", "")))
+                                            // The quality test searches only the episode URL's
+                                            // bracket. An episode lacking the chosen quality falls
+                                            // back to 480.
+                                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                                 videoUrl.add(Uri.parse(str + var));
                                             else
                                                 videoUrl.add(Uri.parse(str + "480.mp4"));
@@ -496,7 +496,7 @@ public class Filmix extends AppCompatActivity {
 
                             //URL
                             String episodeBase = str2.substring(0, str2.lastIndexOf("["));
-                            if (str2.contains(var.replace(".mp4", "")))
+                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                 videoUrl.add(Uri.parse(episodeBase + var));
                             else
                                 videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
@@ -560,7 +560,7 @@ public class Filmix extends AppCompatActivity {
 
                             //URL
                             String episodeBase = str2.substring(0, str2.lastIndexOf("["));
-                            if (str2.contains(var.replace(".mp4", "")))
+                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                 videoUrl.add(Uri.parse(episodeBase + var));
                             else
                                 videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
