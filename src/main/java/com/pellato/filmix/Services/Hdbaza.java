@@ -318,8 +318,9 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
 
         try {
             // The offsets equal the marker lengths: "proto: '" is 8, "host: \"" is 7 and
-            // "hls_master_file_path: '" is 23. The fallbacks apply only when a substring call
-            // throws. A missing marker does not always throw, because indexOf returns -1.
+            // "hls_master_file_path: '" is 23. The fallbacks apply when a substring call throws
+            // or a marker is missing.
+            if (!playCode.contains("proto: '")) throw new IllegalArgumentException();
             pr = playCode.substring(playCode.indexOf("proto: '") + 8);
             pr = pr.substring(0, pr.indexOf("'")).trim();
         } catch (Exception ex) {
@@ -327,6 +328,7 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
         }
 
         try {
+            if (!playCode.contains("host: \"")) throw new IllegalArgumentException();
             ho = playCode.substring(playCode.indexOf("host: \"") + 7);
             ho = ho.substring(0, ho.indexOf("\"")).trim();
         } catch (Exception ex) {
@@ -334,6 +336,7 @@ public class Hdbaza extends androidx.appcompat.app.AppCompatActivity {
         }
 
         try {
+            if (!playCode.contains("hls_master_file_path: '")) throw new IllegalArgumentException();
             hls = playCode.substring(playCode.indexOf("hls_master_file_path: '") + 23);
             hls = hls.substring(0, hls.indexOf("'")).trim();
         } catch (Exception ex) {
