@@ -531,7 +531,8 @@ public class ProfileFilmix extends AppCompatActivity {
             } else {
 
                 // heartState holds "plus" (not a favourite) or "minus" (a favourite). Any other
-                // value leaves the state unchanged.
+                // value, or none before the page has loaded, leaves the state unchanged.
+                if (heartState == null) return;
                 switch (heartState) {
                     case "plus":
                         FilmixActions.toggleFavorite(this, heartState, postId);
@@ -566,7 +567,8 @@ public class ProfileFilmix extends AppCompatActivity {
         if (Auth.isLoggedIn(this)) {
 
             // eyeState "rm" means the item is currently marked watched, so the call removes it.
-            // "add" adds it.
+            // "add" adds it. With none, before the page has loaded, nothing changes.
+            if (eyeState == null) return;
             switch (eyeState) {
                 case "rm":
                     FilmixActions.toggleWatchLater(this, eyeState, postId);
