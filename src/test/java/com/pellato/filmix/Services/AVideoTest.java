@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import app.settings.QualityPrefs;
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
@@ -85,5 +86,23 @@ public class AVideoTest {
                 .putExtra("t", "Нет такого").putExtra("kp", "9999")).setup().get();
         Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSecondQualityPreferenceWithASingleVariantPlaysThatOne() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
+        QualityPrefs.setQuality(c, "1");
+        AVideo screen = Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
+                .putExtra("t", "Лесная застава").putExtra("kp", "4002")).setup().get();
+        choose(dialogWith("Оригинал"), 0);
+        Waits.await(() -> screen.listView.getAdapter() != null);
+        click(screen.listView, 0);
+        Waits.await(() -> screen.listView.getAdapter().getCount() == 2);
+        click(screen.listView, 0);
+        Waits.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("http://apivideo.ru/avideo/hls/4002/0/1/1/1080/index.m3u8", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
     }
 }
