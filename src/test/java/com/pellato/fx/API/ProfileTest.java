@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import app.settings.FilmixUserHasPrefs;
 import app.settings.FxDomainPrefs2;
 import com.pellato.global.views.TorrentsApi;
 import com.pellato.filmix.Views.ReviewsFilmix;
@@ -96,6 +97,16 @@ public class ProfileTest {
         String rows = rows(torrents.resultList);
         assertTrue(rows, rows.contains("Морской волк / The Sea Wolf (2009) 720p Дубляж"));
         assertTrue(rows, rows.contains("(720p Дубляж) [1 файл]"));
+    }
+
+    @Test
+    public void theHeartAndEyeBeforeThePageHasLoadedDoNothing() {
+        FilmixUserHasPrefs.setFilmixUserHas(RuntimeEnvironment.getApplication(), true);
+        // A title the site doesn't have: its page never loads, so the buttons' actions stay unset.
+        Profile page = open("999");
+        page.on_heart_clicked(null);
+        page.on_eye_clicked(null);
+        assertEquals(null, page.favoriteAction);
     }
 
     @Test
