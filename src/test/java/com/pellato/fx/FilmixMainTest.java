@@ -99,6 +99,10 @@ public class FilmixMainTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         filter.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 0);
+        // A new sort order keeps the filter: its first page lists none of the section's titles either.
+        shadowOf(main).clickMenuItem(R.id.menu_sorting_date);
+        await(() -> !FilmixMain.resetList);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
