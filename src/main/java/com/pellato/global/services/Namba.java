@@ -288,11 +288,11 @@ public class Namba extends AppCompatActivity {
                                         })
                                         .show();
                             } else {
-                                // Preference "1" takes the second variant found; with fewer than
-                                // two variants get(1) throws and nothing plays.
+                                // Preference "1" takes the second variant found, or the only one
+                                // if just one was found.
                                 if (QualityPrefs.getQuality(App.getPellatoContext()).equals("1")) {
                                     PlayerLauncher.reportWatched(Namba.this, fxId, seasonNumber, episodeNumber, sourceName);
-                                    VideoLauncher.launch(Namba.this, urls.get(1), showTitle, null, playbackKey,null, null, null);
+                                    VideoLauncher.launch(Namba.this, urls.get(Math.min(1, urls.size() - 1)), showTitle, null, playbackKey,null, null, null);
 
                                 } else {
                                     // Any other preference plays the last listed variant, which is
