@@ -144,7 +144,7 @@ public class Lookbase extends AppCompatActivity {
                             } else {
                                 if (QualityPrefs.getQuality(Lookbase.this).equals("1")) {
                                     PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
-                                    VideoLauncher.launch(Lookbase.this, uris.get(1), videoTitle, null, sourceKey,
+                                    VideoLauncher.launch(Lookbase.this, uris.get(Math.min(1, uris.size() - 1)), videoTitle, null, sourceKey,
                                             null, null, null);
                                 } else {
                                     PlayerLauncher.reportWatched(Lookbase.this, fxId, seasonNumber, episodeNumber, voice);
