@@ -263,9 +263,8 @@ public class Tortuga extends AppCompatActivity {
                                 urls.add(basePath + "1080/index.m3u8");
                             }
 
-                            // Setting "0" asks the user; "1" takes the second entry found; any
-                            // other value takes the highest. With fewer than two qualities the "1"
-                            // path throws into the empty catch and nothing plays.
+                            // Setting "0" asks the user; "1" takes the second entry found, or the
+                            // only one if just one was found; any other value takes the highest.
                             if (QualityPrefs.getQuality(Tortuga.this).equals("0")) {
                                 new MaterialDialog.Builder(Tortuga.this)
                                         .title(R.string.mw_choose_quality)
@@ -289,7 +288,7 @@ public class Tortuga extends AppCompatActivity {
                             } else {
                                 if (QualityPrefs.getQuality(Tortuga.this).equals("1")) {
                                     PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
-                                    VideoLauncher.launch(Tortuga.this, urls.get(1), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
+                                    VideoLauncher.launch(Tortuga.this, urls.get(Math.min(1, urls.size() - 1)), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
                                 } else {
                                     PlayerLauncher.reportWatched(Tortuga.this, getFxId(), getSelectedSeason(), getSelectedEpisode(), getSelectedVoice());
                                     VideoLauncher.launch(Tortuga.this, urls.get(urls.size() - 1), getShowTitle(Tortuga.this), null, getWatchKey(Tortuga.this), null, null, null);
