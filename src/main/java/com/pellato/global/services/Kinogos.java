@@ -239,9 +239,9 @@ public class Kinogos extends AppCompatActivity {
                             for (int i = position; i < jsonData.length(); i++) {
                                 nameList.add(Html.fromHtml(jsonData.getJSONObject(i).getString("title")).toString());
                                 String strq = jsonData.getJSONObject(i).getString("download");
-                                // "Lower" is always index 1, the second-lowest quality found. With
-                                // only one quality, get(1) throws and the tap is silently ignored.
-                                Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(1));
+                                // "Lower" is index 1, the second-lowest quality found, or the only
+                                // one if just one was found.
+                                Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(Math.min(1, finalFormats.size() - 1)));
                                 uriList.add(uri);
                             }
                             String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -443,7 +443,7 @@ public class Kinogos extends AppCompatActivity {
                         for (int i = position; i < array.length(); i++) {
                             nameList.add(Html.fromHtml(array.getJSONObject(i).getString("comment")).toString());
                             String strq = array.getJSONObject(i).getString("download");
-                            Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(1));
+                            Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(Math.min(1, finalFormats.size() - 1)));
                             uriList.add(uri);
                         }
                         String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -638,7 +638,7 @@ public class Kinogos extends AppCompatActivity {
                                         }).show();
                                     } else if (QualityPrefs.getQuality(Kinogos.this).equals("1")) {
                                         //low
-                                        VideoLauncher.launch(Kinogos.this, finalUrls.get(1), getPageTitle(Kinogos.this),
+                                        VideoLauncher.launch(Kinogos.this, finalUrls.get(Math.min(1, finalUrls.size() - 1)), getPageTitle(Kinogos.this),
                                                 null, getDataKey(Kinogos.this), null, null, null);
                                     } else {
                                         //high
