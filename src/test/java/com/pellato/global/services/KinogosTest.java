@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.settings.QualityPrefs;
+
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
@@ -43,5 +45,17 @@ public class KinogosTest {
         Kinogos missing = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/999-nothing.html")
                 .putExtra("t", "Nothing")).setup().get();
         await(missing::isFinishing);
+    }
+
+    @Test
+    public void playsTheOnlyQualityWhenTheSecondIsPreferred() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        QualityPrefs.setQuality(c, "1");
+        // Star Wind's last voice, the one Kinogo reads, offers one quality.
+        Kinogos screen = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/103-star-wind.html")
+                .putExtra("t", "Star Wind")).setup().get();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(base + "/video/103/orig/720.mp4:hls:manifest.m3u8", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
     }
 }
