@@ -306,9 +306,9 @@ final class PartNSites implements SiteServer.Handler {
                 JSONArray a = other.optJSONArray("reviews");
                 for (int j = 0; a != null && j < a.length(); j++) if (a.getJSONObject(j).optString("author").equals(r.optString("author"))) count++;
             }
-            // The screen cuts each field a fixed number of characters after its marker: "author" skips four more.
+            // The screen cuts each field a fixed number of characters after its marker.
             html.append("<div class=\"avatar-block\"><img src=\"/templates/noavatar.png\" alt=\"\"></div>")
-                    .append("<div class=\"author\">\n   ").append(r.optString("author")).append("</div>")
+                    .append("<div class=\"author\">").append(r.optString("author")).append("</div>")
                     .append("<em class=\"count\">").append(count).append("</em>")
                     .append("<span itemprop=\"datePublished\" content=\"").append(t.optInt("year")).append("\">").append(r.optString("date")).append("</span>")
                     .append("<div itemprop=\"headline\" class=\"review-title\">").append(r.optString("title")).append("</div>")

@@ -60,6 +60,7 @@ public class ProfileTest {
         ListView list = reviews.findViewById(R.id.filmix_review_list);
         await(() -> list.getAdapter() != null);
         assertTrue(rows(list).contains("ЧЕСТНО О СЛУЖБЕ"));
+        assertTrue(rows(list).contains("Пограничник"));
         assertFalse(reviews.isFinishing());
 
         // Sharing it sends the title and its page link.
