@@ -69,7 +69,7 @@ public class FilmixMainTest {
 
         // The serials section shows the serial only.
         ((Spinner) main.findViewById(R.id.topbar_items)).setSelection(Arrays.asList(CategoryUtil.getCategoryKeys(main)).indexOf("serials"));
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1 && FilmixMain.getItemLinks().size() == 1);
         assertTrue(rows(list).contains("Лесная застава"));
 
         // A tap opens that title's page.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,7 @@ public class KinogosTest {
         String base = SiteServer.start().base();
         Kinogos screen = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/101-the-sea-wolf.html")
                 .putExtra("t", "The Sea Wolf").putExtra("o", "Морской волк").putExtra("y", "2009")).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
         chooseLast();
         Intent play = shadowOf(screen).getNextStartedActivity();

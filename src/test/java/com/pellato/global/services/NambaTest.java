@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,7 @@ public class NambaTest {
         String base = SiteServer.start().base();
         Namba screen = Robolectric.buildActivity(Namba.class, new Intent(c, Namba.class).putExtra("u", base + "/namba/movies/101")
                 .putExtra("t", "The Sea Wolf").putExtra("o", "Морской волк").putExtra("y", "2009")).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
         chooseLast();
         Intent play = shadowOf(screen).getNextStartedActivity();

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,7 @@ public class TortugaTest {
         String base = SiteServer.start().base();
         Tortuga screen = Robolectric.buildActivity(Tortuga.class, new Intent(c, Tortuga.class).putExtra("u", base + "/tortuga/102")
                 .putExtra("t", "Forest Outpost").putExtra("o", "Лесная застава").putExtra("y", "2015")).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(Arrays.asList("Оригинал"), items());
         chooseLast();
         assertEquals("Сезон 1 / 2 СЕРИЙ", row(screen.listView, 0));
