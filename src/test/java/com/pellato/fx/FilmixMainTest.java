@@ -69,7 +69,7 @@ public class FilmixMainTest {
 
         // The serials section shows the serial only.
         ((Spinner) main.findViewById(R.id.topbar_items)).setSelection(Arrays.asList(CategoryUtil.getCategoryKeys(main)).indexOf("serials"));
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1 && FilmixMain.getItemLinks().size() == 1);
         assertTrue(rows(list).contains("Лесная застава"));
 
         // A tap opens that title's page.
@@ -99,6 +99,10 @@ public class FilmixMainTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         filter.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 0);
+        // A new sort order keeps the filter: its first page lists none of the section's titles either.
+        shadowOf(main).clickMenuItem(R.id.menu_sorting_date);
+        await(() -> !FilmixMain.resetList);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

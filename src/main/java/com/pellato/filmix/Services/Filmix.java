@@ -127,8 +127,6 @@ public class Filmix extends AppCompatActivity {
                 if (!isSeason) {
                     if (episode_show) {
 
-                        selectQualityAndPlay(episodeUrl.get(position), position);
-
                         //Save select episode into player ID
                         isEpis = true;
                         // The player id has the form "f_<post>s<season>e<episode>", for example
@@ -136,6 +134,8 @@ public class Filmix extends AppCompatActivity {
                         // with the string passed to saveSeason below.
                         setPlayerId("f_" + getPostId() + "s" + getEpisodeIndex() + "e" + position);
                         PlaybackPositions.SeasonHistory.saveSeason("f_" + getPostId(), getEpisodeIndex(), Integer.toString(position));
+
+                        selectQualityAndPlay(episodeUrl.get(position), position);
                         AppCompatTextView mTextView = (AppCompatTextView) view;
                         // The eye marker is added only once, so tapping the same row again does
                         // not stack markers.
@@ -290,6 +290,13 @@ public class Filmix extends AppCompatActivity {
 
 						requestPlayerData(metaPostId, metaKeyStr, actualHeadersStr, filmUrl);
 					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(Filmix.this, R.string.mw_file_is_not_found, Toast.LENGTH_SHORT).show();
+								finish();
+							}
+						});
 					}
 				} else {
 					runOnUiThread(new Runnable() {
@@ -397,10 +404,10 @@ public class Filmix extends AppCompatActivity {
 
                                             //URL
                                             String str = str2.substring(0, str2.lastIndexOf("["));
-                                            // The quality test searches the whole episode URL, not
-                                            // only its bracket. An episode lacking the chosen
-                                            // quality falls back to 480.
-                                            if (str2.contains(var.replace(".mp4", "")))
+                                            // The quality test searches only the episode URL's
+                                            // bracket. An episode lacking the chosen quality falls
+                                            // back to 480.
+                                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                                 videoUrl.add(Uri.parse(str + var));
                                             else
                                                 videoUrl.add(Uri.parse(str + "480.mp4"));
@@ -429,7 +436,7 @@ public class Filmix extends AppCompatActivity {
                                         // the external player.
                                         startActivityForResult(newIntent, 255);
                                     } else {
-                                        VideoLauncher.launch(Filmix.this, video_url, getVTitle()[0], getIntentUri(), getPlayerId(), getVTitle(), null, null);
+                                        VideoLauncher.launch(Filmix.this, video_url, getVTitle() != null ? getVTitle()[0] : getVideoTitle(), getIntentUri(), getPlayerId(), getVTitle(), null, null);
                                     }
                                 }
                             })
@@ -489,7 +496,7 @@ public class Filmix extends AppCompatActivity {
 
                             //URL
                             String episodeBase = str2.substring(0, str2.lastIndexOf("["));
-                            if (str2.contains(var.replace(".mp4", "")))
+                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                 videoUrl.add(Uri.parse(episodeBase + var));
                             else
                                 videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
@@ -511,7 +518,7 @@ public class Filmix extends AppCompatActivity {
                         newIntent.putExtra("id", getPlayerId());
                         startActivityForResult(newIntent, 255);
                     } else {
-                        VideoLauncher.launch(Filmix.this, worst_url, getVTitle()[0], getIntentUri(), getPlayerId(), getVTitle(), null, null);
+                        VideoLauncher.launch(Filmix.this, worst_url, getVTitle() != null ? getVTitle()[0] : getVideoTitle(), getIntentUri(), getPlayerId(), getVTitle(), null, null);
                     }
                     break;
                 case "2":
@@ -553,7 +560,7 @@ public class Filmix extends AppCompatActivity {
 
                             //URL
                             String episodeBase = str2.substring(0, str2.lastIndexOf("["));
-                            if (str2.contains(var.replace(".mp4", "")))
+                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                 videoUrl.add(Uri.parse(episodeBase + var));
                             else
                                 videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
@@ -575,7 +582,7 @@ public class Filmix extends AppCompatActivity {
                         newIntent.putExtra("id", getPlayerId());
                         startActivityForResult(newIntent, 255);
                     } else {
-                        VideoLauncher.launch(Filmix.this, best_url, getVTitle()[0], getIntentUri(), getPlayerId(), getVTitle(), null, null);
+                        VideoLauncher.launch(Filmix.this, best_url, getVTitle() != null ? getVTitle()[0] : getVideoTitle(), getIntentUri(), getPlayerId(), getVTitle(), null, null);
                     }
                     break;
             }
@@ -871,6 +878,8 @@ public class Filmix extends AppCompatActivity {
 								String pllist = LinkDecoder.decodeLink(pllist_raw);
 								showEpisodes(pllist);
 							} catch (Exception e) {
+								Toast.makeText(Filmix.this, R.string.mw_file_is_not_found, Toast.LENGTH_SHORT).show();
+								finish();
 							}
 						}
 					});

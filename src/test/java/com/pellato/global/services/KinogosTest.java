@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import app.settings.QualityPrefs;
 
 import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
@@ -32,7 +36,7 @@ public class KinogosTest {
         String base = SiteServer.start().base();
         Kinogos screen = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/101-the-sea-wolf.html")
                 .putExtra("t", "The Sea Wolf").putExtra("o", "Морской волк").putExtra("y", "2009")).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
         chooseLast();
         Intent play = shadowOf(screen).getNextStartedActivity();
@@ -43,5 +47,17 @@ public class KinogosTest {
         Kinogos missing = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/999-nothing.html")
                 .putExtra("t", "Nothing")).setup().get();
         await(missing::isFinishing);
+    }
+
+    @Test
+    public void playsTheOnlyQualityWhenTheSecondIsPreferred() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        QualityPrefs.setQuality(c, "1");
+        // Star Wind's last voice, the one Kinogo reads, offers one quality.
+        Kinogos screen = Robolectric.buildActivity(Kinogos.class, new Intent(c, Kinogos.class).putExtra("u", base + "/kinogo/103-star-wind.html")
+                .putExtra("t", "Star Wind")).setup().get();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(base + "/video/103/orig/720.mp4:hls:manifest.m3u8", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
     }
 }
