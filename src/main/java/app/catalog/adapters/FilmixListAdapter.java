@@ -125,9 +125,9 @@ public class FilmixListAdapter extends ArrayAdapter<String> {
             JSONObject lastEpisode = m.optJSONObject("last_episode");
             if (lastEpisode != null && lastEpisode.has("episode")) {
                 // Season comes first here, unlike the grid's "episode серия (xseason)" order.
-                String status_text = String.format("%s - Сезон, %s - Серия", m.getJSONObject("last_episode").getString("season"), m.getJSONObject("last_episode").getString("episode"));
+                String status_text = String.format("%s - Сезон, %s - Серия", lastEpisode.getString("season"), lastEpisode.getString("episode"));
                 viewHolder.serialStatus.setText(status_text);
-                viewHolder.translate.setText(m.getJSONObject("last_episode").getString("translation"));
+                viewHolder.translate.setText(lastEpisode.getString("translation"));
             }
             else {
                 viewHolder.serialStatus.setText("");

@@ -997,17 +997,18 @@ public class FxApi extends AppCompatActivity {
                                         // Preference "1" reads the second-lowest entry, or the
                                         // only one when there is a single quality.
                                         if (qualityNames.size() > 0) {
-                                            if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("360")) {
+                                            String second = qualityNames.get(Math.min(1, qualityNames.size() - 1));
+                                            if (second.contains("360")) {
                                                 quality = 360;
-                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("480")) {
+                                            } else if (second.contains("480")) {
                                                 quality = 480;
-                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("720")) {
+                                            } else if (second.contains("720")) {
                                                 quality = 720;
-                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("1080")) {
+                                            } else if (second.contains("1080")) {
                                                 quality = 1080;
-                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("1440")) {
+                                            } else if (second.contains("1440")) {
                                                 quality = 1440;
-                                            } else if (qualityNames.get(Math.min(1, qualityNames.size() - 1)).contains("2160")) {
+                                            } else if (second.contains("2160")) {
                                                 quality = 2160;
                                             }
                                         }
