@@ -57,6 +57,15 @@ public class AVideoTest {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
+    /** Opens the screen for a title and its Kinopoisk id, with plain HTTP sent through the web stand-in. */
+    private static AVideo open(Context c, String title, String kp) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*");
+        return Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
+                .putExtra("t", title).putExtra("kp", kp)).setup().get();
+    }
+
     private static void click(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
@@ -64,11 +73,7 @@ public class AVideoTest {
     @Test
     public void listsVoiceSeasonsEpisodesAndQualitiesAndPlaysTheChosenStream() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
-        System.setProperty("http.nonProxyHosts", "localhost|127.*");
-        AVideo screen = Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
-                .putExtra("t", "Лесная застава").putExtra("kp", "4002")).setup().get();
+        AVideo screen = open(c, "Лесная застава", "4002");
         MaterialDialog voices = dialogWith("Оригинал");
         assertEquals(Arrays.asList("Оригинал"), voices.getItems().stream().map(Object::toString).collect(Collectors.toList()));
         choose(voices, 0);
@@ -82,8 +87,7 @@ public class AVideoTest {
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals("http://apivideo.ru/avideo/hls/4002/0/1/2/1080/index.m3u8", play.getStringExtra("u"));
 
-        AVideo missing = Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
-                .putExtra("t", "Нет такого").putExtra("kp", "9999")).setup().get();
+        AVideo missing = open(c, "Нет такого", "9999");
         Waits.await(missing::isFinishing);
         assertEquals(c.getString(R.string.mw_file_is_not_found), ShadowToast.getTextOfLatestToast());
     }
@@ -91,12 +95,8 @@ public class AVideoTest {
     @Test
     public void theSecondQualityPreferenceWithASingleVariantPlaysThatOne() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
-        System.setProperty("http.nonProxyHosts", "localhost|127.*");
         QualityPrefs.setQuality(c, "1");
-        AVideo screen = Robolectric.buildActivity(AVideo.class, new Intent(c, AVideo.class)
-                .putExtra("t", "Лесная застава").putExtra("kp", "4002")).setup().get();
+        AVideo screen = open(c, "Лесная застава", "4002");
         choose(dialogWith("Оригинал"), 0);
         Waits.await(() -> screen.listView.getAdapter() != null);
         click(screen.listView, 0);

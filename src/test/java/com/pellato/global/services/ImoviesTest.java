@@ -50,31 +50,29 @@ public class ImoviesTest {
         assertEquals("https://api.imovies.cc/video/101/720.mp4", play.getStringExtra("u"));
     }
 
-    @Test
-    public void playsAnEpisodeWithASingleQuality() throws Exception {
+    /** Opens serial 102, whose episodes offer one quality each, and taps its second episode. */
+    private static Imovies tapsTheSecondEpisodeOf102() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         SiteServer.start();
-        // Title 102 is a serial whose episodes offer one quality each.
         Imovies screen = Robolectric.buildActivity(Imovies.class, new Intent(c, Imovies.class).putExtra("u", "102")
                 .putExtra("t", "Лесная застава").putExtra("fxid", "0")).setup().get();
         await(() -> screen.listView.getAdapter() != null);
         tap(screen.listView, 0);
         await(() -> rows(screen.listView).contains("2 - Серия"));
         tap(screen.listView, 1);
+        return screen;
+    }
+
+    @Test
+    public void playsAnEpisodeWithASingleQuality() throws Exception {
+        Imovies screen = tapsTheSecondEpisodeOf102();
         choose(0);
         assertEquals("https://api.imovies.cc/video/102/s1e2.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
     }
 
     @Test
     public void clearsTheWatchedMarks() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        SiteServer.start();
-        Imovies screen = Robolectric.buildActivity(Imovies.class, new Intent(c, Imovies.class).putExtra("u", "102")
-                .putExtra("t", "Лесная застава").putExtra("fxid", "0")).setup().get();
-        await(() -> screen.listView.getAdapter() != null);
-        tap(screen.listView, 0);
-        await(() -> rows(screen.listView).contains("2 - Серия"));
-        tap(screen.listView, 1);
+        Imovies screen = tapsTheSecondEpisodeOf102();
         assertTrue(PlaybackPositions.SeasonHistory.hasSeason("imovies_102", "0", "1"));
         shadowOf(screen).clickMenuItem(R.id.clear_checks);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

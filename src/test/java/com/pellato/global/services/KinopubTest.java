@@ -32,14 +32,20 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class KinopubTest {
 
-    @Test
-    public void listsTheSeasonsAndEpisodesAndPlaysTheChosenOne() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
+    /** Opens serial 102 for a signed-in account and waits for its seasons. */
+    private static Kinopub opensSerial102(Context c) throws Exception {
         SiteServer.start();
         KpubApiUser.setKpubApiUser(c, true);
         // VideoSources hands the screen the id its search found.
         Kinopub serial = Robolectric.buildActivity(Kinopub.class, new Intent(c, Kinopub.class).putExtra("u", "102").putExtra("t", "Лесная застава")).setup().get();
         await(() -> serial.listView.getAdapter() != null);
+        return serial;
+    }
+
+    @Test
+    public void listsTheSeasonsAndEpisodesAndPlaysTheChosenOne() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        Kinopub serial = opensSerial102(c);
         assertEquals(Arrays.asList("1 - Сезон"), rows(serial.listView));
         tap(serial.listView, 0);
         assertEquals(Arrays.asList("1 - Серия", "2 - Серия"), rows(serial.listView));
@@ -56,10 +62,7 @@ public class KinopubTest {
     @Test
     public void clearingTheChecksRemovesTheWatchedMarks() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        SiteServer.start();
-        KpubApiUser.setKpubApiUser(c, true);
-        Kinopub serial = Robolectric.buildActivity(Kinopub.class, new Intent(c, Kinopub.class).putExtra("u", "102").putExtra("t", "Лесная застава")).setup().get();
-        await(() -> serial.listView.getAdapter() != null);
+        Kinopub serial = opensSerial102(c);
         tap(serial.listView, 0);
         tap(serial.listView, 1);
         assertTrue(PlaybackPositions.SeasonHistory.hasSeason("kpub_102", "0", "1"));

@@ -35,16 +35,21 @@ import stubs.web.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public class MakrohdTest {
 
-    @Test
-    public void listsAFilmsQualitiesAndPlaysTheChosenOne() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
+    /** Opens film 101 at the address VideoSources hands the screen and waits for its two qualities. */
+    private static Makrohd opensFilm101(Context c, String domain) throws Exception {
         SiteServer.start();
         MakroAlertPrefs.setMakroAlert(c, true);
-        String domain = MakrohdDomain.getMakrohdDomain(c);
-        // VideoSources hands the screen its search address.
         Makrohd screen = Robolectric.buildActivity(Makrohd.class, new Intent(c, Makrohd.class)
                 .putExtra("u", domain + "/api/videos.json?token=t&id_kp=4001").putExtra("t", "Морской волк").putExtra("fxid", "101")).setup().get();
         await(() -> listShown() && items().size() == 2);
+        return screen;
+    }
+
+    @Test
+    public void listsAFilmsQualitiesAndPlaysTheChosenOne() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String domain = MakrohdDomain.getMakrohdDomain(c);
+        Makrohd screen = opensFilm101(c, domain);
         assertEquals(Arrays.asList(c.getString(R.string._480p), c.getString(R.string._720p)), items());
         choose(1);
         Intent play = shadowOf(screen).getNextStartedActivity();
@@ -55,12 +60,8 @@ public class MakrohdTest {
     @Test
     public void aFilmsPlayerObjectPageListsItsQualities() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        SiteServer.start();
-        MakroAlertPrefs.setMakroAlert(c, true);
         String domain = MakrohdDomain.getMakrohdDomain(c);
-        Makrohd screen = Robolectric.buildActivity(Makrohd.class, new Intent(c, Makrohd.class)
-                .putExtra("u", domain + "/api/videos.json?token=t&id_kp=4001").putExtra("t", "Морской волк").putExtra("fxid", "101")).setup().get();
-        await(() -> listShown() && items().size() == 2);
+        Makrohd screen = opensFilm101(c, domain);
         Dialog first = ShadowDialog.getLatestDialog();
         // The page's third form, "new HDVBPlayer({...})", for a film: its file is the film's playlist.
         String page = "<script>var player = new HDVBPlayer({\"cuid\":\"101\",\"key\":\"k101\",\"file\":\"/playlist/101_0.txt\"});</script>";
