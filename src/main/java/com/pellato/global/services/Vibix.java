@@ -312,7 +312,7 @@ public class Vibix extends AppCompatActivity {
                                                 public void onSelection(
                                                         MaterialDialog dialog1, View itemView, int position, CharSequence text) {
                                                     String voiceID = voiceIDs.get(position);
-                                                    startPlayer(MessageFormat.format("{0}?voiceover={1}!", iframeUrl, voiceID));
+                                                    startPlayer(MessageFormat.format("{0}?voiceover={1}", iframeUrl, voiceID));
                                                 }
                                             }).cancelListener(dialog -> Vibix.this.finish())
                                             .show();
