@@ -252,7 +252,7 @@ public class VideoFrame extends AppCompatActivity {
                                     voices.add(video.getString("title"));
                                 }
 
-                                // Dismissing the voice dialog finishes the activity, so backing
+                                // Cancelling the voice dialog finishes the activity, so backing
                                 // out of the choice leaves the screen.
                                 new MaterialDialog.Builder(VideoFrame.this)
                                     .title(R.string.mw_choose_voice)
@@ -265,7 +265,7 @@ public class VideoFrame extends AppCompatActivity {
                                             DialogHelper.ToastHelper.showParseError(VideoFrame.this);
                                         }
                                     })
-                                    .dismissListener(di -> finish())
+                                    .cancelListener(di -> finish())
                                     .show();
                             }
                         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class VideoFrame extends AppCompatActivity {
                 .title(R.string.mw_choose_quality)
                 .items(qualityStrings)
                 .itemsCallback((dialog, view, qualityIndex, quality) -> onQualityChosen(urls, dialog, view, qualityIndex, quality))
-                .dismissListener(di -> onDialogDismissed(di))
+                .cancelListener(di -> onDialogDismissed(di))
                 .show();
         } catch (Exception ignored) {
             DialogHelper.ToastHelper.showParseError(VideoFrame.this);
