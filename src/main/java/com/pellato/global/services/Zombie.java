@@ -266,7 +266,9 @@ public class Zombie extends AppCompatActivity {
                     try {
                         JSONArray episodes = getSeasons().getJSONObject(position).getJSONArray("episodes");
                         ArrayList<String> episodeList = new ArrayList<>();
+                        streamUrls = new ArrayList<>();
                         for (int q = 0; q < episodes.length(); q++) {
+                            streamUrls.add(episodes.getJSONObject(q).getString("hls"));
                             String t = episodes.getJSONObject(q).getString("episode") + " - Серия";
                             // Watched marks are keyed by show, 1-based season and 0-based episode
                             // index q. A matching entry puts the eye marker in front of the title.
@@ -316,9 +318,9 @@ public class Zombie extends AppCompatActivity {
                     String playKey = String.format(
                             "%ss%de%d", getStorageId(), getSelectedSeason(), position);
                     try {
-                        // Uses the saved season position, which the season-list click set to the
+                        // Uses the selected season, which the season-list click set from the
                         // same index that opened this list.
-                        JSONArray episodes = getSeasons().getJSONObject(getSavedSeason()).getJSONArray("episodes");
+                        JSONArray episodes = getSeasons().getJSONObject(getSelectedSeason() - 1).getJSONArray("episodes");
                         ArrayList<Uri> CastA = new ArrayList<>();
                         ArrayList<String> CastB = new ArrayList<>();
                         // The queue runs from the clicked episode to the end of the season, so
