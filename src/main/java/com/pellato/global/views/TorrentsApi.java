@@ -106,6 +106,12 @@ public class TorrentsApi extends AppCompatActivity {
     public static JSONArray getResults() {
         return results;
     }
+    private static final Object RESULTS_LOCK = new Object();
+    private static void addResult(JSONObject object) {
+        synchronized (RESULTS_LOCK) {
+            results.put(object);
+        }
+    }
 
     /**
      * The user's skip list is used as a regular expression against the lower-cased title. onCreate
@@ -113,9 +119,9 @@ public class TorrentsApi extends AppCompatActivity {
      */
     public final boolean isTitleSkipped(String title){
         if (skipPattern.length() > 0) {
-            // The pattern is compiled again on every call, with no flags. Upper-case letters in
-            // the pattern therefore never match, because the title is lower-cased.
-            Pattern p = Pattern.compile(skipPattern);
+            // The pattern is compiled again on every call, case-insensitively, so upper-case
+            // letters in the pattern still match the lower-cased title.
+            Pattern p = Pattern.compile(skipPattern, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             return p.matcher(title.toLowerCase()).find();
         }
         return false;
@@ -130,7 +136,7 @@ public class TorrentsApi extends AppCompatActivity {
             // megabytes.
             boolean sizeInGb = sizeText.toLowerCase().contains("gb") | sizeText.toLowerCase().contains("гб");
             // Clean unwanted chars
-            sizeText = sizeText.replaceAll("[^0-9.]", "");
+            sizeText = sizeText.replace(",", ".").replaceAll("[^0-9.]", "");
             // Convert
             double size = Double.parseDouble(sizeText);
             if (sizeInGb) {
@@ -260,7 +266,7 @@ public class TorrentsApi extends AppCompatActivity {
         // Get skip preferences
         skipPattern = TorrentSkippersPrefs.getTorrentSkippers(this);
         // "a,b" becomes "a|b", so each comma-separated word is matched separately.
-        skipPattern = skipPattern.replace(",", "|");
+        skipPattern = skipPattern.replaceAll("^,+|,+$", "").replaceAll(",+", "|");
         skipZeroSeeds = TorrentSkipNoSeed.isTorrentSkipIfNoSeed(this);
         maxSize = TorrentSkipSizePrefs.getTorrentSkipIfBigger(this);
         minSize = TorrentSkipIfLess.getTorrentSkipIfLess(this);
@@ -551,10 +557,10 @@ public class TorrentsApi extends AppCompatActivity {
                                 // "0" is skipped. A leading zero in any other count would also be
                                 // skipped.
                                 if(!torrentSeed.startsWith("0")) {
-                                    getResults().put(object);
+                                    addResult(object);
                                 }
                             } else {
-                                getResults().put(object);
+                                addResult(object);
                             }
                         }
                     }
@@ -714,7 +720,7 @@ public class TorrentsApi extends AppCompatActivity {
                                                 ) {
 
                                             if (!getSkipZeroSeeds()) {
-                                                getResults().put(object);
+                                                addResult(object);
                                             }
                                         }
 
@@ -807,7 +813,7 @@ public class TorrentsApi extends AppCompatActivity {
                                     // Filmix entries have no seed count, so zero-seed skipping
                                     // hides all of them.
                                     if (!getSkipZeroSeeds()) {
-                                        getResults().put(object);
+                                        addResult(object);
                                         updateResultList();
                                     }
                                 }
@@ -847,7 +853,7 @@ public class TorrentsApi extends AppCompatActivity {
                                                 !isTitleSkipped(object.getString("title"))
                                         ) {
                                             if (!getSkipZeroSeeds()) {
-                                                getResults().put(object);
+                                                addResult(object);
                                                 updateResultList();
                                             }
                                         }
@@ -921,11 +927,11 @@ public class TorrentsApi extends AppCompatActivity {
                         if (isSizeInRange(torrentSize) && !isTitleSkipped(title)) {
                             if (getSkipZeroSeeds()) {
                                 if (!torrentSeed.startsWith("0")) {
-                                    getResults().put(object);
+                                    addResult(object);
                                 }
                             }
                             else {
-                                getResults().put(object);
+                                addResult(object);
                             }
                         }
                     }
@@ -1002,7 +1008,7 @@ public class TorrentsApi extends AppCompatActivity {
                             // Megapeer entries have no seed count and are hidden while zero-seed
                             // skipping is on.
                             if (!getSkipZeroSeeds()) {
-                                getResults().put(object);
+                                addResult(object);
                             }
                         }
                     }
@@ -1102,10 +1108,10 @@ public class TorrentsApi extends AppCompatActivity {
                                             // Unlike the other sources, only an exact "0" (after
                                             // trimming) counts as no seeds here.
                                             if(!seed.trim().equals("0")) {
-                                                getResults().put(object);
+                                                addResult(object);
                                             }
                                         } else {
-                                            getResults().put(object);
+                                            addResult(object);
                                         }
                                     }
                                     // The list is refreshed after every item, including ones that
@@ -1215,10 +1221,10 @@ public class TorrentsApi extends AppCompatActivity {
                         {
                             if (getSkipZeroSeeds()) {
                                 if(!torrentSeed.startsWith("0")) {
-                                    getResults().put(object);
+                                    addResult(object);
                                 }
                             } else {
-                                getResults().put(object);
+                                addResult(object);
                             }
                         }
                     }
@@ -1280,6 +1286,7 @@ public class TorrentsApi extends AppCompatActivity {
      * order. On any error it returns the items unsorted, and results keeps its old order.
      */
     public final String[] sortResults(JSONArray jSONArray) {
+        synchronized (RESULTS_LOCK) {
         try {
             final ArrayList arrayList2 = new ArrayList();
             for (int i = 0; i < jSONArray.length(); i++) {
@@ -1371,7 +1378,7 @@ public class TorrentsApi extends AppCompatActivity {
                         }
                         private double parseSizeMb(String s) {
                             // A comma is read as a decimal point here, so "1,5 GB" -> 1.5 * 1024 =
-                            // 1536 MB. isSizeInRange does not do this.
+                            // 1536 MB. isSizeInRange does the same.
                             s = s.replace(",", ".");
                             String cleaned = s.replaceAll("[^0-9.]", "");
                             if (cleaned.isEmpty()) return 0;
@@ -1467,6 +1474,7 @@ public class TorrentsApi extends AppCompatActivity {
                 } catch (JSONException ignored) { }
             }
             return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        }
         }
     }
 
