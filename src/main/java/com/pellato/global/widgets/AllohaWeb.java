@@ -179,7 +179,7 @@ public class AllohaWeb extends AppCompatActivity {
                             if (js.getBoolean("val")) {
                                 getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
                             } else {
-                                getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"play\"}, \"*\");");
+                                getWebView(AllohaWeb.this).loadUrl("javascript:document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"pause\"}, \"*\");");
                             }
                         } else if (js.getString("action").equalsIgnoreCase("forward")) {
                             // The forward step adds 30 seconds to the position the page reports.
@@ -296,9 +296,12 @@ public class AllohaWeb extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getWebView(AllohaWeb.this).evaluateJavascript("player.play()", null);
-                        getWebView(AllohaWeb.this).evaluateJavascript("player.muted = 0", null);
-                        getWebView(AllohaWeb.this).evaluateJavascript("player.volume = 1", null);
+                        WebView wv = getWebView(AllohaWeb.this);
+                        if (wv == null)
+                            return;
+                        wv.evaluateJavascript("player.play()", null);
+                        wv.evaluateJavascript("player.muted = 0", null);
+                        wv.evaluateJavascript("player.volume = 1", null);
                     }
                 }, 1000);
             }
@@ -393,6 +396,6 @@ public class AllohaWeb extends AppCompatActivity {
 
     public void on_web_alloha(View view) {
 
-        webView.loadUrl("javascript:alert('{\"action\":\"getSubs\",\"val\":\"' + document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"subtitles\"}, \"*\"); + '\"}');");
+        webView.loadUrl("javascript:alert('{\"action\":\"getSubs\",\"val\":\"' + document.getElementById(\"player\").contentWindow.postMessage({\"api\":\"subtitles\"}, \"*\") + '\"}');");
     }
 }
