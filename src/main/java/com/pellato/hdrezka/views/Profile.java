@@ -307,9 +307,9 @@ public class Profile extends AppCompatActivity {
                                 if (getFilm().getKinopoiskId() == 0) {
 
                                     // getOriginalTitle is used with length() later on, so it may
-                                    // be empty but not null. An empty original title still wins
-                                    // over the title here.
-                                    String keyword = getFilm().getAlternativeTitle() != null ? getFilm().getAlternativeTitle() : getFilm().getTitle();
+                                    // be empty but not null. An empty original title falls back
+                                    // to the title here.
+                                    String keyword = getFilm().getAlternativeTitle() != null && getFilm().getAlternativeTitle().length() > 0 ? getFilm().getAlternativeTitle() : getFilm().getTitle();
                                     keyword += " " + getFilm().getYear();
 
                                     NetworkClients.createSimpleClient().newCall(new Request.Builder()
