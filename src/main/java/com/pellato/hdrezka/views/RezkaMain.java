@@ -170,6 +170,7 @@ public class RezkaMain extends AppCompatActivity implements NavigationView.OnNav
         getSupportActionBar().setTitle(title);
 
         items = new ArrayList<>();
+        itemsGrid.setAdapter(new FilmsAdapter(this, items));
         pageNumber = 1;
         lastScrollIndex = 0;
         firstPage = true;
