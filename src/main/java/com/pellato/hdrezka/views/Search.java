@@ -235,6 +235,7 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
                 // Replaced so that suggestion clicks index into history ids rather than the last
                 // live-suggestion urls.
                 resultUrls = new ArrayList<>();
+                searchHistory.clear();
                 for (int i = 0; mainJArr.length() > i; i++) {
                     JSONObject js = mainJArr.getJSONObject(i);
                     String title = js.getString("title");
@@ -342,6 +343,9 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
         resultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= results.size()) {
+                    return;
+                }
                 String url = results.get(position).getUrl();
                 Intent intent = new Intent(Search.this, Profile.class);
                 intent.putExtra("u", url);
