@@ -56,7 +56,7 @@ public class Settings extends AppCompatActivity {
                 inputStream = new ObjectInputStream(new FileInputStream(file));
                 boolean result2 = true;
                 SharedPreferences.Editor prefEdit = getSharedPreferences("Global", MODE_PRIVATE).edit();
-                prefEdit.clear().commit();
+                prefEdit.clear();
                 Map<String, ?> entries = (Map<String, ?>) inputStream.readObject();
                 for (Map.Entry<String, ?> entry : entries.entrySet()) {
                     Object v = entry.getValue();
