@@ -127,8 +127,10 @@ public class KPList extends AppCompatActivity {
     public static boolean setRefreshing(KPList obj, boolean value) {
         return obj.refreshing = value;
     }
+    private int loadGeneration;
     public final void loadItems()
     {
+        final int generation = ++loadGeneration;
         loadingLayout.setVisibility(View.VISIBLE);
         Request request = new Request.Builder()
                 .url("https://streamguard.cc"+getApiPath())
@@ -137,17 +139,21 @@ public class KPList extends AppCompatActivity {
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hideLoading(generation);
             }
 
             @Override
             public void onResponse(Call call, Response response)  {
-                // Non-successful responses and network failures leave the loading layout visible
+                // Non-successful responses and network failures hide the loading layout
                 // and change no state.
                 if(response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != loadGeneration) {
+                                response.close();
+                                return;
+                            }
                             // A refresh (category change) starts empty lists and filter here on
                             // the UI thread, so a page result never mixes with the previous
                             // category.
@@ -210,9 +216,22 @@ public class KPList extends AppCompatActivity {
                                     Toast.makeText(KPList.this, R.string.kp_items_load_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            loadingLayout.setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    hideLoading(generation);
                 }
+            }
+        });
+    }
+
+    private void hideLoading(final int generation) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (generation == loadGeneration)
+                    loadingLayout.setVisibility(View.GONE);
             }
         });
     }
