@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -41,14 +42,14 @@ public class KPMain extends AppCompatActivity {
     public LinearLayout loadingView;
     public LinearLayoutManager layoutManager;
     /**
-     * Static, so the feed path outlives this activity; onCreate resets categoryIndex but not this
-     * path, so a new instance starts from whatever path the last request set.
+     * Static, so the feed path outlives this activity; onCreate resets it together with
+     * categoryIndex, so a new instance starts from the movies path.
      */
     public static String updatesPath = "/api/movies_updates.json?api_token=YOUR_API_TOKEN";
     public static Integer categoryIndex = 0;
     public static Boolean fromLeft = false;
     /**
-     * Concatenated "[id]" markers of every entry already shown; only ever appended to here.
+     * Concatenated "[id]" markers of every entry already shown; cleared in onCreate.
      */
     public static String seenIds = "";
 
@@ -91,9 +92,9 @@ public class KPMain extends AppCompatActivity {
                                     if(!getSeenIds().contains(Li.getString("kinopoisk_id")))
                                     {
                                         updList.add(Li.toString());
-                                        // seenIds is static and is never cleared in this class, so
-                                        // ids shown in an earlier category, or an earlier visit to
-                                        // this screen, are left out of every later list.
+                                        // seenIds is static and is cleared only in onCreate, so
+                                        // ids shown in an earlier category are left out of every
+                                        // later list.
                                         appendSeenId(String.format("[%s]", Li.getString("kinopoisk_id")));
                                     }
                                     // Stops the scan once ten new entries are collected by pushing
@@ -165,8 +166,8 @@ public class KPMain extends AppCompatActivity {
                                         recyclerView.setAdapter(adapter);
                                         cardView.setVisibility(View.VISIBLE);
                                         // Only the last category hides the loading view; if any
-                                        // earlier request fails or throws, the chain stops and the
-                                        // loading view stays visible.
+                                        // earlier request gets an error status or throws, the chain
+                                        // stops and the loading view stays visible.
                                         getLoadingView(KPMain.this).setVisibility(View.GONE);
                                         return;
                                 }
@@ -181,9 +182,17 @@ public class KPMain extends AppCompatActivity {
                 }
             }
 
-            // Network failures are ignored, which also stops the category chain.
+            // Network failures hide the loading view and show the error, which also stops the
+            // category chain.
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Call call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingView.setVisibility(View.GONE);
+                        Toast.makeText(KPMain.this, e.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -259,6 +268,8 @@ public class KPMain extends AppCompatActivity {
         // Restarts the category chain at the first card, since categoryIndex is static and keeps
         // the value from an earlier instance.
         categoryIndex = 0;
+        seenIds = "";
+        updatesPath = "/api/movies_updates.json?api_token=YOUR_API_TOKEN";
         loadingView = findViewById(R.id.kp_loading);
         recyclerView = findViewById(R.id.kp_movies_list);
         cardView = findViewById(R.id.kp_movies_card);
