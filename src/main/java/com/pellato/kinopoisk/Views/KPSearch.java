@@ -677,11 +677,11 @@ public class KPSearch extends AppCompatActivity {
      */
     public void focusSearchInput() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputManager != null)
-            inputManager.showSoftInput(this.searchInput, 0);
-        this.searchInput.requestFocus();
         this.searchInput.setFocusable(true);
         this.searchInput.setFocusableInTouchMode(true);
         this.searchInput.setCursorVisible(true);
+        this.searchInput.requestFocus();
+        if (inputManager != null)
+            inputManager.showSoftInput(this.searchInput, 0);
     }
 }
