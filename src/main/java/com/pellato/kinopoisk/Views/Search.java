@@ -106,9 +106,9 @@ public class Search extends AppCompatActivity {
             results_list = new ArrayList<>();
         }
 
-        // The query is concatenated without URL encoding, so spaces and Cyrillic reach the request
-        // builder as typed.
-        Request request = new Request.Builder().url(baseUrl + searchPath + query + "&page=" + page).build();
+        // The query is URL encoded before it is concatenated, so spaces, Cyrillic and reserved
+        // characters stay part of the query text.
+        Request request = new Request.Builder().url(baseUrl + searchPath + android.net.Uri.encode(query) + "&page=" + page).build();
 
         // Callbacks arrive off the UI thread, so every view update is posted through
         // runOnUiThread.
@@ -214,6 +214,7 @@ public class Search extends AppCompatActivity {
                 ArrayList<String> hist_fetched = new ArrayList<>();
                 int i = 0;
                 history_ids = new ArrayList<>();
+                history_titles = new ArrayList<>();
                 while (js.length() > i) {
                     JSONObject item = js.getJSONObject(i);
                     String complete = item.getString("title");
@@ -224,8 +225,8 @@ public class Search extends AppCompatActivity {
 
                     root.put("title", complete);
 
-                    // history_titles is never cleared here, so repeated calls append duplicates,
-                    // while history_ids is rebuilt from scratch.
+                    // history_titles is rebuilt from scratch together with history_ids, so both
+                    // share the same indices.
                     history_titles.add(complete);
 
                     root.put("img", "/");
@@ -379,6 +380,9 @@ public class Search extends AppCompatActivity {
         results.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p, View v, int position, long i) {
+                if (position >= results_list.size()) {
+                    return;
+                }
                 MovieItem movieItem = results_list.get(position);
 
                 String url = movieItem.getUrl();
