@@ -328,8 +328,10 @@ public class MyShowsInfo extends AppCompatActivity {
                 Intent openImdb = new Intent(Intent.ACTION_VIEW);
                 // imdbUrl is null until loadShowDetails succeeds, so this item is meant for use
                 // after the data has loaded.
-                openImdb.setData(Uri.parse(imdbUrl));
-                startActivity(openImdb);
+                if(imdbUrl != null){
+                    openImdb.setData(Uri.parse(imdbUrl));
+                    startActivity(openImdb);
+                }
                 break;
             case R.id.menu_open_yt:
                 Intent openYt = new Intent(Intent.ACTION_VIEW);
@@ -450,10 +452,12 @@ public class MyShowsInfo extends AppCompatActivity {
                             }
                             // Each title was appended with ", ". Trimming leaves a trailing ",",
                             // which the substring removes. For example, "Drama, Comedy, " becomes
-                            // "Drama, Comedy". If nothing matched, genres is "" and substring(0,
-                            // -1) throws, so the catch closes the screen.
+                            // "Drama, Comedy". If nothing matched, genres stays "" and is shown
+                            // as is.
                             genres = genres.trim();
-                            genres = genres.substring(0, genres.length()-1);
+                            if(genres.length() > 0){
+                                genres = genres.substring(0, genres.length()-1);
+                            }
 
                             ((TextView) findViewById(R.id.myshows_api_genres)).setText(genres);
 
