@@ -319,8 +319,7 @@ public class settings_2 extends AppCompatActivity {
         }
         String[] leftMenuData = leftMenu.split(",");
         // This adapter is never attached to listTopbarItemSetting, so the spinner shows entries
-        // from its layout. The listener indexes the full paths array, while the selection below
-        // uses indices from leftMenuData.
+        // from its layout. The listener and the selection below both index the full paths array.
         final ArrayAdapter<String> defaultTopbarItemAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, leftMenuData);
         defaultTopbarItemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner listTopbarItemSetting = findViewById(R.id.new_topbar_items_settings);
@@ -336,11 +335,12 @@ public class settings_2 extends AppCompatActivity {
         });
 
         // The saved default item is preselected only while it is still among the enabled menu
-        // items. Its position is looked up in leftMenuData.
+        // items. Its position is looked up in the full paths array.
         if(LeftMenuSettings.containsMenuItem(settings_2.this, TopbarItemPrefs.getDefaultTopbarItem(settings_2.this))) {
             String defaultItem = TopbarItemPrefs.getDefaultTopbarItem(settings_2.this);
-            for(int i = 0; leftMenuData.length > i; i++) {
-                if(defaultItem.equals(leftMenuData[i])) {
+            String[] topbarPaths = getResources().getStringArray(R.array.filmix_topbar_items_path);
+            for(int i = 0; topbarPaths.length > i; i++) {
+                if(defaultItem.equals(topbarPaths[i])) {
                     listTopbarItemSetting.setSelection(i);
                 }
             }
