@@ -287,8 +287,16 @@ public class settings_3 extends AppCompatActivity {
         // as it is then, not the one the adapter holds.
         if (CastDevices.getCastDevices(this).size() > 0) {
             castPlayerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                // The first call reports the selection made when the spinner is laid out, not a
+                // choice by the user, so it is not stored.
+                private boolean initialSelection = true;
+
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (initialSelection) {
+                        initialSelection = false;
+                        return;
+                    }
                     DefaultCastPlayerPrefs.setDefaultCastPlayer(settings_3.this,
                             (String) CastDevices.getCastDevices(settings_3.this).get(position));
                 }
