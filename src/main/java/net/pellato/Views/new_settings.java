@@ -262,9 +262,9 @@ public class new_settings extends AppCompatActivity {
             try {
                 input = openBackupStream(dst);
                 SharedPreferences.Editor prefEdit = getSharedPreferences("Global", 0).edit();
-                // Preferences are cleared and committed before the backup is read, so a read or
-                // cast failure after this leaves them empty instead of restored.
-                prefEdit.clear().commit();
+                // The clear is only staged here and takes effect with the final commit, so a read
+                // or cast failure leaves the existing preferences untouched.
+                prefEdit.clear();
                 Map<String, ?> entries = (Map<String, ?>) input.readObject();
                 for (Map.Entry<String, ?> entry : entries.entrySet()) {
                     Object v = entry.getValue();
