@@ -89,6 +89,7 @@ public class Search extends AppCompatActivity {
      * is not restored.
      */
     public boolean isFirstPage;
+    private int searchGeneration;
     public ListView suggestList;
     public ImageView clearButton;
     /**
@@ -221,9 +222,9 @@ public class Search extends AppCompatActivity {
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Mirrors the IME search action for hardware Enter; a key down and a key up can
-                // both match, so one press may start two searches.
-                if ((keyCode == KeyEvent.KEYCODE_ENTER) & (searchInput.getText().length() > 0)) {
+                // Mirrors the IME search action for hardware Enter; only the key down starts a
+                // search.
+                if ((keyCode == KeyEvent.KEYCODE_ENTER) & (event.getAction() == KeyEvent.ACTION_DOWN) & (searchInput.getText().length() > 0)) {
                     query = searchInput.getText().toString();
                     isFirstPage=true;
                     offset=0;
@@ -275,7 +276,7 @@ public class Search extends AppCompatActivity {
             performSearch();
         }
         searchList = (ListView) findViewById(R.id.main_app_search_list_view);
-        searchList.setOnScrollListener(new AbsListView.OnScrollListener() {
+        final AbsListView.OnScrollListener pager = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
 
@@ -285,7 +286,7 @@ public class Search extends AppCompatActivity {
                                   int firstVisibleItem,
                                   int visibleItemCount,
                                   int totalItemCount) {
-                if (view.getId() == R.id.main_app_search_list_view) {
+                if (view.getId() == R.id.main_app_search_list_view || view.getId() == R.id.main_app_search_grid_view) {
                     final int currentLastItem = firstVisibleItem + visibleItemCount;
                     // True only when the last item is on screen; an empty list (0 == 0) also
                     // matches, but lastScrollIndex == 0 blocks that case.
@@ -302,8 +303,10 @@ public class Search extends AppCompatActivity {
                 }
 
             }
-        });
+        };
+        searchList.setOnScrollListener(pager);
         searchGrid = (GridView) findViewById(R.id.main_app_search_grid_view);
+        searchGrid.setOnScrollListener(pager);
         // A tapped result opens its page, as on the main screen.
         AdapterView.OnItemClickListener open = new AdapterView.OnItemClickListener() {
             @Override
@@ -373,7 +376,9 @@ public class Search extends AppCompatActivity {
         if (isFirstPage) {
             // Appended pages keep adding to the same list; only a new search starts over.
             results = new ArrayList<>();
+            searchGeneration++;
         }
+        final int generation = searchGeneration;
         NetworkClients.createSimpleClient().newCall(new Request.Builder()
                 .url("http://api.catalog.example/hdkinoteatr/videos?limit=20" + searchType + Uri.encode(Search.query) + "&start=" + offset)
                 .build()).enqueue(new okhttp3.Callback() {
@@ -395,6 +400,10 @@ public class Search extends AppCompatActivity {
                     public void run() {
                         // Runs on the UI thread because the views are touched here; the body is
                         // also read on this thread.
+                        if (generation != searchGeneration) {
+                            response.close();
+                            return;
+                        }
                         getSuggestList().setVisibility(View.GONE);
                         try {
                             List<Movie> movies = MovieParser.parse(response.body().string());
