@@ -19,7 +19,7 @@ public final class so1 implements m84 {
         if3 executor = uf0.O;
         // The executor is checked before it is wrapped with the chosen target.
         u84.o(executor);
-        ry1 session = (ry1) fallbackProvider.O();
+        ry1 session = (ry1) sessionProvider.O();
         pr flag = yr.V6;
         // The flag selects which of the two sources is wrapped.
         Object target = true == ((Boolean) j1.j_2.OO().O(flag)).booleanValue() ? session : fallback;
