@@ -25,11 +25,15 @@ public class Download {
             // branch "1" or "2" does not make the "0" branch run in this call.
             if(Settings.DownloadMaster.GetDownloader(context).equals("0")) {
                 Uri filmUrl = Uri.parse(url);
-                // A new receiver is registered on every call and never unregistered; it fires for
-                // every finished download in the system, not just this one.
+                // A new receiver is registered on every call and unregistered once its own
+                // download finishes.
+                final long[] downloadId = {-1};
                 BroadcastReceiver onComplete = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent arg1) {
+                        if (arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId[0])
+                            return;
+                        context.unregisterReceiver(this);
                         Toast.makeText(context, R.string.f_load_completed, Toast.LENGTH_SHORT).show();
                     }
                 };
@@ -44,7 +48,7 @@ public class Download {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
                 request.setVisibleInDownloadsUi(true);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                downloadManager.enqueue(request);
+                downloadId[0] = downloadManager.enqueue(request);
             }
             if (Settings.DownloadMaster.GetDownloader(context).equals("1")) {
                 // An empty package name means no matching app was found; that lookup also resets
@@ -85,9 +89,13 @@ public class Download {
     public static class Torrent{
         public static void Get(Context context, Uri torrentlink, String torrentname)
         {
+            final long[] downloadId = {-1};
             BroadcastReceiver onComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent arg1) {
+                    if (arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId[0])
+                        return;
+                    context.unregisterReceiver(this);
                     Toast.makeText(context, R.string.t_load_completed, Toast.LENGTH_SHORT).show();
                 }
             };
@@ -105,9 +113,10 @@ public class Download {
             // The request is built first but enqueued only with write permission; without it only
             // a toast is shown.
             if (Storage.haveStoragePermission(context))
-                downloadManager.enqueue(request);
+                downloadId[0] = downloadManager.enqueue(request);
             else
             {
+                context.unregisterReceiver(onComplete);
                 Toast.makeText(context, R.string.add_write_permisson_toast, Toast.LENGTH_SHORT).show();
             }
         }}
