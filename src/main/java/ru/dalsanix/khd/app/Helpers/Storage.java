@@ -55,12 +55,13 @@ public class Storage {
         String r = "";
         if(data.contains(",{\"name\":\"" + Url + "\",")) {
             String q = data.substring(data.indexOf(",{\"name\":\"" + Url + "\","));
-            r = q.substring(0, q.indexOf("}"));
+            r = q.substring(0, q.indexOf("}") + 1);
             data = data.replace(r, "");
         }
         if(data.contains("[{\"name\":\"" + Url + "\",")) {
             String q = data.substring(data.indexOf("[{\"name\":\"" + Url + "\",")).substring(1);
-            r = q.substring(0, q.indexOf("}"));
+            r = q.substring(0, q.indexOf("}") + 1);
+            if(q.startsWith(r + ",")) r = r + ",";
             data = data.replace(r, "");
         }
         WriteFile(c, "favourites", data);
@@ -88,12 +89,13 @@ public class Storage {
         String r = "";
         if(data.contains(",{\"name\":\"" + name + "\",")) {
             String q = data.substring(data.indexOf(",{\"name\":\"" + name + "\","));
-            r = q.substring(0, q.indexOf("}"));
+            r = q.substring(0, q.indexOf("}") + 1);
             data = data.replace(r, "");
         }
         if(data.contains("[{\"name\":\"" + name + "\",")) {
             String q = data.substring(data.indexOf("[{\"name\":\"" + name + "\",")).substring(1);
-            r = q.substring(0, q.indexOf("}"));
+            r = q.substring(0, q.indexOf("}") + 1);
+            if(q.startsWith(r + ",")) r = r + ",";
             data = data.replace(r, "");
         }
         WriteFile(c, "history", data);
