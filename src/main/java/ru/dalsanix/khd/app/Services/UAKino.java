@@ -89,7 +89,10 @@ public class UAKino extends AppCompatActivity {
                                 parsePage(page);
                             }
                             catch (Exception e) {
-                                return;
+                                // Show message and exit
+                                Toast toast = Toast.makeText(UAKino.this, R.string.mw_file_is_not_found, Toast.LENGTH_SHORT);
+                                toast.show();
+                                UAKino.super.onBackPressed();
                             }
                         }
                     });
