@@ -77,6 +77,7 @@ public class VideoFrame extends AppCompatActivity {
     private static String seasonId;
     private static String kpId;
     private int adCounter;
+    private CountDownTimer countDownTimer;
 
     public VideoFrame() {
         httpClient = new OkHttpClient();
@@ -152,6 +153,8 @@ public class VideoFrame extends AppCompatActivity {
                             // Season links are site-relative paths, so they are appended to the
                             // host.
                             pageUrl = "https://videoframe.online" + seasonLinks.get(position);
+                            String tappedId = seasonLinks.get(position).substring(4);
+                            seasonId = tappedId.substring(0, tappedId.indexOf("/"));
                             seasonSelected = true;
                             mode = "PAGE";
                             loadPage(true);
@@ -160,9 +163,8 @@ public class VideoFrame extends AppCompatActivity {
                             // Row indices line up with episodeTitles and episodeIds because all
                             // three are filled in the same parse loop.
                             displayTitle = videoTitle + " (" + seasonNumber + "x" + Integer.toString(position + 1) + "). " + episodeTitles.get(position);
-                            // seasonId is not tied to the tapped season: the loop in parsePage
-                            // overwrites it for every season link, so it holds the value from the
-                            // last link parsed.
+                            // seasonId is taken from the link of the season row that was tapped,
+                            // so it matches the episodes listed here.
                             String key = seasonId +  "_" + episodeIds.get(position);
                             // Any placeholder parsePage could not fill stays in the URL as literal
                             // text such as "|c|".
@@ -544,8 +546,8 @@ public class VideoFrame extends AppCompatActivity {
 
 
         // Runs for 15 seconds with one tick per second and then posts the validate value. The
-        // timer is never cancelled, so it fires even if the activity has left.
-        CountDownTimer countDownTimer = new CountDownTimer(15 * 1000, 1000) {
+        // timer is cancelled in onDestroy, so it does not fire after the activity has left.
+        countDownTimer = new CountDownTimer(15 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The value counts seconds elapsed toward the dialog maximum of 15. For example,
@@ -813,6 +815,13 @@ public class VideoFrame extends AppCompatActivity {
             episodeListShown = false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
