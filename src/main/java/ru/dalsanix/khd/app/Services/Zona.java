@@ -223,12 +223,14 @@ public class Zona extends AppCompatActivity {
                     if (year == itemYear && series == isSeries) {
                         found = true;
                         i = arr.length();
+                        storageKey = "zona_" + curId;
                         if (series) {
-                            currentUrl = seriesUrl = serverUrl + "/" + type + "/" + curId;
+                            currentUrl = pageUrl = seriesUrl = serverUrl + "/" + type + "/" + curId;
                             setTitle(getString(R.string.mw_choos_season));
                             showSeasons = true;
                             loadSeasons();
                         } else {
+                            pageUrl = serverUrl + "/movies/" + curId;
                             loadMovie(curId);
                         }
                     }
