@@ -249,6 +249,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (ExitCheck.shouldExit()) {
             finish();
+            return;
         }
         // Allows every operation on the main thread for the rest of startup, including the
         // preference and database reads below.
