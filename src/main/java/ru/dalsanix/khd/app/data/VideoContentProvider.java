@@ -106,8 +106,7 @@ public class VideoContentProvider extends ContentProvider {
                     RegexUtils.extract(loaderResponse, "<span id=\"ratig-layer-(.*?)\"")
             };
         } catch (Exception e) {
-            // Any missing field yields an empty row; MatrixCursor.addRow then throws on the column
-            // count mismatch, which ends the caller's loop inside its catch.
+            // Any missing field yields an empty row, which the caller skips.
             return new Object[]{};
         }
     }
@@ -289,7 +288,10 @@ public class VideoContentProvider extends ContentProvider {
                 JSONArray JSONArray = new JSONArray(responseBody);
                 if (JSONArray.length() > 0) {
                     for (int i = 0; i < JSONArray.length(); i++) {
-                        matrixCursor.addRow(apiResult(JSONArray.getJSONObject(i).getString("id"), quere, getContext()));
+                        Object[] row = apiResult(JSONArray.getJSONObject(i).getString("id"), quere, getContext());
+                        if (row.length > 0) {
+                            matrixCursor.addRow(row);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -313,7 +315,10 @@ public class VideoContentProvider extends ContentProvider {
                 if (mainObject.length() > 0) {
                     for (int j = 0; j < mainObject.length(); j++) {
                         String id = mainObject.getJSONObject(j).getString("id");
-                        matrixCursor.addRow(loaderResult(id, quere, getContext()));
+                        Object[] row = loaderResult(id, quere, getContext());
+                        if (row.length > 0) {
+                            matrixCursor.addRow(row);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -332,7 +337,9 @@ public class VideoContentProvider extends ContentProvider {
                 List<MovieItem> items = MovieListLoader.loadMovies(answer, false);
                 for (int i = 0; i < items.size(); i++) {
                     Object[] data = rezkaResult(items.get(i).getUrl(), quere, getContext());
-                    matrixCursor.addRow(data);
+                    if (data.length > 0) {
+                        matrixCursor.addRow(data);
+                    }
                 }
                 return matrixCursor;
             } catch (Exception ignored) {
