@@ -50,6 +50,9 @@ public final class MapSerializer {
         // Sized to the entry count to avoid rehashing while filling.
         i_2 result = new i_2(entriesStr.size());
         for (Object obj : entriesStr) {
+            if (((String) obj).isEmpty()) {
+                continue;
+            }
             List<String> entry = O000_2.oooo((CharSequence) obj, new char[]{'\t'}, false, 0, 6, (Object) null);
             // An entry without a tab maps its key to the empty string.
             if (entry.size() == 1) {
