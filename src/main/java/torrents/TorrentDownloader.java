@@ -25,6 +25,10 @@ public class TorrentDownloader {
         try {
             File file = new File(TorrentPaths.downloadDirectory + fileName);
             Response response = NetworkClients.createSimpleClient().newCall(new Request.Builder().url(url).build()).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IllegalStateException("HTTP " + response.code());
+            }
             BufferedSink sink = Okio.buffer(Okio.sink(file));
             sink.writeAll(response.body().source());
             sink.flush();
