@@ -170,7 +170,7 @@ public class FxDiagnosis extends AppCompatActivity {
     public final void fetchDomains() {
         setProgressVisible(true);
         // The domain list is fetched encrypted and decrypted natively below. A network failure
-        // here is the only path that hides the progress view without a result.
+        // or a failed decrypt or parse hides the progress view without a result.
         Request request = new Request.Builder().url("https://raw.githubusercontent.com/example-owner/temp/refs/heads/main/api/OdmdEepTY5").build();
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -197,7 +197,7 @@ public class FxDiagnosis extends AppCompatActivity {
                                 Request request = new Request.Builder().url(domains.getString(i)+"/api/v2/check_update"+Auth.authedUrlPath("?")).build();
                                 Response r = NetworkClients.createSimpleClient().newCall(request).execute();
                                 // Only the first candidate answering 200 is stored. If none
-                                // answers, or parsing throws, the progress view stays visible.
+                                // answers, the progress view stays visible.
                                 if (r.code() == 200) {
                                     domainInput.setText(domains.getString(i));
                                     FxDomainPrefs.setFxDomain(FxDiagnosis.this, domains.getString(i));
@@ -207,6 +207,7 @@ public class FxDiagnosis extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            setProgressVisible(false);
                         }
                     }
                 });
