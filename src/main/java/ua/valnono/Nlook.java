@@ -1,7 +1,9 @@
 package ua.valnono;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -77,11 +79,14 @@ public class Nlook extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Any navigation is loaded and then the activity closes immediately. The return
-                // value comes from the default implementation.
-                view.loadUrl(url);
+                // Any navigation is opened in an external app and then the activity closes. The
+                // web view itself does not load it.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 finish();
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
