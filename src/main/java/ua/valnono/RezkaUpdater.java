@@ -336,10 +336,10 @@ public class RezkaUpdater extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             private void handleResponse(Response response) {
                 try {
-                    // The body is used as-is, without trimming, so a trailing newline ends up in
-                    // the URL. If that URL is not accepted or its request fails, the chain moves
+                    // Surrounding whitespace, such as a trailing newline, is trimmed from the
+                    // body. If that URL is not accepted or its request fails, the chain moves
                     // on to zonasearch.
-                    String mirrorUrl = response.body().string();
+                    String mirrorUrl = response.body().string().trim();
                     OkHttpClient c2 = NetworkClients.createSimpleClient();
                     Request rstb = new Request.Builder()
                             .url(mirrorUrl)
