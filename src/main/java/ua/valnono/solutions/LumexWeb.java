@@ -158,9 +158,9 @@ public class LumexWeb extends AppCompatActivity {
                     if ((getSeasonNumber() > 0) & (getEpisodeNumber() > 0)){
                         final String child = "var p = document.getElementById('playlist-params'); " +
                                 "p.getElementsByTagName('button')[0].click(); " +
-                                "setTimeout(function(){p.getElementsByTagName('button')[%d].click()}, 500); " +
+                                "setTimeout(function(){p.getElementsByTagName('button')[%d].click(); " +
                                 "p.getElementsByTagName('button')[1].click(); " +
-                                "setTimeout(function(){p.getElementsByTagName('button')[%d].click(); }, 500); " +
+                                "setTimeout(function(){p.getElementsByTagName('button')[%d].click(); }, 500); }, 500); " +
                                 "setTimeout(function() {videojs.getPlayers().vjs_video_3.play();}, 2000)";
 
                         webViewOf(LumexWeb.this).evaluateJavascript(String.format(Locale.getDefault(), child, getSeasonNumber(), getEpisodeNumber()), null);
