@@ -5,6 +5,7 @@ import static support.Waits.items;
 import static com.pellato.global.services.S1Steps.*;
 import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,5 +54,24 @@ public class VideoFrameTest {
         ShadowLooper.idleMainLooper();
         screen.onActivityResult(255, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
         assertEquals(Player.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFilmsVoiceAndQualityChoicesKeepTheScreenForTheAdResult() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        VideoFrame screen = Robolectric.buildActivity(VideoFrame.class, new Intent(c, VideoFrame.class).putExtra("u", "https://www.videoframe.at/embed/101")
+                .putExtra("t", "Морской волк")).setup().get();
+        await(() -> listShown());
+        assertEquals(Arrays.asList("Дубляж"), items());
+        choose(0);
+        ShadowLooper.idleMainLooper();
+        // Picking an item closes the dialog; only backing out of it may leave the screen.
+        assertFalse(screen.isFinishing());
+        choose(0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        Intent ad = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IMA3.class.getName(), ad.getComponent().getClassName());
     }
 }

@@ -73,4 +73,19 @@ public class ZombieTest {
         await(() -> VideoSources.getStatusLog().isEmpty());
         assertFalse(Arrays.toString(VideoSources.sourceEntriesArray), Arrays.toString(VideoSources.sourceEntriesArray).contains("zombie]"));
     }
+
+    @Test
+    public void anEpisodePlaysAfterTheSavedDataIsCleared() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String base = SiteServer.start().base();
+        Zombie screen = Robolectric.buildActivity(Zombie.class, new Intent(c, Zombie.class).putExtra("u", base + "/namy/embed/kp/4002")
+                .putExtra("t", "Forest Outpost")).setup().get();
+        ShadowDialog.getLatestDialog().dismiss(); // the one-time notice
+        ShadowLooper.idleMainLooper();
+        await(() -> screen.listView.getAdapter() != null && screen.listView.getAdapter().getCount() > 0);
+        click(screen.listView, 0);
+        shadowOf(screen).clickMenuItem(R.id.clear_data);
+        click(screen.listView, 0);
+        assertEquals(base + "/video/102/s1e1.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
+    }
 }
