@@ -292,7 +292,7 @@ public class RezkaDiagnosis extends AppCompatActivity {
             @Override public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(() -> {
                     try {
-                        String responseBody = response.body().string();
+                        String responseBody = response.body().string().trim();
                         Request domainRequest = new Request.Builder()
                                 .url(responseBody)
                                 .headers(buildDefaultHeaders())
