@@ -61,4 +61,16 @@ public class RezkaMainTest {
         await(() -> main.loadingView.getVisibility() != android.view.View.VISIBLE);
         assertEquals(0, main.items.size());
     }
+
+    @Test
+    public void aTitleStillShownAfterASectionSwitchTapsSafely() throws Exception {
+        RezkaDomainSettings.setRezkaDomain6(RuntimeEnvironment.getApplication(), SiteServer.start().base());
+        RezkaMain main = Robolectric.buildActivity(RezkaMain.class).setup().get();
+        GridView grid = main.findViewById(R.id.rezka_main_grid);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        // Before the new section's page arrives, every title the grid shows can be tapped.
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_serials));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) shadowOf(grid).performItemClick(i);
+        await(() -> grid.getAdapter().getCount() == 1);
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -56,5 +57,28 @@ public class SearchTest {
         await(() -> page.film != null);
         assertEquals("Лесная застава", ((TextView) page.findViewById(R.id.filmix_api_title)).getText().toString());
         assertEquals(4002, page.film.getKinopoiskId());
+    }
+
+    @Test
+    public void duringANewSearchTheShownResultTapsSafelyAndAHistoryRowSearchesItsOwnQuery() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        RezkaDomainSettings.setRezkaDomain6(c, SiteServer.start().base());
+        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
+        GridView grid = search.findViewById(R.id.rezka_searcher_grid_view);
+        field.setText("застава");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        field.setText("");
+
+        // A second search: until its page arrives the grid still shows the first one's result.
+        field.setText("море");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) shadowOf(grid).performItemClick(i);
+
+        // The history shown again starts with the newest query, and its first row searches that.
+        field.setText("");
+        shadowOf((ListView) search.findViewById(R.id.search_listView)).performItemClick(0);
+        assertEquals("море", search.query);
     }
 }
