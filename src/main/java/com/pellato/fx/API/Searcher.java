@@ -623,13 +623,13 @@ public class Searcher extends AppCompatActivity {
      */
     public void showKeyboardAndFocus() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(searchInput, 0);
-        }
-        searchInput.requestFocus();
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
         searchInput.setCursorVisible(true);
+        searchInput.requestFocus();
+        if (imm != null) {
+            imm.showSoftInput(searchInput, 0);
+        }
     }
 
     /**
