@@ -534,12 +534,12 @@ public class Searcher extends AppCompatActivity {
 
     public void showSearchInput(){
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        if(imm != null)
-            imm.showSoftInput(searchInput, 0);
-        searchInput.requestFocus();
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
         searchInput.setCursorVisible(true);
+        searchInput.requestFocus();
+        if(imm != null)
+            imm.showSoftInput(searchInput, 0);
     }
 
     /**
