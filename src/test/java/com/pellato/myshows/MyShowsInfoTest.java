@@ -34,4 +34,15 @@ public class MyShowsInfoTest {
         assertEquals("4002", MyShowsInfo.getKinopoiskId());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void aShowWithoutGenresStaysOpen() throws Exception {
+        SiteServer.start();
+        MyShowsInfo page = Robolectric.buildActivity(MyShowsInfo.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("u", "104")).setup().get();
+        TextView title = page.findViewById(R.id.myshows_api_title);
+        await(() -> title.getText().toString().equals("Тихий причал"));
+        assertEquals("", ((TextView) page.findViewById(R.id.myshows_api_genres)).getText().toString());
+        assertFalse(page.isFinishing());
+    }
 }

@@ -4,6 +4,7 @@ import static support.Waits.await;
 import static support.Waits.rows;
 import static support.Waits.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,5 +94,36 @@ public class KPMainTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
+    }
+
+    @Test
+    public void aSecondVisitListsTheSameTitles() throws Exception {
+        SiteServer.start();
+        KPMain first = Robolectric.buildActivity(KPMain.class).setup().get();
+        await(() -> first.findViewById(R.id.kp_loading).getVisibility() == View.GONE);
+        KPMain again = Robolectric.buildActivity(KPMain.class).setup().get();
+        await(() -> again.findViewById(R.id.kp_loading).getVisibility() == View.GONE);
+        assertEquals("|7.1 Морской волк |7.8 Звёздный ветер |5.2 Тихий причал ", cards(again.findViewById(R.id.kp_movies_list)));
+    }
+
+    @Test
+    public void aCategorysFullListHidesItsLoadingView() throws Exception {
+        SiteServer.start();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            KPList films = Robolectric.buildActivity(KPList.class, new Intent().putExtra("id", 0)).setup().get();
+            await(() -> films.listView.getAdapter() != null);
+            assertEquals(View.GONE, films.findViewById(R.id.kp_items_loading).getVisibility());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
+    public void theSearchFieldTakesFocusOnTheFirstTapAfterItWasDismissed() {
+        KPSearch search = Robolectric.buildActivity(KPSearch.class).setup().get();
+        search.dismissSearchInput();
+        search.searchInput.performClick();
+        assertTrue(search.searchInput.isFocused());
     }
 }
