@@ -3,8 +3,10 @@ package ru.dalsanix.khd.app.Services;
 import static support.Waits.await;
 import static support.Waits.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,5 +88,20 @@ public class VideoFrameTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals("https://videoframe.online/vf/hls/4001/0/720.mp4", play.getStringExtra("u"));
+    }
+
+    @Test
+    public void leavingDuringTheCountdownStopsIt() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(SiteServer.start().port()));
+        Context c = RuntimeEnvironment.getApplication();
+        ActivityController<VideoFrame> screen = Robolectric.buildActivity(VideoFrame.class,
+                new Intent(c, VideoFrame.class).putExtra("t", "Морской волк").putExtra("kp", "4001")).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        // No link request (and no dialog for it) follows on the closed screen.
+        assertSame(countdown, ShadowDialog.getLatestDialog());
     }
 }
