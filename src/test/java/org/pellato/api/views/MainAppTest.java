@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.rows;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -22,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.movies.Movie;
+import app.settings.ListType;
 import com.pellato.filmix.Views.API.Comments;
 import com.pellato.filmix.Views.ReviewsFilmix;
 import ru.dalsanix.khd.app.R;
@@ -129,5 +132,32 @@ public class MainAppTest {
         await(() -> search.getString(R.string.filmix_search_not_found).equals(ShadowToast.getTextOfLatestToast()));
         results.performItemClick(null, 0, 0);
         assertEquals("Лесная застава", ((Movie) shadowOf(search).getNextStartedActivity().getSerializableExtra("movie")).getName());
+    }
+
+    @Test
+    public void inTheGridOneEnterSearchesOnceTheNextPageLoadsAndAnOldQuerysReplyIsLeftOut() throws Exception {
+        ListType.setListType(RuntimeEnvironment.getApplication(), "Сетка");
+        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        AutoCompleteTextView input = search.findViewById(R.id.main_app_edit_box);
+        GridView grid = search.findViewById(R.id.main_app_search_grid_view);
+
+        // One press of Enter lists each title once; the grid at its end asks for the next page.
+        input.setText("застава");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> search.offset == 20);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // A new query sent before the old one's reply lists only its own titles.
+        input.setText("застава");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.setText("волк");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "Морской волк".equals(((Movie) grid.getAdapter().getItem(0)).getName()));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
