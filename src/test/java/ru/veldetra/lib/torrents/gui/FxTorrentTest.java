@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,8 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import ru.dalsanix.khd.app.R;
+import stubs.web.SiteServer;
+import torrent.TorrentPaths;
+import torrents.TorrentDownloader;
 
 /** J11: a title's torrent list shows one row per episode torrent and hands a magnet to the torrent app. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +77,14 @@ public class FxTorrentTest {
         shadowOf(list).performItemClick(4);
         assertFalse(app.settings.TorrentSources.Kinozal.getEnabled(RuntimeEnvironment.getApplication()));
         assertFalse(app.settings.TorrentSources.getSourceNames(RuntimeEnvironment.getApplication()).contains("Kinozal"));
+    }
+
+    @Test
+    public void aTorrentFileTheSiteDoesNotHaveIsNotSavedAndTheErrorIsShown() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new File(TorrentPaths.downloadDirectory).mkdirs();
+        TorrentDownloader.download(SiteServer.start().base() + "/no/such.torrent", screen, "missing.torrent");
+        assertEquals(screen.getString(R.string.torrent_download_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(TorrentPaths.downloadDirectory + "missing.torrent").exists());
     }
 }
