@@ -63,11 +63,15 @@ public class TRutracker extends AppCompatActivity {
 
                 File torrentFile = TorrentPaths.tempTorrentFile;
 
-                BufferedSink  sink = Okio.buffer(Okio.sink(torrentFile));
                 // The cookie from RutrackerHash is sent with the request so the tracker serves the
                 // .torrent for the signed-in session.
                 Request request = new Request.Builder().url(url).header("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this)).build();
                 Response response = NetworkClients.createSimpleClient().newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IllegalStateException("HTTP " + response.code());
+                }
+                BufferedSink  sink = Okio.buffer(Okio.sink(torrentFile));
                 // The sink is flushed and closed before the file is opened or reported, so the
                 // reader sees the complete body.
                 sink.writeAll(response.body().source());
@@ -79,9 +83,13 @@ public class TRutracker extends AppCompatActivity {
 
                 // this is download case
                 File torrentFile =  new File(filename);
-                BufferedSink  sink = Okio.buffer(Okio.sink(torrentFile));
                 Request request = new Request.Builder().url(url).header("Cookie", RutrackerHash.getRutrackerHash(TRutracker.this)).build();
                 Response response = NetworkClients.createSimpleClient().newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IllegalStateException("HTTP " + response.code());
+                }
+                BufferedSink  sink = Okio.buffer(Okio.sink(torrentFile));
                 sink.writeAll(response.body().source());
                 sink.flush();
                 sink.close();
