@@ -1768,13 +1768,17 @@ public class TorrentsApi extends AppCompatActivity {
         public static void downloadTorrentFile(final String url, final Activity activity) {
             try {
                 File destination = TorrentPaths.torrentFile;
-                okio.BufferedSink sink = Okio.buffer(Okio.sink(destination));
                 OkHttpClient client = NetworkClients.createProxyClient();
                 Request request = new Request.Builder()
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/143.0.0.0 Safari/537.36")
                         .url(url)
                         .build();
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IllegalStateException("HTTP " + response.code());
+                }
+                okio.BufferedSink sink = Okio.buffer(Okio.sink(destination));
                 // The whole body is written before flushing and closing, so the file is complete
                 // before it is opened.
                 sink.writeAll(response.body().source());
@@ -1796,13 +1800,17 @@ public class TorrentsApi extends AppCompatActivity {
                 public void run() {
                     try {
                         File destination = TorrentPaths.tolokaFile;
-                        okio.BufferedSink sink = Okio.buffer(Okio.sink(destination));
                         OkHttpClient client = NetworkClients.InterceptedClient.getInstance();
                         Request request = new Request.Builder()
                                 .url(url)
                                 .header("Cookie", String.format("toloka_sid=%s;", HurtomSidPrefs.getHurtomSid(App.getPellatoContext())))
                                 .build();
                         Response response = client.newCall(request).execute();
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IllegalStateException("HTTP " + response.code());
+                        }
+                        okio.BufferedSink sink = Okio.buffer(Okio.sink(destination));
                         sink.writeAll(response.body().source());
                         sink.flush();
                         sink.close();
