@@ -354,8 +354,16 @@ public class Videos extends AppCompatActivity {
         //end
         if (CastDevices.getCastDevices(this).size() > 0) {
             castPlayerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                // The first call reports the selection made when the spinner is laid out, not a
+                // choice by the user, so it is not stored.
+                private boolean initialSelection = true;
+
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (initialSelection) {
+                        initialSelection = false;
+                        return;
+                    }
                     // Position indexes the device list fetched again now; it matches the adapter
                     // only while the stored list is unchanged since onCreate.
                     DefaultCastPlayerPrefs.setDefaultCastPlayer(Videos.this, (String) CastDevices.getCastDevices(Videos.this).get(position));
