@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -37,16 +36,22 @@ public class SearchTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    @Test
-    public void aQueryListsOnlyItsTitlesAndTheTitlePageShowsTheTitle() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        RezkaDomainSettings.setRezkaDomain6(c, SiteServer.start().base());
+    /** Opens the search screen on the stand-in site and searches "застава" until its result shows. */
+    static Search searchForOutpost() throws Exception {
+        RezkaDomainSettings.setRezkaDomain6(RuntimeEnvironment.getApplication(), SiteServer.start().base());
         Search search = Robolectric.buildActivity(Search.class).setup().get();
         AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
         field.setText("застава");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GridView grid = search.findViewById(R.id.rezka_searcher_grid_view);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return search;
+    }
+
+    @Test
+    public void aQueryListsOnlyItsTitlesAndTheTitlePageShowsTheTitle() throws Exception {
+        Search search = searchForOutpost();
+        GridView grid = search.findViewById(R.id.rezka_searcher_grid_view);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Лесная застава", search.results.get(0).getName());
 
@@ -61,14 +66,9 @@ public class SearchTest {
 
     @Test
     public void duringANewSearchTheShownResultTapsSafelyAndAHistoryRowSearchesItsOwnQuery() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        RezkaDomainSettings.setRezkaDomain6(c, SiteServer.start().base());
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        Search search = searchForOutpost();
         AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
         GridView grid = search.findViewById(R.id.rezka_searcher_grid_view);
-        field.setText("застава");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         field.setText("");
 
         // A second search: until its page arrives the grid still shows the first one's result.
