@@ -1,5 +1,5 @@
 /*
- * Stand-in site endpoints for part B of the app's jobs (see SiteServer): the video sources that
+ * Stand-in site endpoints (see SiteServer): the video sources that
  * VideoSources searches and whose screens list a title's streams. Every answer is computed from
  * the catalog's "streams" (voice, quality, season, episode, url) and the request.
  *
@@ -50,7 +50,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartBSites implements SiteServer.Handler {
+final class SourceSearchSites implements SiteServer.Handler {
     private static final Pattern IFRAME = Pattern.compile("/makrohd/(movie|serial)/(\\w+)/iframe");
     private static final Pattern PLAYLIST = Pattern.compile("/playlist/(\\w+?)_(\\d+)(?:_(\\d+)_(\\d+))?\\.txt");
     private static final Pattern ZONA_PAGE = Pattern.compile("/(movies|tvseries)/([a-z0-9-]+)(?:/season-(\\d+))?");
@@ -58,7 +58,7 @@ final class PartBSites implements SiteServer.Handler {
 
     private final Catalog catalog;
 
-    PartBSites(Catalog catalog) {
+    SourceSearchSites(Catalog catalog) {
         this.catalog = catalog;
     }
 
@@ -72,7 +72,7 @@ final class PartBSites implements SiteServer.Handler {
     }
 
     private boolean makrohd(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        String base = PartHSites.origin(rq);
+        String base = PlayDialogHostSites.origin(rq);
         String p = rq.path;
         Matcher m;
         if (p.equals("/api/videos.json")) {
@@ -162,7 +162,7 @@ final class PartBSites implements SiteServer.Handler {
                 .put("poster", base + t.optString("poster")).put("countries", t.optJSONArray("countries"))
                 .put("actors", t.optJSONArray("actors")).put("rating", String.valueOf(t.optDouble("rating")))
                 .put("kp_rating", String.valueOf(t.optDouble("rating"))).put("imdb_rating", "0")
-                .put("rip", PartASites.quality(t)).put("duration", t.optInt("duration"));
+                .put("rip", CatalogSites.quality(t)).put("duration", t.optInt("duration"));
         JSONArray movie = new JSONArray();
         JSONObject playlist = new JSONObject();
         for (String voice : voices(t)) {

@@ -10,10 +10,10 @@
  *                                  translation: {title}}]}: one per voice of each title named T (its
  *                                  title or original title, ignoring case) of year Y, or of that
  *                                  Kinopoisk id; link "//kodik.info/(video|serial)/ID_V/hID_V/720p" (V
- *                                  the voice's index) is the player page of PartS3Sites (on the
+ *                                  the voice's index) is the player page of SourcePageSites (on the
  *                                  DEFAULT_KODIK_DOMAIN setting)
  * Alloha API (api.apbugall.org):
- *   /?token=T&kp=K | name=N&year=Y PartS1Sites' answer; its iframe pages are PartS1Sites' too
+ *   /?token=T&kp=K | name=N&year=Y PlayerPageSites' answer; its iframe pages are PlayerPageSites' too
  * Kinopub API (api.kinopub.link, api.service-kp.com; the app sends the account's bearer token):
  *   /v1.1/autocomplete?query=T Y   [{id, value: "TITLE / ORIGINAL (YEAR)"}] of the titles matching T
  *                                  (and year Y when given); an id is the title id
@@ -48,7 +48,7 @@
  *                                  has that season
  *   /get/playls2/mID/transVOICE/SID/list.xml   {playlist: [{comment: "E серия", file}]}: the voice's
  *                                  lowest-quality stream of each episode
- * Makrohd (vid<N>.clement134quo.com, the MakrohdDomain setting's default) is answered by PartBSites'
+ * Makrohd (vid<N>.clement134quo.com, the MakrohdDomain setting's default) is answered by SourceSearchSites'
  * paths, which serve any host.
  */
 package stubs.web;
@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartHSites implements SiteServer.Handler {
+final class PlayDialogHostSites implements SiteServer.Handler {
     private static final Pattern KINOPUB_ITEM = Pattern.compile("/v1/items/(\\w+)");
     private static final Pattern KT_PAGE = Pattern.compile("/(\\d+)(?:_\\d+)?-[\\w-]*\\.html");
     private static final Pattern KT_SEASON = Pattern.compile("/(embed|pl)/(\\d+)_(\\d+)(?:\\.json)?");
@@ -78,9 +78,9 @@ final class PartHSites implements SiteServer.Handler {
     private final Catalog catalog;
     private final SiteServer.Handler alloha;
 
-    PartHSites(Catalog catalog) {
+    PlayDialogHostSites(Catalog catalog) {
         this.catalog = catalog;
-        this.alloha = new PartS1Sites(catalog);
+        this.alloha = new PlayerPageSites(catalog);
     }
 
     @Override
@@ -125,12 +125,12 @@ final class PartHSites implements SiteServer.Handler {
             boolean named = t.optString("title").equalsIgnoreCase(rq.param("title")) || t.optString("original_title").equalsIgnoreCase(rq.param("title"));
             if (rq.param("kinopoisk_id") != null ? !t.optString("kp_id").equals(rq.param("kinopoisk_id"))
                     : !named || !String.valueOf(t.optInt("year")).equals(rq.param("year"))) continue;
-            List<String> voices = PartBSites.voices(t);
+            List<String> voices = SourceSearchSites.voices(t);
             for (int v = 0; v < voices.size(); v++) {
                 String id = t.optString("id") + "_" + v, voice = voices.get(v);
                 results.put(new JSONObject().put("title", t.optString("title")).put("year", t.optInt("year")).put("kinopoisk_id", t.optString("kp_id"))
-                        .put("link", "//kodik.info/" + (PartBSites.serial(t) ? "serial" : "video") + "/" + id + "/h" + id + "/720p")
-                        .put("quality", PartBSites.best(PartBSites.streams(t, voice, null, null)) + "p")
+                        .put("link", "//kodik.info/" + (SourceSearchSites.serial(t) ? "serial" : "video") + "/" + id + "/h" + id + "/720p")
+                        .put("quality", SourceSearchSites.best(SourceSearchSites.streams(t, voice, null, null)) + "p")
                         .put("translation", new JSONObject().put("title", voice)));
             }
         }
@@ -152,21 +152,21 @@ final class PartHSites implements SiteServer.Handler {
         }
         if (!(m = KINOPUB_ITEM.matcher(rq.path)).matches()) return false;
         JSONObject t = catalog.byId(m.group(1));
-        if (t == null || PartBSites.voices(t).isEmpty()) {
+        if (t == null || SourceSearchSites.voices(t).isEmpty()) {
             rs.status(404).json(new JSONObject().put("status", 404).put("error", "Not found"));
             return true;
         }
-        String voice = PartBSites.voices(t).get(0);
+        String voice = SourceSearchSites.voices(t).get(0);
         JSONObject item = new JSONObject().put("id", t.optString("id")).put("title", t.optString("title"));
-        if (!PartBSites.serial(t)) {
-            item.put("videos", new JSONArray().put(new JSONObject().put("number", 1).put("files", kinopubFiles(base, PartBSites.streams(t, voice, null, null)))));
+        if (!SourceSearchSites.serial(t)) {
+            item.put("videos", new JSONArray().put(new JSONObject().put("number", 1).put("files", kinopubFiles(base, SourceSearchSites.streams(t, voice, null, null)))));
         } else {
             JSONArray seasons = new JSONArray(), ss = t.getJSONArray("seasons");
             for (int i = 0; i < ss.length(); i++) {
                 int n = ss.getJSONObject(i).getInt("season");
                 JSONArray episodes = new JSONArray(), es = ss.getJSONObject(i).getJSONArray("episodes");
                 for (int e = 0; e < es.length(); e++) {
-                    List<JSONObject> found = PartBSites.streams(t, voice, String.valueOf(n), String.valueOf(es.getInt(e)));
+                    List<JSONObject> found = SourceSearchSites.streams(t, voice, String.valueOf(n), String.valueOf(es.getInt(e)));
                     if (found.isEmpty()) continue;
                     episodes.put(new JSONObject().put("number", es.getInt(e)).put("title", es.getInt(e) + " серия").put("files", kinopubFiles(base, found)));
                 }
@@ -194,7 +194,7 @@ final class PartHSites implements SiteServer.Handler {
         if (rq.path.equals("/engine/ajax/search.php")) {
             StringBuilder b = new StringBuilder();
             for (JSONObject t : catalog.search(rq.param("query"))) {
-                b.append("<a href=\"").append(base).append("/").append(t.optString("id")).append("-").append(PartBSites.nameId(t)).append(".html\">")
+                b.append("<a href=\"").append(base).append("/").append(t.optString("id")).append("-").append(SourceSearchSites.nameId(t)).append(".html\">")
                         .append(t.optString("title")).append(" <span>").append(t.optInt("year")).append(", ")
                         .append(t.optJSONArray("countries") == null ? "" : t.getJSONArray("countries").optString(0)).append("</span></a>\n");
             }
@@ -203,23 +203,23 @@ final class PartHSites implements SiteServer.Handler {
         }
         if ((m = KT_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.status(404).html("<html><body>Not found</body></html>");
                 return true;
             }
             StringBuilder b = new StringBuilder("<html><body><h1>").append(t.optString("title")).append("</h1>");
-            if (PartBSites.serial(t)) {
+            if (SourceSearchSites.serial(t)) {
                 b.append("<div class=\"FullstoryStorySerias\"><ul class=\"seasons-list\">");
                 JSONArray seasons = t.getJSONArray("seasons");
                 for (int i = 0; i < seasons.length(); i++) {
                     int n = seasons.getJSONObject(i).getInt("season");
                     b.append("<li><a href=\"").append(base).append("/").append(t.optString("id")).append("_").append(n).append("-")
-                            .append(PartBSites.nameId(t)).append(".html\">").append(n).append(" сезон</a></li>");
+                            .append(SourceSearchSites.nameId(t)).append(".html\">").append(n).append(" сезон</a></li>");
                 }
                 b.append("</ul></div>");
             } else {
                 StringBuilder file = new StringBuilder();
-                for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), null, null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), null, null)) {
                     file.append(file.length() == 0 ? "" : ",").append(base).append(s.optString("url"));
                 }
                 b.append("<div class=\"FullstoryStory\"><script>var player = new Playerjs({id:\"playerjshd\", file:\"").append(file).append("\"});</script></div>");
@@ -229,16 +229,16 @@ final class PartHSites implements SiteServer.Handler {
         }
         if (!(m = KT_SEASON.matcher(rq.path)).matches()) return false;
         JSONObject t = catalog.byId(m.group(2));
-        if (t == null || !PartBSites.serial(t)) return false;
+        if (t == null || !SourceSearchSites.serial(t)) return false;
         if (m.group(1).equals("embed")) {
             rs.html("<html><body><div id=\"player\"></div><script>var player = new Playerjs({id:\"player\", file:\"" + base + "/pl/"
                     + m.group(2) + "_" + m.group(3) + ".json\"});</script></body></html>");
             return true;
         }
-        String voice = PartBSites.voices(t).get(0);
+        String voice = SourceSearchSites.voices(t).get(0);
         JSONArray playlist = new JSONArray();
         for (int e : episodes(t, m.group(3))) {
-            List<JSONObject> found = PartBSites.streams(t, voice, m.group(3), String.valueOf(e));
+            List<JSONObject> found = SourceSearchSites.streams(t, voice, m.group(3), String.valueOf(e));
             if (!found.isEmpty()) playlist.put(new JSONObject().put("comment", e + " серия<br>" + voice).put("file", base + found.get(found.size() - 1).optString("url")));
         }
         if (playlist.length() == 0) return false;
@@ -264,9 +264,9 @@ final class PartHSites implements SiteServer.Handler {
         if (rq.path.equals("/mobile-api.php") && "search".equals(rq.param("name"))) {
             JSONArray out = new JSONArray();
             for (JSONObject t : catalog.search(rq.param("filter"))) {
-                if (PartBSites.voices(t).isEmpty()) continue;
-                String voice = PartBSites.voices(t).get(0);
-                JSONArray seasons = PartBSites.serial(t) ? t.getJSONArray("seasons") : new JSONArray().put(new JSONObject().put("season", 0).put("episodes", new JSONArray().put(0)));
+                if (SourceSearchSites.voices(t).isEmpty()) continue;
+                String voice = SourceSearchSites.voices(t).get(0);
+                JSONArray seasons = SourceSearchSites.serial(t) ? t.getJSONArray("seasons") : new JSONArray().put(new JSONObject().put("season", 0).put("episodes", new JSONArray().put(0)));
                 for (int i = 0; i < seasons.length(); i++) {
                     int n = seasons.getJSONObject(i).getInt("season");
                     JSONArray episodes = seasons.getJSONObject(i).getJSONArray("episodes");
@@ -289,8 +289,8 @@ final class PartHSites implements SiteServer.Handler {
             return false;
         }
         JSONObject t = catalog.byId(String.valueOf(code / 10000));
-        if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) == (code % 10000 == 0)) return false;
-        List<JSONObject> found = PartBSites.streams(t, PartBSites.voices(t).get(0), code % 10000 == 0 ? null : String.valueOf(code % 10000 / 100),
+        if (t == null || SourceSearchSites.voices(t).isEmpty() || SourceSearchSites.serial(t) == (code % 10000 == 0)) return false;
+        List<JSONObject> found = SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), code % 10000 == 0 ? null : String.valueOf(code % 10000 / 100),
                 code % 10000 == 0 ? null : String.valueOf(code % 100));
         if (found.isEmpty()) return false;
         if (rq.path.equals("/shell.php")) {
@@ -306,14 +306,14 @@ final class PartHSites implements SiteServer.Handler {
         if (rq.path.equals("/get/autocomplete.php")) {
             JSONArray data = new JSONArray();
             for (JSONObject t : catalog.search(rq.param("query"))) {
-                if (PartBSites.serial(t)) data.put(svPage(t, t.getJSONArray("seasons").getJSONObject(0).getInt("season")));
+                if (SourceSearchSites.serial(t)) data.put(svPage(t, t.getJSONArray("seasons").getJSONObject(0).getInt("season")));
             }
             rs.json(new JSONObject().put("query", rq.param("query")).put("data", data));
             return true;
         }
         if ((m = SV_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || !PartBSites.serial(t)) {
+            if (t == null || !SourceSearchSites.serial(t)) {
                 rs.status(404).html("<html><body>404</body></html>");
                 return true;
             }
@@ -332,10 +332,10 @@ final class PartHSites implements SiteServer.Handler {
         if (rq.path.equals("/get/player.php") && rq.param("id") != null) {
             int sid = Integer.parseInt(rq.param("id"));
             JSONObject t = catalog.byId(String.valueOf(sid / 100));
-            if (t == null || !PartBSites.serial(t)) return false;
+            if (t == null || !SourceSearchSites.serial(t)) return false;
             StringBuilder b = new StringBuilder("<ul class=\"pgs-trans\">");
-            for (String voice : PartBSites.voices(t)) {
-                if (PartBSites.streams(t, voice, String.valueOf(sid % 100), null).isEmpty()) continue;
+            for (String voice : SourceSearchSites.voices(t)) {
+                if (SourceSearchSites.streams(t, voice, String.valueOf(sid % 100), null).isEmpty()) continue;
                 b.append("<li data-href=\"/playls2/m").append(t.optString("id")).append("/trans").append(URLEncoder.encode(voice, StandardCharsets.UTF_8))
                         .append("/").append(sid).append("/plist.txt\">").append(voice).append("</li>");
             }
@@ -345,10 +345,10 @@ final class PartHSites implements SiteServer.Handler {
         if (!(m = SV_LIST.matcher(rq.path)).matches()) return false;
         int sid = Integer.parseInt(m.group(2));
         JSONObject t = catalog.byId(String.valueOf(sid / 100));
-        if (t == null || !PartBSites.serial(t)) return false;
+        if (t == null || !SourceSearchSites.serial(t)) return false;
         JSONArray playlist = new JSONArray();
         for (int e : episodes(t, String.valueOf(sid % 100))) {
-            List<JSONObject> found = PartBSites.streams(t, SiteServer.decode(m.group(1)), String.valueOf(sid % 100), String.valueOf(e));
+            List<JSONObject> found = SourceSearchSites.streams(t, SiteServer.decode(m.group(1)), String.valueOf(sid % 100), String.valueOf(e));
             if (!found.isEmpty()) playlist.put(new JSONObject().put("comment", e + " серия").put("file", origin(rq) + found.get(0).optString("url")));
         }
         rs.json(new JSONObject().put("playlist", playlist));
@@ -356,6 +356,6 @@ final class PartHSites implements SiteServer.Handler {
     }
 
     private static String svPage(JSONObject t, int season) {
-        return "serial-" + t.optString("id") + "-s" + season + "-" + PartBSites.nameId(t) + ".html";
+        return "serial-" + t.optString("id") + "-s" + season + "-" + SourceSearchSites.nameId(t) + ".html";
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in site endpoints for part C of the app's jobs (see SiteServer). Every answer is computed from
+ * Stand-in site endpoints of the other catalogs, trackers and mirrors (see SiteServer). Every answer is computed from
  * the catalog and the request.
  *
  * Rezka-type site (catalog 2; RezkaDomainSettings / DomainUpdater.getAltDomain):
@@ -9,8 +9,8 @@
  *   POST /engine/ajax/search.php  q=Q       suggestion list (<li> rows) of the titles matching Q (or, for
  *                                           "Title YEAR", the titles of that name in that year)
  *   /SECTION/GENRE/ID-SLUG.html             title page (with the title's countries, genres, duration and,
- *                                           for a signed-in account, its favourites folders: PartNSites)
- *   [helper R1] a serial's title page also lists its voices (translators-list, id = voice's 1-based order);
+ *                                           for a signed-in account, its favourites folders: NativeAddressSites)
+ *   a serial's title page also lists its voices (translators-list, id = voice's 1-based order);
  *   POST /ajax/get_cdn_series/  action=get_episodes&id=ID&translator_id=T   {"success", "episodes": <li> rows
  *       (data-cdn_url, data-season_id, data-episode_id) of the episodes voice T has}
  *   POST /ajax/get_cdn_series/  action=get_stream&id=ID&translator_id=T&season=S&episode=E   {"success", "url":
@@ -40,13 +40,13 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartCSites implements SiteServer.Handler {
+final class OtherCatalogSites implements SiteServer.Handler {
     private static final Pattern REZKA_LIST = Pattern.compile("/(new|films|series|cartoons|animation)/(?:page/(\\d+)/)?");
     private static final Pattern REZKA_TITLE = Pattern.compile("/(films|series|cartoons|animation)/[\\w-]+/(\\w+)-[^/]*\\.html");
 
     private final Catalog catalog;
 
-    PartCSites(Catalog catalog) {
+    OtherCatalogSites(Catalog catalog) {
         this.catalog = catalog;
     }
 
@@ -97,10 +97,10 @@ final class PartCSites implements SiteServer.Handler {
         if ((m = REZKA_TITLE.matcher(p)).matches()) {
             JSONObject t = catalog.byId(m.group(2));
             if (t == null) rs.status(404).html("<html><body>404</body></html>");
-            else rs.html(rezkaPage(t, base, PartNSites.folderInputs(rq.header("Cookie"), t.optString("id"))));
+            else rs.html(rezkaPage(t, base, NativeAddressSites.folderInputs(rq.header("Cookie"), t.optString("id"))));
             return true;
         }
-        if (p.equals("/ajax/get_cdn_series/")) return rezkaCdnSeries(rq, rs, base); // helper R1 block below
+        if (p.equals("/ajax/get_cdn_series/")) return rezkaCdnSeries(rq, rs, base);
         // Catalog-1 API
         if (p.equals("/hdkinoteatr/videos")) {
             List<JSONObject> found;
@@ -268,8 +268,8 @@ final class PartCSites implements SiteServer.Handler {
             html.append("<script>sof.tv.initCDNMoviesEvents(").append(t.optString("id")).append(", 1, false, false, {\"id\":\"cdnplayer\",\"streams\":\"")
                     .append(streams).append("\"});</script>\n");
         }
-        html.append(rezkaTranslators(t)); // helper R1 block below
-        html.append(folders); // the signed-in account's favourites folders (PartNSites)
+        html.append(rezkaTranslators(t));
+        html.append(folders); // the signed-in account's favourites folders (NativeAddressSites)
         html.append("<div class=\"b-sidelist\">\n");
         for (JSONObject other : catalog.titles) {
             if (other != t) html.append(rezkaItem(other));
@@ -277,7 +277,7 @@ final class PartCSites implements SiteServer.Handler {
         return html.append("</div></div></body></html>").toString();
     }
 
-    // --- Rezka-type site, serial path (helper R1): voices of a serial page and /ajax/get_cdn_series/ ---
+    // --- Rezka-type site, serial path: voices of a serial page and /ajax/get_cdn_series/ ---
 
     /** The voices of a title's episode streams, in catalog order; a voice's translator id is its place + 1. */
     private static List<String> serialVoices(JSONObject t) {

@@ -1,12 +1,12 @@
 /*
- * Stand-in site endpoints for part B of the app's jobs, more source screens (S1) (see SiteServer).
+ * Stand-in site endpoints of more source screens (see SiteServer).
  * Every answer is computed from the catalog's "streams" (voice, quality, season, episode, url) and
  * the request; a title's voice number V is its place in the title's voices.
  *
  * Filmozavr (the "u" of its screen is this answer):
  *   /filmozavr/playlist?kp=K     film: [{title, file: "[Qp]url,..."}] of the first voice;
  *                                serial: [{seasons: [{title, episodes: [{title, file}]}]}]; [] if none
- * Alloha API (api.apbugall.org over https, handed here by PartHSites as "/" is another site's;
+ * Alloha API (api.apbugall.org over https, handed here by PlayDialogHostSites as "/" is another site's;
  * VideoSources hands the whole answer to AllohaIframe):
  *   /?token=T&kp=K | name=N&year=Y {status: "success", data: {iframe, translation_iframe:
  *                                {V: {name, iframe}}} or, for a serial, {seasons: {S: {season,
@@ -52,12 +52,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartS1Sites implements SiteServer.Handler {
+final class PlayerPageSites implements SiteServer.Handler {
     private static final Pattern ALLOHA_IFRAME = Pattern.compile("/alloha/iframe/(\\w+)");
 
     private final Catalog catalog;
 
-    PartS1Sites(Catalog catalog) {
+    PlayerPageSites(Catalog catalog) {
         this.catalog = catalog;
     }
 
@@ -77,10 +77,10 @@ final class PartS1Sites implements SiteServer.Handler {
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byKp(rq.param("kp"));
         JSONArray out = new JSONArray();
-        if (t != null && !PartBSites.voices(t).isEmpty()) {
-            String voice = PartBSites.voices(t).get(0);
-            if (!PartBSites.serial(t)) {
-                out.put(new JSONObject().put("title", voice).put("file", files(base, PartBSites.streams(t, voice, null, null))));
+        if (t != null && !SourceSearchSites.voices(t).isEmpty()) {
+            String voice = SourceSearchSites.voices(t).get(0);
+            if (!SourceSearchSites.serial(t)) {
+                out.put(new JSONObject().put("title", voice).put("file", files(base, SourceSearchSites.streams(t, voice, null, null))));
             } else {
                 JSONArray seasons = new JSONArray();
                 JSONArray ss = t.getJSONArray("seasons");
@@ -89,7 +89,7 @@ final class PartS1Sites implements SiteServer.Handler {
                     JSONArray episodes = new JSONArray();
                     JSONArray es = ss.getJSONObject(i).getJSONArray("episodes");
                     for (int e = 0; e < es.length(); e++) {
-                        List<JSONObject> found = PartBSites.streams(t, voice, String.valueOf(s), String.valueOf(es.getInt(e)));
+                        List<JSONObject> found = SourceSearchSites.streams(t, voice, String.valueOf(s), String.valueOf(es.getInt(e)));
                         if (!found.isEmpty()) episodes.put(new JSONObject().put("title", es.getInt(e) + " серия").put("file", files(base, found)));
                     }
                     seasons.put(new JSONObject().put("title", s + " сезон").put("episodes", episodes));
@@ -112,18 +112,18 @@ final class PartS1Sites implements SiteServer.Handler {
     }
 
     private boolean alloha(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        String base = PartHSites.origin(rq);
+        String base = PlayDialogHostSites.origin(rq);
         Matcher m;
         if (rq.host.equals("api.apbugall.org") && rq.path.equals("/") && rq.param("token") != null) {
             JSONObject t = rq.param("kp") != null ? catalog.byKp(rq.param("kp")) : byNameYear(rq.param("name"), rq.param("year"));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.json(new JSONObject().put("status", "error").put("error_info", "not movie"));
                 return true;
             }
             String id = t.optString("id");
-            List<String> voices = PartBSites.voices(t);
+            List<String> voices = SourceSearchSites.voices(t);
             JSONObject data = new JSONObject().put("name", t.optString("title")).put("iframe", base + "/alloha/iframe/" + id);
-            if (!PartBSites.serial(t)) {
+            if (!SourceSearchSites.serial(t)) {
                 JSONObject translations = new JSONObject();
                 for (int v = 0; v < voices.size(); v++) {
                     translations.put(String.valueOf(v), new JSONObject().put("name", voices.get(v))
@@ -133,7 +133,7 @@ final class PartS1Sites implements SiteServer.Handler {
             } else {
                 JSONObject seasons = new JSONObject();
                 for (int v = 0; v < voices.size(); v++) {
-                    for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {
+                    for (JSONObject s : SourceSearchSites.streams(t, voices.get(v), null, null)) {
                         String sn = s.optString("season"), en = s.optString("episode");
                         JSONObject season = seasons.optJSONObject(sn);
                         if (season == null) seasons.put(sn, season = new JSONObject().put("season", sn).put("episodes", new JSONObject()));
@@ -141,7 +141,7 @@ final class PartS1Sites implements SiteServer.Handler {
                         String iframe = base + "/alloha/iframe/" + id + "?voice=" + v + "&s=" + sn + "&e=" + en;
                         if (episode == null) season.getJSONObject("episodes").put(en, episode = new JSONObject().put("iframe", iframe).put("translation", new JSONObject()));
                         episode.getJSONObject("translation").put(String.valueOf(v), new JSONObject().put("translation", voices.get(v))
-                                .put("quality", PartBSites.best(PartBSites.streams(t, voices.get(v), sn, en)) + "p").put("iframe", iframe));
+                                .put("quality", SourceSearchSites.best(SourceSearchSites.streams(t, voices.get(v), sn, en)) + "p").put("iframe", iframe));
                     }
                 }
                 data.put("seasons", seasons);
@@ -151,10 +151,10 @@ final class PartS1Sites implements SiteServer.Handler {
         }
         if ((m = ALLOHA_IFRAME.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            List<String> voices = t == null ? null : PartBSites.voices(t);
+            List<String> voices = t == null ? null : SourceSearchSites.voices(t);
             int v = rq.param("voice") == null ? 0 : Integer.parseInt(rq.param("voice"));
             if (voices == null || v >= voices.size()) return false;
-            List<JSONObject> found = PartBSites.streams(t, voices.get(v), rq.param("s"), rq.param("e"));
+            List<JSONObject> found = SourceSearchSites.streams(t, voices.get(v), rq.param("s"), rq.param("e"));
             if (found.isEmpty()) return false;
             rs.html("<html><body><video id=\"player\" src=\"" + base + found.get(found.size() - 1).optString("url") + "\"></video></body></html>");
             return true;
@@ -169,17 +169,17 @@ final class PartS1Sites implements SiteServer.Handler {
         if (!m.matches()) return false;
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byId(m.group(2));
-        if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) != m.group(1).equals("playlist")) {
+        if (t == null || SourceSearchSites.voices(t).isEmpty() || SourceSearchSites.serial(t) != m.group(1).equals("playlist")) {
             rs.status(404).html("<html><body>404</body></html>");
             return true;
         }
-        String voice = PartBSites.voices(t).get(0);
+        String voice = SourceSearchSites.voices(t).get(0);
         String file;
-        if (!PartBSites.serial(t)) {
-            file = "\"" + files(base, PartBSites.streams(t, voice, null, null)) + "\"";
+        if (!SourceSearchSites.serial(t)) {
+            file = "\"" + files(base, SourceSearchSites.streams(t, voice, null, null)) + "\"";
         } else {
             StringBuilder b = new StringBuilder("[");
-            for (JSONObject s : PartBSites.streams(t, voice, null, null)) {
+            for (JSONObject s : SourceSearchSites.streams(t, voice, null, null)) {
                 if (b.length() > 1) b.append(",");
                 b.append("{'comment':'").append(s.optInt("episode")).append(" серия','file':'[").append(s.optString("quality"))
                         .append("p]").append(base).append(s.optString("url")).append("'}");
@@ -196,7 +196,7 @@ final class PartS1Sites implements SiteServer.Handler {
         if (rq.path.equals("/v1/search")) {
             JSONArray data = new JSONArray();
             for (JSONObject t : catalog.search(rq.param("name"))) {
-                if (!PartBSites.serial(t)) {
+                if (!SourceSearchSites.serial(t)) {
                     data.put(new JSONObject().put("title", t.optString("title")).put("id", t.optString("id")));
                     continue;
                 }
@@ -213,10 +213,10 @@ final class PartS1Sites implements SiteServer.Handler {
             String[] id = rq.param("id").split("_");
             JSONObject t = catalog.byId(id[0]);
             JSONArray out = new JSONArray();
-            if (t != null && !PartBSites.voices(t).isEmpty()) {
-                String voice = PartBSites.voices(t).get(0);
+            if (t != null && !SourceSearchSites.voices(t).isEmpty()) {
+                String voice = SourceSearchSites.voices(t).get(0);
                 if (id.length == 1) {
-                    List<JSONObject> found = PartBSites.streams(t, voice, null, null);
+                    List<JSONObject> found = SourceSearchSites.streams(t, voice, null, null);
                     out.put(new JSONObject().put("name", t.optString("title")).put("std", base + found.get(0).optString("url"))
                             .put("hd", base + found.get(found.size() - 1).optString("url")));
                 }
@@ -225,7 +225,7 @@ final class PartS1Sites implements SiteServer.Handler {
                     if (!String.valueOf(ss.getJSONObject(i).getInt("season")).equals(id[1])) continue;
                     JSONArray es = ss.getJSONObject(i).getJSONArray("episodes");
                     for (int e = 0; e < es.length(); e++) {
-                        List<JSONObject> found = PartBSites.streams(t, voice, id[1], String.valueOf(es.getInt(e)));
+                        List<JSONObject> found = SourceSearchSites.streams(t, voice, id[1], String.valueOf(es.getInt(e)));
                         if (found.isEmpty()) continue;
                         out.put(new JSONObject().put("name", es.getInt(e) + " серия").put("std", base + found.get(0).optString("url"))
                                 .put("hd", base + found.get(found.size() - 1).optString("url")));
@@ -244,18 +244,18 @@ final class PartS1Sites implements SiteServer.Handler {
         Matcher m;
         if (rq.path.equals("/engine/modules/vdb/ajax/vdb_ajax.php")) {
             JSONObject t = catalog.byId(String.valueOf(rq.param("newsId")));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.html("<div class=\"vdb\">Видео не найдено</div>");
             } else {
-                rs.html("<div class=\"vdb\"><iframe class=\"player\" src=\"/kinomonster/" + (PartBSites.serial(t) ? "tv-series" : "movies")
+                rs.html("<div class=\"vdb\"><iframe class=\"player\" src=\"/kinomonster/" + (SourceSearchSites.serial(t) ? "tv-series" : "movies")
                         + "/" + t.optString("id") + "/\" allowfullscreen></iframe></div>");
             }
             return true;
         }
         if ((m = MONSTER.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || PartBSites.serial(t) || PartBSites.voices(t).isEmpty()) return false;
-            String url = PartBSites.streams(t, PartBSites.voices(t).get(0), null, null).get(0).optString("url");
+            if (t == null || SourceSearchSites.serial(t) || SourceSearchSites.voices(t).isEmpty()) return false;
+            String url = SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), null, null).get(0).optString("url");
             String json = new JSONObject().put("file", "//" + rq.header("Host") + url.substring(0, url.lastIndexOf('/')) + "/hls.m3u8").toString();
             String encoded = java.util.Base64.getEncoder().encodeToString(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             // The page's encoding cuts "//..=" runs out, so an encoding must not hold "//".
@@ -280,13 +280,13 @@ final class PartS1Sites implements SiteServer.Handler {
             return true;
         }
         JSONObject translators = new JSONObject();
-        List<String> voices = PartBSites.voices(t);
+        List<String> voices = SourceSearchSites.voices(t);
         for (int v = 0; v < voices.size(); v++) {
             JSONObject voice = new JSONObject();
-            for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {
-                String hash = t.optString("id") + "v" + v + (PartBSites.serial(t) ? "s" + s.optInt("season") + "e" + s.optInt("episode") : "");
+            for (JSONObject s : SourceSearchSites.streams(t, voices.get(v), null, null)) {
+                String hash = t.optString("id") + "v" + v + (SourceSearchSites.serial(t) ? "s" + s.optInt("season") + "e" + s.optInt("episode") : "");
                 JSONObject video = voice;
-                if (PartBSites.serial(t)) {
+                if (SourceSearchSites.serial(t)) {
                     JSONObject season = voice.optJSONObject(s.optString("season"));
                     if (season == null) voice.put(s.optString("season"), season = new JSONObject());
                     video = season.optJSONObject(s.optString("episode"));
@@ -297,7 +297,7 @@ final class PartS1Sites implements SiteServer.Handler {
             }
             translators.put(voices.get(v), voice);
         }
-        JSONObject vdb = new JSONObject().put("type", PartBSites.serial(t) ? "tvseries" : "movies").put("translators", translators);
+        JSONObject vdb = new JSONObject().put("type", SourceSearchSites.serial(t) ? "tvseries" : "movies").put("translators", translators);
         rs.html("<html><body><div id=\"player\"></div><script>var vdb = " + vdb + "</script></body></html>");
         return true;
     }
@@ -306,10 +306,10 @@ final class PartS1Sites implements SiteServer.Handler {
         if (!rq.path.equals("/api/movies/player-data") || !rq.method.equals("POST")) return false;
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byId(String.valueOf(rq.param("post_id")));
-        if (t == null || PartBSites.serial(t)) return false;
+        if (t == null || SourceSearchSites.serial(t)) return false;
         JSONObject video = new JSONObject();
-        for (String voice : PartBSites.voices(t)) {
-            String links = files(base, PartBSites.streams(t, voice, null, null));
+        for (String voice : SourceSearchSites.voices(t)) {
+            String links = files(base, SourceSearchSites.streams(t, voice, null, null));
             video.put(voice, "#2" + java.util.Base64.getEncoder().encodeToString(links.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         }
         rs.json(new JSONObject().put("type", "success").put("message", new JSONObject()
@@ -325,8 +325,8 @@ final class PartS1Sites implements SiteServer.Handler {
         if (m.matches()) {
             JSONObject t = catalog.byId(m.group(1));
             int v = Integer.parseInt(m.group(2));
-            if (t == null || PartBSites.voices(t).size() <= v) return false;
-            for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(v), m.group(3), m.group(4))) {
+            if (t == null || SourceSearchSites.voices(t).size() <= v) return false;
+            for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(v), m.group(3), m.group(4))) {
                 if (s.optString("quality").equals(m.group(5))) {
                     rs.status(302).header("Location", s.optString("url"));
                     return true;
@@ -337,24 +337,24 @@ final class PartS1Sites implements SiteServer.Handler {
         m = KHOLOBOK.matcher(rq.path);
         if (!m.matches()) return false;
         JSONObject t = catalog.byId(m.group(1));
-        if (t == null || PartBSites.voices(t).isEmpty()) return false;
-        List<String> voices = PartBSites.voices(t);
-        StringBuilder b = new StringBuilder("<html><body><script>var type = '" + (PartBSites.serial(t) ? "serial" : "movie") + "';</script>\n<select name=\"translator\">");
+        if (t == null || SourceSearchSites.voices(t).isEmpty()) return false;
+        List<String> voices = SourceSearchSites.voices(t);
+        StringBuilder b = new StringBuilder("<html><body><script>var type = '" + (SourceSearchSites.serial(t) ? "serial" : "movie") + "';</script>\n<select name=\"translator\">");
         for (int v = 0; v < voices.size(); v++) b.append("<option value=\"").append(v).append("\">").append(voices.get(v)).append("</option>");
         b.append("</select>\n");
         int v = rq.param("translation") == null ? 0 : Integer.parseInt(rq.param("translation"));
         if (v < voices.size()) {
             StringBuilder file = new StringBuilder();
-            for (JSONObject s : PartBSites.streams(t, voices.get(v), rq.param("season"), rq.param("episode"))) {
+            for (JSONObject s : SourceSearchSites.streams(t, voices.get(v), rq.param("season"), rq.param("episode"))) {
                 file.append(file.length() == 0 ? "[" : ",[").append(s.optString("quality")).append("p]http://").append(rq.header("Host"))
                         .append("/kholobok/hls/").append(t.optString("id")).append("/").append(v)
                         .append(s.has("season") ? "/" + s.optInt("season") + "/" + s.optInt("episode") : "").append("/").append(s.optString("quality")).append(".mp4:hls:manifest.m3u8");
             }
             b.append("<script>var player = new Playerjs({'id': 'player', 'file': '").append(file).append("'});</script>\n");
         }
-        if (PartBSites.serial(t) && v < voices.size()) {
+        if (SourceSearchSites.serial(t) && v < voices.size()) {
             java.util.Set<Integer> seasons = new java.util.TreeSet<>(), episodes = new java.util.TreeSet<>();
-            for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {
+            for (JSONObject s : SourceSearchSites.streams(t, voices.get(v), null, null)) {
                 seasons.add(s.optInt("season"));
                 if (String.valueOf(s.optInt("season")).equals(rq.param("season") == null ? "1" : rq.param("season"))) episodes.add(s.optInt("episode"));
             }

@@ -1,5 +1,5 @@
 /*
- * Stand-in site endpoints for part A of the app's jobs (see SiteServer): the Filmix-type catalog
+ * Stand-in site endpoints (see SiteServer): the Filmix-type catalog
  * site (catalogs 0 and 3) that DomainUpdater's domains point at. Lists, search, suggestions, title
  * pages, comments (page and app API), persons, the
  * account (login, profile), its favourites / watch-later / watched lists, its notifications and
@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-final class PartASites implements SiteServer.Handler {
+final class CatalogSites implements SiteServer.Handler {
     private final Catalog catalog;
     private final List<JSONObject> accounts;
     /** Per account id: site favourites, watch-later, watched titles, read notification ids. */
@@ -40,7 +40,7 @@ final class PartASites implements SiteServer.Handler {
     /** Per title id: the comments posted (login, text). */
     private final Map<String, List<String[]>> comments = new LinkedHashMap<>();
 
-    PartASites(Catalog catalog) {
+    CatalogSites(Catalog catalog) {
         this.catalog = catalog;
         accounts = catalog.accounts;
     }
@@ -135,7 +135,7 @@ final class PartASites implements SiteServer.Handler {
         }
         if (p.equals("/api/v2/token_request")) {
             // A device token; requested with a site session, it is bound to that account.
-            String token = PartASites.md5("token" + tokens.size() + System.nanoTime());
+            String token = CatalogSites.md5("token" + tokens.size() + System.nanoTime());
             tokens.put(token, user == null ? "" : user.getString("id"));
             models.put(token, String.valueOf(rq.param("user_dev_name")));
             rs.json(new JSONObject().put("code", token).put("user_code", token.substring(0, 6)).put("expire", 0));

@@ -1,5 +1,5 @@
 /*
- * Stand-in site endpoints for part B of the app's jobs, more source screens (S3) (see SiteServer).
+ * Stand-in site endpoints of more source screens (see SiteServer).
  * Every answer is computed from the catalog's "streams" (voice, quality, season, episode, url) and
  * the request.
  *
@@ -50,7 +50,7 @@
  *
  * Filmix site pages (the mirror domain, FxDomainPrefs, for the "Filmix" screen of the filmix
  * catalogue; host m.filmix.cc over plain http for the other one). Links and playlists are encoded
- * as the mirror does (PartBSites.encode):
+ * as the mirror does (SourceSearchSites.encode):
  *   /search/Q                      mobile search: one <article id="movie-ID"><a href="..."> per title
  *                                  matching Q (a trailing year must match the title's year)
  *   /film/ID-SLUG.html             title page with meta_key = ['k', 'v'] (404 for a title it doesn't have)
@@ -89,7 +89,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartS3Sites implements SiteServer.Handler {
+final class SourcePageSites implements SiteServer.Handler {
     private static final Pattern KVHD_PAGE = Pattern.compile("/(\\d+)-[\\w-]*\\.html");
     private static final Pattern KVHD_PLAYLIST = Pattern.compile("/kvhd/playlist/(\\d+)\\.txt");
     private static final Pattern KVHD_MP4 = Pattern.compile("/mp4/h(\\d+)/(\\d+)(\\.hd|\\.1080)?\\.mp4");
@@ -110,7 +110,7 @@ final class PartS3Sites implements SiteServer.Handler {
 
     private final Catalog catalog;
 
-    PartS3Sites(Catalog catalog) {
+    SourcePageSites(Catalog catalog) {
         this.catalog = catalog;
     }
 
@@ -124,11 +124,11 @@ final class PartS3Sites implements SiteServer.Handler {
     }
 
     private boolean kodik(SiteServer.Request rq, SiteServer.Response rs) throws JSONException {
-        String base = PartHSites.origin(rq);
+        String base = PlayDialogHostSites.origin(rq);
         Matcher m;
         if ((m = KODIK_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(3));
-            if (t == null || !m.group(4).equals("h" + m.group(2)) || PartBSites.serial(t) != m.group(1).equals("serial")) {
+            if (t == null || !m.group(4).equals("h" + m.group(2)) || SourceSearchSites.serial(t) != m.group(1).equals("serial")) {
                 rs.status(404).html("<html><body>404</body></html>");
                 return true;
             }
@@ -136,7 +136,7 @@ final class PartS3Sites implements SiteServer.Handler {
                     .append(new JSONObject().put("d", rq.header("Host")).put("ref", "")).append("';\n")
                     .append("videoInfo.type = '").append(m.group(1).equals("serial") ? "serial" : "video").append("';\n")
                     .append("videoInfo.id = '").append(m.group(2)).append("';\nvideoInfo.hash = '").append(m.group(4)).append("';\n</script>\n");
-            if (PartBSites.serial(t)) {
+            if (SourceSearchSites.serial(t)) {
                 JSONObject season = t.getJSONArray("seasons").getJSONObject(0);
                 b.append("<div class=\"serial-seasons-box\"><select><option value=\"").append(season.getInt("season"))
                         .append("\" selected>").append(season.getInt("season")).append(" сезон</option></select></div>\n")
@@ -155,8 +155,8 @@ final class PartS3Sites implements SiteServer.Handler {
         if (rq.path.equals("/vdu") && rq.method.equals("POST") && rq.param("id") != null && (m = KODIK_ID.matcher(rq.param("id"))).matches()) {
             JSONObject t = catalog.byId(m.group(1));
             int v = Integer.parseInt(m.group(2));
-            if (t == null || !("h" + rq.param("id")).equals(rq.param("hash")) || PartBSites.voices(t).size() <= v) return false;
-            List<JSONObject> found = PartBSites.streams(t, PartBSites.voices(t).get(v), m.group(3), m.group(4));
+            if (t == null || !("h" + rq.param("id")).equals(rq.param("hash")) || SourceSearchSites.voices(t).size() <= v) return false;
+            List<JSONObject> found = SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(v), m.group(3), m.group(4));
             JSONObject links = new JSONObject();
             for (JSONObject s : found) {
                 links.put(s.optString("quality"), new JSONArray().put(new JSONObject().put("src", kodikEncode(base + s.optString("url"))).put("type", "video/mp4")));
@@ -172,17 +172,17 @@ final class PartS3Sites implements SiteServer.Handler {
         Matcher m;
         if ((m = KVHD_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.status(404).html("<html><body>404 Not Found</body></html>");
                 return true;
             }
             StringBuilder b = new StringBuilder("<html><body><h1>").append(t.optString("title"))
                     .append("</h1><input type=\"hidden\" id=\"post_id\" value=\"").append(t.optString("id")).append("\"><script>");
-            if (PartBSites.serial(t)) {
+            if (SourceSearchSites.serial(t)) {
                 b.append("var player = new Playerjs({id:\"play\",file:\"/kvhd/playlist/").append(t.optString("id")).append(".txt\"});");
             } else {
                 StringBuilder files = new StringBuilder();
-                for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), null, null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), null, null)) {
                     if (files.length() > 0) files.append(",");
                     files.append("[").append(s.optString("quality")).append("]").append(base).append("/kvhd/get?name=")
                             .append(t.optString("id")).append("&ha=h").append(t.optString("id"));
@@ -194,13 +194,13 @@ final class PartS3Sites implements SiteServer.Handler {
         }
         if ((m = KVHD_PLAYLIST.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || !PartBSites.serial(t)) return false;
+            if (t == null || !SourceSearchSites.serial(t)) return false;
             JSONArray out = new JSONArray();
             JSONArray seasons = t.getJSONArray("seasons");
             for (int i = 0; i < seasons.length(); i++) {
                 int n = seasons.getJSONObject(i).getInt("season");
                 JSONArray folder = new JSONArray();
-                for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), String.valueOf(n), null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), String.valueOf(n), null)) {
                     folder.put(new JSONObject().put("title", s.optInt("episode") + " серия")
                             .put("file", "[" + s.optString("quality") + "]" + base + s.optString("url")));
                 }
@@ -212,8 +212,8 @@ final class PartS3Sites implements SiteServer.Handler {
         if ((m = KVHD_MP4.matcher(rq.path)).matches() && m.group(1).equals(m.group(2))) {
             JSONObject t = catalog.byId(m.group(1));
             String q = m.group(3) == null ? "480" : m.group(3).equals(".hd") ? "720" : "1080";
-            if (t == null || PartBSites.voices(t).isEmpty()) return false;
-            for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), null, null)) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) return false;
+            for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), null, null)) {
                 if (s.optString("quality").equals(q)) {
                     rs.status(302).header("Location", base + s.optString("url"));
                     return true;
@@ -228,18 +228,18 @@ final class PartS3Sites implements SiteServer.Handler {
         Matcher m;
         if ((m = HDGO.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(2));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.status(404).html("<html><body>404 Not Found</body></html>");
                 return true;
             }
-            String id = t.optString("id"), voice = PartBSites.voices(t).get(0);
+            String id = t.optString("id"), voice = SourceSearchSites.voices(t).get(0);
             if (m.group(1).equals("embed")) {
                 rs.html("<html><body><iframe src=\"" + base + "/hdgo/player/" + id + "/\" width=\"100%\"></iframe></body></html>");
                 return true;
             }
             StringBuilder b = new StringBuilder("<html><body><div id=\"player\"></div>");
-            if (!PartBSites.serial(t)) {
-                b.append(hdgoMedia(base, id, PartBSites.streams(t, voice, null, null)));
+            if (!SourceSearchSites.serial(t)) {
+                b.append(hdgoMedia(base, id, SourceSearchSites.streams(t, voice, null, null)));
             } else if (rq.param("e") == null) {
                 JSONArray seasons = t.getJSONArray("seasons");
                 String season = rq.param("season") == null ? String.valueOf(seasons.getJSONObject(0).getInt("season")) : rq.param("season");
@@ -249,14 +249,14 @@ final class PartS3Sites implements SiteServer.Handler {
                     b.append("<option value=\"").append(n).append("\">").append(n).append(" сезон</option>");
                 }
                 b.append("</select><select id=\"episode\">");
-                for (JSONObject s : PartBSites.streams(t, voice, season, null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, voice, season, null)) {
                     if (b.indexOf("value=\"" + s.optInt("episode") + "\">" + s.optInt("episode") + " серия") < 0) {
                         b.append("<option value=\"").append(s.optInt("episode")).append("\">").append(s.optInt("episode")).append(" серия</option>");
                     }
                 }
                 b.append("</select><script>var player = {media: []};</script>");
             } else {
-                List<JSONObject> found = PartBSites.streams(t, voice, rq.param("season"), rq.param("e"));
+                List<JSONObject> found = SourceSearchSites.streams(t, voice, rq.param("season"), rq.param("e"));
                 if (found.isEmpty()) return false;
                 b.append(found.size() == 1 ? "<script>var player = {file:\"" + base + found.get(0).optString("url") + "\"};</script>"
                         : hdgoMedia(base, id + "-" + rq.param("season") + "-" + rq.param("e"), found));
@@ -266,9 +266,9 @@ final class PartS3Sites implements SiteServer.Handler {
         }
         if ((m = HDGO_VIDEO.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || PartBSites.voices(t).isEmpty()) return false;
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) return false;
             int code = Integer.parseInt(m.group(4));
-            for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), m.group(2), m.group(3))) {
+            for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), m.group(2), m.group(3))) {
                 if (code > 0 && code < HDGO_CODES.length && s.optString("quality").equals(HDGO_CODES[code])) {
                     rs.status(302).header("Location", base + s.optString("url"));
                     return true;
@@ -293,11 +293,11 @@ final class PartS3Sites implements SiteServer.Handler {
         Matcher m;
         if (rq.path.equals("/videos.json") && rq.param("kpid") != null) {
             JSONObject t = catalog.byKp(rq.param("kpid"));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.json(new JSONObject().put("error", "not found"));
                 return true;
             }
-            List<String> voices = PartBSites.voices(t);
+            List<String> voices = SourceSearchSites.voices(t);
             JSONArray translators = new JSONArray();
             for (int v = 0; v < voices.size(); v++) {
                 translators.put(new JSONObject().put("name", voices.get(v)).put("url", "/embed/" + rq.param("kpid") + "/?identifier=" + v));
@@ -306,7 +306,7 @@ final class PartS3Sites implements SiteServer.Handler {
             String season = rq.param("season"), episode = rq.param("episode");
             JSONArray seasons = new JSONArray(), episodes = new JSONArray();
             String manifest = base + "/avideo/hls/" + rq.param("kpid") + "/" + id;
-            if (PartBSites.serial(t)) {
+            if (SourceSearchSites.serial(t)) {
                 JSONArray all = t.getJSONArray("seasons");
                 for (int i = 0; i < all.length(); i++) {
                     seasons.put(new JSONObject().put("name", all.getJSONObject(i).getInt("season")));
@@ -324,10 +324,10 @@ final class PartS3Sites implements SiteServer.Handler {
         }
         if ((m = AVIDEO_HLS.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byKp(m.group(1));
-            List<String> voices = t == null ? new java.util.ArrayList<>() : PartBSites.voices(t);
+            List<String> voices = t == null ? new java.util.ArrayList<>() : SourceSearchSites.voices(t);
             int v = Integer.parseInt(m.group(2));
             if (v >= voices.size()) return false;
-            List<JSONObject> found = PartBSites.streams(t, voices.get(v), m.group(3), m.group(4));
+            List<JSONObject> found = SourceSearchSites.streams(t, voices.get(v), m.group(3), m.group(4));
             String dir = base + rq.path.substring(0, rq.path.length() - "index.m3u8".length());
             StringBuilder b = new StringBuilder("#EXTM3U\n");
             for (JSONObject s : found) {
@@ -353,22 +353,22 @@ final class PartS3Sites implements SiteServer.Handler {
         Matcher m;
         if ((m = KS_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(2));
-            if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) != m.group(1).equals("series")) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty() || SourceSearchSites.serial(t) != m.group(1).equals("series")) {
                 rs.status(404).html("<html><body>404 Not Found</body></html>");
                 return true;
             }
             StringBuilder b = new StringBuilder("<html><body><script>window.player_id = 'videoplayer").append(t.optString("id")).append("';\n");
-            if (PartBSites.serial(t)) {
+            if (SourceSearchSites.serial(t)) {
                 b.append("var config = {isPl:true, filejs:'http://kinostrana.tv/ks/playlist/").append(t.optString("id")).append(".txt'};");
             } else {
-                b.append("var config = {isPl:false, filejs: '").append(ksFiles(streams, PartBSites.streams(t, PartBSites.voices(t).get(0), null, null))).append("'};");
+                b.append("var config = {isPl:false, filejs: '").append(ksFiles(streams, SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), null, null))).append("'};");
             }
             rs.html(b.append("</script></body></html>").toString());
             return true;
         }
         if ((m = KS_PLAYLIST.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || !PartBSites.serial(t)) return false;
+            if (t == null || !SourceSearchSites.serial(t)) return false;
             JSONArray out = new JSONArray();
             JSONArray seasons = t.getJSONArray("seasons");
             for (int i = 0; i < seasons.length(); i++) {
@@ -376,7 +376,7 @@ final class PartS3Sites implements SiteServer.Handler {
                 JSONArray folder = new JSONArray();
                 JSONArray episodes = season.getJSONArray("episodes");
                 for (int e = 0; e < episodes.length(); e++) {
-                    List<JSONObject> found = PartBSites.streams(t, PartBSites.voices(t).get(0), String.valueOf(season.getInt("season")), String.valueOf(episodes.getInt(e)));
+                    List<JSONObject> found = SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), String.valueOf(season.getInt("season")), String.valueOf(episodes.getInt(e)));
                     folder.put(new JSONObject().put("title", episodes.getInt(e) + " серия").put("file", ksFiles(streams, found)));
                 }
                 out.put(new JSONObject().put("title", season.getInt("season") + " сезон").put("folder", folder));
@@ -398,7 +398,7 @@ final class PartS3Sites implements SiteServer.Handler {
             for (JSONObject t : catalog.search(title)) {
                 if (!year.isEmpty() && !year.equals(String.valueOf(t.optInt("year")))) continue;
                 b.append("<article class=\"shortstory\" id=\"movie-").append(t.optString("id")).append("\"><a class=\"watch\" href=\"")
-                        .append(base).append("/film/").append(t.optString("id")).append("-").append(PartBSites.nameId(t)).append(".html\">")
+                        .append(base).append("/film/").append(t.optString("id")).append("-").append(SourceSearchSites.nameId(t)).append(".html\">")
                         .append(t.optString("title")).append("</a></article>");
             }
             rs.html(b.append("</div></body></html>").toString());
@@ -415,42 +415,42 @@ final class PartS3Sites implements SiteServer.Handler {
         }
         if (rq.path.equals("/api/movies/player_data") && rq.method.equals("POST")) {
             JSONObject t = catalog.byId(String.valueOf(rq.param("post_id")));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.status(404).json(new JSONObject().put("message", "not found"));
                 return true;
             }
             // Written by hand: the site sends its links with plain slashes.
             StringBuilder links = new StringBuilder("{");
-            List<String> voices = PartBSites.voices(t);
+            List<String> voices = SourceSearchSites.voices(t);
             for (int v = 0; v < voices.size(); v++) {
                 String link;
-                if (PartBSites.serial(t)) {
+                if (SourceSearchSites.serial(t)) {
                     link = base + "/fx/pl/" + t.optString("id") + "/" + v + ".txt";
                 } else {
-                    List<JSONObject> found = PartBSites.streams(t, voices.get(v), null, null);
+                    List<JSONObject> found = SourceSearchSites.streams(t, voices.get(v), null, null);
                     StringBuilder q = new StringBuilder();
                     for (JSONObject s : found) q.append(q.length() == 0 ? "" : ",").append(s.optString("quality"));
                     String url = found.get(0).optString("url");
                     link = streams + url.substring(0, url.lastIndexOf('/') + 1) + "[" + q + "].mp4";
                 }
-                links.append(v == 0 ? "" : ",").append("\"").append(voices.get(v)).append("\":\"").append(PartBSites.encode(link)).append("\"");
+                links.append(v == 0 ? "" : ",").append("\"").append(voices.get(v)).append("\":\"").append(SourceSearchSites.encode(link)).append("\"");
             }
             links.append("}");
-            rs.json("{\"type\":\"success\",\"message\":{\"translations\":{\"pl\":\"" + (PartBSites.serial(t) ? "yes" : "no")
+            rs.json("{\"type\":\"success\",\"message\":{\"translations\":{\"pl\":\"" + (SourceSearchSites.serial(t) ? "yes" : "no")
                     + "\",\"flash\":" + links + ",\"html5\":" + links + "}}}");
             return true;
         }
         if ((m = FX_PLAYLIST.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
             int v = Integer.parseInt(m.group(2));
-            if (t == null || !PartBSites.serial(t) || v >= PartBSites.voices(t).size()) return false;
+            if (t == null || !SourceSearchSites.serial(t) || v >= SourceSearchSites.voices(t).size()) return false;
             JSONArray seasons = t.getJSONArray("seasons"), out = new JSONArray();
             for (int i = 0; i < seasons.length(); i++) {
                 int n = seasons.getJSONObject(i).getInt("season");
                 JSONArray episodes = seasons.getJSONObject(i).getJSONArray("episodes"), folder = new JSONArray();
                 for (int e = 0; e < episodes.length(); e++) {
                     StringBuilder q = new StringBuilder();
-                    for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(v), String.valueOf(n), String.valueOf(episodes.getInt(e)))) {
+                    for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(v), String.valueOf(n), String.valueOf(episodes.getInt(e)))) {
                         q.append(q.length() == 0 ? "" : ",").append(s.optString("quality"));
                     }
                     folder.put(new JSONObject().put("id", "s" + n + "e" + episodes.getInt(e)).put("title", episodes.getInt(e) + " серия")
@@ -458,13 +458,13 @@ final class PartS3Sites implements SiteServer.Handler {
                 }
                 out.put(new JSONObject().put("title", n + " сезон").put("folder", folder));
             }
-            rs.text(PartBSites.encode((seasons.length() == 1 ? out.getJSONObject(0).getJSONArray("folder") : out).toString()));
+            rs.text(SourceSearchSites.encode((seasons.length() == 1 ? out.getJSONObject(0).getJSONArray("folder") : out).toString()));
             return true;
         }
         if ((m = FX_VIDEO.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || !PartBSites.serial(t)) return false;
-            for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), m.group(2), m.group(3))) {
+            if (t == null || !SourceSearchSites.serial(t)) return false;
+            for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), m.group(2), m.group(3))) {
                 if (s.optString("quality").equals(m.group(4))) {
                     rs.status(302).header("Location", streams + s.optString("url"));
                     return true;
@@ -480,11 +480,11 @@ final class PartS3Sites implements SiteServer.Handler {
         Matcher m;
         if ((m = FAN_PAGE.matcher(rq.path)).matches() && Long.parseLong(m.group(1)) < 10000) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || !PartBSites.serial(t)) {
+            if (t == null || !SourceSearchSites.serial(t)) {
                 rs.status(404).html("<html><body>404 Not Found</body></html>");
                 return true;
             }
-            String slug = "/" + t.optString("id") + "-" + PartBSites.nameId(t) + "/";
+            String slug = "/" + t.optString("id") + "-" + SourceSearchSites.nameId(t) + "/";
             JSONArray seasons = t.getJSONArray("seasons");
             if (m.group(2) == null) {
                 StringBuilder b = new StringBuilder("<html><body><h1>").append(t.optString("title")).append("</h1><div class=\"serial-page-nav\">");
@@ -503,7 +503,7 @@ final class PartS3Sites implements SiteServer.Handler {
                 for (int e = 0; e < episodes.length(); e++) {
                     long code = t.optLong("id") * 10000 + n * 100 + episodes.getInt(e);
                     items.append("<div class=\"item-serial\"><div class=\"field-description\"><a href=\"/").append(code).append("-")
-                            .append(PartBSites.nameId(t)).append("/\">").append(n).append(" сезон ").append(episodes.getInt(e)).append(" серия ")
+                            .append(SourceSearchSites.nameId(t)).append("/\">").append(n).append(" сезон ").append(episodes.getInt(e)).append(" серия ")
                             .append(t.optString("title")).append("</a></div></div>");
                 }
             }
@@ -519,13 +519,13 @@ final class PartS3Sites implements SiteServer.Handler {
         } else {
             return false;
         }
-        if ((t = catalog.byId(String.valueOf(code / 10000))) == null || !PartBSites.serial(t)) return false;
+        if ((t = catalog.byId(String.valueOf(code / 10000))) == null || !SourceSearchSites.serial(t)) return false;
         String season = String.valueOf(code % 10000 / 100), episode = String.valueOf(code % 100);
-        List<String> voices = PartBSites.voices(t);
+        List<String> voices = SourceSearchSites.voices(t);
         if (m.pattern() == FAN_PAGE) {
             JSONArray players = new JSONArray();
             for (int v = 0; v < voices.size(); v++) {
-                if (PartBSites.streams(t, voices.get(v), season, episode).isEmpty()) continue;
+                if (SourceSearchSites.streams(t, voices.get(v), season, episode).isEmpty()) continue;
                 players.put(new JSONObject().put("name", voices.get(v)).put("player", base + "/play/" + code + "/" + v + "/"));
             }
             rs.html("<html><body><script>var playerData = '" + players + "';</script></body></html>");
@@ -533,7 +533,7 @@ final class PartS3Sites implements SiteServer.Handler {
         }
         int v = Integer.parseInt(m.group(2));
         if (v >= voices.size()) return false;
-        List<JSONObject> found = PartBSites.streams(t, voices.get(v), season, episode);
+        List<JSONObject> found = SourceSearchSites.streams(t, voices.get(v), season, episode);
         if (found.isEmpty()) return false;
         if (m.pattern() == FAN_PLAY) {
             rs.html("<html><body><div id=\"player\" data-config='" + new JSONObject().put("hls", base + "/fs/hls/" + code + "/" + v + "/index.m3u8")

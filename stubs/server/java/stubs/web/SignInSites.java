@@ -1,7 +1,7 @@
 /*
- * Stand-in site endpoints for part D of the app's jobs (see SiteServer): the sign-in forms that the
+ * Stand-in site endpoints (see SiteServer): the sign-in forms that the
  * accounts page of the settings (AccountSettings) posts, for the Rezka site and the Rutracker forum.
- * Accounts: stubs/server/data/accounts.json (login, password, id), the same accounts as part A's site.
+ * Accounts: stubs/server/data/accounts.json (login, password, id), the same accounts as the catalog site (CatalogSites).
  */
 package stubs.web;
 
@@ -11,11 +11,11 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.List;
 
-final class PartDSites implements SiteServer.Handler {
+final class SignInSites implements SiteServer.Handler {
     private final Catalog catalog;
     private final List<JSONObject> accounts;
 
-    PartDSites(Catalog catalog) {
+    SignInSites(Catalog catalog) {
         this.catalog = catalog;
         accounts = catalog.accounts;
     }

@@ -63,7 +63,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartFSites implements SiteServer.Handler {
+final class SourceScreenHostSites implements SiteServer.Handler {
     private static final Pattern IMOVIES = Pattern.compile("/api/v1/movies/(\\d+)(/season-files(?:/(\\d+))?)?");
     private static final Pattern US_PAGE = Pattern.compile("/embed/(\\d+)");
     private static final Pattern US_LINK = Pattern.compile("/us/(\\d+)-([\\d-]+)\\.mp4");
@@ -76,7 +76,7 @@ final class PartFSites implements SiteServer.Handler {
 
     private final Catalog catalog;
 
-    PartFSites(Catalog catalog) {
+    SourceScreenHostSites(Catalog catalog) {
         this.catalog = catalog;
     }
 
@@ -105,15 +105,15 @@ final class PartFSites implements SiteServer.Handler {
         Matcher m = IMOVIES.matcher(rq.path);
         if (!m.matches()) return false;
         JSONObject t = catalog.byId(m.group(1));
-        if (t == null || (m.group(2) != null && PartBSites.serial(t) == (m.group(3) == null))) {
+        if (t == null || (m.group(2) != null && SourceSearchSites.serial(t) == (m.group(3) == null))) {
             rs.status(404).json(new JSONObject().put("error", "not found"));
             return true;
         }
         JSONArray data = new JSONArray();
         if (m.group(2) == null) {
             JSONObject movie = new JSONObject().put("id", t.optInt("id")).put("tertiaryName", t.optString("title"))
-                    .put("originalName", t.optString("original_title")).put("isTvShow", PartBSites.serial(t));
-            if (PartBSites.serial(t)) {
+                    .put("originalName", t.optString("original_title")).put("isTvShow", SourceSearchSites.serial(t));
+            if (SourceSearchSites.serial(t)) {
                 JSONArray seasons = t.getJSONArray("seasons");
                 for (int i = 0; i < seasons.length(); i++) {
                     data.put(new JSONObject().put("number", seasons.getJSONObject(i).getInt("season"))
@@ -136,9 +136,9 @@ final class PartFSites implements SiteServer.Handler {
     /** Imovies' files of a film or an episode: per voice, its qualities. */
     private static JSONArray langs(SiteServer.Request rq, JSONObject t, String season, String episode) throws JSONException {
         JSONArray out = new JSONArray();
-        for (String voice : PartBSites.voices(t)) {
+        for (String voice : SourceSearchSites.voices(t)) {
             JSONArray files = new JSONArray();
-            for (JSONObject s : PartBSites.streams(t, voice, season, episode)) {
+            for (JSONObject s : SourceSearchSites.streams(t, voice, season, episode)) {
                 files.put(new JSONObject().put("quality", s.optString("quality") + "p").put("src", "https://" + rq.host + s.optString("url")));
             }
             if (files.length() > 0) out.put(new JSONObject().put("lang", voice).put("files", files));
@@ -150,16 +150,16 @@ final class PartFSites implements SiteServer.Handler {
         Matcher m;
         if ((m = US_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || PartBSites.voices(t).isEmpty()) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty()) {
                 rs.status(404).html("<html><body>404</body></html>");
-            } else if (!PartBSites.serial(t)) {
+            } else if (!SourceSearchSites.serial(t)) {
                 rs.html("<html><body><script>var config = " + new JSONObject().put("id", t.optString("id")).put("title", t.optString("title")) + ";</script></body></html>");
             } else {
                 JSONArray playlist = new JSONArray();
-                List<String> voices = PartBSites.voices(t);
+                List<String> voices = SourceSearchSites.voices(t);
                 for (int v = 0; v < voices.size(); v++) {
                     JSONObject data = new JSONObject();
-                    for (JSONObject s : PartBSites.streams(t, voices.get(v), null, null)) {
+                    for (JSONObject s : SourceSearchSites.streams(t, voices.get(v), null, null)) {
                         String season = s.optString("season"), episode = s.optString("episode");
                         if (!data.has(season)) data.put(season, new JSONObject());
                         data.getJSONObject(season).put(episode, t.optString("id") + "-" + v + "-" + season + "-" + episode);
@@ -196,11 +196,11 @@ final class PartFSites implements SiteServer.Handler {
     private List<JSONObject> ustoreStreams(String source) throws JSONException {
         String[] p = source.split("-");
         JSONObject t = catalog.byId(p[0]);
-        if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) != (p.length == 4)) return new ArrayList<>();
-        List<String> voices = PartBSites.voices(t);
+        if (t == null || SourceSearchSites.voices(t).isEmpty() || SourceSearchSites.serial(t) != (p.length == 4)) return new ArrayList<>();
+        List<String> voices = SourceSearchSites.voices(t);
         int v = p.length == 4 ? Integer.parseInt(p[1]) : 0;
         if (v >= voices.size()) return new ArrayList<>();
-        return PartBSites.streams(t, voices.get(v), p.length == 4 ? p[2] : null, p.length == 4 ? p[3] : null);
+        return SourceSearchSites.streams(t, voices.get(v), p.length == 4 ? p[2] : null, p.length == 4 ? p[3] : null);
     }
 
     /** The inverse of the app's LinkDecoder.decodeRemoteLink: base-36 character codes, then two rounds of Base64 and pair swapping. */
@@ -226,16 +226,16 @@ final class PartFSites implements SiteServer.Handler {
         if (!m.matches()) return false;
         JSONObject t = catalog.byId(m.group(2));
         boolean serial = m.group(1).equals("embed-serials");
-        if (t == null || PartBSites.voices(t).isEmpty() || PartBSites.serial(t) != serial) {
+        if (t == null || SourceSearchSites.voices(t).isEmpty() || SourceSearchSites.serial(t) != serial) {
             rs.status(404).html("<html><body>404</body></html>");
             return true;
         }
         String host = "https://" + rq.host;
         JSONArray file = new JSONArray();
         if (!serial) {
-            for (String voice : PartBSites.voices(t)) {
+            for (String voice : SourceSearchSites.voices(t)) {
                 StringBuilder links = new StringBuilder();
-                for (JSONObject s : PartBSites.streams(t, voice, null, null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, voice, null, null)) {
                     links.append(links.length() > 0 ? "," : "").append("[").append(s.optString("quality")).append("]").append(host).append(s.optString("url"));
                 }
                 file.put(new JSONObject().put("title", voice).put("file", links));
@@ -249,8 +249,8 @@ final class PartFSites implements SiteServer.Handler {
             JSONArray folder = new JSONArray();
             for (int e : episodes(t, season)) {
                 Map<String, StringBuilder> byQuality = new TreeMap<>();
-                for (String voice : PartBSites.voices(t)) {
-                    for (JSONObject s : PartBSites.streams(t, voice, season, String.valueOf(e))) {
+                for (String voice : SourceSearchSites.voices(t)) {
+                    for (JSONObject s : SourceSearchSites.streams(t, voice, season, String.valueOf(e))) {
                         StringBuilder q = byQuality.computeIfAbsent(String.format("%05d", s.optInt("quality")), k -> new StringBuilder());
                         q.append(q.length() > 0 ? ";" : "[" + s.optString("quality") + "p]").append("{").append(voice).append("}").append(host).append(s.optString("url"));
                     }
@@ -267,13 +267,13 @@ final class PartFSites implements SiteServer.Handler {
         Matcher m;
         if ((m = VF_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byKp(m.group(1));
-            if (t == null || PartBSites.voices(t).isEmpty() || (m.group(2) != null && !PartBSites.serial(t))) {
+            if (t == null || SourceSearchSites.voices(t).isEmpty() || (m.group(2) != null && !SourceSearchSites.serial(t))) {
                 rs.text("Sorry, not found");
                 return true;
             }
             String kp = m.group(1);
             StringBuilder b = new StringBuilder("<html><body>");
-            if (!PartBSites.serial(t)) {
+            if (!SourceSearchSites.serial(t)) {
                 rs.html(b.append("<div id='player' data-token='").append(kp).append("' data-type='movie'></div></body></html>").toString());
                 return true;
             }
@@ -298,14 +298,14 @@ final class PartFSites implements SiteServer.Handler {
         if (rq.path.equals("/stats.php") && rq.param("id") != null && rq.param("id").matches("\\d+_\\d+-\\d+")) {
             String[] id = rq.param("id").split("[_-]");
             JSONObject t = catalog.byKp(id[0]);
-            if (t == null || !PartBSites.serial(t)) return false;
+            if (t == null || !SourceSearchSites.serial(t)) return false;
             rs.json(new JSONObject().put("url", host + "/vf/hls/" + id[0] + "/" + rq.param("t") + "/" + id[1] + "/" + id[2] + "/index.m3u8"));
             return true;
         }
         if (rq.path.equals("/loadvideo")) {
             String token = rq.method.equals("POST") ? rq.param("token") : rq.header("X-CSRF-TOKEN");
             JSONObject t = token == null ? null : catalog.byKp(rq.method.equals("POST") ? token : token.substring(1));
-            if (t == null || PartBSites.serial(t)) return false;
+            if (t == null || SourceSearchSites.serial(t)) return false;
             if (rq.method.equals("POST")) {
                 rs.json(new JSONObject().put("show", new JSONObject().put("youtube", new JSONObject().put("validate", "v" + token))));
             } else {
@@ -315,10 +315,10 @@ final class PartFSites implements SiteServer.Handler {
         }
         if ((m = VF_HLS.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byKp(m.group(1));
-            List<String> voices = t == null ? null : PartBSites.voices(t);
+            List<String> voices = t == null ? null : SourceSearchSites.voices(t);
             int v = Integer.parseInt(m.group(2));
             if (voices == null || v >= voices.size()) return false;
-            List<JSONObject> found = PartBSites.streams(t, voices.get(v), m.group(3), m.group(4));
+            List<JSONObject> found = SourceSearchSites.streams(t, voices.get(v), m.group(3), m.group(4));
             StringBuilder b = new StringBuilder("#EXTM3U\n");
             for (JSONObject s : found) {
                 if (m.group(6) != null && s.optString("quality").equals(m.group(6))) {
@@ -340,7 +340,7 @@ final class PartFSites implements SiteServer.Handler {
         Matcher m;
         if (rq.host.equals("yadoma.tv") && (m = YADOMA_PAGE.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            if (t == null || !PartBSites.serial(t)) {
+            if (t == null || !SourceSearchSites.serial(t)) {
                 rs.status(404).html("<html><body>404</body></html>");
                 return true;
             }
@@ -357,7 +357,7 @@ final class PartFSites implements SiteServer.Handler {
         if (rq.path.equals("/season_series.php") && rq.param("uid") != null) {
             String[] uid = rq.param("uid").split("-");
             JSONObject t = catalog.byId(uid[0]);
-            if (t == null || !PartBSites.serial(t) || uid.length != 2) return false;
+            if (t == null || !SourceSearchSites.serial(t) || uid.length != 2) return false;
             StringBuilder b = new StringBuilder();
             for (int e : episodes(t, uid[1])) {
                 b.append("<div class=\"series\" data-uid=\"").append(rq.param("uid")).append("-").append(e).append("\" data-number=\"").append(e).append("\"></div>");
@@ -369,8 +369,8 @@ final class PartFSites implements SiteServer.Handler {
             String[] mid = rq.param("mid").split("-");
             JSONObject t = catalog.byId(mid[0]);
             StringBuilder b = new StringBuilder("<html><body><div id=\"player\"></div>");
-            if (t != null && !PartBSites.voices(t).isEmpty() && PartBSites.serial(t) == (mid.length == 3)) {
-                List<JSONObject> found = PartBSites.streams(t, PartBSites.voices(t).get(0), mid.length == 3 ? mid[1] : null, mid.length == 3 ? mid[2] : null);
+            if (t != null && !SourceSearchSites.voices(t).isEmpty() && SourceSearchSites.serial(t) == (mid.length == 3)) {
+                List<JSONObject> found = SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), mid.length == 3 ? mid[1] : null, mid.length == 3 ? mid[2] : null);
                 if (!found.isEmpty()) {
                     b.append("<script>var player = new Playerjs({id: 'player', file: '").append("https://").append(rq.host)
                             .append(found.get(found.size() - 1).optString("url")).append("'});</script>");

@@ -24,7 +24,7 @@
  * Update site (updates.example), the updater's download (UpdaterView; its information request is
  * decrypted by the app and stays out):
  *   /apk/NAME.apk                  a file that is no signed build of the app (the stand-in holds none)
- * The Kinopoisk section's lists (streamguard.cc, KPMain, KPList) are answered by PartCSites.
+ * The Kinopoisk section's lists (streamguard.cc, KPMain, KPList) are answered by OtherCatalogSites.
  */
 package stubs.web;
 
@@ -39,10 +39,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-final class PartKSites implements SiteServer.Handler {
+final class ServiceSites implements SiteServer.Handler {
     private final Catalog catalog;
 
-    PartKSites(Catalog catalog) {
+    ServiceSites(Catalog catalog) {
         this.catalog = catalog;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in site endpoints of issue 13 (see SiteServer): the searches whose addresses the native
+ * Stand-in site endpoints (see SiteServer): the searches whose addresses the native
  * library gives (stubs/native/zona.c returns the stand-in's address, the system property
  * "stubs.web.base", followed by these paths), and paths that other jobs call on hosts the app
  * reaches through its domain settings. Every answer is computed from the catalog and the request;
@@ -12,7 +12,7 @@
  *   /jackett/results?query=Q[&exact=true]   (JAC) one release a stream of the titles matching Q (with
  *                                  exact, those whose title or original title is Q): [{tracker, title,
  *                                  sid, pir, magnet, sizeName, url, createTime}]
- *   (ZMB is PartS2Sites' Zombie page /namy/embed/kp/K.)
+ *   (ZMB is EmbedPageSites' Zombie page /namy/embed/kp/K.)
  * Gencit player:
  *   /gencit/ID                     page with <div id="inputData">{S: {E: [{voice_name, video_id, season,
  *                                  episode}]}}</div> of the title's episode streams; 404 if none
@@ -25,7 +25,7 @@
  *                                  [{title: voice, episodes: [{title: "Файл №E", quality, magnet_link,
  *                                  size}]}]}]; [] for no title
  * Rezka-type site (RezkaDomainSettings); the account is that of the dle_user_id / dle_password
- * cookies that the site's login (PartDSites) sets:
+ * cookies that the site's login (SignInSites) sets:
  *   /ajax/get_comments/?news_id=ID {success, comments: <li id="comments-tree-item-N"> rows of the
  *                                  title's "comments" (author, date, text)}
  *   /favorites/                    the account's folders (favorite-cat-ID blocks: data-cat_id, name,
@@ -34,7 +34,7 @@
  *   POST /ajax/favorites/  action=add_cat&name=N   {success, id} of the new folder
  *   POST /ajax/favorites/  action=add_post&post_id=ID&cat_id=CAT   adds the title to the folder, or
  *                                  takes it out when it is there: {success}
- *   The title page (PartCSites) lists the account's folders as checkboxes (checked: holds the title).
+ *   The title page (OtherCatalogSites) lists the account's folders as checkboxes (checked: holds the title).
  * Reviews of a title page, catalog 1's (<base>/hdkinoteatr/page/ID) and the Filmix site's (<base>/film/ID):
  *   /hdkinoteatr/page/ID/reviews, /film/ID/reviews   the title's "reviews" (author, date, title, text; count = the
  *                                  author's reviews in the catalog) in the site's review markup
@@ -58,7 +58,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartNSites implements SiteServer.Handler {
+final class NativeAddressSites implements SiteServer.Handler {
     private static final Pattern GENCIT = Pattern.compile("/gencit/(\\w+)");
     private static final Pattern VIDEO_ID = Pattern.compile("(\\w+)_(\\d+)_(\\d+)_(\\d+)");
     private static final Pattern FOLDER = Pattern.compile("/favorites/(\\d+)/(?:page/(\\d+)/)?");
@@ -71,7 +71,7 @@ final class PartNSites implements SiteServer.Handler {
 
     private final Catalog catalog;
 
-    PartNSites(Catalog catalog) {
+    NativeAddressSites(Catalog catalog) {
         this.catalog = catalog;
         synchronized (ACCOUNTS) {
             ACCOUNTS.clear();
@@ -139,7 +139,7 @@ final class PartNSites implements SiteServer.Handler {
                 rs.status(404).html("<html><body>Not found</body></html>");
                 return true;
             }
-            List<String> voices = PartBSites.voices(t);
+            List<String> voices = SourceSearchSites.voices(t);
             JSONObject seasons = new JSONObject();
             JSONArray streams = t.getJSONArray("streams");
             for (int i = 0; i < streams.length(); i++) {
@@ -159,9 +159,9 @@ final class PartNSites implements SiteServer.Handler {
         }
         if (rq.host.equals("gencit.info") && rq.path.equals("/player/responce.php") && (m = VIDEO_ID.matcher(String.valueOf(rq.param("video_id")))).matches()) {
             JSONObject t = catalog.byId(m.group(1));
-            List<String> voices = t == null ? new ArrayList<>() : PartBSites.voices(t);
+            List<String> voices = t == null ? new ArrayList<>() : SourceSearchSites.voices(t);
             int v = Integer.parseInt(m.group(2));
-            List<JSONObject> found = v < 1 || v > voices.size() ? new ArrayList<>() : PartBSites.streams(t, voices.get(v - 1), m.group(3), m.group(4));
+            List<JSONObject> found = v < 1 || v > voices.size() ? new ArrayList<>() : SourceSearchSites.streams(t, voices.get(v - 1), m.group(3), m.group(4));
             if (found.isEmpty()) rs.status(404).json(new JSONObject().put("error", "not found"));
             else rs.json(new JSONObject().put("src", "https://" + rq.host + found.get(found.size() - 1).optString("url")).put("subtitles", new JSONArray()));
             return true;
@@ -253,7 +253,7 @@ final class PartNSites implements SiteServer.Handler {
                 }
             }
             html.append("<div class=\"b-content__inline_items\">\n");
-            for (String id : shown) html.append(PartCSites.rezkaItem(catalog.byId(id)));
+            for (String id : shown) html.append(OtherCatalogSites.rezkaItem(catalog.byId(id)));
             rs.html(html.append("</div></div></body></html>").toString());
             return true;
         }
@@ -274,7 +274,7 @@ final class PartNSites implements SiteServer.Handler {
         }
     }
 
-    /** The Rezka account id of the dle_user_id / dle_password cookies (PartDSites' login), or null. */
+    /** The Rezka account id of the dle_user_id / dle_password cookies (SignInSites' login), or null. */
     private static String account(String cookie) {
         String id = null, hash = null;
         for (String part : cookie == null ? new String[0] : cookie.split(";")) {
@@ -319,7 +319,7 @@ final class PartNSites implements SiteServer.Handler {
     }
 
     private static String magnet(String hash, String name) {
-        return "magnet:?xt=urn:btih:" + PartASites.md5(hash) + "&dn=" + URLEncoder.encode(name, StandardCharsets.UTF_8);
+        return "magnet:?xt=urn:btih:" + CatalogSites.md5(hash) + "&dn=" + URLEncoder.encode(name, StandardCharsets.UTF_8);
     }
 
     /** A stream's size: 2 MB a line of its quality. */

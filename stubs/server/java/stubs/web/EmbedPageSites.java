@@ -1,5 +1,5 @@
 /*
- * Stand-in site endpoints for part B of the app's jobs, more source screens (S2) (see SiteServer).
+ * Stand-in site endpoints of more source screens (see SiteServer).
  * Every answer is computed from the catalog's "streams" (voice, quality, season, episode, url) and
  * the request; the URL a screen is started with is the one its VideoSources entry would carry.
  *
@@ -47,10 +47,10 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class PartS2Sites implements SiteServer.Handler {
+final class EmbedPageSites implements SiteServer.Handler {
     private final Catalog catalog;
 
-    PartS2Sites(Catalog catalog) {
+    EmbedPageSites(Catalog catalog) {
         this.catalog = catalog;
     }
 
@@ -69,19 +69,19 @@ final class PartS2Sites implements SiteServer.Handler {
         if (!rq.path.startsWith("/namy/embed/kp/")) return false;
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byKp(rq.path.substring("/namy/embed/kp/".length()));
-        if (t == null || PartBSites.voices(t).isEmpty()) {
+        if (t == null || SourceSearchSites.voices(t).isEmpty()) {
             rs.status(404).html("<html><body><div class=\"error-wrap\">Not found</div></body></html>");
             return true;
         }
         String player;
-        List<String> voices = PartBSites.voices(t);
-        if (!PartBSites.serial(t)) {
-            List<JSONObject> found = PartBSites.streams(t, voices.get(0), null, null);
+        List<String> voices = SourceSearchSites.voices(t);
+        if (!SourceSearchSites.serial(t)) {
+            List<JSONObject> found = SourceSearchSites.streams(t, voices.get(0), null, null);
             player = "hls: \"" + base + found.get(found.size() - 1).optString("url") + "\"";
         } else {
             Map<Integer, Map<Integer, JSONObject>> bySeason = new TreeMap<>();
             for (String voice : voices) {
-                for (JSONObject s : PartBSites.streams(t, voice, null, null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, voice, null, null)) {
                     JSONObject e = bySeason.computeIfAbsent(s.optInt("season"), k -> new TreeMap<>()).get(s.optInt("episode"));
                     if (e == null) {
                         e = new JSONObject().put("episode", String.valueOf(s.optInt("episode")))
@@ -117,13 +117,13 @@ final class PartS2Sites implements SiteServer.Handler {
             rs.status(404).html("<html><body>Not found</body></html>");
             return true;
         }
-        if (!PartBSites.serial(t)) {
+        if (!SourceSearchSites.serial(t)) {
             file += "\"" + base + "/pjs/hls/" + t.optString("id") + "/index.m3u8\"";
         } else {
             JSONArray voices = new JSONArray();
-            for (String voice : PartBSites.voices(t)) {
+            for (String voice : SourceSearchSites.voices(t)) {
                 Map<Integer, Map<Integer, String>> bySeason = new TreeMap<>();
-                for (JSONObject s : PartBSites.streams(t, voice, null, null)) {
+                for (JSONObject s : SourceSearchSites.streams(t, voice, null, null)) {
                     bySeason.computeIfAbsent(s.optInt("season"), k -> new TreeMap<>()).put(s.optInt("episode"), base + s.optString("url"));
                 }
                 JSONArray seasons = new JSONArray();
@@ -147,9 +147,9 @@ final class PartS2Sites implements SiteServer.Handler {
         if (!m.matches()) return false;
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byId(m.group(1));
-        if (t == null || PartBSites.voices(t).isEmpty()) return false;
+        if (t == null || SourceSearchSites.voices(t).isEmpty()) return false;
         StringBuilder b = new StringBuilder("#EXTM3U\n");
-        for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(0), null, null)) {
+        for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(0), null, null)) {
             if (m.group(2) == null) {
                 b.append("#EXT-X-STREAM-INF:RESOLUTION=").append(s.optString("quality")).append("\n/pjs/hls/")
                         .append(t.optString("id")).append("/").append(s.optString("quality")).append("/index.m3u8\n");
@@ -173,7 +173,7 @@ final class PartS2Sites implements SiteServer.Handler {
                 return true;
             }
             StringBuilder files = new StringBuilder();
-            List<String> voices = PartBSites.voices(t);
+            List<String> voices = SourceSearchSites.voices(t);
             for (int v = 0; v < voices.size(); v++) {
                 files.append(v == 0 ? "" : ",").append(new JSONObject().put("title", voices.get(v))
                         .put("file", base + "/namba/hls/" + t.optString("id") + "/" + v + "/index.m3u8"));
@@ -184,9 +184,9 @@ final class PartS2Sites implements SiteServer.Handler {
         if ((m = NAMBA_HLS.matcher(rq.path)).matches()) {
             JSONObject t = catalog.byId(m.group(1));
             int v = Integer.parseInt(m.group(2));
-            if (t == null || v >= PartBSites.voices(t).size()) return false;
+            if (t == null || v >= SourceSearchSites.voices(t).size()) return false;
             StringBuilder b = new StringBuilder("#EXTM3U\n");
-            for (JSONObject s : PartBSites.streams(t, PartBSites.voices(t).get(v), null, null)) {
+            for (JSONObject s : SourceSearchSites.streams(t, SourceSearchSites.voices(t).get(v), null, null)) {
                 if (m.group(3) == null) {
                     b.append("#EXT-X-STREAM-INF:RESOLUTION=").append(s.optString("quality")).append("\n")
                             .append(t.optString("id")).append("-").append(s.optString("quality")).append("-.m3u8\n");
@@ -207,14 +207,14 @@ final class PartS2Sites implements SiteServer.Handler {
         if (!m.matches()) return false;
         String base = "http://" + rq.header("Host");
         JSONObject t = catalog.byId(m.group(1));
-        if (t == null || PartBSites.serial(t)) {
+        if (t == null || SourceSearchSites.serial(t)) {
             rs.status(404).html("<html><body>Not found</body></html>");
             return true;
         }
         StringBuilder film = new StringBuilder();
-        for (String voice : PartBSites.voices(t)) {
+        for (String voice : SourceSearchSites.voices(t)) {
             film.append(film.length() == 0 ? "" : ",").append("[").append(voice).append("]");
-            List<JSONObject> found = PartBSites.streams(t, voice, null, null);
+            List<JSONObject> found = SourceSearchSites.streams(t, voice, null, null);
             for (int i = 0; i < found.size(); i++) {
                 film.append(i == 0 ? "" : " or ").append("[").append(found.get(i).optString("quality")).append("p]")
                         .append(base).append(found.get(i).optString("url"));
@@ -233,20 +233,20 @@ final class PartS2Sites implements SiteServer.Handler {
         JSONObject t = catalog.byId(m.group(1) != null ? m.group(1) : m.group(2));
         if (m.group(1) != null) {
             String player = t == null ? "<p>Видео не найдено</p>" : "<iframe src=\"/playerjs.html?file="
-                    + (PartBSites.serial(t) ? "/kinolive/pl/" + t.optString("id") + ".txt" : base + "/pjs/hls/" + t.optString("id") + "/index.m3u8")
+                    + (SourceSearchSites.serial(t) ? "/kinolive/pl/" + t.optString("id") + ".txt" : base + "/pjs/hls/" + t.optString("id") + "/index.m3u8")
                     + "\"></iframe>";
             rs.html("<html><head><title>" + (t == null ? "Kinolive" : t.optString("title")) + "</title></head><body>" + player + "</body></html>");
             return true;
         }
-        if (t == null || !PartBSites.serial(t)) return false;
+        if (t == null || !SourceSearchSites.serial(t)) return false;
         Map<Integer, JSONArray> bySeason = new TreeMap<>();
-        String voice = PartBSites.voices(t).get(0);
+        String voice = SourceSearchSites.voices(t).get(0);
         JSONArray seasons = t.getJSONArray("seasons");
         for (int i = 0; i < seasons.length(); i++) {
             int n = seasons.getJSONObject(i).getInt("season");
             JSONArray episodes = seasons.getJSONObject(i).getJSONArray("episodes");
             for (int e = 0; e < episodes.length(); e++) {
-                List<JSONObject> found = PartBSites.streams(t, voice, String.valueOf(n), String.valueOf(episodes.getInt(e)));
+                List<JSONObject> found = SourceSearchSites.streams(t, voice, String.valueOf(n), String.valueOf(episodes.getInt(e)));
                 if (found.isEmpty()) continue;
                 bySeason.computeIfAbsent(n, k -> new JSONArray()).put(new JSONObject().put("comment", episodes.getInt(e) + " серия")
                         .put("file", "http://127.0.0.1:" + rq.exchange.getLocalAddress().getPort() + found.get(found.size() - 1).optString("url")));
