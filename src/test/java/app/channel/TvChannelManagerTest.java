@@ -23,7 +23,7 @@ import app.settings.FxDomainPrefs;
 import ru.dalsanix.khd.app.RunOnInstallReceiver;
 import stubs.web.SiteServer;
 
-/** J15: on install the home-screen channels are created and filled with the catalog's titles. */
+/** On install the home-screen channels are created and filled with the catalog's titles. */
 @RunWith(RobolectricTestRunner.class)
 public class TvChannelManagerTest {
 

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J7: a blacklisted title drops out of the search results until it is taken off the blacklist screen. */
+/** A blacklisted title drops out of the search results until it is taken off the blacklist screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistDatabaseTest {
 

@@ -24,7 +24,7 @@ import app.settings.RezkaDomainSettings;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J10: both diagnosis screens tell a domain that answers from one that doesn't. */
+/** Both diagnosis screens tell a domain that answers from one that doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class RezkaDiagnosisTest {
 

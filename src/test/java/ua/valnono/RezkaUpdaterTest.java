@@ -23,7 +23,7 @@ import app.settings.RezkaDomainSettings;
 import stubs.web.SiteServer;
 
 /**
- * J10: before the catalog-2 main screen, a saved domain that answers is kept; when it doesn't, the
+ * Before the catalog-2 main screen, a saved domain that answers is kept; when it doesn't, the
  * first mirror of the chain that answers (http://hdrzk.org, reached here through the JVM's HTTP
  * proxy setting to the stand-in) is saved.
  */

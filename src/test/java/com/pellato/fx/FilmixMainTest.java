@@ -45,7 +45,7 @@ import ru.dalsanix.khd.app.SplashScreen;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 import stubs.web.SiteServer;
 
-/** J2: the catalog's main screen, opened from the start as the app opens it, lists the site's titles; J13: an outdated build is sent to the updater. */
+/** The catalog's main screen, opened from the start as the app opens it, lists the site's titles; an outdated build is sent to the updater. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmixMainTest {
 

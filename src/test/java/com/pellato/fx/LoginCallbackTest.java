@@ -36,7 +36,7 @@ import app.settings.TermOfUsePrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J8: the login dialog's request: a wrong password shows the site's error, the right one signs in; the account's pages show it. */
+/** The login dialog's request: a wrong password shows the site's error, the right one signs in; the account's pages show it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
 

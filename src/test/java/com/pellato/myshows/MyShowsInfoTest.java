@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J4: a myshows.me show page, opened as its launcher shortcut opens it, shows the show's data. */
+/** A myshows.me show page, opened as its launcher shortcut opens it, shows the show's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShowsInfoTest {
 

@@ -31,7 +31,7 @@ import app.settings.TermOfUsePrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J7: a title added to the bookmarks and marked as seen shows in those lists and opens from them. */
+/** A title added to the bookmarks and marked as seen shows in those lists and opens from them. */
 @RunWith(RobolectricTestRunner.class)
 public class new_favsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import ru.dalsanix.khd.app.Extensions.Plugins;
 import ru.dalsanix.khd.app.R;
 
-/** J2 (older UI): the main screen's drawer and toolbar open their screens; its title page opens the item's catalog page. */
+/** The older UI: the main screen's drawer and toolbar open their screens; its title page opens the item's catalog page. */
 @RunWith(RobolectricTestRunner.class)
 public class new_mainTest {
 

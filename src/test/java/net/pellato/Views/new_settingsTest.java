@@ -44,7 +44,7 @@ import app.settings.TopbarItemPrefs;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.SplashScreen;
 
-/** J9: the settings list opens its pages; a page's switch and field change the stored preference. */
+/** The settings list opens its pages; a page's switch and field change the stored preference. */
 @RunWith(RobolectricTestRunner.class)
 public class new_settingsTest {
 

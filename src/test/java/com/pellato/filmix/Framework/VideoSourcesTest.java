@@ -49,7 +49,7 @@ import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Services.Zona;
 import stubs.web.SiteServer;
 
-/** J5: the title page's play button lists the sources that have the title; a source screen lists its streams and plays one. */
+/** The title page's play button lists the sources that have the title; a source screen lists its streams and plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSourcesTest {
 

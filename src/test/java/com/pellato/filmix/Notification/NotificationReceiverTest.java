@@ -30,7 +30,7 @@ import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.SplashScreen;
 import stubs.web.SiteServer;
 
-/** J14: the site's unread notification becomes an Android notification that opens its title. */
+/** The site's unread notification becomes an Android notification that opens its title. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 

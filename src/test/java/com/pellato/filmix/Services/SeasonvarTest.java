@@ -31,7 +31,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: a serial's play dialog lists Seasonvar (seasonhit.ru over https); its screen lists the seasons, a season's voices and episodes, and plays the chosen one. */
+/** A serial's play dialog lists Seasonvar (seasonhit.ru over https); its screen lists the seasons, a season's voices and episodes, and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class SeasonvarTest {
 

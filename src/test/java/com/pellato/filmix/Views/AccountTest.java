@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.settings.FilmixUserHasPrefs;
 import app.settings.FxDomainPrefs;
 
-/** J8: the account screen of a signed-in user keeps the sign-in when the site doesn't answer. */
+/** The account screen of a signed-in user keeps the sign-in when the site doesn't answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J17: About shows the app's version and shares the app, FAQ's button opens Support, and Support refuses an empty message and sends a filled-in one. */
+/** About shows the app's version and shares the app, FAQ's button opens Support, and Support refuses an empty message and sends a filled-in one. */
 @RunWith(RobolectricTestRunner.class)
 public class FAQTest {
 

@@ -23,7 +23,7 @@ import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J3: an actor named on a title page is found on the site and lists the titles they play in. */
+/** An actor named on a title page is found on the site and lists the titles they play in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonsTest {
 

@@ -26,7 +26,7 @@ import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J3: the random pick opens a title of the chosen years; a range turned round asks nothing of the site. */
+/** The random pick opens a title of the chosen years; a range turned round asks nothing of the site. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomizerTest {
 

@@ -29,7 +29,7 @@ import com.pellato.filmix.Views.ReviewsFilmix;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J4: a title page shows that title's data; a title the site doesn't have closes with the error. */
+/** A title page shows that title's data; a title the site doesn't have closes with the error. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -30,7 +30,7 @@ import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.data.VideoContentProvider;
 import stubs.web.SiteServer;
 
-/** J3: searching the catalog lists the matching titles only; the system search gets suggestions. */
+/** Searching the catalog lists the matching titles only; the system search gets suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SearcherTest {
 

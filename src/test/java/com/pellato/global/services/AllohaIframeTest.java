@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stubs.web.SiteServer;
 
-/** J5: the Alloha source lists a serial's seasons and episodes and opens the chosen episode's player page; a film opens at once. */
+/** The Alloha source lists a serial's seasons and episodes and opens the chosen episode's player page; a film opens at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AllohaIframeTest {
 

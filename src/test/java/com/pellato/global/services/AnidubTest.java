@@ -19,7 +19,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the Anidub source (its API and Sibnet over https) lists a serial's episodes from their Sibnet players and plays the chosen one's file. */
+/** The Anidub source (its API and Sibnet over https) lists a serial's episodes from their Sibnet players and plays the chosen one's file. */
 @RunWith(RobolectricTestRunner.class)
 public class AnidubTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the Animevost source (Animetop screen) lists a season's episodes from its API and plays the chosen one. */
+/** The Animevost source (Animetop screen) lists a season's episodes from its API and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimetopTest {
 

@@ -23,7 +23,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the FilmixEx source loads the film's player data from the site, offers voices and qualities and plays the chosen one. */
+/** The FilmixEx source loads the film's player data from the site, offers voices and qualities and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmixNonApiTest {
 

@@ -23,7 +23,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Filmozavr source lists a film's qualities and a serial's seasons and episodes, and plays the chosen one. */
+/** The Filmozavr source lists a film's qualities and a serial's seasons and episodes, and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmozavrTest {
 

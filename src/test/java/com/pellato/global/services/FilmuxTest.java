@@ -23,7 +23,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Filmux source offers a film's qualities and a serial's episodes from the player page, and plays the chosen one. */
+/** The Filmux source offers a film's qualities and a serial's episodes from the player page, and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmuxTest {
 

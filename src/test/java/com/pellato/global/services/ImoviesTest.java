@@ -29,7 +29,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Imovies source (its API on a fixed HTTPS host) lists a film's voices and their qualities and plays the chosen one. */
+/** The Imovies source (its API on a fixed HTTPS host) lists a film's voices and their qualities and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class ImoviesTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Videodb source (Ingfilm screen) lists a serial's seasons and episodes and hands the chosen episode's signed stream to the ad-then-player screen. */
+/** The Videodb source (Ingfilm screen) lists a serial's seasons and episodes and hands the chosen episode's signed stream to the ad-then-player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IngfilmTest {
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Kholobok source lists a serial's voices, seasons and episodes from the player page, then the chosen episode's (or film voice's) qualities, and plays one. */
+/** The Kholobok source lists a serial's voices, seasons and episodes from the player page, then the chosen episode's (or film voice's) qualities, and plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class KholobokTest {
 

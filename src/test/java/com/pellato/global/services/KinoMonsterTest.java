@@ -23,7 +23,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the KinoMonster source finds a film's player on its site, offers the qualities and plays the chosen one; a title it lacks shows not found. */
+/** The KinoMonster source finds a film's player on its site, offers the qualities and plays the chosen one; a title it lacks shows not found. */
 @RunWith(RobolectricTestRunner.class)
 public class KinoMonsterTest {
 

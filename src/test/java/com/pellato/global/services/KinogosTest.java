@@ -26,7 +26,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Kinogo source lists a film's qualities and plays the chosen one as HLS (the default format); a missing page closes it. */
+/** The Kinogo source lists a film's qualities and plays the chosen one as HLS (the default format); a missing page closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class KinogosTest {
 

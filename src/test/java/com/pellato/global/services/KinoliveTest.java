@@ -25,7 +25,7 @@ import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /**
- * J5: the Kinolive source lists a serial's seasons and episodes (its playlist comes from the site's
+ * The Kinolive source lists a serial's seasons and episodes (its playlist comes from the site's
  * plain-http host, reached here through the HTTP proxy setting) and plays the chosen episode; a page
  * with no player shows the blocked-video notice.
  */

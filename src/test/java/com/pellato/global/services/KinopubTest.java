@@ -28,7 +28,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: for a signed-in account the Kinopub source (its API over https) lists a serial's seasons and episodes and plays the chosen one; a film plays at once. */
+/** For a signed-in account the Kinopub source (its API over https) lists a serial's seasons and episodes and plays the chosen one; a film plays at once. */
 @RunWith(RobolectricTestRunner.class)
 public class KinopubTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the Kinotochka source (kinovibe.vip over https) hands a film's best stream to the ad screen, and plays what that screen hands back; a serial lists a season's episodes. */
+/** The Kinotochka source (kinovibe.vip over https) hands a film's best stream to the ad screen, and plays what that screen hands back; a serial lists a season's episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class KinotochkaTest {
 

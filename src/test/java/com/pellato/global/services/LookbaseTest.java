@@ -23,7 +23,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Lookbase source lists a film's qualities and plays the chosen one; a page with no player is not found. */
+/** The Lookbase source lists a film's qualities and plays the chosen one; a page with no player is not found. */
 @RunWith(RobolectricTestRunner.class)
 public class LookbaseTest {
 

@@ -31,7 +31,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Makrohd source (vid<N>.<its domain> over https) reads a film's voice, player page and playlist, lists its qualities and plays the chosen one. */
+/** The Makrohd source (vid<N>.<its domain> over https) reads a film's voice, player page and playlist, lists its qualities and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class MakrohdTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the 60 fps source hands its entry's stream to the player. */
+/** The 60 fps source hands its entry's stream to the player. */
 @RunWith(RobolectricTestRunner.class)
 public class Movie64FPSTest {
 

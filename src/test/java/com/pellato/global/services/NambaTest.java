@@ -24,7 +24,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Namba source lists a film's qualities (its one voice is taken at once) and plays the chosen one. */
+/** The Namba source lists a film's qualities (its one voice is taken at once) and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class NambaTest {
 

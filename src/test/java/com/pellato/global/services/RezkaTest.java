@@ -33,7 +33,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Rezka source lists the qualities of a film's page (as VideoSources hands it over) and plays the chosen one. */
+/** The Rezka source lists the qualities of a film's page (as VideoSources hands it over) and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class RezkaTest {
 

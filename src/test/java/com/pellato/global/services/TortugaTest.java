@@ -25,7 +25,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the Tortuga source lists a serial's voices, seasons and episodes and plays the chosen episode. */
+/** The Tortuga source lists a serial's voices, seasons and episodes and plays the chosen episode. */
 @RunWith(RobolectricTestRunner.class)
 public class TortugaTest {
 

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the Ustore source reads a serial's playlist from its page, lists a voice's seasons and episodes, and plays the episode's decoded link. */
+/** The Ustore source reads a serial's playlist from its page, lists a voice's seasons and episodes, and plays the episode's decoded link. */
 @RunWith(RobolectricTestRunner.class)
 public class UstoreTest {
 

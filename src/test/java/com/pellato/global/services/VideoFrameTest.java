@@ -26,7 +26,7 @@ import java.util.Arrays;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
-/** J5: the VideoFrame source lists a serial's seasons and episodes, then an episode's qualities and voices, and plays the chosen stream after the ad screen. */
+/** The VideoFrame source lists a serial's seasons and episodes, then an episode's qualities and voices, and plays the chosen stream after the ad screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFrameTest {
 

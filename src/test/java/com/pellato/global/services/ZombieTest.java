@@ -30,7 +30,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the Collaps (Zombie) source lists a serial's seasons and episodes and plays the chosen one. */
+/** The Collaps (Zombie) source lists a serial's seasons and episodes and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class ZombieTest {
 

@@ -30,7 +30,7 @@ import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.RunOnInstallReceiver;
 import stubs.web.SiteServer;
 
-/** J19: the links of the home-screen channels open, through the deep-link router, the title or the list. */
+/** The links of the home-screen channels open, through the deep-link router, the title or the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalizatorTest {
 

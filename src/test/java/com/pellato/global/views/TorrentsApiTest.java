@@ -19,7 +19,7 @@ import app.settings.TorrentSkipSizePrefs;
 import app.settings.TorrentSkippersPrefs;
 import stubs.web.SiteServer;
 
-/** J11: the torrent search's filters: the skip list and the size limit. */
+/** The torrent search's filters: the skip list and the size limit. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrentsApiTest {
 

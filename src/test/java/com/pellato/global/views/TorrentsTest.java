@@ -28,7 +28,7 @@ import app.settings.RutrackerLoggedPrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J11: the torrent search form sends a query to the tracker's result list, which lists its releases. */
+/** The torrent search form sends a query to the tracker's result list, which lists its releases. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrentsTest {
 

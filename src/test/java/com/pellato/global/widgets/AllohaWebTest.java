@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J5: the Alloha player page closes on back. */
+/** The Alloha player page closes on back. */
 @RunWith(RobolectricTestRunner.class)
 public class AllohaWebTest {
 

@@ -28,7 +28,7 @@ import app.settings.RezkaUserPrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J4/J7, catalog 2: a title page opens the title's comments; a signed-in account files the title in a favourites folder, which its favourites list. */
+/** Catalog 2: a title page opens the title's comments; a signed-in account files the title in a favourites folder, which its favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

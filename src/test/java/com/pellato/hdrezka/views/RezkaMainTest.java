@@ -22,7 +22,7 @@ import app.settings.RezkaSerialPath;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J2, catalog 2: the main screen lists the site's titles per section and opens a title's page. */
+/** Catalog 2: the main screen lists the site's titles per section and opens a title's page. */
 @RunWith(RobolectricTestRunner.class)
 public class RezkaMainTest {
 

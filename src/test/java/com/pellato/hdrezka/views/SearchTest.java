@@ -24,7 +24,7 @@ import app.settings.RezkaDomainSettings;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J3/J4, catalog 2: the search lists only the matching titles, and a title's page shows its data. */
+/** Catalog 2: the search lists only the matching titles, and a title's page shows its data. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.settings.GridColumnsPrefs;
 import app.settings.SearchHistoryPrefs;
 
-/** J9, catalog 2: the settings' export imports again, and a damaged backup leaves the settings as they are. */
+/** Catalog 2: the settings' export imports again, and a damaged backup leaves the settings as they are. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

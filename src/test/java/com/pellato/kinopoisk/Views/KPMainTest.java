@@ -25,7 +25,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J2/J3: the Kinopoisk section's home lists each category's titles and opens its search, which lists the matching titles, and each category's full list. */
+/** The Kinopoisk section's home lists each category's titles and opens its search, which lists the matching titles, and each category's full list. */
 @RunWith(RobolectricTestRunner.class)
 public class KPMainTest {
 

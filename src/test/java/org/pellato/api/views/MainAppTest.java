@@ -35,7 +35,7 @@ import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
 /**
- * J2/J3/J4, catalog 1: the main screen lists the API's titles and opens a title's page and its
+ * Catalog 1: the main screen lists the API's titles and opens a title's page and its
  * comments; its search opens the titles it finds. The API's host is written in the code, so
  * plain-HTTP requests to it go to the stand-in through the JVM's HTTP proxy setting.
  */

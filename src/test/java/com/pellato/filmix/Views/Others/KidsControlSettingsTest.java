@@ -21,7 +21,7 @@ import app.settings.KidsApplockSettings;
 import app.settings.KidsPinPrefs;
 import ru.dalsanix.khd.app.R;
 
-/** J12: the first visit sets a 4-digit PIN; later visits open only with that PIN. */
+/** The first visit sets a 4-digit PIN; later visits open only with that PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsControlSettingsTest {
 

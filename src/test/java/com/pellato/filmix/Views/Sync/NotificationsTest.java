@@ -30,7 +30,7 @@ import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J14: the list of the site's notifications marks the unread one, and seeing it marks it read on the site. */
+/** The list of the site's notifications marks the unread one, and seeing it marks it read on the site. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

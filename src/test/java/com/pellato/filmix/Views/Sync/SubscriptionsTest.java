@@ -34,7 +34,7 @@ import app.settings.FxDomainPrefs2;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J7: a title subscribed to from its page is kept by the site and shows in the subscriptions. */
+/** A title subscribed to from its page is kept by the site and shows in the subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.dalsanix.khd.app.R;
 
-/** J18: without the torrent-search plugin the plugin list shows its empty panel. */
+/** Without the torrent-search plugin the plugin list shows its empty panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 

@@ -22,7 +22,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the UAKino (yadoma) source lists a serial's seasons and episodes and plays the chosen episode's file. */
+/** The UAKino (yadoma) source lists a serial's seasons and episodes and plays the chosen episode's file. */
 @RunWith(RobolectricTestRunner.class)
 public class UAKinoTest {
 

@@ -32,7 +32,7 @@ import ru.dalsanix.khd.app.Player;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** J5: the VideoFrame screen of a title page finds a title by its Kinopoisk id, lists its qualities (a serial's after its seasons and episodes) and plays the chosen one. */
+/** The VideoFrame screen of a title page finds a title by its Kinopoisk id, lists its qualities (a serial's after its seasons and episodes) and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFrameTest {
 

@@ -18,7 +18,7 @@ import app.settings.FxDomainPrefs2;
 import app.settings.RezkaDomainSettings;
 import stubs.web.SiteServer;
 
-/** J3: the search suggestions (the app's provider, as the system's search asks it) list the matching titles of the chosen catalog's site. */
+/** The search suggestions (the app's provider, as the system's search asks it) list the matching titles of the chosen catalog's site. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoContentProviderTest {
 

@@ -27,7 +27,7 @@ import stubs.web.SiteServer;
 import torrent.TorrentPaths;
 import torrents.TorrentDownloader;
 
-/** J11: a title's torrent list shows one row per episode torrent and hands a magnet to the torrent app. */
+/** A title's torrent list shows one row per episode torrent and hands a magnet to the torrent app. */
 @RunWith(RobolectricTestRunner.class)
 public class FxTorrentTest {
 
