@@ -33,16 +33,16 @@ public class ImageViewer extends AppCompatActivity {
         // The non-short-circuit & still evaluates both sides, but the inner null check keeps
         // size() from being called on null.
         if (images != null & (images != null ? images.size() : 0) > 0) {
-            new q6.OO0_2.O_2<>(
+            new gallery.ImageGallery.Builder<>(
                     context,
                     images,
-                    new x6.O_2<String>() {
+                    new gallery.ImageLoader<String>() {
                         @Override
-                        public void O(ImageView imageView, String image) {
+                        public void loadImage(ImageView imageView, String image) {
                             Glide.with(context).load(image).into(imageView);
                         }
                     })
-                    .o(false);
+                    .show(false);
         }
     }
 }

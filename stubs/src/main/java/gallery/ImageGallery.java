@@ -1,4 +1,4 @@
-package q6;
+package gallery;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,24 +13,25 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 
 /**
- * Full-screen image gallery: the images side by side in a pager, each loaded by the caller's
- * loader (x6.O_2) when its page is made.
+ * Stand-in for the image-gallery library that ImageViewer.showImages calls (not served here): a
+ * full-screen gallery, the images side by side in a pager, each loaded by the caller's loader
+ * (ImageLoader) when its page is made.
  */
-public class OO0_2 {
+public class ImageGallery {
 
-    public static class O_2<T> {
+    public static class Builder<T> {
         private final Context context;
         private final List<T> images;
-        private final x6.O_2<T> loader;
+        private final ImageLoader<T> loader;
 
-        public O_2(Context context, List<T> images, x6.O_2<T> loader) {
+        public Builder(Context context, List<T> images, ImageLoader<T> loader) {
             this.context = context;
             this.images = images;
             this.loader = loader;
         }
 
         /** Shows the gallery from the first image; the flag asks for the opening transition, which a plain dialog doesn't have. */
-        public Dialog o(boolean animate) {
+        public Dialog show(boolean animate) {
             ViewPager pager = new ViewPager(context);
             pager.setAdapter(new PagerAdapter() {
                 @Override
@@ -48,7 +49,7 @@ public class OO0_2 {
                 public Object instantiateItem(@NonNull ViewGroup container, int position) {
                     ImageView imageView = new ImageView(context);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    loader.O(imageView, images.get(position));
+                    loader.loadImage(imageView, images.get(position));
                     container.addView(imageView);
                     return imageView;
                 }
