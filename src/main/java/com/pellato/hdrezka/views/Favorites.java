@@ -1,6 +1,7 @@
 package com.pellato.hdrezka.views;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -101,7 +102,7 @@ public class Favorites extends AppCompatActivity {
 
                 // items is replaced on every first-page load, so positions refer to the adapter
                 // built from the current list.
-                String clickedUrl = ((MovieItem) items.get(position)).getUrl();
+                String clickedUrl = items.get(position).getUrl();
 
                 Intent i = new Intent(Favorites.this, Profile.class);
                 i.putExtra("u", clickedUrl);
@@ -140,14 +141,14 @@ public class Favorites extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
                 try {
-                    Favorites.this.categoryId = ((JSONObject) Favorites.this.categories.get(position)).getString("id");
+                    Favorites.this.categoryId = Favorites.this.categories.get(position).getString("id");
                     // Choosing a folder resets all paging state, so the next response replaces the
                     // grid instead of adding to it.
                     Favorites.this.items = new ArrayList();
                     Favorites.this.firstPage = true;
                     Favorites.this.pageNumber = 1;
                     Favorites.this.lastScrollIndex = 0;
-                    String categoryTitle = ((JSONObject) Favorites.this.categories.get(position)).getString("title");
+                    String categoryTitle = Favorites.this.categories.get(position).getString("title");
                     Favorites.this.getSupportActionBar().setSubtitle(categoryTitle);
                     loadFavorites();
                 } catch (Exception e) {
@@ -161,21 +162,21 @@ public class Favorites extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Orientation 1 uses the portrait column setting and 2 the landscape one. A value of 0
-        // means -1, the GridView auto_fit constant; a negative value leaves the columns unchanged.
-        if (OrientationHelper.getOrientation(this) == 1) {
+        // Portrait uses the portrait column setting and landscape the landscape one. A value of 0
+        // means GridView.AUTO_FIT; a negative value leaves the columns unchanged.
+        if (OrientationHelper.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
             int columnsCount = GridColumnsPrefs.getGridColumns(Favorites.this);
             if (columnsCount == 0) {
-                itemsGrid.setNumColumns(-1);
+                itemsGrid.setNumColumns(GridView.AUTO_FIT);
             } else if (columnsCount > 0) {
                 itemsGrid.setNumColumns(columnsCount);
             }
-        } else if (OrientationHelper.getOrientation(this) == 2) {
-            int columnsCount2 = GridColumnsLandPrefs.getGridColumnsLand(Favorites.this);
-            if (columnsCount2 == 0) {
-                itemsGrid.setNumColumns(-1);
-            } else if (columnsCount2 > 0) {
-                itemsGrid.setNumColumns(columnsCount2);
+        } else if (OrientationHelper.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE) {
+            int landColumnsCount = GridColumnsLandPrefs.getGridColumnsLand(Favorites.this);
+            if (landColumnsCount == 0) {
+                itemsGrid.setNumColumns(GridView.AUTO_FIT);
+            } else if (landColumnsCount > 0) {
+                itemsGrid.setNumColumns(landColumnsCount);
             }
         }
 
@@ -219,11 +220,7 @@ public class Favorites extends AppCompatActivity {
                                     // below.
                                     List<String> categoryLines = RegexUtils.matchAll(htmlBody, "<div id=\"favorite-cat-.*?<\\/span><\\/a>");
 
-                                    // This local variable is the activity itself, so
-                                    // categories.categories is the field being reset.
-                                    Favorites categories = Favorites.this;
-
-                                    categories.categories = new ArrayList();
+                                    Favorites.this.categories = new ArrayList();
                                     for(int i = 0; i < categoryLines.size(); ++i) {
                                         String rawCategory = categoryLines.get(i);
                                         String categoryId = RegexUtils.matchGroup(rawCategory, "data-cat_id=\"([^\"]+)\"");
@@ -314,11 +311,11 @@ public class Favorites extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 and 8 are View.VISIBLE and View.GONE. Back first returns from the film grid to the
-        // folder list and leaves only when the list is already showing.
-        if (itemsGrid.getVisibility() == 0) {
-            itemsGrid.setVisibility(8);
-            categoryList.setVisibility(0);
+        // Back first returns from the film grid to the folder list and leaves only when the list
+        // is already showing.
+        if (itemsGrid.getVisibility() == View.VISIBLE) {
+            itemsGrid.setVisibility(View.GONE);
+            categoryList.setVisibility(View.VISIBLE);
         } else {
             // When opened from the launcher or the side menu, the main screen is started before
             // finishing so the user does not leave the app.
@@ -338,9 +335,9 @@ public class Favorites extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        if (itemsGrid.getVisibility() == 0) {
-            itemsGrid.setVisibility(8);
-            categoryList.setVisibility(0);
+        if (itemsGrid.getVisibility() == View.VISIBLE) {
+            itemsGrid.setVisibility(View.GONE);
+            categoryList.setVisibility(View.VISIBLE);
             // Returning false here keeps the activity open after switching back to the folder
             // list.
             return false;
