@@ -439,10 +439,10 @@ public class Search extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of inserted characters: typing hides history, deleting shows
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // count is the number of inserted characters: typing hides history, deleting shows
                 // it. Suggestions are fetched on every change either way.
-                if (i2 > 0) {
+                if (count > 0) {
                     loadHistory(false);
                     micButton.setImageResource(R.drawable.clear_btn);
                 } else {
