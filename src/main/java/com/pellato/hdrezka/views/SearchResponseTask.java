@@ -42,35 +42,35 @@ public class SearchResponseTask implements Runnable {
             Search.setResultUrls(callback.search, new ArrayList<>()); // Используем ссылку на search через callback
             Search.setResultTitles(callback.search, new ArrayList<>()); // Используем ссылку на search через callback
             for (int i = 1; i < Parted.length; i++) {
-                String str = Parted[i];
-                String fe = RegexUtils.firstMatch(str, "<span class=\"enty\">([^\"]+)<\\/span>");
+                String itemHtml = Parted[i];
+                String itemTitle = RegexUtils.firstMatch(itemHtml, "<span class=\"enty\">([^\"]+)<\\/span>");
                 // In this mode nothing is filtered; otherwise items whose title TitleFilter
                 // matches are skipped and left out of all three lists.
                 boolean isNewDesign = AdManager.isAdsDisabled(App.getPellatoContext()) & RgsPrefs.getRgs(App.getPellatoContext());
                 JSONObject js = null;
                 if (isNewDesign) {
                     js = new JSONObject();
-                    Search.getResultTitles(callback.search).add(RegexUtils.firstMatch(str, "<span class=\"enty\">([^\"]+)<\\/span>"));
-                    Search.getResultUrls(callback.search).add(RegexUtils.firstMatch(str, "<a href=\"([^\"]+)\">"));
-                    String title = RegexUtils.firstMatch(str, "<span class=\"enty\">([^\"]+)\\)");
+                    Search.getResultTitles(callback.search).add(RegexUtils.firstMatch(itemHtml, "<span class=\"enty\">([^\"]+)<\\/span>"));
+                    Search.getResultUrls(callback.search).add(RegexUtils.firstMatch(itemHtml, "<a href=\"([^\"]+)\">"));
+                    String title = RegexUtils.firstMatch(itemHtml, "<span class=\"enty\">([^\"]+)\\)");
                     // The match stops before ")", so it is added back, and any "</span>" inside is
                     // removed.
                     js.put("title", title.replace("</span>", "") + ")");
-                    String rating = RegexUtils.firstMatch(str, "<span class=\"rating\">.*?([^\"]+)<\\/i>");
+                    String rating = RegexUtils.firstMatch(itemHtml, "<span class=\"rating\">.*?([^\"]+)<\\/i>");
                     rating = rating.replace(">", "").trim();
                     if (rating.length() > 0) {
                         js.put("cat", "Рейтинг КП: " + rating);
                     }
                 } else {
-                    if (TitleFilter.matchesFilter(fe)) {
+                    if (TitleFilter.matchesFilter(itemTitle)) {
                         continue;
                     }
                     js = new JSONObject();
-                    Search.getResultTitles(callback.search).add(RegexUtils.firstMatch(str, "<span class=\"enty\">([^\"]+)<\\/span>"));
-                    Search.getResultUrls(callback.search).add(RegexUtils.firstMatch(str, "<a href=\"([^\"]+)\">"));
-                    String title = RegexUtils.firstMatch(str, "<span class=\"enty\">([^\"]+)\\)");
+                    Search.getResultTitles(callback.search).add(RegexUtils.firstMatch(itemHtml, "<span class=\"enty\">([^\"]+)<\\/span>"));
+                    Search.getResultUrls(callback.search).add(RegexUtils.firstMatch(itemHtml, "<a href=\"([^\"]+)\">"));
+                    String title = RegexUtils.firstMatch(itemHtml, "<span class=\"enty\">([^\"]+)\\)");
                     js.put("title", title.replace("</span>", "") + ")");
-                    String rating = RegexUtils.firstMatch(str, "<span class=\"rating\">.*?([^\"]+)<\\/i>");
+                    String rating = RegexUtils.firstMatch(itemHtml, "<span class=\"rating\">.*?([^\"]+)<\\/i>");
                     rating = rating.replace(">", "").trim();
                     if (rating.length() > 0) {
                         js.put("cat", "Рейтинг КП: " + rating);
