@@ -1,6 +1,7 @@
 package com.pellato.hdrezka.views;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Gravity;
@@ -138,7 +139,7 @@ public class RezkaMain extends AppCompatActivity implements NavigationView.OnNav
     public void onStart() {
         super.onStart();
         // 0 means auto-fit, a negative value keeps the grid's columns.
-        int columns = OrientationHelper.getOrientation(this) == 2
+        int columns = OrientationHelper.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE
                 ? GridColumnsLandPrefs.getGridColumnsLand(this)
                 : GridColumnsPrefs.getGridColumns(this);
         if (columns == 0) itemsGrid.setNumColumns(GridView.AUTO_FIT);
