@@ -70,62 +70,62 @@ public class KPList extends AppCompatActivity {
     public static String getApiPath() {
         return apiPath;
     }
-    public static boolean setCanLoadMore(KPList obj, boolean value) {
-        return obj.canLoadMore = value;
+    public static boolean setCanLoadMore(KPList kpList, boolean value) {
+        return kpList.canLoadMore = value;
     }
-    public static String setIdFilter(KPList obj, String value) {
-        return obj.idFilter = value;
+    public static String setIdFilter(KPList kpList, String value) {
+        return kpList.idFilter = value;
     }
-    public static ArrayList setIds(KPList obj, ArrayList<String> value) {
-        return obj.ids = value;
+    public static ArrayList setIds(KPList kpList, ArrayList<String> value) {
+        return kpList.ids = value;
     }
-    public static String appendIdFilter(KPList obj, Object value) {
-        return obj.idFilter = obj.idFilter + value;
+    public static String appendIdFilter(KPList kpList, Object value) {
+        return kpList.idFilter = kpList.idFilter + value;
     }
     public LinearLayout loadingLayout;
     public ArrayList<String> items;
 
-    public static boolean canLoadMore(KPList obj) {
-        return obj.canLoadMore;
+    public static boolean canLoadMore(KPList kpList) {
+        return kpList.canLoadMore;
     }
-    public static int getPage(KPList obj) {
-        return obj.page;
+    public static int getPage(KPList kpList) {
+        return kpList.page;
     }
-    public static ArrayList setItems(KPList obj, ArrayList<String> value) {
-        return obj.items = value;
+    public static ArrayList setItems(KPList kpList, ArrayList<String> value) {
+        return kpList.items = value;
     }
-    public static ArrayList getItems(KPList obj) {
-        return obj.items;
+    public static ArrayList getItems(KPList kpList) {
+        return kpList.items;
     }
-    public static int setPage(KPList obj, int value) {
-        return obj.page = value;
+    public static int setPage(KPList kpList, int value) {
+        return kpList.page = value;
     }
-    public static int getLastScrollEnd(KPList obj) {
-        return obj.lastScrollEnd;
+    public static int getLastScrollEnd(KPList kpList) {
+        return kpList.lastScrollEnd;
     }
-    public static int setLastScrollEnd(KPList obj, int value) {
-        return obj.lastScrollEnd = value;
+    public static int setLastScrollEnd(KPList kpList, int value) {
+        return kpList.lastScrollEnd = value;
     }
-    public static boolean isRefreshing(KPList obj) {
-        return obj.refreshing;
+    public static boolean isRefreshing(KPList kpList) {
+        return kpList.refreshing;
     }
-    public static void requestLoad(KPList obj) {
-        obj.loadItems();
+    public static void requestLoad(KPList kpList) {
+        kpList.loadItems();
     }
-    public static ArrayList getIds(KPList obj) {
-        return obj.ids;
+    public static ArrayList getIds(KPList kpList) {
+        return kpList.ids;
     }
-    public static int getCategoryId(KPList obj) {
-        return obj.categoryId;
+    public static int getCategoryId(KPList kpList) {
+        return kpList.categoryId;
     }
-    public static String getIdFilter(KPList obj) {
-        return obj.idFilter;
+    public static String getIdFilter(KPList kpList) {
+        return kpList.idFilter;
     }
-    public static int setCategoryId(KPList obj, int value) {
-        return obj.categoryId = value;
+    public static int setCategoryId(KPList kpList, int value) {
+        return kpList.categoryId = value;
     }
-    public static boolean setRefreshing(KPList obj, boolean value) {
-        return obj.refreshing = value;
+    public static boolean setRefreshing(KPList kpList, boolean value) {
+        return kpList.refreshing = value;
     }
     private int loadGeneration;
     public final void loadItems()
@@ -261,8 +261,7 @@ public class KPList extends AppCompatActivity {
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // list navigation mode
-        getSupportActionBar().setNavigationMode(1);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         // Selecting a category resets paging and lists and issues a fresh load; this also runs for
         // the initial item set below.
         getSupportActionBar().setListNavigationCallbacks(spinnerAdapter, new ActionBar.OnNavigationListener() {
@@ -343,11 +342,10 @@ public class KPList extends AppCompatActivity {
                 switch(view.getId())
                 {
                     case R.id.kp_list_grid:
-                        final int fvi = firstVisibleItem;
                         // Loads the next page once the last row is visible; lastScrollEnd blocks
                         // repeat requests for the same end while the layout reports the same
                         // bottom several times.
-                        if(fvi+visibleItemCount == totalItemCount && getLastScrollEnd(KPList.this) != fvi+visibleItemCount)
+                        if(firstVisibleItem+visibleItemCount == totalItemCount && getLastScrollEnd(KPList.this) != firstVisibleItem+visibleItemCount)
                         {
                             // Cleared to false here and set back only after the page arrives, so
                             // fast scrolling can't queue two requests.
@@ -358,7 +356,7 @@ public class KPList extends AppCompatActivity {
                                 // page, so pages don't pile up "&page=" parts. Example: page 2
                                 // gives listPath + "&page=2".
                                 setApiPath(getListPath() + "&page=" + getPage(KPList.this));
-                                setLastScrollEnd(KPList.this, fvi + visibleItemCount);
+                                setLastScrollEnd(KPList.this, firstVisibleItem + visibleItemCount);
                                 KPList.requestLoad(KPList.this);
                             }
                         }
@@ -390,14 +388,13 @@ public class KPList extends AppCompatActivity {
                 switch(view.getId())
                 {
                     case R.id.kp_list_list:
-                        final int fvi = firstVisibleItem;
-                        if(fvi+visibleItemCount == totalItemCount && getLastScrollEnd(KPList.this) != fvi+visibleItemCount)
+                        if(firstVisibleItem+visibleItemCount == totalItemCount && getLastScrollEnd(KPList.this) != firstVisibleItem+visibleItemCount)
                         {
                             if(canLoadMore(KPList.this)) {
                                 setRefreshing(KPList.this, false);
                                 setPage(KPList.this, getPage(KPList.this) + 1);
                                 setApiPath(getListPath() + "&page=" + getPage(KPList.this));
-                                setLastScrollEnd(KPList.this, fvi + visibleItemCount);
+                                setLastScrollEnd(KPList.this, firstVisibleItem + visibleItemCount);
                                 KPList.requestLoad(KPList.this);
                             }
                         }
