@@ -530,7 +530,7 @@ public class KPSearch extends AppCompatActivity {
                 }
                 // Every edit, deletions included, sends a new suggestion request. Earlier requests
                 // are not cancelled, so their responses can overwrite each other's dropdown.
-                KPSearch.requestSuggestions(KPSearch.this, (CharSequence)s);
+                KPSearch.requestSuggestions(KPSearch.this, s);
 			}
 
 			@Override
@@ -625,13 +625,13 @@ public class KPSearch extends AppCompatActivity {
         int numColumns;
         if (OrientationHelper.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
             numColumns = GridColumnsPrefs.getGridColumns(this);
-            // A stored value of 0 means auto-fit (-1, GridView.AUTO_FIT). Negative values leave
+            // A stored value of 0 means auto-fit (GridView.AUTO_FIT). Negative values leave
             // the column count as it is.
             if (numColumns != 0) {
                 if (numColumns > 0)
                     this.gridResults.setNumColumns(numColumns);
             } else {
-                this.gridResults.setNumColumns(-1);
+                this.gridResults.setNumColumns(GridView.AUTO_FIT);
             }
         } else if (OrientationHelper.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE) {
             numColumns = GridColumnsLandPrefs.getGridColumnsLand(this);
@@ -639,7 +639,7 @@ public class KPSearch extends AppCompatActivity {
                 if (numColumns > 0)
                     this.gridResults.setNumColumns(numColumns);
             } else {
-                this.gridResults.setNumColumns(-1);
+                this.gridResults.setNumColumns(GridView.AUTO_FIT);
             }
         }
         AdManager.loadBannerAd(this);
