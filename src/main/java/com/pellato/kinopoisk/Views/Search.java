@@ -484,8 +484,8 @@ public class Search extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int hide) {
-                if (hide > 0) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (count > 0) {
                     loadHistory(false);
                     mic.setImageResource(R.drawable.clear_btn);
                 } else {
