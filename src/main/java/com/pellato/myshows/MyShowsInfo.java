@@ -573,7 +573,7 @@ public class MyShowsInfo extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Only this request code is handled, and only on API 30 and above, where all-files
             // access is checked with isExternalStorageManager.
             if (requestCode == 2296) {
