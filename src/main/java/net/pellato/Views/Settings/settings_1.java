@@ -113,9 +113,9 @@ public class settings_1 extends AppCompatActivity {
                             // fresh task. System.exit then ends the process, so the next launch
                             // reads the new theme in every activity's onCreate. The restart dialog
                             // shown just before is torn down with the process.
-                            Intent i2 = settings_1.this.getBaseContext().getPackageManager().getLaunchIntentForPackage(settings_1.this.getBaseContext().getPackageName());
-                            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            settings_1.this.startActivity(i2);
+                            Intent launchIntent = settings_1.this.getBaseContext().getPackageManager().getLaunchIntentForPackage(settings_1.this.getBaseContext().getPackageName());
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            settings_1.this.startActivity(launchIntent);
                             settings_1.this.finish();
                             System.exit(0);
                             break;

@@ -273,8 +273,8 @@ public class settings_2 extends AppCompatActivity {
                 // The position indexes new_items_list_types_array, which must match the spinner
                 // entries one to one.
                 String[] items_list_count = getResources().getStringArray(R.array.new_items_list_types_array);
-                String str = items_list_count[arg2];
-                ListType.setListType(settings_2.this, str);
+                String listType = items_list_count[arg2];
+                ListType.setListType(settings_2.this, listType);
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) { }
@@ -292,8 +292,8 @@ public class settings_2 extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 String[] items_list_count = getResources().getStringArray(R.array.on_start_actions);
-                String str = items_list_count[arg2];
-                OnAppStartPrefs.setOnAppStart(settings_2.this, str);
+                String onStartAction = items_list_count[arg2];
+                OnAppStartPrefs.setOnAppStart(settings_2.this, onStartAction);
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) { }
@@ -327,8 +327,8 @@ public class settings_2 extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 String[] items_list_count = getResources().getStringArray(R.array.filmix_topbar_items_path);
-                String str = items_list_count[arg2];
-                TopbarItemPrefs.setDefaultTopbarItem(settings_2.this, str);
+                String topbarItemPath = items_list_count[arg2];
+                TopbarItemPrefs.setDefaultTopbarItem(settings_2.this, topbarItemPath);
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) { }
@@ -365,9 +365,9 @@ public class settings_2 extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(catalogIgnoreFirst[0]) {
                     FxCataloguePrefs.setFxCatalogue(settings_2.this, position);
-                    Intent i2 = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-                    i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i2);
+                    Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(launchIntent);
                     finish();
                     System.exit(0);
                 } else {
@@ -397,9 +397,9 @@ public class settings_2 extends AppCompatActivity {
                     } else {
                         AppCatalogPrefs.setAppCatalog(settings_2.this, 2);
                     }
-                    Intent i2 = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-                    i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i2);
+                    Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(launchIntent);
                     finish();
                     System.exit(0);
                 } else {
@@ -530,9 +530,9 @@ public class settings_2 extends AppCompatActivity {
 
                         // The process always restarts on save, whether or not anything changed, so
                         // the new menu is built from scratch.
-                        Intent i2 = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-                        i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i2);
+                        Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(launchIntent);
                         finish();
                         System.exit(0);
                     }
