@@ -152,10 +152,10 @@ public class new_main extends AppCompatActivity
         itemsGrid = (GridView) findViewById(R.id.grid_items_view);
         itemsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long i1) {
+            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 // The position indexes into itemNames, which holds item URLs. That list must stay
                 // in the same order as the adapter shown, or a tap opens the wrong item.
-                String url = (String) new_main.getItemNames().get(i);
+                String url = (String) new_main.getItemNames().get(position);
                 Intent intent = new Intent(new_main.this, new_profile.class);
                 intent.putExtra("u", url);
                 startActivity(intent);
@@ -203,8 +203,8 @@ public class new_main extends AppCompatActivity
         itemsList = (ListView) findViewById(R.id.new_main_items_list);
         itemsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long i1) {
-                String url = (String) new_main.getItemNames().get(i);
+            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+                String url = (String) new_main.getItemNames().get(position);
                 Intent intent = new Intent(new_main.this, new_profile.class);
                 intent.putExtra("u", url);
                 startActivity(intent);
@@ -267,7 +267,7 @@ public class new_main extends AppCompatActivity
         topBarAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setNavigationMode(1);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
         getSupportActionBar().setListNavigationCallbacks(topBarAdapter, new ActionBar.OnNavigationListener() {
             @Override
