@@ -1,5 +1,6 @@
 package net.pellato.Views;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -190,7 +191,7 @@ public class new_settings extends AppCompatActivity {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                            SharedPreferences settings = getSharedPreferences("Global", 0);
+                            SharedPreferences settings = getSharedPreferences("Global", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             // commit writes synchronously, so the clear reaches disk before
                             // System.exit ends the process; apply might not finish in time.
@@ -219,7 +220,7 @@ public class new_settings extends AppCompatActivity {
         ObjectOutputStream output = null;
         try {
             output = new ObjectOutputStream(new FileOutputStream(file));
-            SharedPreferences pref = getSharedPreferences("Global", 0);
+            SharedPreferences pref = getSharedPreferences("Global", Context.MODE_PRIVATE);
             Map<String, ?> map = pref.getAll();
             // Session hashes are left out of the export and are not written to the backup file.
             if (map.containsKey("filmix_hash")) {
@@ -261,7 +262,7 @@ public class new_settings extends AppCompatActivity {
             ObjectInputStream input = null;
             try {
                 input = openBackupStream(dst);
-                SharedPreferences.Editor prefEdit = getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor prefEdit = getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 // The clear is only staged here and takes effect with the final commit, so a read
                 // or cast failure leaves the existing preferences untouched.
                 prefEdit.clear();
