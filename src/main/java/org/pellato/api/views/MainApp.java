@@ -1,6 +1,7 @@
 package org.pellato.api.views;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Menu;
@@ -108,7 +109,7 @@ public class MainApp extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        int columns = OrientationHelper.getOrientation(this) == 2
+        int columns = OrientationHelper.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE
                 ? GridColumnsLandPrefs.getGridColumnsLand(this)
                 : GridColumnsPrefs.getGridColumns(this);
         if (columns == 0) moviesGrid.setNumColumns(GridView.AUTO_FIT);
