@@ -181,9 +181,9 @@ public class Search extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only newly typed characters trigger suggestions; deletions show the history again
-                if (i2 > 0) {
+                if (count > 0) {
                     fetchSuggestions(charSequence);
                     loadHistory(false);
                     clearButton.setImageResource(R.drawable.clear_btn);
