@@ -7,9 +7,9 @@ public class Modifier {
     public static class Settings{
         public static void Write(Context c,String Key, String Data)
         {
-            // The same "Global" file and mode 0 (MODE_PRIVATE) as the other helpers, so all keys
-            // share one namespace.
-            SharedPreferences prefs = c.getSharedPreferences("Global", 0);
+            // The same "Global" file and MODE_PRIVATE as the other helpers, so all keys share one
+            // namespace.
+            SharedPreferences prefs = c.getSharedPreferences("Global", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(Key, Data);
             // commit writes synchronously and blocks the calling thread.

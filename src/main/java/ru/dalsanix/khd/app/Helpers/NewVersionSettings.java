@@ -7,12 +7,12 @@ import ru.dalsanix.khd.app.R;
 
 public class NewVersionSettings {
     public static Boolean Read(Context c){
-        SharedPreferences prefs = c.getSharedPreferences("Global", 0);
+        SharedPreferences prefs = c.getSharedPreferences("Global", Context.MODE_PRIVATE);
         // When never set, update checks default to on.
         return prefs.getBoolean(c.getString(R.string.setting_check_for_update), true);
     }
     public static void Write(Context c,Boolean Data){
-        SharedPreferences prefs = c.getSharedPreferences("Global", 0);
+        SharedPreferences prefs = c.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(c.getString(R.string.setting_check_for_update), Data);
         editor.commit();
@@ -23,7 +23,7 @@ public class NewVersionSettings {
         // install data.
         Boolean firstRun = preferences.getBoolean(context.getString(R.string.is_first_run), false);
         if (firstRun == false) {
-            SharedPreferences prefs = context.getSharedPreferences("Global", 0);
+            SharedPreferences prefs = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(context.getString(R.string.is_first_run), true);
             editor.commit();
