@@ -98,7 +98,7 @@ public class Updater {
         }
         private static boolean haveStoragePermission(Context c) {
             Activity activity = (Activity) c;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     Log.i("Permission", "You have permission");
@@ -151,7 +151,7 @@ public class Updater {
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     i.setDataAndType(
-                            (Build.VERSION.SDK_INT >= 24) ?
+                            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
                                     FileProvider.getUriForFile(page, page.getApplicationContext().getPackageName() + ".provider", file) :
                                     uri,
                             "application/vnd.android.package-archive");

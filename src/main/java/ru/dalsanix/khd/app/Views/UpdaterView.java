@@ -110,7 +110,7 @@ public class UpdaterView extends AppCompatActivity {
         installIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         installIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        installIntent.setDataAndType((Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", destination) : fileUri, "application/vnd.android.package-archive");
+        installIntent.setDataAndType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", destination) : fileUri, "application/vnd.android.package-archive");
         this.startActivity(installIntent);
         // The updater closes once the installer is launched.
         this.finish();
@@ -128,7 +128,7 @@ public class UpdaterView extends AppCompatActivity {
                 final String s = "Permission error";
                 message = "You have asked for permission";
                 Log.e(s, message);
-                Toast.makeText(this, R.string.try_file_system_permission, 1).show();
+                Toast.makeText(this, R.string.try_file_system_permission, Toast.LENGTH_LONG).show();
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return false;
             }
