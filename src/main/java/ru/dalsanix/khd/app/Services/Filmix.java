@@ -252,8 +252,8 @@ public class Filmix extends AppCompatActivity {
         seasonNames = new ArrayList<>();
         choosingSeason = true;
         try {
-            JSONObject obj = new JSONObject(data);
-            JSONObject seasonsData = obj.getJSONObject("seasons");
+            JSONObject dataJson = new JSONObject(data);
+            JSONObject seasonsData = dataJson.getJSONObject("seasons");
             Iterator<String> seasonKeys = seasonsData.keys();
             while (seasonKeys.hasNext()) {
                 // A season entry without a "title" is skipped. hasSeasons becomes true only if at
@@ -282,8 +282,8 @@ public class Filmix extends AppCompatActivity {
                 // Episodes come from a top-level "episodes" object if one exists. Otherwise they
                 // come from seasons[season].episodes. In both cases the inner key is the static
                 // season string.
-                if (obj.has("episodes")) {
-                    seasonData = obj.getJSONObject("episodes");
+                if (dataJson.has("episodes")) {
+                    seasonData = dataJson.getJSONObject("episodes");
                 } else {
                     seasonData = seasonsData.getJSONObject(season).getJSONObject("episodes");
                 }
