@@ -206,10 +206,10 @@ public class Zona extends AppCompatActivity {
      */
     public final void parseSearchResults(String jstr) {
         boolean found = false;
-        JSONObject obj;
+        JSONObject searchJson;
         try {
-            obj = new JSONObject(jstr);
-            JSONArray arr = obj.getJSONArray("items");
+            searchJson = new JSONObject(jstr);
+            JSONArray arr = searchJson.getJSONArray("items");
             if(arr.length() > 0) {
                 for (int i = 0; arr.length() > i; i++) {
                     JSONObject item = arr.getJSONObject(i);
@@ -410,8 +410,8 @@ public class Zona extends AppCompatActivity {
                             webView.destroy();
                             dialog.cancel();
                             String jstr = response.body().string();
-                            JSONObject obj = new JSONObject(jstr);
-                            String stream = obj.getString("url");
+                            JSONObject streamJson = new JSONObject(jstr);
+                            String stream = streamJson.getString("url");
                             // nameId is the player title. For episodes it was set to "title (SxE)"
                             // by the click handler just before playEpisode ran.
                             VideoLauncher.launch(Zona.this, stream, nameId, null, getPlaybackKey(), null,null,null);
@@ -456,8 +456,8 @@ public class Zona extends AppCompatActivity {
                     public void run() {
                         try {
                             String jstr = response.body().string();
-                            JSONObject obj = new JSONObject(jstr);
-                            JSONObject movie = obj.getJSONObject("movie");
+                            JSONObject movieJson = new JSONObject(jstr);
+                            JSONObject movie = movieJson.getJSONObject("movie");
                             int mobiId = movie.getInt("mobi_link_id");
                             playEpisode(mobiId);
                         } catch (Exception e) {
