@@ -134,16 +134,16 @@ public class VideoContentProvider extends ContentProvider {
      * JSON variant of the row builder; the subtitle lists year, countries, ratings, rip and
      * actors.
      */
-    public final Object[] parseApiResult(JSONObject JSONObject, String quere) {
+    public final Object[] parseApiResult(JSONObject film, String quere) {
         String ori = "";
         String title = "";
         try {
-            title = JSONObject.getString("title");
+            title = film.getString("title");
         } catch (Exception ignored) {
         }
         try {
-            if (JSONObject.has("original_title") && !JSONObject.isNull("original_title")) {
-                String original = JSONObject.getString("original_title");
+            if (film.has("original_title") && !film.isNull("original_title")) {
+                String original = film.getString("original_title");
                 if (quere.toLowerCase().equals(title.toLowerCase())) {
                     ori = String.format("%s, ", original);
                     title = quere;
@@ -160,23 +160,23 @@ public class VideoContentProvider extends ContentProvider {
             // row comes back empty.
             SearchStats.record(2);
             return new Object[]{
-                    JSONObject.getString("id"),
+                    film.getString("id"),
                     title,
                     String.format("%sГод: %s, %s, КиноПоиск: %s, IMDb: %s, Filmix: %s, %s, В ролях: %s",
                             ori,
-                            JSONObject.getString("year"),
-                            JSONObject.getJSONArray("countries").toString().replace("[", "").replace("]", "").replace("\"", "").replace(",", ", "),
-                            JSONObject.getString("kp_rating"),
-                            JSONObject.getString("imdb_rating"),
-                            JSONObject.getString("rating"),
-                            JSONObject.getString("rip"),
-                            JSONObject.getJSONArray("actors").toString().replace("[", "").replace("]", "").replace("\"", "").replace(",", ", ")
+                            film.getString("year"),
+                            film.getJSONArray("countries").toString().replace("[", "").replace("]", "").replace("\"", "").replace(",", ", "),
+                            film.getString("kp_rating"),
+                            film.getString("imdb_rating"),
+                            film.getString("rating"),
+                            film.getString("rip"),
+                            film.getJSONArray("actors").toString().replace("[", "").replace("]", "").replace("\"", "").replace(",", ", ")
                     ),
-                    JSONObject.getString("poster"),
-                    JSONObject.getInt("year"),
-                    (int) TimeUnit.MINUTES.toMillis(JSONObject.getInt("duration")),
+                    film.getString("poster"),
+                    film.getInt("year"),
+                    (int) TimeUnit.MINUTES.toMillis(film.getInt("duration")),
                     "GLOBALSEARCH",
-                    JSONObject.getString("id")
+                    film.getString("id")
             };
         } catch (Exception e) {
             return new Object[]{};
@@ -285,10 +285,10 @@ public class VideoContentProvider extends ContentProvider {
                 // The query is concatenated without URL encoding.
                 Request searchRequest = new Request.Builder().url(domain + "/api/v2/search?story=" + quere + Auth.authedUrlPath("&")).build();
                 String responseBody = client.newCall(searchRequest).execute().body().string();
-                JSONArray JSONArray = new JSONArray(responseBody);
-                if (JSONArray.length() > 0) {
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        Object[] row = apiResult(JSONArray.getJSONObject(i).getString("id"), quere, getContext());
+                JSONArray results = new JSONArray(responseBody);
+                if (results.length() > 0) {
+                    for (int i = 0; i < results.length(); i++) {
+                        Object[] row = apiResult(results.getJSONObject(i).getString("id"), quere, getContext());
                         if (row.length > 0) {
                             matrixCursor.addRow(row);
                         }
