@@ -214,8 +214,8 @@ public class RezkaUpdater extends AppCompatActivity {
                     // Ответ: Base64 от JSON, домен берётся из массива "2"
                     byte[] decoded = Base64.decode(response.body().string(), Base64.DEFAULT);
                     String output = new String(decoded);
-                    JSONObject obj = new JSONObject(output);
-                    String url = obj.getJSONArray("2").getString(0);
+                    JSONObject domainsJson = new JSONObject(output);
+                    String url = domainsJson.getJSONArray("2").getString(0);
                     if (url.endsWith("/")) url = url.substring(0, url.lastIndexOf("/"));
 
                     OkHttpClient c2 = NetworkClients.createSimpleClient();
