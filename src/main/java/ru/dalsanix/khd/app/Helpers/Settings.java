@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import ru.dalsanix.khd.app.R;
 
 /**
- * Typed getters and setters over the "Global" SharedPreferences file. Mode 0 is
+ * Typed getters and setters over the "Global" SharedPreferences file, opened with
  * Context.MODE_PRIVATE. Each nested class owns one key and its default, returned while the key is
  * unset. Every setter uses commit(), which writes to disk synchronously on the calling thread and
  * returns a result that is ignored here. Each key must always be read and written with the same
@@ -22,11 +22,11 @@ public class Settings {
          * Default 1 is returned while the key is unset.
          */
         public static int get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("service_type",1);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("service_type",1);
         }
         public static void set(Context c, int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("service_type", value);
             editor.commit();
         }
@@ -34,11 +34,11 @@ public class Settings {
 
     public static class ADS_TYPE {
         public static int get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("ads_type",0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("ads_type",0);
         }
         public static void set(Context c, int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("ads_type", value);
             editor.commit();
         }
@@ -48,11 +48,11 @@ public class Settings {
         public static String get(Context c){
             // The default is the first entry of R.array.on_start_actions. Changing the order of
             // that array changes what unset installs get.
-            return c.getSharedPreferences("Global",0).getString("on_app_start", c.getResources().getStringArray(R.array.on_start_actions)[0]);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("on_app_start", c.getResources().getStringArray(R.array.on_start_actions)[0]);
         }
         public static void set(Context c, String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("on_app_start", value);
             editor.commit();
         }
@@ -60,11 +60,11 @@ public class Settings {
 
     public static class TOPBAR_CONVERTED {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("topbar_converted",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("topbar_converted",false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("topbar_converted", value);
             editor.commit();
         }
@@ -72,11 +72,11 @@ public class Settings {
 
     public static class DEFAULT_TOP_BAR_ITEM {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_topbar_item", "news");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_topbar_item", "news");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_topbar_item", value);
             editor.commit();
         }
@@ -87,7 +87,7 @@ public class Settings {
             // Items are stored as one comma-separated string that starts with a comma. For example
             // ",news,films" means news then films. The leading comma lets set() add and remove
             // items as "," + value.
-            return c.getSharedPreferences("Global",0).getString("left_menu_items", ",news,films,serials,cartoons,cartoon_series,anime,tv,uhd,new_see,top,kinopoisk,random,torrents,last,mfavs,msubs,mnext,mhistory,plugins");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("left_menu_items", ",news,films,serials,cartoons,cartoon_series,anime,tv,uhd,new_see,top,kinopoisk,random,torrents,last,mfavs,msubs,mnext,mhistory,plugins");
         }
         /**
          * Returns the first menu item, or "news" if reading or splitting throws. For example
@@ -139,7 +139,7 @@ public class Settings {
          * set() and getFirst() will split it differently.
          */
         public static void setter(Context c, String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("left_menu_items", value);
             editor.commit();
         }
@@ -149,11 +149,11 @@ public class Settings {
         public static class RUTRACKER {
             public static class FS {
                 public static String get(Context c){
-                    return c.getSharedPreferences("Global",0).getString("rutracker_catalog_fs", "");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_catalog_fs", "");
                 }
                 public static void set(Context c,String value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_catalog_fs", value);
                     editor.commit();
                 }
@@ -162,11 +162,11 @@ public class Settings {
                 public static String get(Context c){
                     // The default comes from a string resource, so it follows the device locale. A
                     // stored value keeps whatever text was saved.
-                    return c.getSharedPreferences("Global",0).getString("rutracker_catalog_nm", c.getResources().getString(R.string.rutracker_catalog_all_cats));
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_catalog_nm", c.getResources().getString(R.string.rutracker_catalog_all_cats));
                 }
                 public static void set(Context c,String value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_catalog_nm", value);
                     editor.commit();
                 }
@@ -174,11 +174,11 @@ public class Settings {
             public static class F {
                 public static String get(Context c){
                     // Stored as a string, default "-1". Callers parse it if they need a number.
-                    return c.getSharedPreferences("Global",0).getString("rutracker_catalog_f", "-1");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_catalog_f", "-1");
                 }
                 public static void set(Context c,String value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_catalog_f", value);
                     editor.commit();
                 }
@@ -186,32 +186,32 @@ public class Settings {
             public static class S {
                 public static String get(Context c){
                     // The string default "2" is stored as text, not as an int.
-                    return c.getSharedPreferences("Global",0).getString("rutracker_catalog_s", "2");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_catalog_s", "2");
                 }
                 public static void set(Context c,String value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_catalog_s", value);
                     editor.commit();
                 }
             }
             public static class OOP {
                 public static String get(Context c){
-                    return c.getSharedPreferences("Global",0).getString("rutracker_catalog_oop", "0");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_catalog_oop", "0");
                 }
                 public static void set(Context c,String value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_catalog_oop", value);
                     editor.commit();
                 }
             }
             public static class O {
                 public static String get(Context c){
-                    return c.getSharedPreferences("Global",0).getString("rutracker_catalog_o", "1");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_catalog_o", "1");
                 }
                 public static void set(Context c,String value){
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_catalog_o", value);
                     editor.commit();
                 }
@@ -219,11 +219,11 @@ public class Settings {
 
             public static class REMBER_FILTER {
                 public static boolean get(Context c){
-                    return c.getSharedPreferences("Global",0).getBoolean("rutracker_catalog_rf", true);
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("rutracker_catalog_rf", true);
                 }
                 public static void set(Context c,boolean value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("rutracker_catalog_rf", value);
                     editor.commit();
                 }
@@ -234,11 +234,11 @@ public class Settings {
 
     public static class RATING_IN_POSRER {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("show_rating_in_poster",true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("show_rating_in_poster",true);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("show_rating_in_poster", value);
             editor.commit();
         }
@@ -246,11 +246,11 @@ public class Settings {
 
     public static class FIRST_TV_SETTINGS {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("tv_first_settings",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("tv_first_settings",false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("tv_first_settings", value);
             editor.commit();
         }
@@ -261,11 +261,11 @@ public class Settings {
             public static boolean get(Context c){
                 // The key is spelled "tv_channles_permission_asked"; saved values depend on this
                 // exact spelling.
-                return c.getSharedPreferences("Global",0).getBoolean("tv_channles_permission_asked",false);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("tv_channles_permission_asked",false);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("tv_channles_permission_asked", value);
                 editor.commit();
             }
@@ -275,11 +275,11 @@ public class Settings {
             public static String get(Context c){
                 // The default "[]" is stored text, not parsed here. Callers read it as a JSON
                 // array, and a saved value must keep that form.
-                return c.getSharedPreferences("Global",0).getString("all_tv_programms", "[]");
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("all_tv_programms", "[]");
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("all_tv_programms", value);
                 editor.commit();
             }
@@ -288,11 +288,11 @@ public class Settings {
             public static long get(Context c){
                 // 0 is returned while no id was saved, so a real id of 0 can't be told apart from
                 // "unset".
-                return c.getSharedPreferences("Global",0).getLong("history_channel_id", 0);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getLong("history_channel_id", 0);
             }
             public static void set(Context c,long value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putLong("history_channel_id", value);
                 editor.commit();
             }
@@ -300,11 +300,11 @@ public class Settings {
         public static class TOPS_CHANNEL_ID {
             public static long get(Context c){
                 // 0 is returned while no id was saved, as with HISTORY_CHANNEL_ID.
-                return c.getSharedPreferences("Global",0).getLong("tops_channel_id", 0);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getLong("tops_channel_id", 0);
             }
             public static void set(Context c,long value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putLong("tops_channel_id", value);
                 editor.commit();
             }
@@ -312,11 +312,11 @@ public class Settings {
         public static class NEWS_CHANNEL_ID {
             public static long get(Context c){
                 // 0 is returned while no id was saved, as with HISTORY_CHANNEL_ID.
-                return c.getSharedPreferences("Global",0).getLong("news_channel_id", 0);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getLong("news_channel_id", 0);
             }
             public static void set(Context c,long value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putLong("news_channel_id", value);
                 editor.commit();
             }
@@ -324,11 +324,11 @@ public class Settings {
 
         public static class _STATE {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("channels_state", false);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("channels_state", false);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("channels_state", value);
                 editor.commit();
             }
@@ -340,20 +340,20 @@ public class Settings {
         public static class RUTRACKER {
             public static class LOGIN_NAME {
                 public static String get(Context c){
-                    return c.getSharedPreferences("Global",0).getString("rutracker_login", "");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_login", "");
                 }
                 public static void set(Context c,String value){
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_login", value);
                     editor.commit();
                 }
             }
             public static class LOGIN_HASH {
                 public static String get(Context c){
-                    return c.getSharedPreferences("Global",0).getString("rutracker_hash", "");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutracker_hash", "");
                 }
                 public static void set(Context c,String value){
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("rutracker_hash", value);
                     editor.commit();
                 }
@@ -361,11 +361,11 @@ public class Settings {
 
             public static class HAS_USER {
                 public static boolean get(Context c){
-                    return c.getSharedPreferences("Global",0).getBoolean("rutracker_logged", false);
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("rutracker_logged", false);
                 }
                 public static void set(Context c,boolean value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("rutracker_logged", value);
                     editor.commit();
                 }
@@ -375,10 +375,10 @@ public class Settings {
         public static class SEASONVAR {
             public static class LOGIN_HASH {
                 public static String get(Context c){
-                    return c.getSharedPreferences("Global",0).getString("seasonvar_hash", "");
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("seasonvar_hash", "");
                 }
                 public static void set(Context c,String value){
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putString("seasonvar_hash", value);
                     editor.commit();
                 }
@@ -386,11 +386,11 @@ public class Settings {
 
             public static class HAS_USER {
                 public static boolean get(Context c){
-                    return c.getSharedPreferences("Global",0).getBoolean("seasonvar_logged", false);
+                    return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("seasonvar_logged", false);
                 }
                 public static void set(Context c,boolean value){
 
-                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                    SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("seasonvar_logged", value);
                     editor.commit();
                 }
@@ -435,44 +435,44 @@ public class Settings {
 
         public static class FILMIX {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_filmix", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_filmix", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_filmix", value);
                 editor.commit();
             }
         }
         public static class NNM {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_nnm", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_nnm", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_nnm", value);
                 editor.commit();
             }
         }
         public static class KINOZAL {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_kinozal", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_kinozal", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_kinozal", value);
                 editor.commit();
             }
         }
         public static class RUTRACKER {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_rutracker", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_rutracker", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_rutracker", value);
                 editor.commit();
             }
@@ -481,55 +481,55 @@ public class Settings {
             public static boolean get(Context c){
                 // The key is spelled "torrent_kdhtrck" and differs from the class name; existing
                 // saved values live under this spelling.
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_kdhtrck", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_kdhtrck", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_kdhtrck", value);
                 editor.commit();
             }
         }
         public static class RUTOR {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_rutor", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_rutor", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_rutor", value);
                 editor.commit();
             }
         }
         public static class TORRENTBY {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_torrentby", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_torrentby", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_torrentby", value);
                 editor.commit();
             }
         }
         public static class YOHOHO {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_yohoho", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_yohoho", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_yohoho", value);
                 editor.commit();
             }
         }
         public static class UNDERVERSE {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("torrent_underverse", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("torrent_underverse", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("torrent_underverse", value);
                 editor.commit();
             }
@@ -545,7 +545,7 @@ public class Settings {
              * space. The caller must pass this format to set().
              */
             public static Integer[] get(Context c){
-                String value = c.getSharedPreferences("Global",0).getString("filter_selected_years", "");
+                String value = c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_selected_years", "");
                 if(value.length() > 0){
                     Integer[] result = new Integer[value.split(" ").length];
                     for (int i= 0;i<value.split(" ").length;i++){
@@ -557,7 +557,7 @@ public class Settings {
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_selected_years", value);
                 editor.commit();
             }
@@ -569,7 +569,7 @@ public class Settings {
              * NumberFormatException.
              */
             public static Integer[] get(Context c){
-                String value = c.getSharedPreferences("Global",0).getString("filter_selected_genres", "");
+                String value = c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_selected_genres", "");
                 if(value.length() > 0){
                     Integer[] result = new Integer[value.split(" ").length];
                     for (int i= 0;i<value.split(" ").length;i++){
@@ -581,7 +581,7 @@ public class Settings {
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_selected_genres", value);
                 editor.commit();
             }
@@ -592,7 +592,7 @@ public class Settings {
              * array, and a token that isn't an int throws NumberFormatException.
              */
             public static Integer[] get(Context c){
-                String value = c.getSharedPreferences("Global",0).getString("filter_selected_countries", "");
+                String value = c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_selected_countries", "");
                 if(value.length() > 0){
                     Integer[] result = new Integer[value.split(" ").length];
                     for (int i= 0;i<value.split(" ").length;i++){
@@ -604,7 +604,7 @@ public class Settings {
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_selected_countries", value);
                 editor.commit();
             }
@@ -612,44 +612,44 @@ public class Settings {
 
         public static class YEARS {
             public static String get(Context c){
-                return c.getSharedPreferences("Global",0).getString("filter_years", "");
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_years", "");
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_years", value);
                 editor.commit();
             }
         }
         public static class GENRES {
             public static String get(Context c){
-                return c.getSharedPreferences("Global",0).getString("filter_genres", "");
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_genres", "");
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_genres", value);
                 editor.commit();
             }
         }
         public static class COUNTRIES {
             public static String get(Context c){
-                return c.getSharedPreferences("Global",0).getString("filter_countries", "");
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_countries", "");
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_countries", value);
                 editor.commit();
             }
         }
         public static class FILTER_CATEGORIES {
             public static String get(Context c){
-                return c.getSharedPreferences("Global",0).getString("filter_categories", "");
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filter_categories", "");
             }
             public static void set(Context c,String value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putString("filter_categories", value);
                 editor.commit();
             }
@@ -658,11 +658,11 @@ public class Settings {
 
     public static class CONTENT_FOR_18 {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("18_content", true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("18_content", true);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("18_content", value);
             editor.commit();
         }
@@ -670,11 +670,11 @@ public class Settings {
 
     public static class SEARCH_HISTORY_STATE {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("search_history_state", true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("search_history_state", true);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("search_history_state", value);
             editor.commit();
         }
@@ -682,11 +682,11 @@ public class Settings {
 
     public static class SERVICES_DISABLER {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("disable_services", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("disable_services", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("disable_services", value);
             editor.commit();
         }
@@ -695,77 +695,77 @@ public class Settings {
     public static class SERVICES {
         public static class VIDEOCDN {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_videocdn", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_videocdn", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_videocdn", value);
                 editor.commit();
             }
         }
         public static class FANSERIALS {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_fanserials", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_fanserials", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_fanserials", value);
                 editor.commit();
             }
         }
         public static class UAFILM {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_uafilm", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_uafilm", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_uafilm", value);
                 editor.commit();
             }
         }
         public static class HDBAZA {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_hdbaza", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_hdbaza", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_hdbaza", value);
                 editor.commit();
             }
         }
         public static class KINOVHD {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_kvhd", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_kvhd", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_kvhd", value);
                 editor.commit();
             }
         }
         public static class KODIK {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_kodik", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_kodik", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_kodik", value);
                 editor.commit();
             }
         }
         public static class VIDEOFRAME {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_videoframe", false);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_videoframe", false);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_videoframe", value);
                 editor.commit();
             }
@@ -773,11 +773,11 @@ public class Settings {
 
         public static class SEASONVAR {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_seasonvar", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_seasonvar", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_seasonvar", value);
                 editor.commit();
             }
@@ -785,11 +785,11 @@ public class Settings {
 
         public static class VIO {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_vio", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_vio", true);
             }
             public static void set(Context c,boolean value){
 
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_vio", value);
                 editor.commit();
             }
@@ -798,10 +798,10 @@ public class Settings {
         public static class HDGO {
             public static boolean get(Context c){
                 // The key is "service_hdgo_old"; values saved under another key name are not read.
-                return c.getSharedPreferences("Global",0).getBoolean("service_hdgo_old", false);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_hdgo_old", false);
             }
             public static void set(Context c,boolean value){
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_hdgo_old", value);
                 editor.commit();
             }
@@ -809,10 +809,10 @@ public class Settings {
 
         public static class MOONWALK {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_mw", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_mw", true);
             }
             public static void set(Context c,boolean value){
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_mw", value);
                 editor.commit();
             }
@@ -820,10 +820,10 @@ public class Settings {
 
         public static class ZONA {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_zona", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_zona", true);
             }
             public static void set(Context c,boolean value){
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_zona", value);
                 editor.commit();
             }
@@ -831,10 +831,10 @@ public class Settings {
 
         public static class KINOSTRANA {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_kinostrana", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_kinostrana", true);
             }
             public static void set(Context c,boolean value){
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_kinostrana", value);
                 editor.commit();
             }
@@ -842,10 +842,10 @@ public class Settings {
 
         public static class AVIDEO {
             public static boolean get(Context c){
-                return c.getSharedPreferences("Global",0).getBoolean("service_avideo", true);
+                return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("service_avideo", true);
             }
             public static void set(Context c,boolean value){
-                SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+                SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("service_avideo", value);
                 editor.commit();
             }
@@ -854,11 +854,11 @@ public class Settings {
 
     public static class FILMIX_SYNC {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("filmix_sync", true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("filmix_sync", true);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("filmix_sync", value);
             editor.commit();
         }
@@ -866,10 +866,10 @@ public class Settings {
 
     public static class DOMAIN_CHECK {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("check_domain_on_start", true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("check_domain_on_start", true);
         }
         public static void set(Context c,boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("check_domain_on_start", value);
             editor.commit();
         }
@@ -878,10 +878,10 @@ public class Settings {
     public static class GRID_COLUMS_LAND {
         public static int get(Context c){
             // 0 is the unset default, so callers must handle a stored or default 0.
-            return c.getSharedPreferences("Global",0).getInt("grid_columns_land", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("grid_columns_land", 0);
         }
         public static void set(Context c,int value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("grid_columns_land", value);
             editor.commit();
         }
@@ -890,10 +890,10 @@ public class Settings {
     public static class GRID_COLUMS {
         public static int get(Context c){
             // 0 is the unset default, as with GRID_COLUMS_LAND.
-            return c.getSharedPreferences("Global",0).getInt("grid_columns", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("grid_columns", 0);
         }
         public static void set(Context c,int value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("grid_columns", value);
             editor.commit();
         }
@@ -902,11 +902,11 @@ public class Settings {
     public static class DOWNLOADER_SERVICE {
         public static String get(Context c){
             // The default is display text, so stored values are compared as text.
-            return c.getSharedPreferences("Global",0).getString("downloader_service", "Системный");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("downloader_service", "Системный");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("downloader_service", value);
             editor.commit();
         }
@@ -914,11 +914,11 @@ public class Settings {
 
     public static class BETA_SEARCH {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("beta_source_search", true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("beta_source_search", true);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("beta_source_search", value);
             editor.commit();
         }
@@ -926,11 +926,11 @@ public class Settings {
 
     public static class DISABLE_IMAGES {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("disable_images", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("disable_images", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("disable_images", value);
             editor.commit();
         }
@@ -938,11 +938,11 @@ public class Settings {
 
     public static class PROXY_HOST {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("proxy_host", "");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("proxy_host", "");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("proxy_host", value);
             editor.commit();
         }
@@ -951,10 +951,10 @@ public class Settings {
     public static class PROXY_PORT {
         public static int get(Context c){
             // 0 is the unset default, returned when no port was stored.
-            return c.getSharedPreferences("Global",0).getInt("proxy_port", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("proxy_port", 0);
         }
         public static void set(Context c,int value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("proxy_port", value);
             editor.commit();
         }
@@ -962,11 +962,11 @@ public class Settings {
 
     public static class PROXY_STATE {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("proxy_state", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("proxy_state", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("proxy_state", value);
             editor.commit();
         }
@@ -974,11 +974,11 @@ public class Settings {
 
     public static class TRAILERS_SOURCE {
         public static int get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("trailers_source", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("trailers_source", 0);
         }
         public static void set(Context c,int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("trailers_source", value);
             editor.commit();
         }
@@ -986,11 +986,11 @@ public class Settings {
 
     public static class FILMIX_USER_PRO {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("filmix_user_pro", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("filmix_user_pro", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("filmix_user_pro", value);
             editor.commit();
         }
@@ -998,10 +998,10 @@ public class Settings {
 
     public static class USER_MD5 {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("filmix_user_md5", "");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filmix_user_md5", "");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("filmix_user_md5", value);
             editor.commit();
         }
@@ -1009,11 +1009,11 @@ public class Settings {
 
     public static class HAS_USER {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("filmix_user_has", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("filmix_user_has", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("filmix_user_has", value);
             editor.commit();
         }
@@ -1021,10 +1021,10 @@ public class Settings {
 
     public static class XFXTOKEN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("xfxtoken", "");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("xfxtoken", "");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("xfxtoken", value);
             editor.commit();
         }
@@ -1032,10 +1032,10 @@ public class Settings {
 
     public static class FILMIX_COOKIE {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("filmix_cookie", "");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filmix_cookie", "");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("filmix_cookie", value);
             editor.commit();
         }
@@ -1047,14 +1047,14 @@ public class Settings {
      */
     public static class FXEX_COOKIES {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("fxex_cookies", "");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("fxex_cookies", "");
         }
         public static void set(Context c, okhttp3.Response response){
             String value = "";
             for (String cookie : response.headers("Set-Cookie")) {
                 value += cookie.split(";")[0] + "; ";
             }
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("fxex_cookies", value);
             editor.commit();
         }
@@ -1063,10 +1063,10 @@ public class Settings {
     public static class USER_HASH {
         public static String get(Context c){
             // Unset Filmix user strings read as "deleted", not "". Callers test for that text.
-            return c.getSharedPreferences("Global",0).getString("filmix_user_hash", "deleted");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filmix_user_hash", "deleted");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("filmix_user_hash", value);
             editor.commit();
         }
@@ -1074,10 +1074,10 @@ public class Settings {
 
     public static class USER_NAME {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("filmix_user_name", "deleted");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filmix_user_name", "deleted");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("filmix_user_name", value);
             editor.commit();
         }
@@ -1085,10 +1085,10 @@ public class Settings {
 
     public static class USER_LOGIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("filmix_user_id", "deleted");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filmix_user_id", "deleted");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("filmix_user_id", value);
             editor.commit();
         }
@@ -1096,10 +1096,10 @@ public class Settings {
 
     public static class USER_PASS {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("filmix_user_pass", "deleted");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("filmix_user_pass", "deleted");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("filmix_user_pass", value);
             editor.commit();
         }
@@ -1109,10 +1109,10 @@ public class Settings {
         public static String get(Context c){
             // While unset, this follows R.string.FILMIX_DOMAIN, which DEFAULT_FILMIX_DOMAIN also
             // uses by default. Once either key is saved, they are separate.
-            return c.getSharedPreferences("Global",0).getString("last_domain",c.getString(R.string.FILMIX_DOMAIN));
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("last_domain",c.getString(R.string.FILMIX_DOMAIN));
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("last_domain", value);
             editor.commit();
         }
@@ -1122,11 +1122,11 @@ public class Settings {
         public static int get(Context c){
             // Default 15 is returned while unset. The unit comes from the caller that uses the
             // value.
-            return c.getSharedPreferences("Global",0).getInt("notifications_time", 15);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("notifications_time", 15);
         }
         public static void set(Context c,int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("notifications_time", value);
             editor.commit();
         }
@@ -1134,10 +1134,10 @@ public class Settings {
 
     public static class NOTIFICATIONS_STATE {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("notifications_enabled", true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("notifications_enabled", true);
         }
         public static void set(Context c,boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("notifications_enabled", value);
             editor.commit();
         }
@@ -1147,11 +1147,11 @@ public class Settings {
         public static boolean get(Context c){
             // The "200" in the key name is part of the key. A new name makes this read false again
             // on existing installs.
-            return c.getSharedPreferences("Global",0).getBoolean("add_data_upd_200", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("add_data_upd_200", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("add_data_upd_200", value);
             editor.commit();
         }
@@ -1159,11 +1159,11 @@ public class Settings {
 
     public static class DEFAULT_ONLAINFILM_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_onlainfilm_domain", "http://onlainfilm.co");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_onlainfilm_domain", "http://onlainfilm.co");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_onlainfilm_domain", value);
             editor.commit();
         }
@@ -1171,11 +1171,11 @@ public class Settings {
 
     public static class DEFAULT_VIDEOFRAME_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_videoframe_domain", "https://videoframe.at");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_videoframe_domain", "https://videoframe.at");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_videoframe_domain", value);
             editor.commit();
         }
@@ -1183,11 +1183,11 @@ public class Settings {
 
     public static class DEFAULT_SEASONVAR_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_seasonvar_domain", "http://seasonvar.ru");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_seasonvar_domain", "http://seasonvar.ru");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_seasonvar_domain", value);
             editor.commit();
         }
@@ -1195,11 +1195,11 @@ public class Settings {
 
     public static class DEFAULT_KVHD_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_kvhd_domain", "https://kino-v-hd.com");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_kvhd_domain", "https://kino-v-hd.com");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_kvhd_domain", value);
             editor.commit();
         }
@@ -1207,11 +1207,11 @@ public class Settings {
 
     public static class DEFAULT_FANSERIALS_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_fanserials_domain", "http://fanserials.irish");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_fanserials_domain", "http://fanserials.irish");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_fanserials_domain", value);
             editor.commit();
         }
@@ -1219,11 +1219,11 @@ public class Settings {
 
     public static class DEFAULT_ZONA_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_zona_domain", "https://w15.zona.plus");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_zona_domain", "https://w15.zona.plus");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_zona_domain", value);
             editor.commit();
         }
@@ -1231,10 +1231,10 @@ public class Settings {
 
     public static class DEFAULT_RUTOR_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("rutor_domain", "http://jcoproxy.appspot.com/open-tor.org");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("rutor_domain", "http://jcoproxy.appspot.com/open-tor.org");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("rutor_domain", value);
             editor.commit();
         }
@@ -1242,10 +1242,10 @@ public class Settings {
 
     public static class DEFAULT_KODIK_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_kodik_domain", "https://kodik.info");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_kodik_domain", "https://kodik.info");
         }
         public static void set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_kodik_domain", value);
             editor.commit();
         }
@@ -1253,11 +1253,11 @@ public class Settings {
 
     public static class DEFAULT_FX_DOMAIN {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("global_fx_domain", "https://filmix.zone");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("global_fx_domain", "https://filmix.zone");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("global_fx_domain", value);
             editor.commit();
         }
@@ -1267,11 +1267,11 @@ public class Settings {
         public static String get(Context c){
             // Same resource default as LAST_DOMAIN, but under a different key, so each can be
             // saved on its own.
-            return c.getSharedPreferences("Global",0).getString("global_filmix_domain", c.getString(R.string.FILMIX_DOMAIN));
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("global_filmix_domain", c.getString(R.string.FILMIX_DOMAIN));
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("global_filmix_domain", value);
             editor.commit();
         }
@@ -1279,11 +1279,11 @@ public class Settings {
 
     public static class DEFAULT_PLAY_ACTION {
         public static int get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("default_play_action", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("default_play_action", 0);
         }
         public static void set(Context c,int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("default_play_action", value);
             editor.commit();
         }
@@ -1293,11 +1293,11 @@ public class Settings {
         public static String get(Context c){
             // The default "0" is a string. Saving an int here would make getString throw
             // ClassCastException.
-            return c.getSharedPreferences("Global",0).getString("default_sort_by_year", "0");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_sort_by_year", "0");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_sort_by_year", value);
             editor.commit();
         }
@@ -1305,11 +1305,11 @@ public class Settings {
 
     public static class DEFAULT_NEW_SORTING {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_sort_by", "date");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_sort_by", "date");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_sort_by", value);
             editor.commit();
         }
@@ -1321,11 +1321,11 @@ public class Settings {
          * allows it.
          */
         public static Integer get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("default_content_source", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("default_content_source", 0);
         }
         public static void set(Context c,int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("default_content_source", value);
             editor.commit();
         }
@@ -1333,11 +1333,11 @@ public class Settings {
 
     public static class DEFAULT_TOPBAR_PAGE {
         public static Integer get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("default_topbar_page", 0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("default_topbar_page", 0);
         }
         public static void set(Context c,int value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("default_topbar_page", value);
             editor.commit();
         }
@@ -1347,11 +1347,11 @@ public class Settings {
         public static String get(Context c){
             // The default is the first entry of R.array.new_items_list_types_array, so the order
             // of that array matters for unset installs.
-            return c.getSharedPreferences("Global",0).getString("list_type", c.getResources().getStringArray(R.array.new_items_list_types_array)[0]);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("list_type", c.getResources().getStringArray(R.array.new_items_list_types_array)[0]);
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("list_type", value);
             editor.commit();
         }
@@ -1359,11 +1359,11 @@ public class Settings {
 
     public static class DEFAULT_VIDEO_LAUNCH_TYPE {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("cast_only", false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("cast_only", false);
         }
         public static void set(Context c,boolean value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("cast_only", value);
             editor.commit();
         }
@@ -1371,11 +1371,11 @@ public class Settings {
 
     public static class DEFAULT_CAST_PLAYER {
         public static String get(Context c){
-            return c.getSharedPreferences("Global",0).getString("default_cast_player", "no");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_cast_player", "no");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_cast_player", value);
             editor.commit();
         }
@@ -1383,13 +1383,13 @@ public class Settings {
 
     public static class DEFAULT_SEARCH_TYPE {
         public static Integer get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("default_search_type", 1);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("default_search_type", 1);
         }
         /**
          * The Integer argument is unboxed by putInt, so passing null throws NullPointerException.
          */
         public static void set(Context c,Integer value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("default_search_type", value);
             editor.commit();
         }
@@ -1399,11 +1399,11 @@ public class Settings {
         public static String get(Context c){
             // The default is display text in Russian, so callers must compare against the same
             // literal.
-            return c.getSharedPreferences("Global",0).getString("default_video_source","Всегда спрашивать");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("default_video_source","Всегда спрашивать");
         }
         public static void set(Context c,String value){
 
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("default_video_source",value);
             editor.commit();
         }
@@ -1411,13 +1411,13 @@ public class Settings {
 
     public static class DEVICE_REG_SETTINGS {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("device_registered",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("device_registered",false);
         }
         /**
          * Passing null unboxes to a NullPointerException in putBoolean.
          */
         public static void set(Context c,Boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("device_registered",value);
             editor.commit();
         }
@@ -1425,13 +1425,13 @@ public class Settings {
 
     public static class TRAILER_WITH_SETTINGS {
         public static int get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("show_trailer_with",0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("show_trailer_with",0);
         }
         /**
          * Passing null throws NullPointerException when putInt unboxes it.
          */
         public static void set(Context c,Integer value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("show_trailer_with",value);
             editor.commit();
         }
@@ -1439,13 +1439,13 @@ public class Settings {
 
     public static class CAMRIP_SETTINGS {
         public static boolean get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("skip_camrip",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("skip_camrip",false);
         }
         /**
          * Passing null throws NullPointerException when putBoolean unboxes it.
          */
         public static void set(Context c,Boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("skip_camrip",value);
             editor.commit();
         }
@@ -1453,13 +1453,13 @@ public class Settings {
 
     public static class Launched {
         public static Integer get(Context c){
-            return c.getSharedPreferences("Global",0).getInt("app_launched_time",0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("app_launched_time",0);
         }
         /**
          * Passing null throws NullPointerException when putInt unboxes it.
          */
         public static void set(Context c,Integer value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("app_launched_time",value);
             editor.commit();
         }
@@ -1468,13 +1468,13 @@ public class Settings {
     public static class DonateBtn {
         public static Boolean get(Context c){
 
-            return c.getSharedPreferences("Global",0).getBoolean("donate_btn_show",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("donate_btn_show",false);
         }
         /**
          * There is no way to turn this back off here; set() only ever stores true.
          */
         public static void set(Context c){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("donate_btn_show",true);
             editor.commit();
         }
@@ -1483,13 +1483,13 @@ public class Settings {
     public static class Modifier {
         public static Boolean get(Context c){
 
-            return c.getSharedPreferences("Global",0).getBoolean("app_settings_updated",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("app_settings_updated",false);
         }
         /**
          * One-way flag: set() only ever stores true.
          */
         public static void set(Context c){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("app_settings_updated",true);
             editor.commit();
         }
@@ -1498,41 +1498,41 @@ public class Settings {
     public static class Account {
         public static Boolean GetHasAccount(Context c){
 
-            return c.getSharedPreferences("Global",0).getBoolean("account_user_has",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("account_user_has",false);
         }
         public static String GetName(Context c){
 
             // An unset name reads as "0", while the other Account strings default to "deleted".
             // Callers checking for "no value" must compare against the right default.
-            return c.getSharedPreferences("Global",0).getString("account_user_name","0");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("account_user_name","0");
         }
         public static String GetPass(Context c){
-            return c.getSharedPreferences("Global",0).getString("account_user_pass","deleted");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("account_user_pass","deleted");
         }
         public static String GetUserID(Context c){
-            return c.getSharedPreferences("Global",0).getString("account_user_id","deleted");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("account_user_id","deleted");
         }
 
         /**
          * A null value throws NullPointerException when putBoolean unboxes it.
          */
         public static void SetHasAccount(Context c,Boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("account_user_has",value);
             editor.commit();
         }
         public static void SetName(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("account_user_name",value);
             editor.commit();
         }
         public static void SetPass(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("account_user_pass",value);
             editor.commit();
         }
         public static void SetUserID(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("account_user_id",value);
             editor.commit();
         }
@@ -1540,13 +1540,13 @@ public class Settings {
 
     public static class statistics_user_info {
         public static Boolean Get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("statistics_user_info",false);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("statistics_user_info",false);
         }
         /**
          * A null value throws NullPointerException when putBoolean unboxes it.
          */
         public static void Set(Context c,Boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("statistics_user_info",value);
             editor.commit();
         }
@@ -1558,14 +1558,14 @@ public class Settings {
      */
     public static class hasFilmixVoices {
         public static Boolean Get(Context c,String film_id){
-            return c.getSharedPreferences("FilmixVoices",0).getBoolean("_" + film_id,false);
+            return c.getSharedPreferences("FilmixVoices",Context.MODE_PRIVATE).getBoolean("_" + film_id,false);
         }
         /**
          * A null value throws NullPointerException when putBoolean unboxes it. film_id is joined
          * into the key as text, so a null film_id becomes the key "_null".
          */
         public static void Set(Context c,Boolean value, String film_id){
-            SharedPreferences.Editor editor = c.getSharedPreferences("FilmixVoices", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("FilmixVoices", Context.MODE_PRIVATE).edit();
             editor.putBoolean("_" + film_id,value);
             editor.commit();
         }
@@ -1573,10 +1573,10 @@ public class Settings {
 
     public static class NewsCount {
         public static Boolean Get(Context c){
-            return c.getSharedPreferences("Global",0).getBoolean("news_count_state",true);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getBoolean("news_count_state",true);
         }
         public static void Set(Context c,Boolean value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putBoolean("news_count_state",value);
             editor.commit();
         }
@@ -1595,7 +1595,7 @@ public class Settings {
          */
         public static Integer Get(Context c,String film_id){
             if(hasFilmixVoices.Get(c,film_id) == true)
-                return c.getSharedPreferences("FilmixVoices",0).getInt(film_id,0);
+                return c.getSharedPreferences("FilmixVoices",Context.MODE_PRIVATE).getInt(film_id,0);
             else
                 return -1;
         }
@@ -1607,7 +1607,7 @@ public class Settings {
             // The flag is written in its own commit before the value. If the second commit fails,
             // Get sees the flag and falls back to the default 0, not -1.
             hasFilmixVoices.Set(c,true,film_id);
-            SharedPreferences.Editor editor = c.getSharedPreferences("FilmixVoices", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("FilmixVoices", Context.MODE_PRIVATE).edit();
             editor.putInt(film_id,value);
             editor.commit();
         }
@@ -1615,10 +1615,10 @@ public class Settings {
 
     public static class Last {
         public static String Get(Context c){
-            return c.getSharedPreferences("Global",0).getString("LastItem","0");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("LastItem","0");
         }
         public static void Set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("LastItem",value);
             editor.commit();
         }
@@ -1630,14 +1630,14 @@ public class Settings {
          * sorts "desc". For example the default "date" gives ["date", "desc"].
          */
         public static ArrayList<String> Get(Context c){
-            String result = c.getSharedPreferences("Global",0).getString("Sorting","date");
+            String result = c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("Sorting","date");
             ArrayList<String> kk = new ArrayList<>();
             kk.add(result);
             kk.add(result.equals("title") ? "asc" :"desc");
             return kk;
         }
         public static void Set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("Sorting",value);
             editor.commit();
         }
@@ -1659,7 +1659,7 @@ public class Settings {
          * same dotless digit form.
          */
         public static void Set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("LastVersion",value);
             editor.commit();
         }
@@ -1670,7 +1670,7 @@ public class Settings {
          */
         public static boolean isNew(Context c){
 
-            SharedPreferences sp = c.getSharedPreferences("Global",0);
+            SharedPreferences sp = c.getSharedPreferences("Global",Context.MODE_PRIVATE);
 
             int vr =0;
             try {
@@ -1692,13 +1692,13 @@ public class Settings {
         public static Integer Get(Context c){
             // The count is kept as a string and parsed on every read. A non-numeric stored value
             // throws NumberFormatException here.
-            return Integer.parseInt(c.getSharedPreferences("Global",0).getString("FirebaseLaunch","0"));
+            return Integer.parseInt(c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("FirebaseLaunch","0"));
         }
         /**
          * A null value throws NullPointerException in Integer.toString unboxing.
          */
         public static void Set(Context c,Integer value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             // Written as a string so Get's getString/parseInt pair matches; writing an int under
             // this key would make getString throw ClassCastException.
             editor.putString("FirebaseLaunch",Integer.toString(value));
@@ -1708,10 +1708,10 @@ public class Settings {
 
     public static class DownloadMaster {
         public static String GetDownloader(Context c){
-            return c.getSharedPreferences("Global",0).getString("Downloader","0");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("Downloader","0");
         }
         public static void SetDownloader(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("Downloader",value);
             editor.commit();
         }
@@ -1719,18 +1719,18 @@ public class Settings {
 
     public static class Quality {
         public static String GetQuality(Context c){
-            return c.getSharedPreferences("Global",0).getString("Quality","0");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("Quality","0");
         }
         /**
          * Reads from a separate "Quality" preferences file, while SetQuality writes only to
          * "Global". A value is seen here only if something else writes that file.
          */
         public static String LGetQuality(Context c){
-            return c.getSharedPreferences("Quality",0).getString("Quality","0");
+            return c.getSharedPreferences("Quality",Context.MODE_PRIVATE).getString("Quality","0");
         }
 
         public static void SetQuality(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("Quality",value);
             editor.commit();
         }
@@ -1738,13 +1738,13 @@ public class Settings {
 
     public static class Sources {
         public static Integer GetSource(Context c){
-            return c.getSharedPreferences("Global",0).getInt("Sources",0);
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getInt("Sources",0);
         }
         /**
          * A null value throws NullPointerException when putInt unboxes it.
          */
         public static void SetSource(Context c,Integer value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putInt("Sources",value);
             editor.commit();
         }
@@ -1753,10 +1753,10 @@ public class Settings {
     public static class Player {
         public static String Get(Context c){
             // The default is display text, so callers must match this exact string.
-            return c.getSharedPreferences("Global",0).getString("Player","Встроенный плеер");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("Player","Встроенный плеер");
         }
         public static void Set(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("Player",value);
             editor.commit();
         }
@@ -1765,18 +1765,18 @@ public class Settings {
     public static class Theme {
         public static String GetTheme(Context c){
             // The default "White" is used when the key is unset.
-            return c.getSharedPreferences("Global",0).getString("Theme","White");
+            return c.getSharedPreferences("Global",Context.MODE_PRIVATE).getString("Theme","White");
         }
         /**
          * Reads from a separate "Theme" preferences file, while SetTheme writes only to "Global".
          * A value is seen here only if something else writes that file.
          */
         public static String LGetTheme(Context c){
-            return c.getSharedPreferences("Theme",0).getString("Theme","White");
+            return c.getSharedPreferences("Theme",Context.MODE_PRIVATE).getString("Theme","White");
         }
 
         public static void SetTheme(Context c,String value){
-            SharedPreferences.Editor editor = c.getSharedPreferences("Global", 0).edit();
+            SharedPreferences.Editor editor = c.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
             editor.putString("Theme",value);
             editor.commit();
         }
