@@ -43,7 +43,7 @@ public class Auth {
         return String.format("dle_user_id=%s; dle_password=%s; %s",
                 FilmixUserIdPrefs.getFilmixUserId(context),
                 FilmixUserHashPrefs.getFilmixUserHash(context),
-                context.getSharedPreferences("Global", 0).getString("filmix_cookie", ""));
+                context.getSharedPreferences("Global", Context.MODE_PRIVATE).getString("filmix_cookie", ""));
     }
 
     public static String getCookies(Context context) {
