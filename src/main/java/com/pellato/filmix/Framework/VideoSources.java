@@ -336,26 +336,26 @@ public class VideoSources {
                         public void run() {
                             try {
                                 setStatusLog(getStatusLog().replace("[alloha]", ""));
-                                String str = response.body().string();
+                                String body = response.body().string();
                                 // Only a "status" of "success" (any case) counts as found. Any
                                 // parse error is swallowed with no list refresh.
-                                if (new JSONObject(str).getString("status").equalsIgnoreCase("success")) {
-                                    String str2;
+                                if (new JSONObject(body).getString("status").equalsIgnoreCase("success")) {
+                                    String serviceName;
                                     if (LastSourceDatabase.getLastSource(getServiceKey()).equals("alloha")) {
-                                        str2 = getAppContext().getResources().getString(R.string.eye) + " Alloha";
+                                        serviceName = getAppContext().getResources().getString(R.string.eye) + " Alloha";
                                     } else {
-                                        str2 = "Alloha";
+                                        serviceName = "Alloha";
                                     }
-                                    JSONObject jSONObject = new JSONObject();
-                                    jSONObject.put("service", str2);
-                                    jSONObject.put("quality", "");
-                                    jSONObject.put("translator", "");
-                                    if (!getSourceLabels().contains(jSONObject.toString())) {
-                                        getSourceLabels().add("alloha]" + jSONObject.toString());
-                                        JSONObject jSONObject2 = new JSONObject();
-                                        jSONObject2.put("service", "alloha");
-                                        jSONObject2.put("url", str);
-                                        getSourceEntries().add("alloha]" + jSONObject2.toString());
+                                    JSONObject sourceInfo = new JSONObject();
+                                    sourceInfo.put("service", serviceName);
+                                    sourceInfo.put("quality", "");
+                                    sourceInfo.put("translator", "");
+                                    if (!getSourceLabels().contains(sourceInfo.toString())) {
+                                        getSourceLabels().add("alloha]" + sourceInfo.toString());
+                                        JSONObject sourceEntry = new JSONObject();
+                                        sourceEntry.put("service", "alloha");
+                                        sourceEntry.put("url", body);
+                                        getSourceEntries().add("alloha]" + sourceEntry.toString());
                                         refreshSourceList();
                                     }
                                 }
@@ -388,24 +388,24 @@ public class VideoSources {
                         public void run() {
                             try {
                                 setStatusLog(getStatusLog().replace("[alloha]", ""));
-                                String str = response.body().string();
-                                if (new JSONObject(str).getString("status").equalsIgnoreCase("success")) {
-                                    String str2;
+                                String body = response.body().string();
+                                if (new JSONObject(body).getString("status").equalsIgnoreCase("success")) {
+                                    String serviceName;
                                     if (LastSourceDatabase.getLastSource(getServiceKey()).equals("alloha")) {
-                                        str2 = getAppContext().getResources().getString(R.string.eye) + " Alloha";
+                                        serviceName = getAppContext().getResources().getString(R.string.eye) + " Alloha";
                                     } else {
-                                        str2 = "Alloha";
+                                        serviceName = "Alloha";
                                     }
-                                    JSONObject jSONObject = new JSONObject();
-                                    jSONObject.put("service", str2);
-                                    jSONObject.put("quality", "");
-                                    jSONObject.put("translator", "");
-                                    if (!getSourceLabels().contains(jSONObject.toString())) {
-                                        getSourceLabels().add("alloha]" + jSONObject.toString());
-                                        JSONObject jSONObject2 = new JSONObject();
-                                        jSONObject2.put("service", "alloha");
-                                        jSONObject2.put("url", str);
-                                        getSourceEntries().add("alloha]" + jSONObject2.toString());
+                                    JSONObject sourceInfo = new JSONObject();
+                                    sourceInfo.put("service", serviceName);
+                                    sourceInfo.put("quality", "");
+                                    sourceInfo.put("translator", "");
+                                    if (!getSourceLabels().contains(sourceInfo.toString())) {
+                                        getSourceLabels().add("alloha]" + sourceInfo.toString());
+                                        JSONObject sourceEntry = new JSONObject();
+                                        sourceEntry.put("service", "alloha");
+                                        sourceEntry.put("url", body);
+                                        getSourceEntries().add("alloha]" + sourceEntry.toString());
                                         refreshSourceList();
                                     }
                                 }
@@ -927,26 +927,26 @@ public class VideoSources {
                     public void run() {
                         try {
                             setStatusLog(getStatusLog().replace("[vibix]", ""));
-                            String str = response.body().string();
-                            if (new JSONObject(str).has("iframe_url")) {
-                                String str2;
+                            String body = response.body().string();
+                            if (new JSONObject(body).has("iframe_url")) {
+                                String serviceName;
                                 // The service key here is "avibix", so its entries sort among the
                                 // "a" prefixes.
                                 if (LastSourceDatabase.getLastSource(getServiceKey()).equals("avibix")) {
-                                    str2 = getAppContext().getResources().getString(R.string.eye) + " Vibix";
+                                    serviceName = getAppContext().getResources().getString(R.string.eye) + " Vibix";
                                 } else {
-                                    str2 = "Vibix";
+                                    serviceName = "Vibix";
                                 }
-                                JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("service", str2);
-                                jSONObject.put("quality", "");
-                                jSONObject.put("translator", "");
-                                if (!getSourceLabels().contains(jSONObject.toString())) {
-                                    getSourceLabels().add("avibix]" + jSONObject.toString());
-                                    JSONObject jSONObject2 = new JSONObject();
-                                    jSONObject2.put("service", "avibix");
-                                    jSONObject2.put("url", getKinopoiskId());
-                                    getSourceEntries().add("avibix]" + jSONObject2.toString());
+                                JSONObject sourceInfo = new JSONObject();
+                                sourceInfo.put("service", serviceName);
+                                sourceInfo.put("quality", "");
+                                sourceInfo.put("translator", "");
+                                if (!getSourceLabels().contains(sourceInfo.toString())) {
+                                    getSourceLabels().add("avibix]" + sourceInfo.toString());
+                                    JSONObject sourceEntry = new JSONObject();
+                                    sourceEntry.put("service", "avibix");
+                                    sourceEntry.put("url", getKinopoiskId());
+                                    getSourceEntries().add("avibix]" + sourceEntry.toString());
                                     refreshSourceList();
                                 }
                             }
@@ -1239,26 +1239,26 @@ public class VideoSources {
                     public void run() {
                         try {
                             setStatusLog(getStatusLog().replace("[makrohd]", ""));
-                            String str = response.body().string();
+                            String body = response.body().string();
                             // A non-empty JSON array counts as found. An object reply throws and
                             // is ignored.
-                            if (new JSONArray(str).length() > 0) {
-                                String str2;
+                            if (new JSONArray(body).length() > 0) {
+                                String serviceName;
                                 if (LastSourceDatabase.getLastSource(getServiceKey()).equals("makrohd")) {
-                                    str2 = getAppContext().getResources().getString(R.string.eye) + " Makrohd";
+                                    serviceName = getAppContext().getResources().getString(R.string.eye) + " Makrohd";
                                 } else {
-                                    str2 = "Makrohd";
+                                    serviceName = "Makrohd";
                                 }
-                                JSONObject jSONObject = new JSONObject();
-                                jSONObject.put("service", str2);
-                                jSONObject.put("quality", "");
-                                jSONObject.put("translator", "");
-                                if (!getSourceLabels().contains(jSONObject.toString())) {
-                                    getSourceLabels().add("makrohd]" + jSONObject.toString());
-                                    JSONObject jSONObject2 = new JSONObject();
-                                    jSONObject2.put("service", "makrohd");
-                                    jSONObject2.put("url", urc);
-                                    getSourceEntries().add("makrohd]" + jSONObject2.toString());
+                                JSONObject sourceInfo = new JSONObject();
+                                sourceInfo.put("service", serviceName);
+                                sourceInfo.put("quality", "");
+                                sourceInfo.put("translator", "");
+                                if (!getSourceLabels().contains(sourceInfo.toString())) {
+                                    getSourceLabels().add("makrohd]" + sourceInfo.toString());
+                                    JSONObject sourceEntry = new JSONObject();
+                                    sourceEntry.put("service", "makrohd");
+                                    sourceEntry.put("url", urc);
+                                    getSourceEntries().add("makrohd]" + sourceEntry.toString());
                                     refreshSourceList();
                                 }
                             }
