@@ -1222,9 +1222,8 @@ public class VideoSources {
         } else {
             url = String.format(MakrohdDomain.getMakrohdDomain(appContext) + "/api/videos.json?token=YOUR_MAKROHD_TOKEN&title=%s %s", movieTitle, movieYear);
         }
-        final String urc = url;
         Request request = new Request.Builder()
-                .url(urc).build();
+                .url(url).build();
         NetworkClients.createSimpleClient().newCall(request).enqueue(new Callback() {
 
             @Override
@@ -1257,7 +1256,7 @@ public class VideoSources {
                                     getSourceLabels().add("makrohd]" + sourceInfo.toString());
                                     JSONObject sourceEntry = new JSONObject();
                                     sourceEntry.put("service", "makrohd");
-                                    sourceEntry.put("url", urc);
+                                    sourceEntry.put("url", url);
                                     getSourceEntries().add("makrohd]" + sourceEntry.toString());
                                     refreshSourceList();
                                 }
@@ -1416,7 +1415,6 @@ public class VideoSources {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final Response response2 = response;
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1424,7 +1422,7 @@ public class VideoSources {
                             setStatusLog(getStatusLog().replace("[anidub]", ""));
                             // A body of "[]" means no results. The player gets the same search
                             // URL, not a result link.
-                            if (!response2.body().string().trim().equalsIgnoreCase("[]")) {
+                            if (!response.body().string().trim().equalsIgnoreCase("[]")) {
                                 String serviceName;
                                 if (LastSourceDatabase.getLastSource(serviceKey).equals("anidub"))
                                     serviceName = appContext.getResources().getString(R.string.eye) + " Anidub";
@@ -2438,12 +2436,11 @@ public class VideoSources {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final Response response2 = response;
                     getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String data = response2.body().string();
+                                String data = response.body().string();
                                 String[] dataSpl = data.split("<div class=\"item-search-serial\">");
                                 // Index 0 is the page text before the first result block, so it is
                                 // skipped.
