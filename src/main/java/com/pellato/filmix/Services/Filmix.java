@@ -82,16 +82,16 @@ public class Filmix extends AppCompatActivity {
         return playerId;
     }
 
-    public static String setPlayerId(String str) {
-        return playerId = str;
+    public static String setPlayerId(String id) {
+        return playerId = id;
     }
 
     public static String getEpisodeIndex() {
         return episodeIndex;
     }
 
-    public static String setEpisodeIndex(String str) {
-        return episodeIndex = str;
+    public static String setEpisodeIndex(String index) {
+        return episodeIndex = index;
     }
 
     @Override
@@ -323,7 +323,7 @@ public class Filmix extends AppCompatActivity {
             // The file URL ends in a bracketed list of qualities, for example
             // ".../film_[480,720]". The base becomes ".../film_" and temp2 becomes "[480,720", so
             // the choices are ".../film_480.mp4" and ".../film_720.mp4".
-            String str = url.substring(0, url.lastIndexOf("["));
+            String baseUrl = url.substring(0, url.lastIndexOf("["));
             String temp = url.substring(url.lastIndexOf("["));
             String temp2 = temp.substring(0, temp.indexOf("]"));
 
@@ -334,32 +334,32 @@ public class Filmix extends AppCompatActivity {
             ArrayList<String> varVal = new ArrayList<>();
             if (temp2.contains("360")) {
                 names.add("360p (Средний)");
-                urls.add(str + "360.mp4");
+                urls.add(baseUrl + "360.mp4");
                 varVal.add("360.mp4");
             }
             if (temp2.contains("480")) {
                 names.add("480p (Средний)");
-                urls.add(str + "480.mp4");
+                urls.add(baseUrl + "480.mp4");
                 varVal.add("480.mp4");
             }
             if (temp2.contains("720")) {
                 names.add("720p (Высокий)");
-                urls.add(str + "720.mp4");
+                urls.add(baseUrl + "720.mp4");
                 varVal.add("720.mp4");
             }
             if (temp2.contains("1080")) {
                 names.add("1080p (Высокий)");
-                urls.add(str + "1080.mp4");
+                urls.add(baseUrl + "1080.mp4");
                 varVal.add("1080.mp4");
             }
             if (temp2.contains("1440")) {
                 names.add("1440p (Высокий)");
-                urls.add(str + "1440.mp4");
+                urls.add(baseUrl + "1440.mp4");
                 varVal.add("1440.mp4");
             }
             if (temp2.contains("2160")) {
                 names.add("2160p (Высокий)");
-                urls.add(str + "2160.mp4");
+                urls.add(baseUrl + "2160.mp4");
                 varVal.add("2160.mp4");
             }
 
@@ -400,17 +400,17 @@ public class Filmix extends AppCompatActivity {
                                         // list, so the player can continue through the following
                                         // episodes.
                                         for (int c = 0; position + c < getEpisodeUrl().size(); c++) {
-                                            String str2 = getEpisodeUrl().get(position + c);
+                                            String episodeFile = getEpisodeUrl().get(position + c);
 
                                             //URL
-                                            String str = str2.substring(0, str2.lastIndexOf("["));
+                                            String episodeBase = episodeFile.substring(0, episodeFile.lastIndexOf("["));
                                             // The quality test searches only the episode URL's
                                             // bracket. An episode lacking the chosen quality falls
                                             // back to 480.
-                                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
-                                                videoUrl.add(Uri.parse(str + var));
+                                            if (episodeFile.substring(episodeFile.lastIndexOf("[")).contains(var.replace(".mp4", "")))
+                                                videoUrl.add(Uri.parse(episodeBase + var));
                                             else
-                                                videoUrl.add(Uri.parse(str + "480.mp4"));
+                                                videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
 
                                             // A new array is sized and filled on every pass. After
                                             // the loop, intentUri holds every queued URI in order.
@@ -492,11 +492,11 @@ public class Filmix extends AppCompatActivity {
                             seasonIndex = 0;
                         }
                         for (int c = 0; position + c < getEpisodeUrl().size(); c++) {
-                            String str2 = getEpisodeUrl().get(position + c);
+                            String episodeFile = getEpisodeUrl().get(position + c);
 
                             //URL
-                            String episodeBase = str2.substring(0, str2.lastIndexOf("["));
-                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
+                            String episodeBase = episodeFile.substring(0, episodeFile.lastIndexOf("["));
+                            if (episodeFile.substring(episodeFile.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                 videoUrl.add(Uri.parse(episodeBase + var));
                             else
                                 videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
@@ -556,11 +556,11 @@ public class Filmix extends AppCompatActivity {
                             seasonIndex = 0;
                         }
                         for (int c = 0; position + c < getEpisodeUrl().size(); c++) {
-                            String str2 = getEpisodeUrl().get(position + c);
+                            String episodeFile = getEpisodeUrl().get(position + c);
 
                             //URL
-                            String episodeBase = str2.substring(0, str2.lastIndexOf("["));
-                            if (str2.substring(str2.lastIndexOf("[")).contains(var.replace(".mp4", "")))
+                            String episodeBase = episodeFile.substring(0, episodeFile.lastIndexOf("["));
+                            if (episodeFile.substring(episodeFile.lastIndexOf("[")).contains(var.replace(".mp4", "")))
                                 videoUrl.add(Uri.parse(episodeBase + var));
                             else
                                 videoUrl.add(Uri.parse(episodeBase + "480.mp4"));
