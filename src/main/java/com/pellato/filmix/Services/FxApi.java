@@ -1136,12 +1136,12 @@ public class FxApi extends AppCompatActivity {
                                                         ArrayList<Uri> parsedUris = new ArrayList<>();
                                                         ArrayList<String> titleOUP = new ArrayList<>();
                                                         uriStrings = new ArrayList<>();
-                                                        for (int i2 = 0; i2 < seasonEpisodes.length() - position; i2++) {
+                                                        for (int j = 0; j < seasonEpisodes.length() - position; j++) {
                                                             String quality2 = quality;
-                                                            if (!seasonEpisodes.getJSONObject(episodeKeys.get(position + i2)).getJSONArray("qualities").toString().contains(Integer.toString(Integer.parseInt(quality2)))) {quality2 = "480";}
-                                                            String inputPath = LinkDecoder.decodeLink(seasonEpisodes.getJSONObject(episodeKeys.get(position + i2)).getString("link"));
+                                                            if (!seasonEpisodes.getJSONObject(episodeKeys.get(position + j)).getJSONArray("qualities").toString().contains(Integer.toString(Integer.parseInt(quality2)))) {quality2 = "480";}
+                                                            String inputPath = LinkDecoder.decodeLink(seasonEpisodes.getJSONObject(episodeKeys.get(position + j)).getString("link"));
                                                             String url = String.format(inputPath, Integer.toString(Integer.parseInt(quality2)));
-                                                            String fname = String.format("%s (%dx%s)", videoTitle, selectedSeason, episodeKeys.get(position + i2));
+                                                            String fname = String.format("%s (%dx%s)", videoTitle, selectedSeason, episodeKeys.get(position + j));
                                                             parsedUris.add(Uri.parse(url));
                                                             titleOUP.add(fname);
                                                             quality = quality2;
