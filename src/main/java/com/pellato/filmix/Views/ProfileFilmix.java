@@ -138,9 +138,9 @@ public class ProfileFilmix extends AppCompatActivity {
         // This screen hands the same link on to Profile and finishes itself. finish() does not
         // return early, so the lines below still run and the link is still recorded as the last
         // item.
-        Intent intent2 = new Intent(this, Profile.class);
-        intent2.putExtra("u", url);
-        startActivity(intent2);
+        Intent profileIntent = new Intent(this, Profile.class);
+        profileIntent.putExtra("u", url);
+        startActivity(profileIntent);
         finish();
 
         sourceNames = new ArrayList<>();
