@@ -174,12 +174,12 @@ public class Kinopoisk extends AppCompatActivity {
         });
         pinView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Dismisses as soon as the typed text matches, so pressing "done" is not required.
                 // A later edit cannot reopen the dialog.
                 if (charSequence.toString().equalsIgnoreCase(pinCode)) {
@@ -1123,65 +1123,65 @@ public class Kinopoisk extends AppCompatActivity {
                             String js = response.body().string();
                             // An empty result array makes getJSONObject(0) throw, and the catch
                             // leaves the button hidden.
-                            JSONObject obj = new JSONObject(js).getJSONArray("result").getJSONObject(0);
-                            if (obj.has("year")) {
-                                if (obj.has("orig_title")) {
-                                    boolean nameEq = (obj.getString("orig_title").equalsIgnoreCase(n) || obj.getString("title").equalsIgnoreCase(n));
-                                    boolean dateEq = (obj.getString("year").equalsIgnoreCase(y));
+                            JSONObject iviItem = new JSONObject(js).getJSONArray("result").getJSONObject(0);
+                            if (iviItem.has("year")) {
+                                if (iviItem.has("orig_title")) {
+                                    boolean nameEq = (iviItem.getString("orig_title").equalsIgnoreCase(n) || iviItem.getString("title").equalsIgnoreCase(n));
+                                    boolean dateEq = (iviItem.getString("year").equalsIgnoreCase(y));
                                     if (nameEq & dateEq) {
-                                        if (obj.has("hru")) {
+                                        if (iviItem.has("hru")) {
                                             CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                            iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("hru"));
+                                            iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("hru"));
                                             iviBtn.setVisibility(View.VISIBLE);
                                             findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
-                                        } else if (obj.has("id")) {
+                                        } else if (iviItem.has("id")) {
                                             CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                            iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("id"));
+                                            iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("id"));
                                             iviBtn.setVisibility(View.VISIBLE);
                                             findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
                                         }
                                     }
                                 } else {
-                                    boolean nameEq = (obj.getString("title").equalsIgnoreCase(n));
-                                    boolean dateEq = (obj.getString("year").equalsIgnoreCase(y));
+                                    boolean nameEq = (iviItem.getString("title").equalsIgnoreCase(n));
+                                    boolean dateEq = (iviItem.getString("year").equalsIgnoreCase(y));
                                     if (nameEq & dateEq) {
-                                        if (obj.has("hru")) {
+                                        if (iviItem.has("hru")) {
                                             CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                            iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("hru"));
+                                            iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("hru"));
                                             iviBtn.setVisibility(View.VISIBLE);
                                             findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
-                                        } else if (obj.has("id")) {
+                                        } else if (iviItem.has("id")) {
                                             CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                            iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("id"));
+                                            iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("id"));
                                             iviBtn.setVisibility(View.VISIBLE);
                                             findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }
-                            } else if (obj.has("orig_title")) {
-                                if (obj.getString("orig_title").equalsIgnoreCase(n) || obj.getString("title").equalsIgnoreCase(n)) {
-                                    if (obj.has("hru")) {
+                            } else if (iviItem.has("orig_title")) {
+                                if (iviItem.getString("orig_title").equalsIgnoreCase(n) || iviItem.getString("title").equalsIgnoreCase(n)) {
+                                    if (iviItem.has("hru")) {
                                         CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                        iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("hru"));
+                                        iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("hru"));
                                         iviBtn.setVisibility(View.VISIBLE);
                                         findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
-                                    } else if (obj.has("id")) {
+                                    } else if (iviItem.has("id")) {
                                         CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                        iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("id"));
+                                        iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("id"));
                                         iviBtn.setVisibility(View.VISIBLE);
                                         findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
                                     }
                                 }
                             } else {
-                                if (obj.getString("title").equalsIgnoreCase(n)) {
-                                    if (obj.has("hru")) {
+                                if (iviItem.getString("title").equalsIgnoreCase(n)) {
+                                    if (iviItem.has("hru")) {
                                         CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                        iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("hru"));
+                                        iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("hru"));
                                         iviBtn.setVisibility(View.VISIBLE);
                                         findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
-                                    } else if (obj.has("id")) {
+                                    } else if (iviItem.has("id")) {
                                         CardView iviBtn = (CardView) findViewById(R.id.ivi_btn);
-                                        iviBtn.setTag("https://www.ivi.ru/watch/" + obj.getString("id"));
+                                        iviBtn.setTag("https://www.ivi.ru/watch/" + iviItem.getString("id"));
                                         iviBtn.setVisibility(View.VISIBLE);
                                         findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
                                     }
@@ -1221,7 +1221,7 @@ public class Kinopoisk extends AppCompatActivity {
                             String js = response.body().string();
                             // The result sits two collection levels deep. Any missing level throws
                             // and is ignored.
-                            JSONObject obj =
+                            JSONObject okkoItem =
                                     new JSONObject(js)
                                             .getJSONObject("element")
                                             .getJSONObject("collectionItems")
@@ -1231,9 +1231,9 @@ public class Kinopoisk extends AppCompatActivity {
                                             .getJSONObject("collectionItems")
                                             .getJSONArray("items")
                                             .getJSONObject(0).getJSONObject("element");
-                            if (obj.getString("name").equalsIgnoreCase(n)) {
+                            if (okkoItem.getString("name").equalsIgnoreCase(n)) {
                                 CardView okkoBtn = (CardView) findViewById(R.id.okko_btn);
-                                okkoBtn.setTag(String.format("https://okko.tv/%s/%s", obj.getString("type").toLowerCase(), obj.getString("alias")));
+                                okkoBtn.setTag(String.format("https://okko.tv/%s/%s", okkoItem.getString("type").toLowerCase(), okkoItem.getString("alias")));
                                 okkoBtn.setVisibility(View.VISIBLE);
                                 findViewById(R.id.llp_block).setVisibility(View.VISIBLE);
                             }
