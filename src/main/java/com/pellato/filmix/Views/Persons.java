@@ -616,39 +616,39 @@ public class Persons extends AppCompatActivity {
                         showLoading(false);
                         try {
                             String body = response.body().string();
-                            JSONObject obj = new JSONObject(body);
+                            JSONObject person = new JSONObject(body);
                             // Only poster values starting with "http" are loaded. Anything else
                             // shows noavatar.
-                            if (obj.getString("poster").startsWith("http"))
-                                Glide.with(Persons.this).load(obj.getString("poster")).into(((ImageView) findViewById(R.id.persons_image)));
+                            if (person.getString("poster").startsWith("http"))
+                                Glide.with(Persons.this).load(person.getString("poster")).into(((ImageView) findViewById(R.id.persons_image)));
                             else
                                 ((ImageView) findViewById(R.id.persons_image)).setImageResource(R.drawable.noavatar);
                             // original_name is shown only when it is longer than 3 characters.
                             // Otherwise the local name is used. Age is appended in brackets, for
                             // example "Name (45)".
-                            if (obj.getString("original_name").length() > 3)
-                                ((TextView) findViewById(R.id.persons_name)).setText(String.format("%s (%s)", obj.getString("original_name"), obj.getString("age")));
+                            if (person.getString("original_name").length() > 3)
+                                ((TextView) findViewById(R.id.persons_name)).setText(String.format("%s (%s)", person.getString("original_name"), person.getString("age")));
                             else
-                                ((TextView) findViewById(R.id.persons_name)).setText(String.format("%s (%s)", obj.getString("name"), obj.getString("age")));
+                                ((TextView) findViewById(R.id.persons_name)).setText(String.format("%s (%s)", person.getString("name"), person.getString("age")));
                             // When zodiac is JSON null, only the birth value is shown.
-                            if (obj.isNull("zodiac"))
-                                ((TextView) findViewById(R.id.persons_bday)).setText(String.format("%s", obj.getString("birth")));
+                            if (person.isNull("zodiac"))
+                                ((TextView) findViewById(R.id.persons_bday)).setText(String.format("%s", person.getString("birth")));
                             else
-                                ((TextView) findViewById(R.id.persons_bday)).setText(String.format("%s (%s)", obj.getString("birth"), obj.getString("zodiac")));
+                                ((TextView) findViewById(R.id.persons_bday)).setText(String.format("%s (%s)", person.getString("birth"), person.getString("zodiac")));
                             // A birth place of "-" hides the place view, even though the text is
                             // still set.
-                            if (obj.getString("birth_place").equalsIgnoreCase("-")) {
+                            if (person.getString("birth_place").equalsIgnoreCase("-")) {
                                 TextView p = (TextView) findViewById(R.id.persons_place);
-                                p.setText(obj.getString("birth_place"));
+                                p.setText(person.getString("birth_place"));
                                 p.setVisibility(View.GONE);
                             } else {
                                 TextView p = (TextView) findViewById(R.id.persons_place);
-                                p.setText(obj.getString("birth_place"));
+                                p.setText(person.getString("birth_place"));
                                 p.setVisibility(View.VISIBLE);
                             }
-                            ((TextView) findViewById(R.id.persons_films_count)).setText(String.valueOf(obj.getJSONArray("movies").length()));
+                            ((TextView) findViewById(R.id.persons_films_count)).setText(String.valueOf(person.getJSONArray("movies").length()));
                             infoPanel.setVisibility(View.VISIBLE);
-                            JSONArray arr = obj.getJSONArray("movies");
+                            JSONArray arr = person.getJSONArray("movies");
                             ArrayList<String> data = new ArrayList<String>();
                             ids = new ArrayList<>();
                             // ids and data are filled in the same order, so grid position i opens
