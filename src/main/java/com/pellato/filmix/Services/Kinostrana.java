@@ -308,69 +308,68 @@ public class Kinostrana extends AppCompatActivity {
 
 
         String temp;
-        String mp4_flrd;
-        ArrayList<CharSequence> colcod = new ArrayList<>();
-        ArrayList<String> zfilj = new ArrayList<>();
+        String fromTag;
+        ArrayList<CharSequence> qualityNames = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
 
         if (string.contains("[240]")) {
-            mp4_flrd = string.substring(string.indexOf("[240]"));
-            temp = mp4_flrd.substring(5, mp4_flrd.indexOf(".mp4"));
-            colcod.add("240p (Низкое)");
-            zfilj.add(temp + ".mp4");
+            fromTag = string.substring(string.indexOf("[240]"));
+            temp = fromTag.substring(5, fromTag.indexOf(".mp4"));
+            qualityNames.add("240p (Низкое)");
+            urls.add(temp + ".mp4");
 
         }
 
         if (string.contains("[360]")) {
-            mp4_flrd = string.substring(string.indexOf("[360]"));
-            temp = mp4_flrd.substring(5, mp4_flrd.indexOf(".mp4"));
-            colcod.add("360p (Среднее)");
-            zfilj.add(temp + ".mp4");
+            fromTag = string.substring(string.indexOf("[360]"));
+            temp = fromTag.substring(5, fromTag.indexOf(".mp4"));
+            qualityNames.add("360p (Среднее)");
+            urls.add(temp + ".mp4");
 
         }
 
         if (string.contains("[480]")) {
-            mp4_flrd = string.substring(string.indexOf("[480]"));
-            temp = mp4_flrd.substring(5, mp4_flrd.indexOf(".mp4"));
-            colcod.add("480p (Среднее)");
-            zfilj.add(temp + ".mp4");
+            fromTag = string.substring(string.indexOf("[480]"));
+            temp = fromTag.substring(5, fromTag.indexOf(".mp4"));
+            qualityNames.add("480p (Среднее)");
+            urls.add(temp + ".mp4");
 
         }
 
         if (string.contains("[720]")) {
-            mp4_flrd = string.substring(string.indexOf("[720]"));
-            temp = mp4_flrd.substring(5, mp4_flrd.indexOf(".mp4"));
-            colcod.add("720p (Высокое)");
-            zfilj.add(temp + ".mp4");
+            fromTag = string.substring(string.indexOf("[720]"));
+            temp = fromTag.substring(5, fromTag.indexOf(".mp4"));
+            qualityNames.add("720p (Высокое)");
+            urls.add(temp + ".mp4");
 
         }
 
         if (string.contains("[1080]")) {
-            mp4_flrd = string.substring(string.indexOf("[1080]"));
+            fromTag = string.substring(string.indexOf("[1080]"));
             // "[1080]" is six characters, one more than the three-digit tags, hence 6 instead of
             // 5.
-            temp = mp4_flrd.substring(6, mp4_flrd.indexOf(".mp4"));
-            colcod.add("1080p (Высокое)");
-            zfilj.add(temp + ".mp4");
+            temp = fromTag.substring(6, fromTag.indexOf(".mp4"));
+            qualityNames.add("1080p (Высокое)");
+            urls.add(temp + ".mp4");
 
         }
 
         // If no known tag is found, nothing is played and no dialog is shown.
-        if (colcod.size() > 0) {
-            final ArrayList<String> urls = zfilj;
+        if (qualityNames.size() > 0) {
             // Preference "0" asks the user. "1" takes index 0, the lowest quality present, and "2"
             // takes the last, the highest, which relies on the ascending fill order above.
             switch (QualityPrefs.getQuality(this)) {
                 case "0":
                     new MaterialDialog.Builder(this)
                             .title(R.string.mw_choose_quality)
-                            .items(colcod)
+                            .items(qualityNames)
                             .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(MaterialDialog mReMaMaterialDialog, View mVieVi, int mIntInt, CharSequence mChSeCharSequence) {
+                                public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
 
                                     // The dialog position matches the URL list because both lists
                                     // were filled in the same order.
-                                    String cUrl = urls.get(mIntInt);
+                                    String cUrl = urls.get(position);
                                     PlayerLauncher.reportWatched(
                                             Kinostrana.this,
                                             getFilmixId(),
@@ -402,14 +401,14 @@ public class Kinostrana extends AppCompatActivity {
                             .show();
                     break;
                 case "1":
-                    String linkpl2 = urls.get(0);
+                    String lowestUrl = urls.get(0);
                     PlayerLauncher.reportWatched(this, filmixId, seasonNumber, episodeNumber, sourceTag);
-                    VideoLauncher.launch(this, linkpl2, episodeTitle, null, watchKey, null, null, null);
+                    VideoLauncher.launch(this, lowestUrl, episodeTitle, null, watchKey, null, null, null);
                     break;
                 case "2":
-                    String linkpl = urls.get(urls.size()-1);
+                    String highestUrl = urls.get(urls.size()-1);
                     PlayerLauncher.reportWatched(this, filmixId, seasonNumber, episodeNumber, sourceTag);
-                    VideoLauncher.launch(this, linkpl, episodeTitle, null, watchKey, null, null, null);
+                    VideoLauncher.launch(this, highestUrl, episodeTitle, null, watchKey, null, null, null);
                     break;
             }
         }
