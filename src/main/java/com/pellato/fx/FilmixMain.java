@@ -228,7 +228,7 @@ public class FilmixMain
         try {
             // Notification permission is a runtime permission only from API 33; older versions
             // skip the request.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) !=
                         PackageManager.PERMISSION_GRANTED) {
                     permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
@@ -702,7 +702,7 @@ public class FilmixMain
         super.onActivityResult(requestCode, resultCode, data);
         // 2296 is the request code this class checks for the all-files-access settings screen; the
         // result is read from isExternalStorageManager, which exists from API 30 on.
-        if (requestCode == 2296 && Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == 2296 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 StorageHelper.createAppFolders();
             } else {
@@ -744,7 +744,7 @@ public class FilmixMain
 
         // Status bar colouring needs API 21; on older versions the White theme keeps the default
         // colour.
-        if(AppThemePrefs.getTheme(this).contains("White") && Build.VERSION.SDK_INT >= 21) {
+        if(AppThemePrefs.getTheme(this).contains("White") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.primary_dark_material_dark));
         }
 
@@ -1532,8 +1532,8 @@ public class FilmixMain
                 invalidateMenu();
                 break;
             case R.id.filmix_search:
-                Intent s1 = new Intent(this, Searcher.class);
-                startActivity(s1);
+                Intent searchIntent = new Intent(this, Searcher.class);
+                startActivity(searchIntent);
                 break;
             case R.id.filmix_genres:
                 MaterialDialog.Builder genresDialog;
@@ -1611,8 +1611,8 @@ public class FilmixMain
                 break;
 
             case R.id.ic_notification:
-                Intent n1 = new Intent(this, Notifications.class);
-                startActivity(n1);
+                Intent notificationsIntent = new Intent(this, Notifications.class);
+                startActivity(notificationsIntent);
                 break;
 
             default:
