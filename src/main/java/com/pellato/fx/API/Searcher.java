@@ -213,16 +213,16 @@ public class Searcher extends AppCompatActivity {
 
                                     // Adapters get an array snapshot; later appends to resultHtml
                                     // only show up after the next rebuild.
-                                    String[] data2 = new String[resultHtml.size()];
-                                    data2 = (String[]) resultHtml.toArray(data2);
+                                    String[] resultRows = new String[resultHtml.size()];
+                                    resultRows = resultHtml.toArray(resultRows);
 
                                     // State is captured before setAdapter, because replacing the
                                     // adapter resets the scroll position to the top.
                                     Parcelable listState = resultList.onSaveInstanceState();
                                     Parcelable gridState = resultGrid.onSaveInstanceState();
 
-                                    GridFilmixAdapter adapter = new GridFilmixAdapter(Searcher.this, data2);
-                                    FilmixItemAdapter itemAdapter = new FilmixItemAdapter(Searcher.this, data2);
+                                    GridFilmixAdapter adapter = new GridFilmixAdapter(Searcher.this, resultRows);
+                                    FilmixItemAdapter itemAdapter = new FilmixItemAdapter(Searcher.this, resultRows);
                                     resultGrid.setAdapter(adapter);
                                     resultList.setAdapter(itemAdapter);
 
@@ -597,8 +597,7 @@ public class Searcher extends AppCompatActivity {
                     return true;
             }
         } else {
-            // Key code 4 is KEYCODE_BACK.
-            if (event.getKeyCode() == 4) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 onBackPressed();
                 return true;
             }
@@ -713,13 +712,13 @@ public class Searcher extends AppCompatActivity {
                                                 img = img.replace("https", "http");
                                             }
                                             String year = item.getString("year");
-                                            String name2 = item.getString("original_name");
+                                            String originalName = item.getString("original_name");
                                             JSONObject f = new JSONObject();
                                             // The row title is "name / original / year", e.g.
                                             // "Title / Original / 2010", or "Title / 2010" when
                                             // there is no original name.
-                                            if (name2.length() > 0) {
-                                                filmName = String.format("%s / %s / %s", name, name2, year);
+                                            if (originalName.length() > 0) {
+                                                filmName = String.format("%s / %s / %s", name, originalName, year);
                                             } else {
                                                 filmName = String.format("%s / %s", name, year);
                                             }
@@ -769,7 +768,7 @@ public class Searcher extends AppCompatActivity {
             String data = SearchHistory.SearchHistorySlots.getHistoryJson(this);
             try {
                 JSONArray posts = new JSONArray(data);
-                ArrayList<String> data2 = new ArrayList<>();
+                ArrayList<String> historyRows = new ArrayList<>();
 
                 // suggestionIds is replaced so history rows map to "0" markers or stored ids by
                 // position.
@@ -786,17 +785,17 @@ public class Searcher extends AppCompatActivity {
                     // format as suggestions.
                     f.put("img", "/");
                     f.put("cat", "");
-                    data2.add(f.toString());
+                    historyRows.add(f.toString());
                     // stop after the sixth entry
                     if (i == 5) {
                         i = posts.length();
                     }
                 }
 
-                String[] finalData2 = new String[data2.size()];
-                finalData2 = data2.toArray(finalData2);
+                String[] historyRowArray = new String[historyRows.size()];
+                historyRowArray = historyRows.toArray(historyRowArray);
 
-                showSuggestionList("", finalData2);
+                showSuggestionList("", historyRowArray);
             } catch (Exception ignored) {
             }
         }
