@@ -181,7 +181,7 @@ public class Searcher extends AppCompatActivity {
 
         searchGrid = findViewById(R.id.grid_searcher_filmix_view);
         searchGrid.setDrawSelectorOnTop(true);
-        searchGrid.setOnItemClickListener((adapterView, view23, i, l) -> {
+        searchGrid.setOnItemClickListener((adapterView, itemView, i, l) -> {
             try {
                 // The click position indexes resultIds directly. This relies on the adapter array
                 // being built from resultJsons in the same order.
@@ -216,7 +216,7 @@ public class Searcher extends AppCompatActivity {
 
         searchList = findViewById(R.id.searcher_filmix_list);
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view22, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View itemView, int i, long l) {
                 try {
                     String filmUrl = resultIds.get(i);
 
@@ -248,7 +248,7 @@ public class Searcher extends AppCompatActivity {
             }
         });
         suggestList = findViewById(R.id.search_listView);
-        suggestList.setOnItemClickListener((adapterView, view2, i, l) -> {
+        suggestList.setOnItemClickListener((adapterView, itemView, i, l) -> {
             hideSearchInput();
             // An empty suggestIds means there is nothing to map the position to, so the click is
             // ignored.
@@ -340,12 +340,12 @@ public class Searcher extends AppCompatActivity {
         searchInput = findViewById(R.id.autoCompleteTextView);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters inserted. Typing hides history and turns the mic
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // count is the number of characters inserted. Typing hides history and turns the mic
                 // into a clear button. A pure deletion shows history and restores the mic.
-                if(i2>0) {
+                if(count>0) {
                     publishHistory(Searcher.this, false);
                     micButton.setImageResource(R.drawable.clear_btn);
                 } else {
@@ -429,61 +429,61 @@ public class Searcher extends AppCompatActivity {
      * These static helpers just forward to the instance or expose its fields. Callbacks and
      * adapters go through them.
      */
-    public static void triggerSearch(Searcher pSearcher) {
-        pSearcher.submitSearch();
+    public static void triggerSearch(Searcher searcher) {
+        searcher.submitSearch();
     }
 
-    public static void requestSuggestionsFor(Searcher pSearcher, CharSequence pCharSequence) {
-        pSearcher.fetchSuggestions(pCharSequence);
+    public static void requestSuggestionsFor(Searcher searcher, CharSequence text) {
+        searcher.fetchSuggestions(text);
     }
 
-    public static void publishHistory(Searcher pSearcher, boolean pB) {
-        pSearcher.loadHistory(pB);
+    public static void publishHistory(Searcher searcher, boolean show) {
+        searcher.loadHistory(show);
     }
 
-    public static ArrayList setTitles(Searcher pSearcher, ArrayList pArrayList) {
-        pSearcher.titles = pArrayList;
-        return pArrayList;
+    public static ArrayList setTitles(Searcher searcher, ArrayList list) {
+        searcher.titles = list;
+        return list;
     }
 
-    public static boolean isFirstPage(Searcher pSearcher) {
-        return pSearcher.isFirstPage;
+    public static boolean isFirstPage(Searcher searcher) {
+        return searcher.isFirstPage;
     }
 
-    public static String getQuery(Searcher pSearcher) {
-        return pSearcher.query;
+    public static String getQuery(Searcher searcher) {
+        return searcher.query;
     }
 
-    public static ArrayList setResultJsons(ArrayList pArrayList) {
-        resultJsons = pArrayList;
-        return pArrayList;
+    public static ArrayList setResultJsons(ArrayList list) {
+        resultJsons = list;
+        return list;
     }
 
-    public static ArrayList setResultIds(ArrayList pArrayList) {
-        resultIds = pArrayList;
-        return pArrayList;
+    public static ArrayList setResultIds(ArrayList list) {
+        resultIds = list;
+        return list;
     }
 
-    public static int getScrollIndex(Searcher pSearcher) {
-        return pSearcher.scrollIndex;
+    public static int getScrollIndex(Searcher searcher) {
+        return searcher.scrollIndex;
     }
 
     public static ArrayList getResultJsons() {
         return resultJsons;
     }
 
-    public static int setScrollIndex(Searcher pSearcher, int pS) {
-        pSearcher.scrollIndex = pS;
-        return pS;
+    public static int setScrollIndex(Searcher searcher, int index) {
+        searcher.scrollIndex = index;
+        return index;
     }
 
-    public static ArrayList getTitles(Searcher pSearcher) {
-        return pSearcher.titles;
+    public static ArrayList getTitles(Searcher searcher) {
+        return searcher.titles;
     }
 
-    public static String setQuery(Searcher pSearcher, String pS) {
-        pSearcher.query = pS;
-        return pS;
+    public static String setQuery(Searcher searcher, String query) {
+        searcher.query = query;
+        return query;
     }
 
     public static ArrayList getResultIds() {
@@ -494,21 +494,21 @@ public class Searcher extends AppCompatActivity {
      * The recognizer returns at most one result, in Russian, under request code 100.
      * onActivityResult does not check the code and accepts any OK result that carries data.
      */
-    public static void startVoiceSearch(Activity pActivity, String pS) {
+    public static void startVoiceSearch(Activity activity, String prompt) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ru-RU");
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, pS);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-        pActivity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, 100);
     }
 
     /**
      * A device with no activity for ACTION_RECOGNIZE_SPEECH returns false here. Callers then fall
      * back to the keyboard or a toast.
      */
-    public static boolean isSpeechAvailable(Context pContext) {
-        return pContext.getPackageManager()
+    public static boolean isSpeechAvailable(Context context) {
+        return context.getPackageManager()
                 .queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0)
                 .size() != 0;
     }
@@ -633,8 +633,8 @@ public class Searcher extends AppCompatActivity {
                                     // The adapters get a fresh array copy of all results so far.
                                     // For pages after the first, the saved scroll state is
                                     // restored so the view does not jump back to the top.
-                                    String str[] = new String[getResultJsons().size()];
-                                    String JsonArrayList[] = (String[]) getResultJsons().toArray(str);
+                                    String resultArray[] = new String[getResultJsons().size()];
+                                    String JsonArrayList[] = (String[]) getResultJsons().toArray(resultArray);
                                     Parcelable ls = searchList.onSaveInstanceState();
                                     Parcelable gs = searchGrid.onSaveInstanceState();
                                     FilmixGridAdapter mAdapter = new FilmixGridAdapter(Searcher.this, JsonArrayList);
@@ -750,30 +750,30 @@ public class Searcher extends AppCompatActivity {
         client.newCall(request).enqueue(new SearchCallback(this, c));
     }
 
-    public static void publishSuggestions(Searcher pSearcher, CharSequence pCharSequence, String[] pStrsArguments) {
-        pSearcher.showSuggestionList(pCharSequence, pStrsArguments);
+    public static void publishSuggestions(Searcher searcher, CharSequence text, String[] suggestions) {
+        searcher.showSuggestionList(text, suggestions);
     }
 
     /**
      * Replaces the suggestion adapter each time. The query is passed so the adapter gets the typed
      * text.
      */
-    public final void showSuggestionList(CharSequence pCharSequence, String[] pStrsArguments) {
-        SearchSuggestionsAdapter mAdapter = new SearchSuggestionsAdapter(Searcher.this, pStrsArguments, pCharSequence);
+    public final void showSuggestionList(CharSequence text, String[] suggestions) {
+        SearchSuggestionsAdapter mAdapter = new SearchSuggestionsAdapter(Searcher.this, suggestions, text);
         suggestList.setAdapter(mAdapter);
         if(suggestList.getVisibility() == View.GONE)
             suggestList.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Runs only when the history preference is on and pBool is true. It replaces suggestIds and
+     * Runs only when the history preference is on and showHistory is true. It replaces suggestIds and
      * historyTitles together so they stay position-aligned.
      */
-    public final void loadHistory(boolean pBool){
-        if(SearchHistoryPrefs.getSearchHistoryState(this) && pBool) {
-            String str = SearchHistory.SearchHistorySlots.getHistoryJson(this);
+    public final void loadHistory(boolean showHistory){
+        if(SearchHistoryPrefs.getSearchHistoryState(this) && showHistory) {
+            String historyJson = SearchHistory.SearchHistorySlots.getHistoryJson(this);
             try {
-                JSONArray ja = new JSONArray(str);
+                JSONArray ja = new JSONArray(historyJson);
                 ArrayList<String> SuggestsJson = new ArrayList<>();
 
                 suggestIds = new ArrayList<>();
@@ -848,7 +848,7 @@ public class Searcher extends AppCompatActivity {
                         "Поиск по КиноПоиск ID"
                 }).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence obj) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 if( which == 0 ) {
                     Intent i = new Intent(Searcher.this, com.pellato.filmix.Views.Persons.class);
                     startActivity(i);
@@ -856,11 +856,11 @@ public class Searcher extends AppCompatActivity {
                     new MaterialDialog.Builder(Searcher.this)
                             .input("Например: 666", null, false, new MaterialDialog.InputCallback() {
                                 @Override
-                                public void onInput(MaterialDialog dialog, CharSequence obj) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     Intent intent = new Intent(Searcher.this, Kinopoisk.class);
                                     // The entered number is trimmed before it is passed on as the
                                     // "id" extra.
-                                    intent.putExtra("id", obj.toString().trim());
+                                    intent.putExtra("id", input.toString().trim());
                                     startActivity(intent);
                                 }
                             })
