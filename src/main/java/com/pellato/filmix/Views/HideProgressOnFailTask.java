@@ -8,8 +8,8 @@ import android.view.View;
 public class HideProgressOnFailTask implements Runnable {
     public final SearchCallback callback;
 
-    public HideProgressOnFailTask(SearchCallback pSearchCallback) {
-        this.callback = pSearchCallback;
+    public HideProgressOnFailTask(SearchCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 public class HideProgressTask implements Runnable {
     public final SearchCallback callback;
 
-    public HideProgressTask(SearchCallback pSearchCallback) {
-        this.callback = pSearchCallback;
+    public HideProgressTask(SearchCallback callback) {
+        this.callback = callback;
     }
 
     @Override

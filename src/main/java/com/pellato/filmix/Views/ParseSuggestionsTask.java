@@ -28,9 +28,9 @@ public class ParseSuggestionsTask implements Runnable {
     public final Response response;
     public final SearchCallback callback;
 
-    public ParseSuggestionsTask(SearchCallback pSearchCallback, Response pResponse) {
-        this.callback = pSearchCallback;
-        this.response = pResponse;
+    public ParseSuggestionsTask(SearchCallback callback, Response response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override

@@ -16,22 +16,22 @@ public class SearchCallback implements Callback {
     public final Searcher searcher;
     public final CharSequence query;
 
-    public SearchCallback(Searcher pSearcher, CharSequence pCharSequence) {
-        this.searcher = pSearcher;
-        this.query = pCharSequence;
+    public SearchCallback(Searcher searcher, CharSequence query) {
+        this.searcher = searcher;
+        this.query = query;
     }
 
     @Override
-    public void onFailure(Call pCall, IOException pIOException) {
+    public void onFailure(Call call, IOException e) {
         // A network failure only hides the progress bar, and the old suggestions stay.
         searcher.runOnUiThread(new HideProgressTask(this));
     }
 
     @Override
-    public void onResponse(Call pCall, Response pResponse) {
-        if(pResponse.isSuccessful()) {
+    public void onResponse(Call call, Response response) {
+        if(response.isSuccessful()) {
             // Parsing runs on the UI thread because it updates searcher lists and views.
-            searcher.runOnUiThread(new ParseSuggestionsTask(this, pResponse));
+            searcher.runOnUiThread(new ParseSuggestionsTask(this, response));
         } else {
             searcher.runOnUiThread(new HideProgressOnFailTask(this));
         }
