@@ -67,13 +67,13 @@ public class Kinostrana extends AppCompatActivity {
     public static int currentSeason = 0;
     public int launchCount = 0;
 
-    public static String setWatchKey(String keyWatcu) {
-        watchKey = keyWatcu;
+    public static String setWatchKey(String key) {
+        watchKey = key;
         return watchKey;
     }
 
-    public static String setEpisodeNumber(String keyEpeNum) {
-        episodeNumber = keyEpeNum;
+    public static String setEpisodeNumber(String number) {
+        episodeNumber = number;
         return episodeNumber;
     }
 
@@ -85,8 +85,8 @@ public class Kinostrana extends AppCompatActivity {
         return isShowingEpisodes;
     }
 
-    public static JSONArray setJsonItems(JSONArray keyJsIt) {
-        jsonItems = keyJsIt;
+    public static JSONArray setJsonItems(JSONArray items) {
+        jsonItems = items;
         return jsonItems;
     }
 
@@ -98,8 +98,8 @@ public class Kinostrana extends AppCompatActivity {
         return jsonItems;
     }
 
-    public static String setViewMode(String keyvieMo) {
-        viewMode = keyvieMo;
+    public static String setViewMode(String mode) {
+        viewMode = mode;
         return viewMode;
     }
 
@@ -120,13 +120,13 @@ public class Kinostrana extends AppCompatActivity {
         return savedSeason;
     }
 
-    public static String setStorageKey(String keyStoK) {
-        storageKey = keyStoK;
+    public static String setStorageKey(String key) {
+        storageKey = key;
         return storageKey;
     }
 
-    public static String setSeasonNumber(String keySeasN) {
-        seasonNumber = keySeasN;
+    public static String setSeasonNumber(String number) {
+        seasonNumber = number;
         return seasonNumber;
     }
 
@@ -138,8 +138,8 @@ public class Kinostrana extends AppCompatActivity {
         return episodeNumber;
     }
 
-    public static boolean setShowingEpisodes(boolean keyShoEp) {
-        isShowingEpisodes = keyShoEp;
+    public static boolean setShowingEpisodes(boolean showing) {
+        isShowingEpisodes = showing;
         return isShowingEpisodes;
     }
 
@@ -147,27 +147,27 @@ public class Kinostrana extends AppCompatActivity {
         return playerId;
     }
 
-    public static ArrayList getFileUrls(Kinostrana keyPlI) {
-        return keyPlI.fileUrls;
+    public static ArrayList getFileUrls(Kinostrana activity) {
+        return activity.fileUrls;
     }
 
-    public static ArrayList setFileUrls(Kinostrana keyPli, ArrayList setArL) {
-        keyPli.fileUrls = setArL;
-        return keyPli.fileUrls;
+    public static ArrayList setFileUrls(Kinostrana activity, ArrayList urls) {
+        activity.fileUrls = urls;
+        return activity.fileUrls;
     }
 
-    public static Integer setSavedSeason(Integer keySaSe) {
-        savedSeason = keySaSe;
+    public static Integer setSavedSeason(Integer season) {
+        savedSeason = season;
         return savedSeason;
     }
 
-    public static String setPlayerId(String keyPlaI) {
-        playerId = keyPlaI;
+    public static String setPlayerId(String id) {
+        playerId = id;
         return playerId;
     }
 
-    public static ListView getListView(Kinostrana keyListV) {
-        return keyListV.kSListView;
+    public static ListView getListView(Kinostrana activity) {
+        return activity.kSListView;
     }
 
     public static String getViewMode() {
@@ -178,9 +178,9 @@ public class Kinostrana extends AppCompatActivity {
         return sourceTag;
     }
 
-    public static ArrayList setListItems(Kinostrana keyList, ArrayList value) {
-        keyList.listItems = value;
-        return keyList.listItems;
+    public static ArrayList setListItems(Kinostrana activity, ArrayList value) {
+        activity.listItems = value;
+        return activity.listItems;
     }
 
     public static String getFilmixId() {
@@ -195,21 +195,21 @@ public class Kinostrana extends AppCompatActivity {
         return episodeTitle;
     }
 
-    public static String setEpisodeTitle(String keyEpeTi) {
-        episodeTitle = keyEpeTi;
+    public static String setEpisodeTitle(String title) {
+        episodeTitle = title;
         return episodeTitle;
     }
 
-    public static ArrayList getListItems(Kinostrana keyList) {
-        return keyList.listItems;
+    public static ArrayList getListItems(Kinostrana activity) {
+        return activity.listItems;
     }
 
-    public static void pickQualityFor(Kinostrana keyPicQ, String keyFilLink) {
-        keyPicQ.showQualityDialog(keyFilLink);
+    public static void pickQualityFor(Kinostrana activity, String fileUrl) {
+        activity.showQualityDialog(fileUrl);
     }
 
-    public static void loadPlaylistFor(Kinostrana keyLopl, String keyPllink) {
-        keyLopl.loadPlaylist(keyPllink);
+    public static void loadPlaylistFor(Kinostrana activity, String playlistUrl) {
+        activity.loadPlaylist(playlistUrl);
     }
 
     public final void fetchFilmPage() {
@@ -253,7 +253,7 @@ public class Kinostrana extends AppCompatActivity {
                                         // The saved season under "s" is stored zero-based (see the
                                         // season click), so it can be used directly as a list
                                         // position.
-                                        setSavedSeason(Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(getStorageKey()).get("s")));
+                                        setSavedSeason(Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(getStorageKey()).get("s")));
                                     }
 
                             }else {
