@@ -738,8 +738,8 @@ public class Seasonvar extends AppCompatActivity {
         cacheKey = "s_" + Uri.parse(pageUrl).getLastPathSegment().replace(".html", "");
         if(ShowsSavedStore.hasShowSaved(cacheKey)) {
             // The saved store keeps the season index under "s" and the voice under "t".
-            savedEpisode = Integer.parseInt((String) (ShowsSavedStore.getShowTranslationSeason(cacheKey)).get("s"));
-            savedVoice = (String) ShowsSavedStore.getShowTranslationSeason(cacheKey).get("t");
+            savedEpisode = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(cacheKey).get("s"));
+            savedVoice = ShowsSavedStore.getShowTranslationSeason(cacheKey).get("t");
         }
         listView = (ListView) findViewById(R.id.seasonvar_list_view);
         inSeasonList = true;
@@ -987,7 +987,7 @@ public class Seasonvar extends AppCompatActivity {
                                     // The saved voice is looked up in dubs, and its URL is taken
                                     // from dubUrls at the same index. This relies on both lists
                                     // being filled together.
-                                    String playlistUrl = (String) dubUrls.get(dubs.indexOf(getSavedVoice()));
+                                    String playlistUrl = dubUrls.get(dubs.indexOf(getSavedVoice()));
                                     setSelectedVoice(getSavedVoice());
                                     // The voice and season are saved together, so the season index
                                     // must already be set by the season click.
@@ -1001,7 +1001,7 @@ public class Seasonvar extends AppCompatActivity {
                                             .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
                                                 public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
-                                                    String playlistUrl = (String) dubUrls.get(position);
+                                                    String playlistUrl = dubUrls.get(position);
                                                     setSelectedVoice(text.toString());
                                                     setSavedVoice(getSelectedVoice());
                                                     ShowsSavedStore.saveShowData(getCacheKey(), getSelectedVoice(), Integer.toString(getSavedEpisode()));
@@ -1024,7 +1024,7 @@ public class Seasonvar extends AppCompatActivity {
                                         .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
                                             public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
-                                                String playlistUrl = (String) dubUrls.get(position);
+                                                String playlistUrl = dubUrls.get(position);
                                                 setSelectedVoice(text.toString());
                                                 setSavedVoice(getSelectedVoice());
                                                 ShowsSavedStore.saveShowData(getCacheKey(), getSelectedVoice(), Integer.toString(getSavedEpisode()));
