@@ -164,8 +164,8 @@ public class Fanserials extends AppCompatActivity {
             // A saved entry restores the season index "s" and voice "t", so ParseSeasons can
             // reopen that season.
             if (ShowsSavedStore.hasShowSaved(Lastbalans)) {
-                seas = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(Lastbalans).get("s"));
-                LastBalans = (String) ShowsSavedStore.getShowTranslationSeason(Lastbalans).get("t");
+                seas = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(Lastbalans).get("s"));
+                LastBalans = ShowsSavedStore.getShowTranslationSeason(Lastbalans).get("t");
             }
             ParseSeasons(url);
 
@@ -395,7 +395,7 @@ public class Fanserials extends AppCompatActivity {
                                         .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
                                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                                String choosenLink = (String) links.get(which);
+                                                String choosenLink = links.get(which);
                                                 PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
                                                 VideoLauncher.launch(Fanserials.this, choosenLink, title, null,
                                                         episode_key, null, sub_uris, sub_names);
@@ -405,14 +405,14 @@ public class Fanserials extends AppCompatActivity {
                                 break;
 
                             case "1":
-                                String choosenLink = (String) links.get(0);
+                                String choosenLink = links.get(0);
                                 PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
                                 VideoLauncher.launch(Fanserials.this, choosenLink, title, null,
                                         episode_key, null, sub_uris, sub_names);
                                 break;
 
                             case "2":
-                                choosenLink = (String) links.get(links.size() - 1);
+                                choosenLink = links.get(links.size() - 1);
                                 PlayerLauncher.reportWatched(Fanserials.this, fxid, LastSerial, epiz, subj_name);
                                 VideoLauncher.launch(Fanserials.this, choosenLink, title, null, episode_key, null, sub_uris, sub_names);
                                 break;
