@@ -297,24 +297,24 @@ public class Notifications extends AppCompatActivity {
                                     // UI-thread runnable after the response callback has returned.
                                     String json = response.body().string();
 
-                                    JSONObject obj = new JSONObject(json).getJSONObject("message");
+                                    JSONObject message = new JSONObject(json).getJSONObject("message");
 
-                                    if (obj.has("unreaded")) {
-                                        unreadCount = obj.getInt("unreaded");
+                                    if (message.has("unreaded")) {
+                                        unreadCount = message.getInt("unreaded");
 
                                         if (unreadCount > 0) {
                                             // The newest item's id is sent to set_read as soon as
                                             // any unread exist. This happens before the rows are
                                             // built, so the stars rendered below still reflect the
                                             // state before marking.
-                                            lastNotificationId = obj.getJSONArray("items").getJSONObject(0).getString("id");
+                                            lastNotificationId = message.getJSONArray("items").getJSONObject(0).getString("id");
                                             markAsRead(Notifications.this, lastNotificationId);
                                         }
                                     }
 
-                                    if (obj.has("items")) {
+                                    if (message.has("items")) {
 
-                                        JSONArray notifications = obj.getJSONArray("items");
+                                        JSONArray notifications = message.getJSONArray("items");
 
                                         for (int n = 0; n < notifications.length(); n++) {
 
