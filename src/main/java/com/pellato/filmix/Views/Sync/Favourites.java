@@ -275,18 +275,18 @@ public class Favourites extends AppCompatActivity {
             startActivity(new Intent(Favourites.this, SplashScreen.class));
         }
         if (fromLeftMenu){
-            Intent intent1;
+            Intent mainIntent;
             if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 0) {
                 if(FxApiPrefs.getFxApiEnabled()){
-                    intent1 = new Intent(Favourites.this, FilmixMain.class);
+                    mainIntent = new Intent(Favourites.this, FilmixMain.class);
                 } else {
-                    intent1 = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
+                    mainIntent = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
                 }
-                startActivity(intent1);
+                startActivity(mainIntent);
             }
             else if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 3) {
-                intent1 = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
-                startActivity(intent1);
+                mainIntent = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
+                startActivity(mainIntent);
             }
         }
         finish();
@@ -299,18 +299,18 @@ public class Favourites extends AppCompatActivity {
             startActivity(new Intent(Favourites.this, SplashScreen.class));
         }
         if (fromLeftMenu){
-            Intent intent1;
+            Intent mainIntent;
             if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 0) {
                 if(FxApiPrefs.getFxApiEnabled()){
-                    intent1 = new Intent(Favourites.this, FilmixMain.class);
+                    mainIntent = new Intent(Favourites.this, FilmixMain.class);
                 } else {
-                    intent1 = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
+                    mainIntent = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
                 }
-                startActivity(intent1);
+                startActivity(mainIntent);
             }
             else if (AppCatalogPrefs.getAppCatalog(App.getPellatoContext()) == 3) {
-                intent1 = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
-                startActivity(intent1);
+                mainIntent = new Intent(Favourites.this, com.pellato.fx.FilmixMain.class);
+                startActivity(mainIntent);
             }
         }
         finish();
@@ -366,10 +366,10 @@ public class Favourites extends AppCompatActivity {
                                     // The FILMIXNET value is pulled from the raw header dump and
                                     // saved as the cookie on every successful page.
                                     String cookies = response.headers().toString();
-                                    StringBuilder str =  new StringBuilder();
+                                    StringBuilder cookieBuilder =  new StringBuilder();
                                     String text = RegexUtils.firstMatch(cookies, "FILMIXNET(.*?);");
-                                    str.append(String.format("FILMIXNET%s;", text));
-                                    FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), str.toString());
+                                    cookieBuilder.append(String.format("FILMIXNET%s;", text));
+                                    FilmixCookiePrefs.setFilmixCookie(App.getPellatoContext(), cookieBuilder.toString());
                                     // The body is read on the UI thread. If reading fails, resp
                                     // stays null, and populateFromJson then throws inside its own
                                     // catch and adds nothing.
@@ -414,11 +414,11 @@ public class Favourites extends AppCompatActivity {
      */
     public final void populateFromJson(String json) {
         try {
-            JSONArray obj = new JSONArray(json);
-            for (int i = 0; obj.length() > i; i++) {
-                if (!BlacklistDatabase.contains(String.format("f_%s", obj.getJSONObject(i).getString("id")))) {
-                    itemJsons.add(obj.getJSONObject(i).toString());
-                    itemIds.add(obj.getJSONObject(i).getString("id"));
+            JSONArray pageItems = new JSONArray(json);
+            for (int i = 0; pageItems.length() > i; i++) {
+                if (!BlacklistDatabase.contains(String.format("f_%s", pageItems.getJSONObject(i).getString("id")))) {
+                    itemJsons.add(pageItems.getJSONObject(i).toString());
+                    itemIds.add(pageItems.getJSONObject(i).getString("id"));
                 }
             }
             String[] itemsArray = new String[itemJsons.size()];
