@@ -770,8 +770,8 @@ public class Filmix extends AppCompatActivity {
 								if (dialog.isPromptCheckBoxChecked()) {
 									FilmixVoicePrefs.setFilmixVoice(Filmix.this, voiceIndex, getPostId());
 								}
-								String target1 = voice_names.get(position);
-								loadPlaylist(target1);
+								String voiceUrl = voice_names.get(position);
+								loadPlaylist(voiceUrl);
 							}
 						})
 						.cancelListener(new DialogInterface.OnCancelListener() {
@@ -797,8 +797,8 @@ public class Filmix extends AppCompatActivity {
 						.itemsCallback(new MaterialDialog.ListCallback() {
 							@Override
 							public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-								String target2 = voice_names.get(position);
-								selectQualityAndPlay(target2, -1);
+								String voiceUrl = voice_names.get(position);
+								selectQualityAndPlay(voiceUrl, -1);
 							}
 						})
 						.cancelListener(new DialogInterface.OnCancelListener() {
