@@ -451,33 +451,33 @@ public class FxApi extends AppCompatActivity {
                             .show();
                     break;
                 case "1":
-                    final String url1 = videoFileLinks.get(0);
+                    final String lowestUrl = videoFileLinks.get(0);
                     PlayerLauncher.reportWatched(FxApi.this, fxId, null, null, currentVoice);
                     if (isInstalledFromPlayStore()) {
                         Intent intent = new Intent(FxApi.this, IMAActivity.class);
                         intent.putExtra("t", videoTitle);
-                        intent.putExtra("u", url1);
+                        intent.putExtra("u", lowestUrl);
                         intent.putExtra("id", contentId);
                         intent.putExtra("uris", uriStrings);
                         intent.putExtra("titles", titles);
                         startActivityForResult(intent, 255);
                     } else {
-                        VideoLauncher.launch(FxApi.this, url1, videoTitle, uris, contentId, titles, null, null);
+                        VideoLauncher.launch(FxApi.this, lowestUrl, videoTitle, uris, contentId, titles, null, null);
                     }
                     break;
                 case "2":
-                    final String url2 = videoFileLinks.get(videoFileLinks.size() - 1);
+                    final String highestUrl = videoFileLinks.get(videoFileLinks.size() - 1);
                     PlayerLauncher.reportWatched(FxApi.this, fxId, null, null, currentVoice);
                     if (isInstalledFromPlayStore()) {
                         Intent intent = new Intent(FxApi.this, IMAActivity.class);
                         intent.putExtra("t", videoTitle);
-                        intent.putExtra("u", url2);
+                        intent.putExtra("u", highestUrl);
                         intent.putExtra("id", contentId);
                         intent.putExtra("uris", uriStrings);
                         intent.putExtra("titles", titles);
                         startActivityForResult(intent, 255);
                     } else {
-                        VideoLauncher.launch(FxApi.this, url2, videoTitle, uris, contentId, titles, null, null);
+                        VideoLauncher.launch(FxApi.this, highestUrl, videoTitle, uris, contentId, titles, null, null);
                     }
                     break;
             }
@@ -765,8 +765,6 @@ public class FxApi extends AppCompatActivity {
                 resolutions.add(_a.getString(R.string._2160p));
             }
         }
-        // finalUrl is a copy of url for use inside the dialog callback.
-        String finalUrl = url;
         // A choice is offered only when more than one resolution remains. With exactly one, it
         // plays at once; with none, get(0) throws to the caller.
         if (resolutions.size() > 1) {
@@ -778,7 +776,7 @@ public class FxApi extends AppCompatActivity {
                             .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                                    String s = String.format(finalUrl, resolutionsNumbers.get(i));
+                                    String s = String.format(url, resolutionsNumbers.get(i));
                                     VideoLauncher.launch(_a, s, videoTitle, null, "f_" + contentId, null, null, null);
 
                                     // The Notifications screen is never closed after launching;
