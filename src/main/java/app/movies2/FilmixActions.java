@@ -57,7 +57,7 @@ public class FilmixActions {
 
     // Consumes move events so the web view does not scroll.
     public static boolean isActionMove(View v, MotionEvent event) {
-        return event.getAction() == 2;
+        return event.getAction() == MotionEvent.ACTION_MOVE;
     }
 
     @SuppressLint({ "SetJavaScriptEnabled", "ClickableViewAccessibility" })
