@@ -15,64 +15,64 @@ public final class MpegAudioUtil {
     public MpegAudioUtil() {
     }
 
-    public static int samplesPerFrameFor(int i, int i2) {
-        return getSamplesPerFrame(i, i2);
+    public static int samplesPerFrameFor(int version, int layer) {
+        return getSamplesPerFrame(version, layer);
     }
 
-    public static boolean isSyncWord(int i) {
-        return hasSyncMask(i);
+    public static boolean isSyncWord(int header) {
+        return hasSyncMask(header);
     }
 
-    public static boolean hasSyncMask(int i) {
+    public static boolean hasSyncMask(int header) {
         // True when the top 11 bits, the frame sync, are all set. The mask clears the low 21 bits.
-        return (i & ~0x1fffff) == -2097152;
+        return (header & ~0x1fffff) == -2097152;
     }
 
-    public static int getFrameSize(int i) {
-        if (hasSyncMask(i)) {
+    public static int getFrameSize(int header) {
+        if (hasSyncMask(header)) {
             // Version bits: 3 is MPEG-1, 2 is MPEG-2, 0 is MPEG-2.5, and 1 is reserved and
             // rejected.
-            int i2 = (i >>> 19) & 3;
-            if (i2 != 1) {
+            int version = (header >>> 19) & 3;
+            if (version != 1) {
                 // Layer bits: 3 is Layer I, 2 is Layer II, 1 is Layer III, and 0 is reserved.
-                int i3 = (i >>> 17) & 3;
-                if (i3 != 0) {
-                    int bitrateIndex = (i >>> 12) & 15;
+                int layer = (header >>> 17) & 3;
+                if (layer != 0) {
+                    int bitrateIndex = (header >>> 12) & 15;
                     // Index 0 (free format) and 15 are rejected. The tables are read at index-1,
                     // so each has 14 entries.
                     if (bitrateIndex != 0 && bitrateIndex != 15) {
-                        int i4 = (i >>> 10) & 3;
+                        int sampleRateIndex = (header >>> 10) & 3;
                         // Sample-rate index 3 is reserved.
-                        if (i4 != 3) {
-                            int i5 = bitrateIndex - 1;
-                            int i7 = SAMPLE_RATES[i4];
-                            if (i2 == 2) {
-                                i7 /= 2;
-                            } else if (i2 == 0) {
-                                i7 /= 4;
+                        if (sampleRateIndex != 3) {
+                            int bitrateTableIndex = bitrateIndex - 1;
+                            int sampleRate = SAMPLE_RATES[sampleRateIndex];
+                            if (version == 2) {
+                                sampleRate /= 2;
+                            } else if (version == 0) {
+                                sampleRate /= 4;
                             }
-                            int padding = (i >>> 9) & 1;
-                            if (i3 == 3) {
-                                return ((i2 == 3 ? BITRATES_V1_L1[i5] : BITRATES_V2_L1[i5]) * 12 / i7 + padding) * 4;
+                            int padding = (header >>> 9) & 1;
+                            if (layer == 3) {
+                                return ((version == 3 ? BITRATES_V1_L1[bitrateTableIndex] : BITRATES_V2_L1[bitrateTableIndex]) * 12 / sampleRate + padding) * 4;
                             }
                             int bitrate;
-                            if (i2 == 3) {
-                                if (i3 == 2) {
-                                    bitrate = BITRATES_V1_L2[i5];
+                            if (version == 3) {
+                                if (layer == 2) {
+                                    bitrate = BITRATES_V1_L2[bitrateTableIndex];
                                 } else {
-                                    bitrate = BITRATES_V1_L3[i5];
+                                    bitrate = BITRATES_V1_L3[bitrateTableIndex];
                                 }
                             } else {
-                                bitrate = BITRATES_V2_L2[i5];
+                                bitrate = BITRATES_V2_L2[bitrateTableIndex];
                             }
-                            if (i2 == 3) {
+                            if (version == 3) {
                                 // For example, MPEG-1 Layer III at 128000 bps and 44100 Hz gives
                                 // 18432000/44100=417 bytes without padding.
-                                return bitrate * 144 / i7 + padding;
+                                return bitrate * 144 / sampleRate + padding;
                             }
                             // Layer III in MPEG-2 and MPEG-2.5 halves the factor to 72, matching
                             // its 576 samples per frame.
-                            return (i3 == 1 ? 72 : 144) * bitrate / i7 + padding;
+                            return (layer == 1 ? 72 : 144) * bitrate / sampleRate + padding;
                         }
                     }
                 }
@@ -81,24 +81,24 @@ public final class MpegAudioUtil {
         return -1;
     }
 
-    public static int getSamplesPerFrameFromHeader(int i) {
-        if (hasSyncMask(i)) {
-            int i2 = (i >>> 19) & 3;
-            if (i2 != 1) {
-                int i3 = (i >>> 17) & 3;
-                if (i3 != 0 && ((i >>> 12) & 15) != 0 && ((i >>> 12) & 15) != 15) {
-                    if (((i >>> 10) & 3) == 3) {
+    public static int getSamplesPerFrameFromHeader(int header) {
+        if (hasSyncMask(header)) {
+            int version = (header >>> 19) & 3;
+            if (version != 1) {
+                int layer = (header >>> 17) & 3;
+                if (layer != 0 && ((header >>> 12) & 15) != 0 && ((header >>> 12) & 15) != 15) {
+                    if (((header >>> 10) & 3) == 3) {
                         return -1;
                     }
-                    return getSamplesPerFrame(i2, i3);
+                    return getSamplesPerFrame(version, layer);
                 }
             }
         }
         return -1;
     }
 
-    public static int getSamplesPerFrame(int i, int i2) {
-        return i2 != 1 ? i2 != 2 ? 384 : 1152 : i == 3 ? 1152 : 576;
+    public static int getSamplesPerFrame(int version, int layer) {
+        return layer != 1 ? layer != 2 ? 384 : 1152 : version == 3 ? 1152 : 576;
     }
 
     public static String[] getMimeTypes() {
