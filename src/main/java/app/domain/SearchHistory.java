@@ -88,13 +88,13 @@ public class SearchHistory {
      */
     public static void shiftToSlot5(String id, String name, String group, Context context) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", id);
-            obj.put("title", name);
-            obj.put("subtitle", group);
+            JSONObject entry = new JSONObject();
+            entry.put("id", id);
+            entry.put("title", name);
+            entry.put("subtitle", group);
 
             SharedPreferences.Editor prefs = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit();
-            prefs.putString("s5", obj.toString());
+            prefs.putString("s5", entry.toString());
             prefs.commit();
         } catch (Exception ex) {
         }
@@ -105,15 +105,15 @@ public class SearchHistory {
      */
     public static void shiftToSlot4(String id, String name, String group, Context context) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", id);
-            obj.put("title", name);
-            obj.put("subtitle", group);
+            JSONObject entry = new JSONObject();
+            entry.put("id", id);
+            entry.put("title", name);
+            entry.put("subtitle", group);
 
             // Must be read before the commit below, or the old entry would be lost.
             String s4JsonObj = SearchHistorySlots.getFourthEntry(context);
             SharedPreferences.Editor prefs = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit();
-            prefs.putString("s4", obj.toString());
+            prefs.putString("s4", entry.toString());
             prefs.commit();
 
             if (s4JsonObj.length() > 0) {
@@ -132,14 +132,14 @@ public class SearchHistory {
      */
     public static void shiftToSlot3(String id, String name, String group, Context context) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", id);
-            obj.put("title", name);
-            obj.put("subtitle", group);
+            JSONObject entry = new JSONObject();
+            entry.put("id", id);
+            entry.put("title", name);
+            entry.put("subtitle", group);
 
             String s3JsonObj = SearchHistorySlots.getThirdEntry(context);
             SharedPreferences.Editor prefs = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit();
-            prefs.putString("s3", obj.toString());
+            prefs.putString("s3", entry.toString());
             prefs.commit();
 
             if (s3JsonObj.length() > 0) {
@@ -158,14 +158,14 @@ public class SearchHistory {
      */
     public static void shiftToSlot2(String id, String name, String group, Context context) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", id);
-            obj.put("title", name);
-            obj.put("subtitle", group);
+            JSONObject entry = new JSONObject();
+            entry.put("id", id);
+            entry.put("title", name);
+            entry.put("subtitle", group);
 
             String s2JsonObj = SearchHistorySlots.getSecondEntry(context);
             SharedPreferences.Editor prefs = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit();
-            prefs.putString("s2", obj.toString());
+            prefs.putString("s2", entry.toString());
             prefs.commit();
 
             if (s2JsonObj.length() > 0) {
@@ -185,14 +185,14 @@ public class SearchHistory {
      */
     public static void shiftToSlot1(String id, String name, String group, Context context) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", id);
-            obj.put("title", name);
-            obj.put("subtitle", group);
+            JSONObject entry = new JSONObject();
+            entry.put("id", id);
+            entry.put("title", name);
+            entry.put("subtitle", group);
 
             String s1JsonObj = SearchHistorySlots.getNewestEntry(context);
             SharedPreferences.Editor prefs = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit();
-            prefs.putString("s1", obj.toString());
+            prefs.putString("s1", entry.toString());
             prefs.commit();
 
             // An empty slot ends the chain, so entries past the first empty slot are not shifted.
