@@ -96,8 +96,8 @@ public class TvChannelManager {
                             myst.put(ds.getJSONObject(i_ds));
                         }
                     }
-                    for (int i2 = 0; myst.length() > i2; i2++) {
-                        JSONObject item = myst.getJSONObject(i2);
+                    for (int i = 0; myst.length() > i; i++) {
+                        JSONObject item = myst.getJSONObject(i);
                         // The film id is the part of the link's last path segment before the first
                         // "-". For example, "12345-some-title.html" gives id "12345". If the
                         // segment has no "-", substring(0, -1) throws, and the catch below drops
@@ -180,8 +180,8 @@ public class TvChannelManager {
             try {
                 String item;
                 items = HistoryDatabase.getHistory();
-                for (int i3 = 0; i3 < ((items != null) ? items.length : 0); i3++) {
-                    item = items[i3];
+                for (int i = 0; i < ((items != null) ? items.length : 0); i++) {
+                    item = items[i];
                     JSONObject jItem = new JSONObject(item);
                     String posterUrl = jItem.getString("poster");
                     String filmTitle = jItem.getString("name");
@@ -214,11 +214,11 @@ public class TvChannelManager {
                             .setIntentUri(uri_open)
                             .setProgramType(5)
                             .setInternalProviderId(String.valueOf(insertChannel));
-                    // Setting i3 to items.length once i3 passes 15 ends the loop, so at most 17
+                    // Setting i to items.length once i passes 15 ends the loop, so at most 17
                     // entries (indexes 0 to 16) are inserted.
                     ContentUris.parseId(context.getContentResolver().insert(ChannelUris.Programs.CONTENT_URI, buildUpProgram.build().toContentValues()));
                     // stop after the first entries
-                    if (i3 > 15) i3 = items.length;
+                    if (i > 15) i = items.length;
                 }
             } catch (Exception ex) {
             }
@@ -227,8 +227,8 @@ public class TvChannelManager {
             try {
                 String item;
                 items = FavouritesDatabase.getAll();
-                for (int i3 = 0; i3 < ((items != null) ? items.length : 0); i3++) {
-                    item = items[i3];
+                for (int i = 0; i < ((items != null) ? items.length : 0); i++) {
+                    item = items[i];
                     JSONObject jItem = new JSONObject(item);
                     String posterUrl = jItem.getString("poster");
                     String filmTitle = jItem.getString("name");
@@ -260,7 +260,7 @@ public class TvChannelManager {
                             .setInternalProviderId(String.valueOf(insertChannel));
                     ContentUris.parseId(context.getContentResolver().insert(ChannelUris.Programs.CONTENT_URI, buildUpProgram.build().toContentValues()));
                     // stop after the first entries
-                    if (i3 > 15) i3 = items.length;
+                    if (i > 15) i = items.length;
                 }
             } catch (Exception ex) {
             }
@@ -307,8 +307,8 @@ public class TvChannelManager {
                     try {
                         String ist_r_m_tv = response.body().string();
                         JSONArray cl = new JSONArray(ist_r_m_tv);
-                        for (int i2 = 0; cl.length() > i2; i2++) {
-                            JSONObject item = cl.getJSONObject(i2);
+                        for (int i = 0; cl.length() > i; i++) {
+                            JSONObject item = cl.getJSONObject(i);
                             Uri uri_open = Uri.parse("khdchannel://ru.dalsanix.khd.app/start_app?id=" + item.getString("id"));
                             String desc = "";
                             if (item.has("quality"))
@@ -388,8 +388,8 @@ public class TvChannelManager {
                         // Each card starts at "<article". Element 0 is the page text before the
                         // first card, so the loop starts at 1.
                         String[] cl = ist_r_m_tv.split("<article");
-                        for (int i2 = 1; cl.length > i2; i2++) {
-                            String item = cl[i2];
+                        for (int i = 1; cl.length > i; i++) {
+                            String item = cl[i];
                             Uri uri_open = Uri.parse("khdchannel://ru.dalsanix.khd.app/start_app?id=" + RegexUtils.extractGroup(item, "<span class=\"like\" data-id=\"(.*?)\">"));
                             String itemRaiting = String.format("%s,%s", RegexUtils.extractGroup(item, "<span class=\"rateinf ratePos\">(.*?)<\\/span>").trim(), RegexUtils.extractGroup(item, "<span class=\"rateinf rateNeg\">(.*?)<\\/span>").trim());
                             String itemDesc = RegexUtils.extractGroup(item, "<div class=\"quality\">(.*?)<\\/div>");
