@@ -72,23 +72,23 @@ public class TorrentHistory {
             cursor.moveToLast();
             ArrayList<String> hp = new ArrayList<>();
             while (!cursor.isBeforeFirst()) {
-                JSONObject obj = new JSONObject();
+                JSONObject row = new JSONObject();
                 try {
-                    obj.put("id", cursor.getString(cursor.getColumnIndex("id")));
-                    obj.put("q", cursor.getString(cursor.getColumnIndex("q")));
-                    obj.put("f", cursor.getString(cursor.getColumnIndex("f")));
-                    obj.put("o", cursor.getString(cursor.getColumnIndex("o")));
-                    obj.put("oop", cursor.getString(cursor.getColumnIndex("oop")));
-                    obj.put("s", cursor.getString(cursor.getColumnIndex("s")));
-                    obj.put("pn", cursor.getString(cursor.getColumnIndex("pn")));
+                    row.put("id", cursor.getString(cursor.getColumnIndex("id")));
+                    row.put("q", cursor.getString(cursor.getColumnIndex("q")));
+                    row.put("f", cursor.getString(cursor.getColumnIndex("f")));
+                    row.put("o", cursor.getString(cursor.getColumnIndex("o")));
+                    row.put("oop", cursor.getString(cursor.getColumnIndex("oop")));
+                    row.put("s", cursor.getString(cursor.getColumnIndex("s")));
+                    row.put("pn", cursor.getString(cursor.getColumnIndex("pn")));
                     // ws is a display copy of the q column, shortened for list views.
                     String ws = cursor.getString(cursor.getColumnIndex("q"));
                     // A 100-char value becomes its first 69 chars plus "...", 72 in all.
                     if (ws.length() > 70) {
                         ws = ws.substring(0, 69) + "...";
                     }
-                    obj.put("ws", ws);
-                    hp.add(obj.toString());
+                    row.put("ws", ws);
+                    hp.add(row.toString());
                     // Stepping back only happens on success, so a row whose fields throw is
                     // retried indefinitely.
                     cursor.moveToPrevious();
