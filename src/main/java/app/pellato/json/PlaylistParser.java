@@ -12,7 +12,7 @@ public class PlaylistParser {
             // Every chunk after the first begins right after one data-cdn_url=" marker, so index 0
             // (text before the first marker) is skipped by starting the loop at 1.
             String[] seasons = html.split("data-cdn_url=\"");
-            JSONObject obj = new JSONObject();
+            JSONObject episodesBySeason = new JSONObject();
             JSONArray fpl = new JSONArray();
             for (int index = 1; index < seasons.length; index++) {
                 String episode = seasons[index];
@@ -50,16 +50,16 @@ public class PlaylistParser {
                 ep.put("files", files);
                 // Episodes are grouped per season id; a missing season id (null from extract)
                 // makes put fail and the parse returns null.
-                if (obj.has(season))
-                    obj.getJSONArray(season).put(ep);
+                if (episodesBySeason.has(season))
+                    episodesBySeason.getJSONArray(season).put(ep);
                 else
-                    obj.put(season, new JSONArray().put(ep));
+                    episodesBySeason.put(season, new JSONArray().put(ep));
             }
             // seasons are listed from the last collected to the first
-            for (int i = 1; i <= obj.names().length(); i++) {
+            for (int i = 1; i <= episodesBySeason.names().length(); i++) {
                 fpl.put(new JSONObject()
-                        .put("title", String.format("%s - Сезон", obj.names().getString(obj.names().length() - i)))
-                        .put("seasons", obj.get(obj.names().getString(obj.names().length() - i))));
+                        .put("title", String.format("%s - Сезон", episodesBySeason.names().getString(episodesBySeason.names().length() - i)))
+                        .put("seasons", episodesBySeason.get(episodesBySeason.names().getString(episodesBySeason.names().length() - i))));
             }
             // The result is always marked as a serial without translations, with a fixed "0" as
             // newsid.
