@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JsonObjectValue extends JsonValue {
     public final JSONObject obj;
 
-    public JsonObjectValue(JSONObject jSONObject) {
+    public JsonObjectValue(JSONObject value) {
         super(null);
-        Intrinsics.checkNotNullParameter(jSONObject, "value");
-        this.obj = jSONObject;
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.obj = value;
     }
 
     @Override // app.util.JsonValue
     public String asString() {
         // Serializes compactly, with no indentation.
-        String jSONObject = this.obj.toString();
-        Intrinsics.checkNotNullExpressionValue(jSONObject, "value.toString()");
-        return jSONObject;
+        String text = this.obj.toString();
+        Intrinsics.checkNotNullExpressionValue(text, "value.toString()");
+        return text;
     }
 }
