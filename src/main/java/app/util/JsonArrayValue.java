@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JsonArrayValue extends JsonValue {
     public final JSONArray array;
 
-    public JsonArrayValue(JSONArray jSONArray) {
+    public JsonArrayValue(JSONArray value) {
         super(null);
-        Intrinsics.checkNotNullParameter(jSONArray, "value");
-        this.array = jSONArray;
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.array = value;
     }
 
     @Override // app.util.JsonValue
     public String asString() {
         // Serializes compactly, with no indentation.
-        String jSONArray = this.array.toString();
-        Intrinsics.checkNotNullExpressionValue(jSONArray, "value.toString()");
-        return jSONArray;
+        String text = this.array.toString();
+        Intrinsics.checkNotNullExpressionValue(text, "value.toString()");
+        return text;
     }
 }
