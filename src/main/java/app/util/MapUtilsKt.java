@@ -10,21 +10,21 @@ public final class MapUtilsKt {
     /**
      * Bit 1 of the mask marks the message as omitted, leaving it null.
      */
-    public static Object getOrThrow$default(Map map, Object obj, String str, int i, Object obj2) {
-        if ((i & 2) != 0) {
-            str = null;
+    public static Object getOrThrow$default(Map map, Object key, String message, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            message = null;
         }
-        return getOrThrow(map, obj, str);
+        return getOrThrow(map, key, message);
     }
 
-    public static final <K, V> V getOrThrow(Map<? extends K, ? extends V> map, K k, String str) {
+    public static final <K, V> V getOrThrow(Map<? extends K, ? extends V> map, K key, String message) {
         Intrinsics.checkNotNullParameter(map, "<this>");
-        V v = map.get(k);
+        V v = map.get(key);
         // A null value and a missing key are treated the same: both throw.
         if (v != null) {
             return v;
         }
-        throw new NoSuchElementException(str);
+        throw new NoSuchElementException(message);
     }
 
     public static final <T> ReadWriteProperty<Object, T> weakReference(T t) {
