@@ -11,11 +11,11 @@ import android.os.RemoteException;
  * back directly.
  */
 public class InterfaceStub extends Binder implements IInterface {
-    public InterfaceStub(String str) {
-        attachInterface(this, str);
+    public InterfaceStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
-    public boolean handleTransaction(int i10, Parcel parcel, Parcel parcel2, int i11) throws RemoteException {
+    public boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Subclasses must override this; the base version throws a NullPointerException.
         throw null;
     }
@@ -26,16 +26,16 @@ public class InterfaceStub extends Binder implements IInterface {
     }
 
     @Override // android.os.Binder
-    public boolean onTransact(int i10, Parcel parcel, Parcel parcel2, int i11) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above 0xFFFFFF (16777215) are system transactions handled by Binder first; user
         // codes must carry a matching interface token or enforceInterface throws.
-        if (i10 > 16777215) {
-            if (super.onTransact(i10, parcel, parcel2, i11)) {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return handleTransaction(i10, parcel, parcel2, i11);
+        return handleTransaction(code, data, reply, flags);
     }
 }
