@@ -2,15 +2,15 @@ package app.ads4;
 
 public final class ObjectUtils {
   /**
-   * True when both arguments are the same reference or both are null. False when only obj1 is
-   * null. Otherwise the result follows obj1.equals(obj2).
+   * True when both arguments are the same reference or both are null. False when only a is
+   * null. Otherwise the result follows a.equals(b).
    */
-  public static  boolean equal(Object obj1, Object obj2) {
+  public static  boolean equal(Object a, Object b) {
 
     boolean result = false;
-    if (obj1 != obj2) {
-      if (obj1 != null) {
-        if (obj1.equals(obj2)) {}
+    if (a != b) {
+      if (a != null) {
+        if (a.equals(b)) {}
         else return false;
       } else {
         return result;
