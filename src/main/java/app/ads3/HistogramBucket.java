@@ -17,12 +17,12 @@ public final class HistogramBucket {
 
     public final String name;
 
-    public HistogramBucket(String str, double d, double d2, double d3, int i) {
-        this.name = str;
-        this.minBound = d;
-        this.maxBound = d2;
-        this.percent = d3;
-        this.count = i;
+    public HistogramBucket(String name, double minBound, double maxBound, double percent, int count) {
+        this.name = name;
+        this.minBound = minBound;
+        this.maxBound = maxBound;
+        this.percent = percent;
+        this.count = count;
     }
 
     @Override
