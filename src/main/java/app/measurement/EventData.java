@@ -9,12 +9,12 @@ public final class EventData {
     /**
      * With this constructor params stays null, so getParams may return null.
      */
-    public EventData(String str) {
-        this.name = str;
+    public EventData(String name) {
+        this.name = name;
     }
 
-    public EventData(String str, Map map) {
-        this.name = str;
+    public EventData(String name, Map map) {
+        this.name = name;
         this.params = map;
     }
 
