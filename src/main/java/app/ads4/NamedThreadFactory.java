@@ -7,17 +7,16 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final AtomicInteger threadCount;
     public final String namePrefix;
 
-    public NamedThreadFactory(String str) {
-        this.namePrefix = str;
+    public NamedThreadFactory(String namePrefix) {
+        this.namePrefix = namePrefix;
         this.threadCount = new AtomicInteger(1);
     }
 
     @Override
     public final Thread newThread(Runnable r) {
-        int andIncrement = this.threadCount.getAndIncrement();
-        String str = this.namePrefix;
-        String valueOf = String.valueOf("AdWorker(" + str + ") #" + andIncrement);
-        Thread thread = new Thread(r, valueOf);
+        int threadNumber = this.threadCount.getAndIncrement();
+        String threadName = String.valueOf("AdWorker(" + this.namePrefix + ") #" + threadNumber);
+        Thread thread = new Thread(r, threadName);
         return thread;
     }
 }
