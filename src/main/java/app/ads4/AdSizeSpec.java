@@ -26,25 +26,25 @@ public final class AdSizeSpec {
         reader.beginArray();
         while (reader.hasNext()) {
             reader.beginObject();
-            int i = 0;
-            boolean z = false;
-            int i2 = 0;
+            int height = 0;
+            boolean isFluidHeight = false;
+            int width = 0;
             while (reader.hasNext()) {
                 String nextName = reader.nextName();
                 if ("width".equals(nextName)) {
                     // A non-integer width or height throws NumberFormatException through to the
                     // caller.
-                    i2 = reader.nextInt();
+                    width = reader.nextInt();
                 } else if ("height".equals(nextName)) {
-                    i = reader.nextInt();
+                    height = reader.nextInt();
                 } else if ("is_fluid_height".equals(nextName)) {
-                    z = reader.nextBoolean();
+                    isFluidHeight = reader.nextBoolean();
                 } else {
                     reader.skipValue();
                 }
             }
             reader.endObject();
-            arrayList.add(new AdSizeSpec(i2, i, z));
+            arrayList.add(new AdSizeSpec(width, height, isFluidHeight));
         }
         reader.endArray();
         return arrayList;
