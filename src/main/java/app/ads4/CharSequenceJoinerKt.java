@@ -9,8 +9,7 @@ public final class CharSequenceJoinerKt {
          return (CharSequence)value;
       } else {
 
-         String str = value.toString();
-         return (CharSequence)str;
+         return value.toString();
       }
    }
 
@@ -24,7 +23,7 @@ public final class CharSequenceJoinerKt {
             appendable.append(toCharSequence(it.next()));
 
             while(it.hasNext()) {
-               appendable.append((CharSequence)separator);
+               appendable.append(separator);
                appendable.append(toCharSequence(it.next()));
             }
          }
