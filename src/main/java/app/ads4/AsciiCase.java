@@ -45,13 +45,13 @@ public final class AsciiCase {
             return false;
         }
         for (int i = 0; i < length; i++) {
-            char charAt = a.charAt(i);
-            char charAt2 = b.charAt(i);
-            if (charAt != charAt2) {
-                int letterIndex = letterIndex(charAt);
+            char aChar = a.charAt(i);
+            char bChar = b.charAt(i);
+            if (aChar != bChar) {
+                int letterIndex = letterIndex(aChar);
                 // A mismatch is forgiven only when both characters are the same letter; an index
                 // of 26 or more means a non-letter, which cannot be forgiven.
-                if (letterIndex >= 26 || letterIndex != letterIndex(charAt2)) {
+                if (letterIndex >= 26 || letterIndex != letterIndex(bChar)) {
                     return false;
                 }
             }
