@@ -14,8 +14,8 @@ public final class KeyPrefixKind {
 
     public static final KeyPrefixKind NO_PREFIX = new KeyPrefixKind("NO_PREFIX");
 
-    public KeyPrefixKind(String str) {
-        this.name = str;
+    public KeyPrefixKind(String name) {
+        this.name = name;
     }
 
     @Override
