@@ -14,8 +14,8 @@ public final class OutputPrefixType2 {
 
     public static final OutputPrefixType2 NO_PREFIX = new OutputPrefixType2("NO_PREFIX");
 
-    public OutputPrefixType2(String str) {
-        this.name = str;
+    public OutputPrefixType2(String name) {
+        this.name = name;
     }
 
     @Override
