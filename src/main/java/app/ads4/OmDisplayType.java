@@ -10,8 +10,8 @@ public enum OmDisplayType {
     
     public final String value;
 
-    private OmDisplayType(String str) {
-        this.value = str;
+    private OmDisplayType(String value) {
+        this.value = value;
     }
 
     @Override
