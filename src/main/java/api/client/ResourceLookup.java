@@ -22,8 +22,8 @@ public class ResourceLookup {
     }
 
     /** Returns the string resource with the given name, or null if there is none. */
-    public String getStringByName(String str) {
-        int identifier = resources.getIdentifier(str, "string", packageName);
+    public String getStringByName(String name) {
+        int identifier = resources.getIdentifier(name, "string", packageName);
         // getIdentifier returns 0 when no string with that name exists in the package.
         if (identifier == 0) {
             return null;
