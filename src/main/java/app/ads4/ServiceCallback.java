@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Binder callback that reports either ready or a failure message.
  */
 public interface ServiceCallback extends IInterface {
-    void onFailure(String str) throws RemoteException;
+    void onFailure(String message) throws RemoteException;
 
     void onReady() throws RemoteException;
 }
