@@ -19,11 +19,11 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public static ErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener onCancelListener) {
         ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
-        Dialog dialog2 = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
+        Dialog checkedDialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // Clears the dialog's listeners so cancel and dismiss go through this fragment.
-        dialog2.setOnCancelListener(null);
-        dialog2.setOnDismissListener(null);
-        errorDialogFragment.dialog = dialog2;
+        checkedDialog.setOnCancelListener(null);
+        checkedDialog.setOnDismissListener(null);
+        errorDialogFragment.dialog = checkedDialog;
         if (onCancelListener != null) {
             errorDialogFragment.cancelListener = onCancelListener;
         }
@@ -54,7 +54,7 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override // android.app.DialogFragment
-    public void show(FragmentManager fragmentManager, String str) {
-        super.show(fragmentManager, str);
+    public void show(FragmentManager fragmentManager, String tag) {
+        super.show(fragmentManager, tag);
     }
 }
