@@ -18,7 +18,7 @@ public final class DirectBootUtils {
     public static volatile boolean directBootChecked = !isDirectBootSupported();
 
     public static boolean isDirectBootSupported() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return true;
         }
         return false;
@@ -39,17 +39,17 @@ public final class DirectBootUtils {
                     if (userManager == null) {
                         userManager = context.getSystemService(UserManager.class);
                     }
-                    UserManager userManager2 = userManager;
+                    UserManager manager = userManager;
                     // No UserManager means the state is unknown, and it is treated as unlocked.
-                    if (userManager2 == null) {
+                    if (manager == null) {
                         notLocked = true;
                         break;
                     }
                     try {
-                        notLocked = userManager2.isUserUnlocked();
+                        notLocked = manager.isUserUnlocked();
                         if (!notLocked) {
                             // A user that is not running is also treated as not locked.
-                            notLocked = !userManager2.isUserRunning(Process.myUserHandle());
+                            notLocked = !manager.isUserRunning(Process.myUserHandle());
                         }
                     } catch (NullPointerException e) {
                         Log.w("DirectBootUtils", "Failed to check if user is unlocked.", e);
