@@ -18,8 +18,8 @@ public final class WeakReferenceDelegate<T> implements ReadWriteProperty<Object,
     }
 
     @Override
-    public T getValue(Object obj, KProperty<?> kProperty) {
-        Intrinsics.checkNotNullParameter(kProperty, "property");
+    public T getValue(Object thisRef, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(property, "property");
         WeakReference<T> weakReference = this.reference;
         if (weakReference == null) {
             return null;
@@ -28,8 +28,8 @@ public final class WeakReferenceDelegate<T> implements ReadWriteProperty<Object,
     }
 
     @Override
-    public void setValue(Object obj, KProperty<?> kProperty, T t) {
-        Intrinsics.checkNotNullParameter(kProperty, "property");
+    public void setValue(Object thisRef, KProperty<?> property, T t) {
+        Intrinsics.checkNotNullParameter(property, "property");
         this.reference = t == null ? null : new WeakReference<>(t);
     }
 }
