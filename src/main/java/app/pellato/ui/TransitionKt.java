@@ -16,70 +16,65 @@ public final class TransitionKt {
             @Override
             public void onTransitionStart(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
-                Function1 function1 = onStart;
-                if (function1 != null) {
-                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
+                if (onStart != null) {
+                    kotlin.Unit unit = onStart.invoke(transition);
                 }
             }
 
             @Override
             public void onTransitionEnd(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
-                Function1 function1 = onEnd;
-                if (function1 != null) {
-                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
+                if (onEnd != null) {
+                    kotlin.Unit unit = onEnd.invoke(transition);
                 }
             }
 
             @Override
             public void onTransitionCancel(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
-                Function1 function1 = onCancel;
-                if (function1 != null) {
-                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
+                if (onCancel != null) {
+                    kotlin.Unit unit = onCancel.invoke(transition);
                 }
             }
 
             @Override
             public void onTransitionPause(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
-                Function1 function1 = onPause;
-                if (function1 != null) {
-                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
+                if (onPause != null) {
+                    kotlin.Unit unit = onPause.invoke(transition);
                 }
             }
 
             @Override
             public void onTransitionResume(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
-                Function1 function1 = onResume;
-                if (function1 != null) {
-                    kotlin.Unit unit = (kotlin.Unit) function1.invoke(transition);
+                if (onResume != null) {
+                    kotlin.Unit unit = onResume.invoke(transition);
                 }
             }
         });
     }
 
     /**
-     * Each bit of i nulls one callback in parameter order: 1 onStart, 2 onEnd, 4 onCancel, 8
-     * onPause, 0x10 onResume. For example, i = 0x1F drops all five.
+     * Each bit of mask nulls one callback in parameter order: 1 onStart, 2 onEnd, 4 onCancel, 8
+     * onPause, 0x10 onResume. For example, mask = 0x1F drops all five.
      */
-    public static Transition setTransitionCallbacks$default(Transition transition, Function1 function1, Function1 function12, Function1 function13, Function1 function14, Function1 function15, int i, Object obj) {
-        if ((i & 1) != 0) {
-            function1 = null;
+    public static Transition setTransitionCallbacks$default(Transition transition, Function1 onStart, Function1 onEnd, Function1 onCancel, Function1 onPause, Function1 onResume, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            onStart = null;
         }
-        if ((i & 2) != 0) {
-            function12 = null;
+        if ((mask & 2) != 0) {
+            onEnd = null;
         }
-        if ((i & 4) != 0) {
-            function13 = null;
+        if ((mask & 4) != 0) {
+            onCancel = null;
         }
-        if ((i & 8) != 0) {
-            function14 = null;
+        if ((mask & 8) != 0) {
+            onPause = null;
         }
-        if ((i & 0x10) != 0) {
-            function15 = null;
+        if ((mask & 0x10) != 0) {
+            onResume = null;
         }
-        return setTransitionCallbacks(transition, function1, function12, function13, function14, function15);
+        return setTransitionCallbacks(transition, onStart, onEnd, onCancel, onPause, onResume);
     }
 }
