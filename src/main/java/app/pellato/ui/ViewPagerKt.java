@@ -18,25 +18,22 @@ public final class ViewPagerKt {
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                Function3 function3 = onPageScrolled;
-                if (function3 != null) {
-                    Unit unit = (Unit) function3.invoke(position, positionOffset, positionOffsetPixels);
+                if (onPageScrolled != null) {
+                    Unit unit = onPageScrolled.invoke(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
-                Function1 function1 = onPageSelected;
-                if (function1 != null) {
-                    Unit unit = (Unit) function1.invoke(position);
+                if (onPageSelected != null) {
+                    Unit unit = onPageSelected.invoke(position);
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                Function1 function1 = onPageScrollStateChanged;
-                if (function1 != null) {
-                    Unit unit = (Unit) function1.invoke(state);
+                if (onPageScrollStateChanged != null) {
+                    Unit unit = onPageScrollStateChanged.invoke(state);
                 }
             }
         };
@@ -45,19 +42,19 @@ public final class ViewPagerKt {
     }
 
     /**
-     * Bit 1 clears onPageScrolled, 2 onPageSelected and 4 onPageScrollStateChanged; for example, i
+     * Bit 1 clears onPageScrolled, 2 onPageSelected and 4 onPageScrollStateChanged; for example, mask
      * = 6 keeps only onPageScrolled.
      */
-    public static ViewPager.OnPageChangeListener addPageChangeListener$default(ViewPager viewPager, Function3 function3, Function1 function1, Function1 function12, int i, Object obj) {
-        if ((i & 1) != 0) {
-            function3 = null;
+    public static ViewPager.OnPageChangeListener addPageChangeListener$default(ViewPager viewPager, Function3 onPageScrolled, Function1 onPageSelected, Function1 onPageScrollStateChanged, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            onPageScrolled = null;
         }
-        if ((i & 2) != 0) {
-            function1 = null;
+        if ((mask & 2) != 0) {
+            onPageSelected = null;
         }
-        if ((i & 4) != 0) {
-            function12 = null;
+        if ((mask & 4) != 0) {
+            onPageScrollStateChanged = null;
         }
-        return addPageChangeListener(viewPager, function3, function1, function12);
+        return addPageChangeListener(viewPager, onPageScrolled, onPageSelected, onPageScrollStateChanged);
     }
 }
