@@ -20,33 +20,31 @@ public final class ViewPropertyAnimatorKt {
         return receiver.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                Function1 function1 = onEnd;
-                if (function1 != null) {
-                    Unit unit = (Unit) function1.invoke(animation);
+                if (onEnd != null) {
+                    Unit unit = onEnd.invoke(animation);
                 }
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                Function1 function1 = onStart;
-                if (function1 != null) {
-                    Unit unit = (Unit) function1.invoke(animation);
+                if (onStart != null) {
+                    Unit unit = onStart.invoke(animation);
                 }
             }
         });
     }
 
     /**
-     * Bit 0 of i resets onEnd and bit 1 resets onStart to null; for example, i = 3 clears both
+     * Bit 0 of mask resets onEnd and bit 1 resets onStart to null; for example, mask = 3 clears both
      * before delegating.
      */
-    public static ViewPropertyAnimator setAnimationCallbacks$default(ViewPropertyAnimator animator, Function1 function1, Function1 function12, int i, Object obj) {
-        if ((i & 1) != 0) {
-            function1 = null;
+    public static ViewPropertyAnimator setAnimationCallbacks$default(ViewPropertyAnimator animator, Function1 onEnd, Function1 onStart, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            onEnd = null;
         }
-        if ((i & 2) != 0) {
-            function12 = null;
+        if ((mask & 2) != 0) {
+            onStart = null;
         }
-        return setAnimationCallbacks(animator, function1, function12);
+        return setAnimationCallbacks(animator, onEnd, onStart);
     }
 }
