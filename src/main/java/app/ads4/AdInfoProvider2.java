@@ -6,20 +6,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public interface AdInfoProvider2 {
-  void reportStackTrace(StackTraceElement[] args);
+  void reportStackTrace(StackTraceElement[] stack);
 
-  String generateQueryInfoWithActivity(Context adResponse, String placementId, View context, Activity clickInfo);
+  String generateQueryInfoWithActivity(Context context, String appId, View view, Activity activity);
 
-  String generateSignal(Context context, String requestString, View context2);
+  String generateSignal(Context context, String appId, View view);
 
   @Deprecated
-  void recordScrollState(int finalX, int finalY, int context);
+  void recordScrollState(int dy, int viewHeight, int contentHeight);
 
-  String getSignalWithActivity(Context activity, View adView, Activity context);
+  String getSignalWithActivity(Context context, View view, Activity activity);
 
-  void recordTouchEvent(MotionEvent query);
+  void recordTouchEvent(MotionEvent motionEvent);
 
-  void registerView(View analytics);
+  void registerView(View view);
 
-  String getSdkVersion(Context contextWeakReference);
+  String getSdkVersion(Context context);
 }
