@@ -50,7 +50,7 @@ public class NotificationsAdapter extends ArrayAdapter<String> {
             JSONObject jItem = new JSONObject(item);
             // The flags overload of fromHtml exists only from API 24. Older releases use the
             // deprecated single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 notificationViewHolder.title.setText(Html.fromHtml(jItem.getString("title").replace("&lt;", "<").replace("&gt;", ">"), 0));
             } else {
                 notificationViewHolder.title.setText(Html.fromHtml(jItem.getString("title").replace("&lt;", "<").replace("&gt;", ">")));
