@@ -39,7 +39,7 @@ public class NotificationHelper {
         i.putExtra("js", badURL);
 
         PendingIntent intent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intent = PendingIntent.getActivity(context, smallIcon, i, PendingIntent.FLAG_MUTABLE);
         } else {
             intent = PendingIntent.getActivity(context, smallIcon, i, 0);
@@ -77,7 +77,7 @@ public class NotificationHelper {
         notificationTag = notificationTag + smallIcon;
 
         Intent i = new Intent(context, UpdaterView.class);
-        PendingIntent intent = PendingIntent.getActivity(context, smallIcon, i, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        PendingIntent intent = PendingIntent.getActivity(context, smallIcon, i, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
         Notification notification = new NotificationCompat.Builder(context, updaterChannelId)
                 .setColor(-1)
@@ -97,7 +97,7 @@ public class NotificationHelper {
     public static void postNotification(Context context, Notification notification, int id, String channelName, String channelId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 
             if (channelId.equals(updaterChannelId)) {
