@@ -128,7 +128,7 @@ public class HttpClientFactory {
     // This cast holds because createTrustAllManager only returns an X509TrustManager.
     builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
     // On API 19 only, the client is limited to HTTP/1.1.
-    if (Build.VERSION.SDK_INT == 19) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
       builder.protocols(Arrays.asList(Protocol.HTTP_1_1));
     }
     
