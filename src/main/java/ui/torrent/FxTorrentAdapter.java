@@ -64,7 +64,7 @@ public class FxTorrentAdapter extends ArrayAdapter<String> {
             if (DeviceType.isAndroidTv(activity)){
                 // setTextAppearance(int) needs API 23. Below that, TV rows keep the layout's title
                 // style.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     viewHolder.titleView.setTextAppearance(android.R.style.TextAppearance_Medium);
                 }
             }
