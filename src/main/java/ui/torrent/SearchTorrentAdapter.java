@@ -64,7 +64,7 @@ public class SearchTorrentAdapter extends ArrayAdapter<String> {
             if (DeviceType.isAndroidTv(activity)){
                 // The single-argument setTextAppearance exists only from API 23. Older TV devices
                 // keep the layout's own appearance.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     viewHolder.titleView.setTextAppearance(android.R.style.TextAppearance_Medium);
                 }
             }
