@@ -1,5 +1,7 @@
 package app.flags;
 
+import android.content.Context;
+
 import com.pellato.global.frameworks.App;
 
 /**
@@ -8,6 +10,6 @@ import com.pellato.global.frameworks.App;
  */
 public class BannerFlags {
     public static boolean isBannerDisabled() {
-        return App.getPellatoContext().getSharedPreferences("Global", 0).getInt("web_state", 0) == 0;
+        return App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE).getInt("web_state", 0) == 0;
     }
 }
