@@ -10,7 +10,7 @@ import app.settings.OnAppStartPrefs;
  */
 public class AppDefaultsInitializer {
     public static void applyDefaults(Context context) {
-        if (!context.getSharedPreferences("Global", 0).contains("on_app_start")) {
+        if (!context.getSharedPreferences("Global", Context.MODE_PRIVATE).contains("on_app_start")) {
             OnAppStartPrefs.setOnAppStart(context, OnAppStartPrefs.getOnAppStart(context));
         }
     }
