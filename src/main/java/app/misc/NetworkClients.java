@@ -55,11 +55,11 @@ public class NetworkClients {
     /** Client through the stored HTTP proxy when the proxy switch is on, else the plain client. */
     public static OkHttpClient createProxyClient() {
         Context context = App.getPellatoContext();
-        if (context == null || !context.getSharedPreferences("Global", 0).getBoolean("proxy_state", false)) {
+        if (context == null || !context.getSharedPreferences("Global", Context.MODE_PRIVATE).getBoolean("proxy_state", false)) {
             return createSimpleClient();
         }
-        String host = context.getSharedPreferences("Global", 0).getString("proxy_host", "");
-        int port = context.getSharedPreferences("Global", 0).getInt("proxy_port", 0);
+        String host = context.getSharedPreferences("Global", Context.MODE_PRIVATE).getString("proxy_host", "");
+        int port = context.getSharedPreferences("Global", Context.MODE_PRIVATE).getInt("proxy_port", 0);
         if (host == null || host.length() == 0 || port <= 0) {
             return createSimpleClient();
         }
