@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class AlaserUrlPrefs {
     public static String getAlaserUrl(Context context) {
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getString("alaser2","https://null.cc");
     }
 
@@ -14,7 +14,7 @@ public class AlaserUrlPrefs {
      * before returning.
      */
     public static void setAlaserUrl(Context context, String val){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("alaser2", val);
         editor.commit();
