@@ -10,7 +10,7 @@ public class AllhNowPrefs {
      * when nothing has been stored yet.
      */
     public static int getAllhNow(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getInt("ALLH_NOW", 0);
     }
 
@@ -18,7 +18,7 @@ public class AllhNowPrefs {
      * Persists synchronously with commit(), so a read right after this call sees the new value.
      */
     public static void setAllhNow(Context context, int now) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putInt("ALLH_NOW", now);
         editor.commit();
     }
