@@ -9,7 +9,7 @@ public class AllhPathPrefs {
      * callers.
      */
     public static String getAllhPath(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("ALLH_PATH", "https://bayas.allarknow.online/?token=YOUR_ALLH_TOKEN&name={0}&year={1}");
     }
 
@@ -18,7 +18,7 @@ public class AllhPathPrefs {
      * values.
      */
     public static void setAllhPath(Context context, String path) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("ALLH_PATH", path);
         editor.commit();
     }
