@@ -14,7 +14,7 @@ public class AllhReferPrefs {
      * value is generated on every call.
      */
     public static String getAllhRefer(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("ALLH_REFER", "https://a-apps.net/(rnd)")
                 .replace("(rnd)",
                         MessageFormat.format("{0}-{1}.html",
@@ -27,7 +27,7 @@ public class AllhReferPrefs {
      * A stored value without "(rnd)" is returned unchanged, with no random part.
      */
     public static void setAllhRefer(Context context, String refer) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("ALLH_REFER", refer);
         editor.commit();
     }
