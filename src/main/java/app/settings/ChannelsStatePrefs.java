@@ -9,7 +9,7 @@ public class ChannelsStatePrefs {
      * returning.
      */
     public static void setChannelsState(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("channels_state", state);
         editor.commit();
