@@ -10,7 +10,7 @@ public class CountrySelectionPrefs {
      * value gives an empty array.
      */
     public static Integer[] getCountrySelectionIds(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         String ID = setting.getString("main_app_country_sel_ids", "");
         if (ID.length() > 0) {
             // Two spaces in a row produce an empty token, and Integer.parseInt then throws
@@ -30,7 +30,7 @@ public class CountrySelectionPrefs {
      * getter to parse it.
      */
     public static void setCountrySelectionIds(Context context, String ID) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("main_app_country_sel_ids", ID);
         editor.commit();
     }
