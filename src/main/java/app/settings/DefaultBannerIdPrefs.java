@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellato.global.frameworks.App;
@@ -10,7 +11,7 @@ public class DefaultBannerIdPrefs {
      * when no banner id was stored.
      */
     public static String getDefaultBannerId() {
-        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("DEFAULT_BNR_ID", "");
     }
 
@@ -19,7 +20,7 @@ public class DefaultBannerIdPrefs {
      * settings classes use.
      */
     public static void setDefaultBannerId(String id) {
-        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("DEFAULT_BNR_ID", id);
         editor.commit();
     }
