@@ -9,7 +9,7 @@ public class DefaultCastPlayerPrefs {
      * Returns the string "no" rather than null when no default cast player was chosen.
      */
     public static String getDefaultCastPlayer(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("default_cast_player", "no");
     }
 
@@ -18,7 +18,7 @@ public class DefaultCastPlayerPrefs {
      * unset choice.
      */
     public static void setDefaultCastPlayer(Context context, String player) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("default_cast_player", player);
         editor.commit();
     }
