@@ -9,7 +9,7 @@ public class DisableImagesPrefs {
      * images stay enabled.
      */
     public static boolean getDisableImages(Context context) {
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("disable_images", false);
     }
 
@@ -17,7 +17,7 @@ public class DisableImagesPrefs {
      * Stores the flag with commit(), so the write reaches disk before this method returns.
      */
     public static void setDisableImages(Context context, boolean state) {
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("disable_images", state);
         editor.commit();
