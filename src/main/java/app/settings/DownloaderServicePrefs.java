@@ -9,7 +9,7 @@ public class DownloaderServicePrefs {
      * string.
      */
     public static String getDownloaderService(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getString("downloader_service", "Системный");
     }
 
@@ -17,7 +17,7 @@ public class DownloaderServicePrefs {
      * Stores the chosen service name verbatim under "downloader_service" in the "Global" file.
      */
     public static void setDownloaderService(Context context, String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("downloader_service", state);
         editor.commit();
