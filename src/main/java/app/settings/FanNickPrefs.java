@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellato.global.frameworks.App;
@@ -11,7 +12,7 @@ public class FanNickPrefs {
      * one.
      */
     public static String getFanNick() {
-        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("FANNICK", "");
     }
 
@@ -20,7 +21,7 @@ public class FanNickPrefs {
      * value at once.
      */
     public static void setFanNick(String nick) {
-        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("FANNICK", nick);
         editor.apply();
     }
