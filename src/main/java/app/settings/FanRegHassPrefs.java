@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellato.global.frameworks.App;
@@ -10,7 +11,7 @@ public class FanRegHassPrefs {
      * written.
      */
     public static boolean getFanRegHass() {
-        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getBoolean("FANREGHASS", false);
     }
 
@@ -18,7 +19,7 @@ public class FanRegHassPrefs {
      * Writes asynchronously with apply(), unlike the commit() most other settings classes use.
      */
     public static void setFanRegHass(boolean hass) {
-        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putBoolean("FANREGHASS", hass);
         editor.apply();
     }
