@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellato.global.frameworks.App;
@@ -9,7 +10,7 @@ public class FanRegsPrefs {
      * Uses the application-wide context from App; returns "" when nothing has been stored.
      */
     public static String getFanRegs() {
-        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences setting = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("FANREGS", "");
     }
 
@@ -18,7 +19,7 @@ public class FanRegsPrefs {
      * this process.
      */
     public static void setFanRegs(String registers) {
-        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("FANREGS", registers);
         editor.apply();
     }
