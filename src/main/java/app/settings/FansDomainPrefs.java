@@ -10,7 +10,7 @@ public class FansDomainPrefs {
      * from it.
      */
     public static String getFansDomain(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("DEFAULT_FANS_DOMAIN", "https://s09.fanserial.tv");
     }
 
@@ -18,7 +18,7 @@ public class FansDomainPrefs {
      * Stores the domain synchronously in "Global"; include the scheme, as the default does.
      */
     public static void setFansDomain(Context context, String domain) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("DEFAULT_FANS_DOMAIN", domain);
         editor.commit();
     }
