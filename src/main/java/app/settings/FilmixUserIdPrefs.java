@@ -9,7 +9,7 @@ public class FilmixUserIdPrefs {
      * Returns the literal "deleted" rather than null or "" when no user id is stored.
      */
     public static String getFilmixUserId(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("filmix_user_id", "deleted");
     }
 
@@ -18,7 +18,7 @@ public class FilmixUserIdPrefs {
      * FilmixUserNamePrefs.
      */
     public static void setFilmixUserId(Context context, String id) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("filmix_user_id", id);
         editor.commit();
     }
