@@ -9,7 +9,7 @@ public class FilmixUserNamePrefs {
      * Returns "deleted" rather than null or "" when no user name is stored.
      */
     public static String getFilmixUserName(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("filmix_user_name", "deleted");
     }
 
@@ -18,7 +18,7 @@ public class FilmixUserNamePrefs {
      * FilmixUserIdPrefs.
      */
     public static void setFilmixUserName(Context context, String name) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("filmix_user_name", name);
         editor.commit();
     }
