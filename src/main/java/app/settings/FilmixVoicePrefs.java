@@ -11,7 +11,7 @@ public class FilmixVoicePrefs {
      */
     public static Integer getFilmixVoice(Context context, String link) {
         if (FilmixVoicesPrefs.getFilmixVoice(context, link)) {
-            SharedPreferences setting = context.getSharedPreferences("FilmixVoices", 0);
+            SharedPreferences setting = context.getSharedPreferences("FilmixVoices", Context.MODE_PRIVATE);
             return setting.getInt(link, 0);
         }
         return -1;
@@ -23,7 +23,7 @@ public class FilmixVoicePrefs {
      */
     public static void setFilmixVoice(Context context, Integer VoiceId, String link) {
         FilmixVoicesPrefs.setFilmixVoice(context, true, link);
-        SharedPreferences.Editor editor = context.getSharedPreferences("FilmixVoices", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FilmixVoices", Context.MODE_PRIVATE).edit();
         editor.putInt(link, VoiceId);
         editor.commit();
     }
