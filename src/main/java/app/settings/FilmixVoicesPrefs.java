@@ -11,7 +11,7 @@ public class FilmixVoicesPrefs {
      * Unknown voices read as false; a null name produces the key "_null".
      */
     public static Boolean getFilmixVoice(Context context, String name){
-        SharedPreferences p = context.getSharedPreferences("FilmixVoices", 0);
+        SharedPreferences p = context.getSharedPreferences("FilmixVoices", Context.MODE_PRIVATE);
         return  p.getBoolean("_" + name, false);
     }
 
@@ -19,7 +19,7 @@ public class FilmixVoicesPrefs {
      * Key format must match the getter; a null state unboxes and throws a NullPointerException.
      */
     public static void setFilmixVoice(Context context, Boolean state, String name){
-        SharedPreferences p = context.getSharedPreferences("FilmixVoices", 0);
+        SharedPreferences p = context.getSharedPreferences("FilmixVoices", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("_" + name, state);
         editor.commit();
