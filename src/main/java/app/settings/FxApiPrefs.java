@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellato.global.frameworks.App;
@@ -10,7 +11,7 @@ import com.pellato.global.frameworks.App;
  */
 public class FxApiPrefs {
     public static void setFxApiEnabled(boolean state) {
-        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("fx_api_v", state);
         editor.commit();
@@ -20,7 +21,7 @@ public class FxApiPrefs {
      * Defaults to true, so the feature counts as enabled until it is explicitly switched off.
      */
     public static boolean getFxApiEnabled() {
-        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("fx_api_v", true);
     }
 }
