@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class FxDomainPrefs {
 
     public static String getFxDomain(Context context) {
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getString("fx_v_2_d", "http://filmixapp.cyou");
     }
 
