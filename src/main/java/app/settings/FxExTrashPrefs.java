@@ -9,7 +9,7 @@ public class FxExTrashPrefs {
      * returning.
      */
     public static void setFxExTrash(Context context, String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("FX_EX_TRASH", state);
         editor.commit();
