@@ -9,7 +9,7 @@ public class GpnAirPrefs {
      * Returns "" when the "gpn_air" key has never been written to the "Global" file.
      */
     public static String getGpnAir(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("gpn_air", "");
     }
 
@@ -17,7 +17,7 @@ public class GpnAirPrefs {
      * Persists the value synchronously via commit() in the shared "Global" preferences file.
      */
     public static void setGpnAir(Context context, String air) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("gpn_air", air);
         editor.commit();
     }
