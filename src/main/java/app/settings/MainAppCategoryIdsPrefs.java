@@ -9,7 +9,7 @@ public class MainAppCategoryIdsPrefs {
      */
     public static Integer[] getMainAppCategoryIds(Context context){
         String s;
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         s = p.getString("main_app_category_sel_ids","");
         // An empty or missing value yields an empty array rather than parsing "".
         if(s.length() > 0) {
@@ -29,7 +29,7 @@ public class MainAppCategoryIdsPrefs {
      * The caller must pass space-separated integers, because the getter parses this exact format.
      */
     public static void setMainAppCategoryIds(Context context, String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("main_app_category_sel_ids",state);
         editor.commit();
