@@ -10,7 +10,7 @@ public class MainAppCategoryNamesPrefs {
      */
     public static String getMainAppCategoryNames(Context context){
         String s;
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         s = p.getString("main_app_category_names","");
         return s;
     }
@@ -20,7 +20,7 @@ public class MainAppCategoryNamesPrefs {
      * synchronous commit.
      */
     public static void setMainAppCategoryNames(Context context, String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("main_app_category_names",state);
         editor.commit();
