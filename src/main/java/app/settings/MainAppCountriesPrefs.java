@@ -9,7 +9,7 @@ public class MainAppCountriesPrefs {
      */
     public static String getMainAppCountries(Context context){
         String s;
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         s = p.getString("main_app_countries","");
         return s;
     }
@@ -18,7 +18,7 @@ public class MainAppCountriesPrefs {
      * Saves the countries string verbatim under "main_app_countries", with a synchronous commit.
      */
     public static void setMainAppCountries(Context context, String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("main_app_countries",state);
         editor.commit();
