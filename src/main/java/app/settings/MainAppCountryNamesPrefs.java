@@ -9,7 +9,7 @@ public class MainAppCountryNamesPrefs {
      */
     public static String getMainAppCountryNames(Context context){
         String s;
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         s = p.getString("main_app_country_names","");
         return s;
     }
@@ -18,7 +18,7 @@ public class MainAppCountryNamesPrefs {
      * Saves the country names verbatim under "main_app_country_names", with a synchronous commit.
      */
     public static void setMainAppCountryNames(Context context, String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("main_app_country_names",state);
         editor.commit();
