@@ -9,7 +9,7 @@ public class MakrohdServicePrefs {
      * enabled until disabled.
      */
     public static boolean getMakrohdServiceEnabled(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("service_makrohd", true);
     }
 
@@ -18,7 +18,7 @@ public class MakrohdServicePrefs {
      * returns.
      */
     public static void setMakrohdServiceEnabled(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("service_makrohd",state);
         editor.commit();
