@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class NewsChannelPrefs {
     public static void setNewsChannelId(Context context, long id){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putLong("news_channel_id", id);
         editor.commit();
