@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellato.global.frameworks.App;
@@ -9,7 +10,7 @@ public class NlookStatePrefs {
      * Reads "NLOOK_STATE" through the App context; true when unset, so the default is on.
      */
     public static boolean getNlookState() {
-        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("NLOOK_STATE", true);
     }
 
@@ -17,7 +18,7 @@ public class NlookStatePrefs {
      * Persists with commit(), which blocks the calling thread until the write to disk finishes.
      */
     public static void setNlookState(boolean state) {
-        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", 0);
+        SharedPreferences p = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("NLOOK_STATE", state);
         editor.commit();
