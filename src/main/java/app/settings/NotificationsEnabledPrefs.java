@@ -9,7 +9,7 @@ public class NotificationsEnabledPrefs {
      * "notifications_enabled".
      */
     public static boolean getNotificationsEnabled(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("notifications_enabled", true);
     }
 
@@ -17,7 +17,7 @@ public class NotificationsEnabledPrefs {
      * Stores the notifications flag with commit(), so it is on disk when this method returns.
      */
     public static void setNotificationsEnabled(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("notifications_enabled",state);
         editor.commit();
