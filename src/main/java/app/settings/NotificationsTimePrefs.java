@@ -8,7 +8,7 @@ public class NotificationsTimePrefs {
      * Returns 15 when no time has been stored under "notifications_time" in the "Global" file.
      */
     public static int getNotificationsTime(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getInt("notifications_time", 15);
     }
 
@@ -16,7 +16,7 @@ public class NotificationsTimePrefs {
      * Stores the time as an int with a synchronous commit; the value is not range-checked.
      */
     public static void setNotificationsTime(Context context, int time){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putInt("notifications_time", time);
         editor.commit();
