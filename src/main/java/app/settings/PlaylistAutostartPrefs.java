@@ -8,7 +8,7 @@ public class PlaylistAutostartPrefs {
      * Defaults to true, so playlists start automatically until the user turns this off.
      */
     public static boolean getPlaylistAutostart(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getBoolean("playlist_autostart", true);
     }
 
@@ -17,7 +17,7 @@ public class PlaylistAutostartPrefs {
      * default.
      */
     public static void setPlaylistAutostart(Context context, boolean state) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putBoolean("playlist_autostart", state);
         editor.commit();
     }
