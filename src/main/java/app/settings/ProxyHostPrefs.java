@@ -9,7 +9,7 @@ public class ProxyHostPrefs {
      * Write-only here; the host is stored synchronously under "proxy_host" in "Global".
      */
     public static void setProxyHost(Context context, String host) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("proxy_host", host);
         editor.commit();
     }
