@@ -11,11 +11,11 @@ import client.BaseClientManager;
  */
 public class ProxySettings {
     public static boolean getUseProxy(Context context) {
-        return context.getSharedPreferences("Global", 0).getBoolean("proxy_state", false);
+        return context.getSharedPreferences("Global", Context.MODE_PRIVATE).getBoolean("proxy_state", false);
     }
 
     public static boolean getSavedProxy(Context context) {
-        return context.getSharedPreferences("Global", 0).getBoolean("saved_proxy_state", false);
+        return context.getSharedPreferences("Global", Context.MODE_PRIVATE).getBoolean("saved_proxy_state", false);
     }
 
     public static String getUserAgent(Context context) {
