@@ -9,7 +9,7 @@ public class RezkaServicePrefs {
      * enabled until disabled.
      */
     public static boolean getRezkaServiceEnabled(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("service_rezka", true);
     }
 
@@ -17,7 +17,7 @@ public class RezkaServicePrefs {
      * Writes the enabled flag with commit(), which completes synchronously before returning.
      */
     public static void setRezkaServiceEnabled(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("service_rezka",state);
         editor.commit();
