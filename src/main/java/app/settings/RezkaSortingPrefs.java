@@ -9,7 +9,7 @@ public class RezkaSortingPrefs {
      */
     public static String getRezkaSortingPath(Context context){
         String s;
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         s = p.getString("rezka_sorting_path","&filter=last");
         return s;
     }
@@ -18,7 +18,7 @@ public class RezkaSortingPrefs {
      * to.
      */
     public static void setRezkaSortingPath(Context context, String path){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("rezka_sorting_path",path);
         editor.commit();
