@@ -8,7 +8,7 @@ public class RezkaSyncPrefs {
      * Reads "rezka_sync" from the "Global" file; defaults to true when no value has been stored.
      */
     public static boolean getRezkaSync(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("rezka_sync", true);
     }
 
@@ -16,7 +16,7 @@ public class RezkaSyncPrefs {
      * Persists the sync flag synchronously with commit() in the "Global" file.
      */
     public static void setRezkaSync(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("rezka_sync",state);
         editor.commit();
