@@ -10,7 +10,7 @@ public class RipsPrefs {
      * that format.
      */
     public static String getRips(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("rips", "WEB-DLRIP,WEBRIP,HDTVRIP,TS,SATRIP,BDRIP,CAM,4K UHD,DVDRIP,4kuhd");
     }
 
@@ -18,7 +18,7 @@ public class RipsPrefs {
      * Replaces the whole list; keep the comma-separated format that the default uses.
      */
     public static void setRips(Context context, String rips) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("rips", rips);
         editor.commit();
     }
