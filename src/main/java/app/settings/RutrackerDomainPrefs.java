@@ -10,7 +10,7 @@ public class RutrackerDomainPrefs {
      * shape.
      */
     public static String getRutrackerDomain(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getString("rutracker_domain", "http://rutracker.org");
     }
 
@@ -19,7 +19,7 @@ public class RutrackerDomainPrefs {
      * default.
      */
     public static void setRutrackerDomain(Context context, String domain) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putString("rutracker_domain", domain);
         editor.commit();
     }
