@@ -9,7 +9,7 @@ public class SeasonvarServicePrefs {
      * enabled.
      */
     public static boolean getSeasonvarServiceEnabled(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("service_seasonvar", true);
     }
 
@@ -17,7 +17,7 @@ public class SeasonvarServicePrefs {
      * Writes the enabled flag with commit(), which finishes before the method returns.
      */
     public static void setSeasonvarServiceEnabled(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("service_seasonvar",state);
         editor.commit();
