@@ -9,7 +9,7 @@ public class TopsChannelPrefs {
      * returning.
      */
     public static void setTopsChannelId(Context context, long id){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putLong("tops_channel_id", id);
         editor.commit();
