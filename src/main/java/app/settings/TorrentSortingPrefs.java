@@ -10,7 +10,7 @@ public class TorrentSortingPrefs {
      * file.
      */
     public static String getTorrentSorting(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getString("torrent_sorting", "date");
     }
 
@@ -19,7 +19,7 @@ public class TorrentSortingPrefs {
      * here.
      */
     public static void setTorrentSorting(Context context,String state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("torrent_sorting", state);
         editor.commit();
