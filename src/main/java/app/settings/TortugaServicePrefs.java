@@ -8,7 +8,7 @@ public class TortugaServicePrefs {
      * Defaults to false, so this service stays disabled until the flag is set.
      */
     public static boolean getTortugaServiceEnabled(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("service_tortuga", false);
 
     }
