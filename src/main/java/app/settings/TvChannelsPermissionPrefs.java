@@ -9,7 +9,7 @@ public class TvChannelsPermissionPrefs {
      * different entries.
      */
     public static void setTvChannelsPermissionAsked(Context context, boolean state){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putBoolean("tv_channles_permission_asked", state);
         editor.commit();
@@ -19,7 +19,7 @@ public class TvChannelsPermissionPrefs {
      * Defaults to false, so the permission counts as not yet asked until it has been recorded.
      */
     public static boolean getTvChannelsPermissionAsked(Context context){
-        SharedPreferences p = context.getSharedPreferences("Global", 0);
+        SharedPreferences p = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return p.getBoolean("tv_channles_permission_asked", false);
     }
 
