@@ -9,7 +9,7 @@ public class ZombieServicePrefs {
      * Defaults to true, so the service counts as enabled until it is explicitly switched off.
      */
     public static boolean getZombieService(Context context) {
-        SharedPreferences setting = context.getSharedPreferences("Global", 0);
+        SharedPreferences setting = context.getSharedPreferences("Global", Context.MODE_PRIVATE);
         return setting.getBoolean("service_zombie", true);
     }
 
@@ -17,7 +17,7 @@ public class ZombieServicePrefs {
      * Persists the flag synchronously in the shared "Global" preferences file.
      */
     public static void setZombieService(Context context, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Global", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit();
         editor.putBoolean("service_zombie", value);
         editor.commit();
     }
