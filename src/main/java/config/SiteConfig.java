@@ -1,5 +1,7 @@
 package config;
 
+import android.content.Context;
+
 import com.pellato.global.frameworks.App;
 
 import app.domain.DomainUpdater;
@@ -10,7 +12,7 @@ import app.domain.DomainUpdater;
  */
 public class SiteConfig {
     public static String getBaseUrl() {
-        String saved = App.getPellatoContext().getSharedPreferences("Global", 0).getString("last_domain", "");
+        String saved = App.getPellatoContext().getSharedPreferences("Global", Context.MODE_PRIVATE).getString("last_domain", "");
         return saved.length() > 0 ? saved : DomainUpdater.getTrimmedDomain(App.getPellatoContext());
     }
 }
