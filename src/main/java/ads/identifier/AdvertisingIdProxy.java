@@ -24,27 +24,27 @@ public class AdvertisingIdProxy implements AdvertisingIdInterface, IInterface {
     public String getAdvertisingId() {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        String string = null;
+        String advertisingId = null;
         try {
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
             // Transaction code 1 reads the id and code 2 the tracking flag; they must match the
             // service's order.
             this.binder.transact(1, data, reply, 0);
             reply.readException();
-            string = reply.readString();
+            advertisingId = reply.readString();
         } catch (Throwable ignored) {
         }
         // Parcels are recycled on every path, since failures are caught above.
         reply.recycle();
         data.recycle();
-        return string;
+        return advertisingId;
     }
 
     @Override
     public Boolean isLimitAdTrackingEnabled() {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        Boolean bool = null;
+        Boolean limitAdTracking = null;
         try {
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
             // Sends a true flag as the argument of the tracking call.
@@ -53,14 +53,14 @@ public class AdvertisingIdProxy implements AdvertisingIdInterface, IInterface {
             reply.readException();
             // Any non-zero reply int means tracking is limited.
             if (reply.readInt() != 0) {
-                bool = true;
+                limitAdTracking = true;
             } else {
-                bool = false;
+                limitAdTracking = false;
             }
         } catch (Throwable ignored) {
         }
         reply.recycle();
         data.recycle();
-        return bool;
+        return limitAdTracking;
     }
 }
