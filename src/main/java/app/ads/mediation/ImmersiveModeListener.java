@@ -6,5 +6,5 @@ package app.ads.mediation;
 public interface ImmersiveModeListener {
 
 
-  void onImmersiveModeUpdated(boolean z);
+  void onImmersiveModeUpdated(boolean enabled);
 }
