@@ -51,7 +51,7 @@ public class NotificationsAdapter extends ArrayAdapter<String> {
             // The flags overload of fromHtml exists only from API 24. Older releases use the
             // deprecated single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                notificationViewHolder.title.setText(Html.fromHtml(jItem.getString("title").replace("&lt;", "<").replace("&gt;", ">"), 0));
+                notificationViewHolder.title.setText(Html.fromHtml(jItem.getString("title").replace("&lt;", "<").replace("&gt;", ">"), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 notificationViewHolder.title.setText(Html.fromHtml(jItem.getString("title").replace("&lt;", "<").replace("&gt;", ">")));
             }
