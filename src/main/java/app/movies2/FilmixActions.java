@@ -85,7 +85,7 @@ public class FilmixActions {
             // The view stays hidden until the page finishes loading or the page logs sticker_show.
             webview.setVisibility(View.GONE);
             // Full parent width and a fixed 320 px height.
-            webview.setLayoutParams(new LinearLayout.LayoutParams(-1, 320));
+            webview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 320));
             webview.setHorizontalScrollBarEnabled(false);
             webview.setVerticalScrollBarEnabled(false);
             webview.getSettings().setJavaScriptEnabled(true);
