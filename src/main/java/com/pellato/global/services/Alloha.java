@@ -160,8 +160,8 @@ public class Alloha extends AppCompatActivity {
 
                             private int parseNumber(String item) {
                                 try {
-                                    JSONObject obj = new JSONObject(item);
-                                    item = obj.getString("title");
+                                    JSONObject row = new JSONObject(item);
+                                    item = row.getString("title");
                                 } catch (Exception e) {
                                     // ignore
                                 }
@@ -476,8 +476,8 @@ public class Alloha extends AppCompatActivity {
 
                 private int parseNumber(String item) {
                     try {
-                        JSONObject obj = new JSONObject(item);
-                        item = obj.getString("title");
+                        JSONObject row = new JSONObject(item);
+                        item = row.getString("title");
                     } catch (Exception e) {
                         // ignore
                     }
