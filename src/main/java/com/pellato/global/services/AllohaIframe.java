@@ -112,8 +112,8 @@ public class AllohaIframe extends AppCompatActivity {
                             }
                             JSONObject voices = seasonEpisodes.getJSONObject(episodeKey).getJSONObject("translation");
                             StringBuilder stringBuilder = new StringBuilder();
-                            for (int e = 0; e < voices.length(); e++) {
-                                stringBuilder.append(voices.getJSONObject(voices.names().getString(e)).getString("translation"));
+                            for (int j = 0; j < voices.length(); j++) {
+                                stringBuilder.append(voices.getJSONObject(voices.names().getString(j)).getString("translation"));
                                 stringBuilder.append(", ");
                             }
                             // Each voice is followed by ", ". After trim only a trailing ","
@@ -160,8 +160,8 @@ public class AllohaIframe extends AppCompatActivity {
                             private int extractNumber(String json) {
                                 String title = json;
                                 try {
-                                    JSONObject obj = new JSONObject(json);
-                                    title = obj.getString("title");
+                                    JSONObject row = new JSONObject(json);
+                                    title = row.getString("title");
                                 } catch (Exception e) {
                                     // Falls back to the raw string
                                 }
@@ -293,42 +293,42 @@ public class AllohaIframe extends AppCompatActivity {
                 }
                 loadMovie(data);
                 return;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Toast.makeText(this, "Не удалось разобрать плейлист", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
     }
 
-    private void loadMovie(JSONObject jSONObject) {
+    private void loadMovie(JSONObject data) {
         JSONObject translations;
         try {
-            translations = jSONObject.getJSONObject("translation_iframe");
+            translations = data.getJSONObject("translation_iframe");
             // With zero or one translation, the top-level "iframe" is opened and this activity
             // closes. Otherwise a voice is picked first.
             if (translations.length() < 2) {
                 Intent intent = new Intent(this, AllohaWeb.class);
-                intent.putExtra("u", jSONObject.getString("iframe"));
+                intent.putExtra("u", data.getString("iframe"));
                 intent.putExtra("t", this.title);
                 startActivity(intent);
                 finish();
             } else {
-                ArrayList arrayList = new ArrayList();
-                final ArrayList arrayList2 = new ArrayList();
+                ArrayList voiceNames = new ArrayList();
+                final ArrayList voiceLinks = new ArrayList();
                 // Names and links are added in the same order, so the dialog index matches
-                // arrayList2.
+                // voiceLinks.
                 for (int i = 0; i < translations.length(); i++) {
-                    arrayList.add(translations.getJSONObject(translations.names().getString(i)).getString("name"));
-                    arrayList2.add(translations.getJSONObject(translations.names().getString(i)).getString("iframe"));
+                    voiceNames.add(translations.getJSONObject(translations.names().getString(i)).getString("name"));
+                    voiceLinks.add(translations.getJSONObject(translations.names().getString(i)).getString("iframe"));
                 }
                 new MaterialDialog.Builder(this)
                         .title(R.string.mw_choose_voice)
-                        .items(arrayList)
+                        .items(voiceNames)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence text) {
                                 Intent intent = new Intent(AllohaIframe.this, AllohaWeb.class);
-                                intent.putExtra("u", (String) arrayList2.get(index));
+                                intent.putExtra("u", (String) voiceLinks.get(index));
                                 intent.putExtra("t", getPageTitle());
                                 startActivity(intent);
                                 // The activity finishes only after a voice is picked. Dismissing
@@ -343,23 +343,22 @@ public class AllohaIframe extends AppCompatActivity {
         }
     }
 
-    private void loadSeasons(JSONObject jSONObject) {
-        String str = "%d \u0421\u0415\u0420\u0418\u0419";
-        String str2 = "%s - \u0421\u0435\u0437\u043e\u043d";
+    private void loadSeasons(JSONObject data) {
+        String episodesFormat = "%d \u0421\u0415\u0420\u0418\u0419";
+        String seasonFormat = "%s - \u0421\u0435\u0437\u043e\u043d";
         try {
-            seasonsJson = jSONObject.getJSONObject("seasons");
+            seasonsJson = data.getJSONObject("seasons");
             seasonKeys = new ArrayList();
             this.seasonItems = new ArrayList();
             int i = 0;
             while (i < seasonsJson.length()) {
                 seasonKeys.add(seasonsJson.names().getString(i));
-                String format = String.format(str2, seasonsJson.getJSONObject(seasonsJson.names().getString(i)).getString("season"));
+                String seasonTitle = String.format(seasonFormat, seasonsJson.getJSONObject(seasonsJson.names().getString(i)).getString("season"));
                 // The subtitle shows the count of entries under "episodes", for example "12
                 // СЕРИЙ".
-                String format2 = String.format(str, seasonsJson.getJSONObject(seasonsJson.names().getString(i)).getJSONObject("episodes").length());
-                String str3 = "folder";
-                String jSONObject2 = new JSONObject().put("title", format).put("subtitle", format2).put(str3, true).toString();
-                this.seasonItems.add(jSONObject2);
+                String subtitle = String.format(episodesFormat, seasonsJson.getJSONObject(seasonsJson.names().getString(i)).getJSONObject("episodes").length());
+                String seasonRow = new JSONObject().put("title", seasonTitle).put("subtitle", subtitle).put("folder", true).toString();
+                this.seasonItems.add(seasonRow);
                 i++;
             }
 
@@ -392,8 +391,8 @@ public class AllohaIframe extends AppCompatActivity {
                 private int extractNumber(String json) {
                     String title = json;
                     try {
-                        JSONObject obj = new JSONObject(json);
-                        title = obj.getString("title");
+                        JSONObject row = new JSONObject(json);
+                        title = row.getString("title");
                     } catch (Exception e) {
                         // Falls back to the raw string
                     }
