@@ -103,9 +103,9 @@ public class Anidub extends AppCompatActivity {
        =======================
     */
 
-    public final void showEpisodes(JSONObject obj) {
+    public final void showEpisodes(JSONObject season) {
         try {
-            String xfields = obj.getString("xfields");
+            String xfields = season.getString("xfields");
             List<String> playerPlaylist = RegexUtils.findAll(xfields, "\\|player.*?\\|(.*?)\\|");
 
             // A single match is not enough to build a list; it falls through to the "no Sibnet
