@@ -146,7 +146,7 @@ public class Filmozavr extends AppCompatActivity {
                         PlayerLauncher.reportWatched(Filmozavr.this, fxId, kinopoiskId, episodeNumber, sourceKey);
                         VideoLauncher.launch(Filmozavr.this, elemsURI_fin[0].toString(), elems_fin[0], elemsURI_fin, "0", elems_fin, null, null );
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         });
@@ -205,13 +205,13 @@ public class Filmozavr extends AppCompatActivity {
         }
     }
 
-    public final void loadSeasons(JSONObject obj) {
+    public final void loadSeasons(JSONObject entry) {
         try {
             // Init array adapter
             seasonsJSON = new ArrayList<>();
 
             // Seasons
-            contentArray = obj.getJSONArray("seasons");
+            contentArray = entry.getJSONArray("seasons");
 
             // Fill array adapter
             for (int i=0; i<contentArray.length(); i++) {
@@ -250,11 +250,11 @@ public class Filmozavr extends AppCompatActivity {
      */
     public final void loadEpisodeSources() {
         try {
-            JSONObject obj = contentArray.getJSONObject(0);
-            if (obj.has("seasons")) {
-                loadSeasons(obj);
+            JSONObject entry = contentArray.getJSONObject(0);
+            if (entry.has("seasons")) {
+                loadSeasons(entry);
             } else {
-                String[] temps = obj.getString("file").split(",");
+                String[] temps = entry.getString("file").split(",");
                 final ArrayList<String> streams = new ArrayList<>();
                 ArrayList<String> streams_visual = new ArrayList<>();
                 for (String temp : temps) {
