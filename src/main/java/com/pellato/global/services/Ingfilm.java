@@ -449,7 +449,6 @@ public class Ingfilm extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final Response finalResponse = response;
                 Ingfilm.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -458,9 +457,9 @@ public class Ingfilm extends AppCompatActivity {
                             // The player data is the JSON text between "var vdb =" and the next
                             // "<". It is trimmed before parsing. A missing match or bad JSON ends
                             // in the toast below.
-                            String r = RegexUtils.extract(finalResponse.body().string(), "var vdb =(.*?)<");
-                            r = r.trim();
-                            JSONObject jsonObject = new JSONObject(r);
+                            String playerData = RegexUtils.extract(response.body().string(), "var vdb =(.*?)<");
+                            playerData = playerData.trim();
+                            JSONObject jsonObject = new JSONObject(playerData);
 
                             // Only type "movies" goes to direct playback. Any other type is
                             // handled as a series.
