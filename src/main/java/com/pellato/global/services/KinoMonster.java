@@ -77,12 +77,12 @@ public class KinoMonster extends AppCompatActivity {
         return fxid;
     }
 
-    public static void startEpisode(KinoMonster kinoMonster, String str) {
-        kinoMonster.loadEpisode(str);
+    public static void startEpisode(KinoMonster kinoMonster, String key) {
+        kinoMonster.loadEpisode(key);
     }
 
-    public static JSONObject getQualityUrls(KinoMonster kinoMonster, String str) {
-        return kinoMonster.buildQualityUrls(str);
+    public static JSONObject getQualityUrls(KinoMonster kinoMonster, String fidValue) {
+        return kinoMonster.buildQualityUrls(fidValue);
     }
 
     public static Integer getSavedSeason() {
@@ -114,8 +114,8 @@ public class KinoMonster extends AppCompatActivity {
         return storageKey;
     }
 
-    public static boolean setSeasonsShown(KinoMonster kinoMonster, boolean z) {
-        kinoMonster.seasonsShown = z;
+    public static boolean setSeasonsShown(KinoMonster kinoMonster, boolean shown) {
+        kinoMonster.seasonsShown = shown;
         return kinoMonster.seasonsShown;
     }
 
@@ -141,8 +141,8 @@ public class KinoMonster extends AppCompatActivity {
         return episodeNumber;
     }
 
-    public static String setEpisodeNumber(String str) {
-        episodeNumber = str;
+    public static String setEpisodeNumber(String number) {
+        episodeNumber = number;
         return episodeNumber;
     }
 
@@ -154,8 +154,8 @@ public class KinoMonster extends AppCompatActivity {
         return seasonNumber;
     }
 
-    public static String setSeasonNumber(String str) {
-        seasonNumber = str;
+    public static String setSeasonNumber(String number) {
+        seasonNumber = number;
         return seasonNumber;
     }
 
@@ -223,9 +223,9 @@ public class KinoMonster extends AppCompatActivity {
         }
     }
 
-    public final void loadSeasons(String str) {
+    public final void loadSeasons(String url) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().newCall(new Request.Builder().url(str).header("referer", baseUrl).build()).enqueue(new Callback() {
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().url(url).header("referer", baseUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call smartCall, IOException e) {
                 KinoMonster.this.runOnUiThread(new Runnable() {
@@ -240,13 +240,12 @@ public class KinoMonster extends AppCompatActivity {
 
             @Override
             public void onResponse(Call smartCall, Response response) {
-                final Response safeResponse = response;
                 KinoMonster.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogHelper.toggleDialog(KinoMonster.this, false);
                         try {
-                            String html = safeResponse.body().string();
+                            String html = response.body().string();
 
                             if (!html.contains("JSON.parse('")) {
                                 Toast.makeText(KinoMonster.this, "Плейлист отсутсвует", Toast.LENGTH_SHORT).show();
@@ -285,9 +284,9 @@ public class KinoMonster extends AppCompatActivity {
         });
     }
 
-    public final void loadMovie(String str) {
+    public final void loadMovie(String url) {
         DialogHelper.toggleDialog(this, true);
-        NetworkClients.createDefaultClient().newCall(new Request.Builder().header("referer", baseUrl).url(str).build()).enqueue(new PlaylistCallback(this));
+        NetworkClients.createDefaultClient().newCall(new Request.Builder().header("referer", baseUrl).url(url).build()).enqueue(new PlaylistCallback(this));
     }
 
     public final void loadEpisode(String key) {
@@ -306,13 +305,12 @@ public class KinoMonster extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
-                final Response safeResponse = response;
                 KinoMonster.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogHelper.toggleDialog(KinoMonster.this, false);
                         try {
-                            String html = safeResponse.body().string();
+                            String html = response.body().string();
 
                             if (!html.contains("Playerjs(\"")) {
                                 Toast.makeText(KinoMonster.this, "Плеер не найден", Toast.LENGTH_SHORT).show();
@@ -327,16 +325,16 @@ public class KinoMonster extends AppCompatActivity {
                                 return;
                             }
                             
-                            ArrayList<String> arrayList = new ArrayList<>();
-                            arrayList.add(KinoMonster.this.getString(R.string._240));
-                            arrayList.add(KinoMonster.this.getString(R.string._360p));
-                            arrayList.add(KinoMonster.this.getString(R.string._480p));
-                            arrayList.add(KinoMonster.this.getString(R.string._720p));
+                            ArrayList<String> qualityLabels = new ArrayList<>();
+                            qualityLabels.add(KinoMonster.this.getString(R.string._240));
+                            qualityLabels.add(KinoMonster.this.getString(R.string._360p));
+                            qualityLabels.add(KinoMonster.this.getString(R.string._480p));
+                            qualityLabels.add(KinoMonster.this.getString(R.string._720p));
                             switch (QualityPrefs.getQuality(KinoMonster.this)) {
                                 case "0":
                                     new MaterialDialog.Builder(KinoMonster.this)
                                             .title(R.string.mw_choose_quality)
-                                            .items(arrayList)
+                                            .items(qualityLabels)
                                             .itemsCallback(new MaterialDialog.ListCallback() {
                                                 @Override
                                                 public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
@@ -380,9 +378,9 @@ public class KinoMonster extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        VideoLauncher.handleResult(i, i2, intent, newsId);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        VideoLauncher.handleResult(requestCode, resultCode, intent, newsId);
 
         if (seasonItems.isEmpty()) {
             AdManager.showInterstitialOrFinish(KinoMonster.this, true);
@@ -463,21 +461,21 @@ public class KinoMonster extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.monster_list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     if (KinoMonster.isSeasonsShown(KinoMonster.this)) {
-                        KinoMonster.setSavedSeason(i);
-                        KinoMonster.setSeasonNumber(String.valueOf(i + 1));
-                        KinoMonster.setSelectedSeason(KinoMonster.this, i);
+                        KinoMonster.setSavedSeason(position);
+                        KinoMonster.setSeasonNumber(String.valueOf(position + 1));
+                        KinoMonster.setSelectedSeason(KinoMonster.this, position);
                         ShowsSavedStore.saveShowData(KinoMonster.getStorageKey(), KinoMonster.getSavedSeasonKey(), Integer.toString(KinoMonster.getSavedSeason()));
-                        JSONObject episodes = KinoMonster.getSeasonsJson(KinoMonster.this).getJSONObject((String) KinoMonster.getSeasonNames(KinoMonster.this).get(i));
+                        JSONObject episodes = KinoMonster.getSeasonsJson(KinoMonster.this).getJSONObject((String) KinoMonster.getSeasonNames(KinoMonster.this).get(position));
                         ArrayList<String> items = new ArrayList<>();
 
-                        for (int i2 = 0; i2 < episodes.length(); i2++) {
-                            JSONObject episodeJson = episodes.getJSONObject(episodes.names().getString(i2));
+                        for (int i = 0; i < episodes.length(); i++) {
+                            JSONObject episodeJson = episodes.getJSONObject(episodes.names().getString(i));
                             String episodeTitle = episodeJson.getString("text").replace(" серия", " - Серия").replace("- -", "-");
 
-                            if (PlaybackPositions.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i2))) {
+                            if (PlaybackPositions.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i))) {
                                 episodeTitle = KinoMonster.this.getString(R.string.eye) + episodeTitle;
                             }
 
@@ -487,8 +485,8 @@ public class KinoMonster extends AppCompatActivity {
                                 if (episodeJson.getJSONObject("translations").length() == 1) {
                                     subtitle += "・" + episodeJson.getJSONObject("translations").getString(episodeJson.getJSONObject("translations").names().getString(0));
                                 } else if (episodeJson.getJSONObject("translations").length() > 1) {
-                                    for (int i3 = 0; i3 < episodeJson.getJSONObject("translations").length(); i3++) {
-                                        subtitle += "・" + episodeJson.getJSONObject("translations").getString(episodeJson.getJSONObject("translations").names().getString(i3));
+                                    for (int j = 0; j < episodeJson.getJSONObject("translations").length(); j++) {
+                                        subtitle += "・" + episodeJson.getJSONObject("translations").getString(episodeJson.getJSONObject("translations").names().getString(j));
                                     }
                                 }
                             }
@@ -504,8 +502,8 @@ public class KinoMonster extends AppCompatActivity {
                         KinoMonster.this.setTitle(R.string.mw_choose_episode);
                         KinoMonster.getListView(KinoMonster.this).setAdapter(new SeasonsAdapter(KinoMonster.this, items));
                     } else {
-                        if (!PlaybackPositions.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i))) {
-                            PlaybackPositions.SeasonHistory.saveSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(i));
+                        if (!PlaybackPositions.SeasonHistory.hasSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(position))) {
+                            PlaybackPositions.SeasonHistory.saveSeason("mon_" + KinoMonster.getNewsId(KinoMonster.this), String.valueOf(KinoMonster.getSelectedSeason(KinoMonster.this)), Integer.toString(position));
                         }
 
                         ImageView imageView = (ImageView) view.findViewById(R.id.seasons_pointer_icon);
@@ -516,9 +514,9 @@ public class KinoMonster extends AppCompatActivity {
                             imageView.setImageResource(R.drawable.episode_played_white);
                         }
 
-                        KinoMonster.setEpisodeNumber(String.valueOf(i + 1));
+                        KinoMonster.setEpisodeNumber(String.valueOf(position + 1));
                         JSONObject seasonJson = KinoMonster.getSeasonsJson(KinoMonster.this).getJSONObject((String) KinoMonster.getSeasonNames(KinoMonster.this).get(KinoMonster.getSelectedSeason(KinoMonster.this)));
-                        JSONObject episode = seasonJson.getJSONObject(seasonJson.names().getString(i));
+                        JSONObject episode = seasonJson.getJSONObject(seasonJson.names().getString(position));
                         String hash = null;
 
                         if (episode.isNull("translations")) {
@@ -528,21 +526,20 @@ public class KinoMonster extends AppCompatActivity {
                                 final ArrayList voiceNames = new ArrayList();
                                 final ArrayList voiceKeys = new ArrayList();
 
-                                for (int i4 = 0; i4 < episode.getJSONObject("translations").length(); i4++) {
-                                    String voiceKey = episode.getJSONObject("translations").names().getString(i4);
+                                for (int i = 0; i < episode.getJSONObject("translations").length(); i++) {
+                                    String voiceKey = episode.getJSONObject("translations").names().getString(i);
                                     voiceKeys.add(voiceKey);
                                     voiceNames.add(episode.getJSONObject("translations").getString(voiceKey));
                                 }
 
-                                final JSONObject selectedEpisode = episode;
                                 new MaterialDialog.Builder(KinoMonster.this)
                                     .title(R.string.mw_choose_voice)
                                     .items(voiceNames)
                                     .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
-                                        public void onSelection(MaterialDialog dialog, View view, int i5, CharSequence charSequence) {
+                                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
                                             try {
-                                                KinoMonster.startEpisode(KinoMonster.this, selectedEpisode.getJSONObject("hash_sum").getString((String) voiceKeys.get(i5)));
+                                                KinoMonster.startEpisode(KinoMonster.this, episode.getJSONObject("hash_sum").getString((String) voiceKeys.get(which)));
                                             } catch (Exception unused) {
                                             }
                                         }
