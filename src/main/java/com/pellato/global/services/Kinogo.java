@@ -88,7 +88,7 @@ public class Kinogo extends AppCompatActivity {
 
                                     String itemContent = translations.get(i);
 
-                                    JSONObject obj = new JSONObject();
+                                    JSONObject translationEntry = new JSONObject();
 
                                     // 41 is the length of the uppercase span opening tag, so the
                                     // substring starts at the country text. If the tag is missing,
@@ -106,7 +106,7 @@ public class Kinogo extends AppCompatActivity {
                                     // upper-cased.
                                     String translate = String.format("%s (%s)", translateName, countryName);
 
-                                    obj.put("translation", translate);
+                                    translationEntry.put("translation", translate);
 
                                     JSONArray urlArray = new JSONArray();
 
@@ -135,9 +135,9 @@ public class Kinogo extends AppCompatActivity {
                                         }
                                     }
 
-                                    obj.put("files", urlArray);
+                                    translationEntry.put("files", urlArray);
 
-                                    resultData.add(obj.toString());
+                                    resultData.add(translationEntry.toString());
                                 }
 
                                 ArrayList<String> translationList = new ArrayList<>();
