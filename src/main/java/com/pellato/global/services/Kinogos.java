@@ -129,13 +129,13 @@ public class Kinogos extends AppCompatActivity {
                         lastPlayedNumber = String.valueOf(currentIndex + 1);
                         currentEpisode = Integer.toString(position + 1);
                         //заполняем массив доступных качеств
-                        ArrayList<String> str = new ArrayList<>();
+                        ArrayList<String> qualityLabels = new ArrayList<>();
                         ArrayList<String> finalFormats = new ArrayList<>();
                         // The offered qualities are taken from the first episode's "file" only.
                         // Every later episode is assumed to have the same set.
                         if (jsonData.getJSONObject(0).getString("file").contains("240.mp4")) {
-                            str.add(getString(R.string._240));
-                            // str (labels) and finalFormats (URL suffixes) are filled in the same
+                            qualityLabels.add(getString(R.string._240));
+                            // qualityLabels (labels) and finalFormats (URL suffixes) are filled in the same
                             // order, lowest to highest, so a dialog index maps straight to a
                             // suffix. In "hls" mode the suffix is the HLS manifest path that
                             // follows the mp4 name. For example, "720.mp4" becomes
@@ -147,7 +147,7 @@ public class Kinogos extends AppCompatActivity {
                             }
                         }
                         if (jsonData.getJSONObject(0).getString("file").contains("360.mp4")) {
-                            str.add(getString(R.string._360p));
+                            qualityLabels.add(getString(R.string._360p));
                             if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                                 finalFormats.add("360.mp4:hls:manifest.m3u8");
                             } else {
@@ -155,7 +155,7 @@ public class Kinogos extends AppCompatActivity {
                             }
                         }
                         if (jsonData.getJSONObject(0).getString("file").contains("480.mp4")) {
-                            str.add(getString(R.string._480p));
+                            qualityLabels.add(getString(R.string._480p));
                             if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                                 finalFormats.add("480.mp4:hls:manifest.m3u8");
                             } else {
@@ -163,7 +163,7 @@ public class Kinogos extends AppCompatActivity {
                             }
                         }
                         if (jsonData.getJSONObject(0).getString("file").contains("720.mp4")) {
-                            str.add(getString(R.string._720p));
+                            qualityLabels.add(getString(R.string._720p));
                             if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                                 finalFormats.add("720.mp4:hls:manifest.m3u8");
                             } else {
@@ -171,7 +171,7 @@ public class Kinogos extends AppCompatActivity {
                             }
                         }
                         if (jsonData.getJSONObject(0).getString("file").contains("1080.mp4")) {
-                            str.add(getString(R.string._1080p));
+                            qualityLabels.add(getString(R.string._1080p));
                             if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                                 finalFormats.add("1080.mp4:hls:manifest.m3u8");
                             } else {
@@ -182,7 +182,7 @@ public class Kinogos extends AppCompatActivity {
                         if (QualityPrefs.getQuality(Kinogos.this).equals("0")) {
                             new MaterialDialog.Builder(Kinogos.this)
                                     .title(R.string.mw_choose_quality)
-                                    .items(str)
+                                    .items(qualityLabels)
                                     .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
                                         public void onSelection(MaterialDialog dialog, View dialogItemView, int which, CharSequence text) {
@@ -192,14 +192,14 @@ public class Kinogos extends AppCompatActivity {
                                                 //проходим по всем эпизодам и получаем соответствующий форматр видео
                                                 for (int i = position; i < jsonData.length(); i++) {
                                                     nameList.add(Html.fromHtml(jsonData.getJSONObject(i).getString("title")).toString());
-                                                    String strq = jsonData.getJSONObject(i).getString("download");
+                                                    String downloadUrl = jsonData.getJSONObject(i).getString("download");
                                                     // The last path segment of "download" is removed and
                                                     // the chosen quality suffix is appended. For
                                                     // example, ".../abc/480.mp4" with suffix "720.mp4"
                                                     // gives ".../abc/720.mp4". String.replace removes
                                                     // every copy of that segment text, not only the last
                                                     // one.
-                                                    Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(which));
+                                                    Uri uri = Uri.parse(downloadUrl.replace(Uri.parse(downloadUrl).getLastPathSegment(), "") + finalFormats.get(which));
                                                     uriList.add(uri);
                                                 }
                                                 String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -238,10 +238,10 @@ public class Kinogos extends AppCompatActivity {
                             //проходим по всем эпизодам и получаем соответствующий форматр видео
                             for (int i = position; i < jsonData.length(); i++) {
                                 nameList.add(Html.fromHtml(jsonData.getJSONObject(i).getString("title")).toString());
-                                String strq = jsonData.getJSONObject(i).getString("download");
+                                String downloadUrl = jsonData.getJSONObject(i).getString("download");
                                 // "Lower" is index 1, the second-lowest quality found, or the only
                                 // one if just one was found.
-                                Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(Math.min(1, finalFormats.size() - 1)));
+                                Uri uri = Uri.parse(downloadUrl.replace(Uri.parse(downloadUrl).getLastPathSegment(), "") + finalFormats.get(Math.min(1, finalFormats.size() - 1)));
                                 uriList.add(uri);
                             }
                             String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -267,10 +267,10 @@ public class Kinogos extends AppCompatActivity {
                         //проходим по всем эпизодам и получаем соответствующий форматр видео
                         for (int i = position; i < jsonData.length(); i++) {
                             nameList.add(Html.fromHtml(jsonData.getJSONObject(i).getString("title")).toString());
-                            String strq = jsonData.getJSONObject(i).getString("download");
+                            String downloadUrl = jsonData.getJSONObject(i).getString("download");
                             // "Higher" is the last entry, which is the best quality present,
                             // because the formats were added in ascending order.
-                            Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(finalFormats.size() - 1));
+                            Uri uri = Uri.parse(downloadUrl.replace(Uri.parse(downloadUrl).getLastPathSegment(), "") + finalFormats.get(finalFormats.size() - 1));
                             uriList.add(uri);
                         }
                         String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -345,14 +345,14 @@ public class Kinogos extends AppCompatActivity {
                     //установка последнего эпизода
                     currentEpisode = Integer.toString(position + 1);
                     //заполняем массив доступных качеств
-                    ArrayList<String> str = new ArrayList<>();
+                    ArrayList<String> qualityLabels = new ArrayList<>();
                     ArrayList<String> finalFormats = new ArrayList<>();
 
                     // The qualities are read from the first episode of the current season, not
                     // from the tapped one.
                     JSONArray array = jsonData.getJSONObject(currentIndex).getJSONArray("folder");
                     if (array.getJSONObject(0).getString("file").contains("240.mp4")) {
-                        str.add(getString(R.string._240));
+                        qualityLabels.add(getString(R.string._240));
                         if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                             finalFormats.add("240.mp4:hls:manifest.m3u8");
                         } else {
@@ -360,7 +360,7 @@ public class Kinogos extends AppCompatActivity {
                         }
                     }
                     if (array.getJSONObject(0).getString("file").contains("360.mp4")) {
-                        str.add(getString(R.string._360p));
+                        qualityLabels.add(getString(R.string._360p));
                         if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                             finalFormats.add("360.mp4:hls:manifest.m3u8");
                         } else {
@@ -368,7 +368,7 @@ public class Kinogos extends AppCompatActivity {
                         }
                     }
                     if (array.getJSONObject(0).getString("file").contains("480.mp4")) {
-                        str.add(getString(R.string._480p));
+                        qualityLabels.add(getString(R.string._480p));
                         if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                             finalFormats.add("480.mp4:hls:manifest.m3u8");
                         } else {
@@ -376,7 +376,7 @@ public class Kinogos extends AppCompatActivity {
                         }
                     }
                     if (array.getJSONObject(0).getString("file").contains("720.mp4")) {
-                        str.add(getString(R.string._720p));
+                        qualityLabels.add(getString(R.string._720p));
                         if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                             finalFormats.add("720.mp4:hls:manifest.m3u8");
                         } else {
@@ -384,7 +384,7 @@ public class Kinogos extends AppCompatActivity {
                         }
                     }
                     if (array.getJSONObject(0).getString("file").contains("1080.mp4")) {
-                        str.add(getString(R.string._1080p));
+                        qualityLabels.add(getString(R.string._1080p));
                         if (VidapiFormatPrefs.getVidapiFormat(Kinogos.this).equals("hls")) {
                             finalFormats.add("1080.mp4:hls:manifest.m3u8");
                         } else {
@@ -395,7 +395,7 @@ public class Kinogos extends AppCompatActivity {
                     if (QualityPrefs.getQuality(Kinogos.this).equals("0")) {
                         new MaterialDialog.Builder(Kinogos.this)
                                 .title(R.string.mw_choose_quality)
-                                .items(str)
+                                .items(qualityLabels)
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View dialogItemView, int which, CharSequence text) {
@@ -407,8 +407,8 @@ public class Kinogos extends AppCompatActivity {
                                                 // Inside a season, names come from "comment", not
                                                 // from "title" as in the flat list.
                                                 nameList.add(Html.fromHtml(array.getJSONObject(i).getString("comment")).toString());
-                                                String strq = array.getJSONObject(i).getString("download");
-                                                Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(which));
+                                                String downloadUrl = array.getJSONObject(i).getString("download");
+                                                Uri uri = Uri.parse(downloadUrl.replace(Uri.parse(downloadUrl).getLastPathSegment(), "") + finalFormats.get(which));
                                                 uriList.add(uri);
                                             }
                                             String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -442,8 +442,8 @@ public class Kinogos extends AppCompatActivity {
                         //проходим по всем эпизодам и получаем соответствующий форматр видео
                         for (int i = position; i < array.length(); i++) {
                             nameList.add(Html.fromHtml(array.getJSONObject(i).getString("comment")).toString());
-                            String strq = array.getJSONObject(i).getString("download");
-                            Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(Math.min(1, finalFormats.size() - 1)));
+                            String downloadUrl = array.getJSONObject(i).getString("download");
+                            Uri uri = Uri.parse(downloadUrl.replace(Uri.parse(downloadUrl).getLastPathSegment(), "") + finalFormats.get(Math.min(1, finalFormats.size() - 1)));
                             uriList.add(uri);
                         }
                         String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -469,8 +469,8 @@ public class Kinogos extends AppCompatActivity {
                     //проходим по всем эпизодам и получаем соответствующий форматр видео
                     for (int i = position; i < array.length(); i++) {
                         nameList.add(Html.fromHtml(array.getJSONObject(i).getString("comment")).toString());
-                        String strq = array.getJSONObject(i).getString("download");
-                        Uri uri = Uri.parse(strq.replace(Uri.parse(strq).getLastPathSegment(), "") + finalFormats.get(finalFormats.size() - 1));
+                        String downloadUrl = array.getJSONObject(i).getString("download");
+                        Uri uri = Uri.parse(downloadUrl.replace(Uri.parse(downloadUrl).getLastPathSegment(), "") + finalFormats.get(finalFormats.size() - 1));
                         uriList.add(uri);
                     }
                     String[] namesArray = nameList.toArray(new String[nameList.size()]);
@@ -596,34 +596,34 @@ public class Kinogos extends AppCompatActivity {
                                         }
                                     }
                                     // form lists
-                                    final ArrayList<String> str = new ArrayList<>();
+                                    final ArrayList<String> qualityLabels = new ArrayList<>();
                                     final ArrayList<String> finalUrls = new ArrayList<>();
                                     // Labels and URLs are added in ascending quality order, so
                                     // dialog index i picks finalUrls.get(i).
                                     if (o.has("240")) {
-                                        str.add(getString(R.string._240));
+                                        qualityLabels.add(getString(R.string._240));
                                         finalUrls.add(o.getString("240"));
                                     }
                                     if (o.has("360")) {
-                                        str.add(getString(R.string._360p));
+                                        qualityLabels.add(getString(R.string._360p));
                                         finalUrls.add(o.getString("360"));
                                     }
                                     if (o.has("480")) {
-                                        str.add(getString(R.string._480p));
+                                        qualityLabels.add(getString(R.string._480p));
                                         finalUrls.add(o.getString("480"));
                                     }
                                     if (o.has("720")) {
-                                        str.add(getString(R.string._720p));
+                                        qualityLabels.add(getString(R.string._720p));
                                         finalUrls.add(o.getString("720"));
                                     }
                                     if (o.has("1080")) {
-                                        str.add(getString(R.string._1080p));
+                                        qualityLabels.add(getString(R.string._1080p));
                                         finalUrls.add(o.getString("1080"));
                                     }
                                     if (QualityPrefs.getQuality(Kinogos.this).equals("0")) {
                                         new MaterialDialog.Builder(Kinogos.this)
                                                 .title(R.string.mw_choose_quality)
-                                                .items(str)
+                                                .items(qualityLabels)
                                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                                     @Override
                                                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
