@@ -312,8 +312,8 @@ public class Kinokong extends androidx.appcompat.app.AppCompatActivity {
         return selectedEpisode = i;
     }
 
-    public static ArrayList setCurrentItems(ArrayList arrayList) {
-        return currentItems = arrayList;
+    public static ArrayList setCurrentItems(ArrayList items) {
+        return currentItems = items;
     }
 
     public static ArrayList getCurrentItems() {

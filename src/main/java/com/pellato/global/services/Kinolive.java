@@ -147,9 +147,9 @@ public class Kinolive extends AppCompatActivity {
         return activity.sourceKey;
     }
 
-    public static ArrayList setEpisodeFiles(ArrayList arrayList) {
-        episodeFiles = arrayList;
-        return arrayList;
+    public static ArrayList setEpisodeFiles(ArrayList files) {
+        episodeFiles = files;
+        return files;
     }
 
     public static String getShowTitle() {
@@ -216,9 +216,9 @@ public class Kinolive extends AppCompatActivity {
         return episodeItems;
     }
 
-    public static ArrayList setEpisodeItems(ArrayList arrayList) {
-        episodeItems = arrayList;
-        return arrayList;
+    public static ArrayList setEpisodeItems(ArrayList items) {
+        episodeItems = items;
+        return items;
     }
 
     public static void callLoadPlaylist(Kinolive activity, String url) {
