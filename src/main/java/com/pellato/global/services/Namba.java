@@ -85,25 +85,25 @@ public class Namba extends AppCompatActivity {
                         try {
                             String res = response.body().string();
                             LongLog.logLong("RES", res);
-                            String str;
+                            String fileJson;
                             if ( Uri.parse(pageUrl).getPath().contains("movies")){
                                 // Skips the 8 characters of `"file":` plus the one after it (the
                                 // opening quote or bracket), so the slice starts inside the voice
                                 // array; if the key is absent, indexOf gives -1 and the slice
                                 // starts at index 7 of the page.
-                                str = res.substring(res.indexOf("\"file\":")+8);
+                                fileJson = res.substring(res.indexOf("\"file\":")+8);
                                 // Cuts at the first "]" after that point, so the voice entries
                                 // must hold no nested arrays; a missing "]" makes indexOf return
                                 // -1 and substring throws, which the outer catch only logs.
-                                str = str.substring(0, str.indexOf("]")).trim();
+                                fileJson = fileJson.substring(0, fileJson.indexOf("]")).trim();
                                 // A trailing comma before the closing bracket would make the
                                 // JSONArray text invalid, so it is dropped before the bracket is
                                 // put back.
-                                if (str.endsWith(",")) {
-                                    str = str.substring(0, str.length() - 1);
+                                if (fileJson.endsWith(",")) {
+                                    fileJson = fileJson.substring(0, fileJson.length() - 1);
                                 }
-                                str += "]";
-                                final JSONArray json = new JSONArray(str);
+                                fileJson += "]";
+                                final JSONArray json = new JSONArray(fileJson);
                                 // With one voice the chooser is skipped and its playlist loads
                                 // directly; an empty array makes getJSONObject(0) throw into the
                                 // outer catch.
@@ -135,22 +135,22 @@ public class Namba extends AppCompatActivity {
                                 }
 
                             } else {
-                                str = res.substring(res.indexOf("\"file\":") + 8);
+                                fileJson = res.substring(res.indexOf("\"file\":") + 8);
                                 // Series pages are cut at "]," instead of "]", because the season
                                 // objects hold nested "folder" arrays whose own closing brackets
                                 // would end the slice too early.
-                                str = str.substring(0, str.indexOf("],")).trim();
-                                if (str.endsWith(",")) {
-                                    str = str.substring(0, str.length() - 1);
+                                fileJson = fileJson.substring(0, fileJson.indexOf("],")).trim();
+                                if (fileJson.endsWith(",")) {
+                                    fileJson = fileJson.substring(0, fileJson.length() - 1);
                                     // Removes a dangling comma left before the indented closing
                                     // bracket of the last folder; this only matches that exact
                                     // whitespace and newline layout.
-                                    str = str.replace(",\n" +
+                                    fileJson = fileJson.replace(",\n" +
                                             "              ]\n", "]");
                                 }
-                                str += "]";
+                                fileJson += "]";
 
-                                seasons = new JSONArray(str);
+                                seasons = new JSONArray(fileJson);
                                 listItems = new ArrayList<>();
                                 for (int i = 0; i < seasons.length(); i++) {
                                     // Each row is a JSON string that SeasonsAdapter reads; the
