@@ -43,16 +43,16 @@ public class OnPlaylistLoaded implements Runnable {
                 if (object == null) {
                     Toast.makeText(this.callback.monster, "Файл не найден", Toast.LENGTH_SHORT).show();
                 } else {
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    arrayList.add(this.callback.monster.getString(R.string._240));
-                    arrayList.add(this.callback.monster.getString(R.string._360p));
-                    arrayList.add(this.callback.monster.getString(R.string._480p));
-                    arrayList.add(this.callback.monster.getString(R.string._720p));
+                    ArrayList<String> qualityLabels = new ArrayList<>();
+                    qualityLabels.add(this.callback.monster.getString(R.string._240));
+                    qualityLabels.add(this.callback.monster.getString(R.string._360p));
+                    qualityLabels.add(this.callback.monster.getString(R.string._480p));
+                    qualityLabels.add(this.callback.monster.getString(R.string._720p));
                     switch (QualityPrefs.getQuality(this.callback.monster)) {
                         case "0":
                             new MaterialDialog.Builder(this.callback.monster)
                                     .title(R.string.mw_choose_quality)
-                                    .items(arrayList)
+                                    .items(qualityLabels)
                                     .itemsCallback(new OnQualityChosen(this, object))
                                     .cancelListener(new OnQualityCancelListener(this))
                                     .show();
