@@ -118,7 +118,7 @@ public class Rezka extends AppCompatActivity {
                 Rezka.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Rezka.this, false);
-                        Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), 0).show();
+                        Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), Toast.LENGTH_SHORT).show();
                         Rezka.this.finish();
                     }
                 });
@@ -139,7 +139,7 @@ public class Rezka extends AppCompatActivity {
                             // with the generic text.
                             if (jsonMessage.getBoolean("success")) {
                                 if ((playlist = PlaylistParser.parseSerialPlaylist(jsonMessage.getString("episodes"))) == null) {
-                                    Toast.makeText(Rezka.this, Rezka.this.getString(R.string.cannot_parse_playlist), 0).show();
+                                    Toast.makeText(Rezka.this, Rezka.this.getString(R.string.cannot_parse_playlist), Toast.LENGTH_SHORT).show();
                                 } else {
                                     // Entries are first sorted as strings by title, and
                                     // showSeasons then sorts them again by number. So the string
@@ -147,11 +147,11 @@ public class Rezka extends AppCompatActivity {
                                     Rezka.this.showSeasons(Rezka.this.sortByKey(playlist.getJSONArray("playlist"), "title"));
                                 }
                             } else {
-                                Toast.makeText(Rezka.this, jsonMessage.getString("message"), 0).show();
+                                Toast.makeText(Rezka.this, jsonMessage.getString("message"), Toast.LENGTH_SHORT).show();
                                 Rezka.this.finish();
                             }
                         } catch (Exception exception) {
-                            Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), 0).show();
+                            Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), Toast.LENGTH_SHORT).show();
                             Rezka.this.finish();
                         }
                     }
@@ -223,8 +223,8 @@ public class Rezka extends AppCompatActivity {
                         // All non-digits are stripped, so "Сезон 10" sorts as 10 and after "Сезон
                         // 9". A title with no digits becomes "" and parseInt throws, which aborts
                         // the whole method.
-                        valA = (String) a.getString("title").replaceAll("[^0-9]", "");
-                        valB = (String) b.getString("title").replaceAll("[^0-9]", "");
+                        valA = a.getString("title").replaceAll("[^0-9]", "");
+                        valB = b.getString("title").replaceAll("[^0-9]", "");
                     } catch (JSONException e) {
                     }
 
@@ -557,12 +557,12 @@ public class Rezka extends AppCompatActivity {
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
                         }
                     } else {
-                        Toast.makeText(rezka, jsonMessage.getString("message"), 0).show();
+                        Toast.makeText(rezka, jsonMessage.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
                     // Any parse or launch failure ends up here. This includes an unsuccessful
                     // reply that has no "message" field.
-                    Toast.makeText(rezka, "Не удалось получить ссылку на файл", 0).show();
+                    Toast.makeText(rezka, "Не удалось получить ссылку на файл", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -618,7 +618,7 @@ public class Rezka extends AppCompatActivity {
                     Rezka.this.runOnUiThread(new Runnable() {
                         public void run() {
                             DialogHelper.toggleDialog(Rezka.this, false);
-                            Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), 0).show();
+                            Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -734,10 +734,10 @@ public class Rezka extends AppCompatActivity {
                                         VideoLauncher.launch(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                     }
                                 } else {
-                                    Toast.makeText(Rezka.this, jsonMessage.getString("message"), 0).show();
+                                    Toast.makeText(Rezka.this, jsonMessage.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception unused) {
-                                Toast.makeText(Rezka.this, "Не удалось получить ссылку на файл", 0).show();
+                                Toast.makeText(Rezka.this, "Не удалось получить ссылку на файл", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -767,7 +767,7 @@ public class Rezka extends AppCompatActivity {
                 Rezka.this.runOnUiThread(new Runnable() {
                     public void run() {
                         DialogHelper.toggleDialog(Rezka.this, false);
-                        Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), 0).show();
+                        Toast.makeText(Rezka.this, String.format(Rezka.this.getString(R.string.cannot_load_playlist), exception.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -865,10 +865,10 @@ public class Rezka extends AppCompatActivity {
                                     DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle());
                                 }
                             } else {
-                                Toast.makeText(Rezka.this, jsonMessage.getString("message"), 0).show();
+                                Toast.makeText(Rezka.this, jsonMessage.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception unused) {
-                            Toast.makeText(Rezka.this, "Не удалось получить ссылку на файл", 0).show();
+                            Toast.makeText(Rezka.this, "Не удалось получить ссылку на файл", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1199,7 +1199,7 @@ public class Rezka extends AppCompatActivity {
                     .positiveText(R.string.yes).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
                         public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             PlaybackPositions.SeasonHistory.removeSeasons(String.valueOf(Rezka.this.videoInfo.getId()));
-                            Toast.makeText(Rezka.this.getBaseContext(), Rezka.this.getString(R.string.checks_is_removed), 0).show();
+                            Toast.makeText(Rezka.this.getBaseContext(), Rezka.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     }).show();
         } else if (id == R.id.service_site) {
