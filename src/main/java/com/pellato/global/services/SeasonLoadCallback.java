@@ -29,11 +29,10 @@ implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, IOException iOException) {
+    public void onFailure(Call call, IOException e) {
         this.activity.runOnUiThread(() -> {
             DialogHelper.toggleDialog(this.activity, false);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "данные не загружены!", 0).show();
+            Toast.makeText(this.activity, "данные не загружены!", Toast.LENGTH_SHORT).show();
             this.activity.finish();
         });
     }
@@ -43,22 +42,22 @@ implements Callback {
         this.activity.runOnUiThread(() -> {
             DialogHelper.toggleDialog(this.activity, false);
             try {
-                JSONArray jSONArray;
-                String string = response.body().string();
-                if (string.startsWith("http")) {
-                    this.activity.loadQualityStreams(string);
+                JSONArray voices;
+                String body = response.body().string();
+                if (body.startsWith("http")) {
+                    this.activity.loadQualityStreams(body);
                 } else {
-                    jSONArray = new JSONArray(string);
-                    CharSequence[] charSequenceArray = new CharSequence[jSONArray.length()];
-                    for (int i = 0; i < jSONArray.length(); ++i) {
-                        charSequenceArray[i] = jSONArray.getJSONObject(i).getString("title");
+                    voices = new JSONArray(body);
+                    CharSequence[] voiceTitles = new CharSequence[voices.length()];
+                    for (int i = 0; i < voices.length(); ++i) {
+                        voiceTitles[i] = voices.getJSONObject(i).getString("title");
                     }
                     // Not cancelable, so the user must pick a voice to continue.
-                    new AlertDialog.Builder(this.activity).setTitle(R.string.mw_choose_voice).setItems(charSequenceArray, new VoiceSelectListener(this, jSONArray)).setCancelable(false).show();
+                    new AlertDialog.Builder(this.activity).setTitle(R.string.mw_choose_voice).setItems(voiceTitles, new VoiceSelectListener(this, voices)).setCancelable(false).show();
                 }
             }
             catch (Exception exception) {
-                Toast.makeText(this.activity, "данные не загружены!", 0).show();
+                Toast.makeText(this.activity, "данные не загружены!", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             }
         });

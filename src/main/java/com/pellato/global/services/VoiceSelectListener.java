@@ -26,9 +26,9 @@ public class VoiceSelectListener implements MaterialDialog.ListCallback, DialogI
         this.voices = voices;
     }
 
-    public VoiceSelectListener(SeasonLoadCallback seasonLoadCallback, JSONArray jSONArray) {
+    public VoiceSelectListener(SeasonLoadCallback seasonLoadCallback, JSONArray voices) {
         this.callback = seasonLoadCallback;
-        this.voices = jSONArray;
+        this.voices = voices;
     }
 
     @Override
