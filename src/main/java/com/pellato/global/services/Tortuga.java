@@ -519,13 +519,13 @@ public class Tortuga extends AppCompatActivity {
                         ArrayList<String> items = new ArrayList();
                         int i = 0;
                         while (true) {
-                            int i2 = i;
-                            if (i2 < array.length()) {
-                                title = array.getJSONObject(i2).getString("title");
+                            int episodeIndex = i;
+                            if (episodeIndex < array.length()) {
+                                title = array.getJSONObject(episodeIndex).getString("title");
                                 // Episodes already in watch history get the eye marker prefixed to
                                 // their title; history is keyed by 0-based season and episode
                                 // indexes.
-                                if (SeasonHistory.hasSeason(Tortuga.getWatchKey(Tortuga.this), String.valueOf(Tortuga.getCurrentSeasonIndex(Tortuga.this)), String.valueOf(i2))) {
+                                if (SeasonHistory.hasSeason(Tortuga.getWatchKey(Tortuga.this), String.valueOf(Tortuga.getCurrentSeasonIndex(Tortuga.this)), String.valueOf(episodeIndex))) {
                                     stringBuilder = new StringBuilder();
                                     stringBuilder.append(getResources().getString(R.string.eye));
                                     stringBuilder.append(" ");
@@ -533,7 +533,7 @@ public class Tortuga extends AppCompatActivity {
                                     title = stringBuilder.toString();
                                 }
                                 items.add(new JSONObject().put("title", title).put("folder", false).toString());
-                                i = i2 + 1;
+                                i = episodeIndex + 1;
                             } else {
                                 Tortuga.setShowingSeasons(Tortuga.this, false);
                                 setTitle(R.string.mw_choose_episode);
@@ -544,17 +544,17 @@ public class Tortuga extends AppCompatActivity {
                     }
                     // selectedEpisode is 1-based; position stays 0-based for the history record.
                     Tortuga.setSelectedEpisode(Integer.toString(position + 1));
-                    JSONArray array2 = Tortuga.getSeasonsData(Tortuga.this).getJSONObject(Tortuga.getCurrentSeasonIndex(Tortuga.this)).getJSONArray("folder");
+                    JSONArray episodes = Tortuga.getSeasonsData(Tortuga.this).getJSONObject(Tortuga.getCurrentSeasonIndex(Tortuga.this)).getJSONArray("folder");
                     ArrayList<String> titles = new ArrayList();
                     ArrayList<Uri> urls = new ArrayList();
                     // The playlist starts at the clicked episode and runs to the end of the
                     // season, so the player can move on to the following episodes.
-                    for (int i3 = position; i3 < array2.length(); i3++) {
-                        titles.add(String.format("%s (%dx%d)", new Object[]{Tortuga.getShowTitle(Tortuga.this), Integer.valueOf(Tortuga.getCurrentSeasonIndex(Tortuga.this) + 1), Integer.valueOf(i3 + 1)}));
-                        urls.add(Uri.parse(array2.getJSONObject(i3).getString("file")));
+                    for (int i = position; i < episodes.length(); i++) {
+                        titles.add(String.format("%s (%dx%d)", new Object[]{Tortuga.getShowTitle(Tortuga.this), Integer.valueOf(Tortuga.getCurrentSeasonIndex(Tortuga.this) + 1), Integer.valueOf(i + 1)}));
+                        urls.add(Uri.parse(episodes.getJSONObject(i).getString("file")));
                     }
-                    String[] titleArray = (String[]) titles.toArray(new String[titles.size()]);
-                    Uri[] uriArray = (Uri[]) urls.toArray(new Uri[urls.size()]);
+                    String[] titleArray = titles.toArray(new String[titles.size()]);
+                    Uri[] uriArray = urls.toArray(new Uri[urls.size()]);
                     boolean isWatched = SeasonHistory.hasSeason(Tortuga.getWatchKey(Tortuga.this), String.valueOf(Tortuga.getCurrentSeasonIndex(Tortuga.this)), String.valueOf(position));
                     if (!isWatched) {
                         SeasonHistory.saveSeason(Tortuga.getWatchKey(Tortuga.this), String.valueOf(Tortuga.getCurrentSeasonIndex(Tortuga.this)), String.valueOf(position));
@@ -592,7 +592,7 @@ public class Tortuga extends AppCompatActivity {
             ShowsSavedStore.removeShowSaved(this.savedKey);
             savedTitle = null;
             savedSeasonIndex = null;
-            Toast.makeText(this, getString(R.string.reset_saved_data_toast), 0).show();
+            Toast.makeText(this, getString(R.string.reset_saved_data_toast), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.clear_checks) {
             new MaterialDialog.Builder(this)
                     .title(R.string.clear_checks)
@@ -603,7 +603,7 @@ public class Tortuga extends AppCompatActivity {
                         @Override
                         public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             SeasonHistory.removeSeasons(Tortuga.getWatchKey(Tortuga.this));
-                            Toast.makeText(Tortuga.this.getBaseContext(), Tortuga.this.getString(R.string.checks_is_removed), 0).show();
+                            Toast.makeText(Tortuga.this.getBaseContext(), Tortuga.this.getString(R.string.checks_is_removed), Toast.LENGTH_SHORT).show();
                         }
                     }).show();
         } else if (id == R.id.gen_m3u) {
