@@ -42,21 +42,21 @@ public class BazonPlaylistTask implements Runnable {
             if (res.contains("<script>eval")) {
                 // the stream list is packed inside the page's eval script
                 int x = res.indexOf("<script>eval");
-                String r = res.substring(x + 8);
-                r = r.substring(0, r.indexOf("</script>"));
-                Log.e("DDD", r);
-                String r2 = Crypt.BzLoading(r, "");
+                String script = res.substring(x + 8);
+                script = script.substring(0, script.indexOf("</script>"));
+                Log.e("DDD", script);
+                String playlist = Crypt.BzLoading(script, "");
 
                 String qualities = "";
-                if (r2.contains("[360p]"))
+                if (playlist.contains("[360p]"))
                     qualities = "360p";
-                if (r2.contains("[480p]"))
+                if (playlist.contains("[480p]"))
                     qualities = "480p, " + qualities;
-                if (r2.contains("[720p]"))
+                if (playlist.contains("[720p]"))
                     qualities = "720p, " + qualities;
-                if (r2.contains("[1080p]"))
+                if (playlist.contains("[1080p]"))
                     qualities = "1080p, " + qualities;
-                if (r2.contains("[2160p]"))
+                if (playlist.contains("[2160p]"))
                     qualities = "2160p, " + qualities;
 
                 qualities = qualities.trim();
@@ -64,7 +64,7 @@ public class BazonPlaylistTask implements Runnable {
                     qualities = qualities.substring(0, qualities.length() - 1);
 
 
-                String[] mc = r2.split(",");
+                String[] mc = playlist.split(",");
                 List<String> quality = new ArrayList<>();
                 List<String> links = new ArrayList<>();
                 for (String s : mc) {
