@@ -258,11 +258,11 @@ public class Torrents extends AppCompatActivity {
                 filterIds.add("0");
                 JSONArray child = parent.getJSONArray("list");
                 for (int g = 0; g < child.length(); g++) {
-                    JSONObject obj = child.getJSONObject(g);
+                    JSONObject filterEntry = child.getJSONObject(g);
                     // Each list entry is a single-key object: the key is the filter id and the
                     // value is its title.
-                    String groupName = obj.names().getString(0);
-                    String groupTitle = obj.getString(groupName);
+                    String groupName = filterEntry.names().getString(0);
+                    String groupTitle = filterEntry.getString(groupName);
                     filterTitles.add(groupTitle);
                     filterIds.add(groupName);
                 }
