@@ -1262,59 +1262,59 @@ public class TorrentsApi extends AppCompatActivity {
     public static ListView getResultList(TorrentsApi torrentsApi) {
         return torrentsApi.resultList;
     }
-    public static String appendActiveSource(Object obj) {
-        activeSources += obj;
+    public static String appendActiveSource(Object source) {
+        activeSources += source;
         return activeSources;
     }
-    public static void setLoadingVisible(TorrentsApi torrentsApi, boolean z) {
-        torrentsApi.applyLoadingVisibility(z);
+    public static void setLoadingVisible(TorrentsApi torrentsApi, boolean visible) {
+        torrentsApi.applyLoadingVisibility(visible);
     }
-    public final void applyLoadingVisibility(boolean z) {
-        if (z) {
+    public final void applyLoadingVisibility(boolean visible) {
+        if (visible) {
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
         loadingView.setVisibility(View.GONE);
     }
 
-    public static String[] toSortedStrings(TorrentsApi torrentsApi, JSONArray jSONArray) {
-        return torrentsApi.sortResults(jSONArray);
+    public static String[] toSortedStrings(TorrentsApi torrentsApi, JSONArray items) {
+        return torrentsApi.sortResults(items);
     }
     /**
      * Sorts a copy of the items by sortKey, then replaces the static results with that sorted
      * copy. The click listeners index results by list position, so the two must keep the same
      * order. On any error it returns the items unsorted, and results keeps its old order.
      */
-    public final String[] sortResults(JSONArray jSONArray) {
+    public final String[] sortResults(JSONArray items) {
         synchronized (RESULTS_LOCK) {
         try {
-            final ArrayList arrayList2 = new ArrayList();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList2.add(jSONArray.getJSONObject(i));
+            final ArrayList sorted = new ArrayList();
+            for (int i = 0; i < items.length(); i++) {
+                sorted.add(items.getJSONObject(i));
             }
             // Sorting here
             switch (sortKey) {
                 case "seeds": {
-                    Collections.sort(arrayList2, new Comparator<JSONObject>() {
+                    Collections.sort(sorted, new Comparator<JSONObject>() {
                         @Override
-                        public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
-                            String str = new String();
-                            String str2 = new String();
+                        public int compare(JSONObject a, JSONObject b) {
+                            String seedsA = new String();
+                            String seedsB = new String();
                             try {
                                 // The casts work only when the value is stored as a String.
                                 // Fast-torrent stores seeds and leechs as int -1, so the cast
-                                // throws, str stays "" and the count is 0. The "-1" strings from
+                                // throws, the value stays "" and the count is 0. The "-1" strings from
                                 // other sources lose their minus sign in parseCount and count as
                                 // 1.
-                                str = (String) jSONObject.get("seeds");
-                                str2 = (String) jSONObject2.get("seeds");
+                                seedsA = (String) a.get("seeds");
+                                seedsB = (String) b.get("seeds");
 
                             } catch (Exception ignored) {
 
                             }
                             int lhs, rhs;
-                            lhs = parseCount(str);
-                            rhs = parseCount(str2);
+                            lhs = parseCount(seedsA);
+                            rhs = parseCount(seedsB);
                             // Sorts in descending order. Counts come from digits only, for example
                             // "1 234" -> 1234.
                             return rhs - lhs;
@@ -1328,21 +1328,21 @@ public class TorrentsApi extends AppCompatActivity {
                     break;
                 }
                 case "leechs": {
-                    Collections.sort(arrayList2, new Comparator<JSONObject>() {
+                    Collections.sort(sorted, new Comparator<JSONObject>() {
                         @Override
-                        public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
-                            String str = new String();
-                            String str2 = new String();
+                        public int compare(JSONObject a, JSONObject b) {
+                            String leechsA = new String();
+                            String leechsB = new String();
                             try {
-                                str = (String) jSONObject.get("leechs");
-                                str2 = (String) jSONObject2.get("leechs");
+                                leechsA = (String) a.get("leechs");
+                                leechsB = (String) b.get("leechs");
 
                             } catch (Exception ignored) {
 
                             }
                             int lhs, rhs;
-                            lhs = parseCount(str);
-                            rhs = parseCount(str2);
+                            lhs = parseCount(leechsA);
+                            rhs = parseCount(leechsB);
                             // Sorts in descending order, with the same parsing and the same
                             // String-only rule as the seeds case.
                             return rhs - lhs;
@@ -1356,14 +1356,14 @@ public class TorrentsApi extends AppCompatActivity {
                     break;
                 }
                 case "size": {
-                    Collections.sort(arrayList2, new Comparator<JSONObject>() {
+                    Collections.sort(sorted, new Comparator<JSONObject>() {
                         @Override
-                        public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
+                        public int compare(JSONObject a, JSONObject b) {
                             String sizeA = new String();
                             String sizeB = new String();
                             try {
-                                sizeA = (String) jSONObject.get("size");
-                                sizeB = (String) jSONObject2.get("size");
+                                sizeA = (String) a.get("size");
+                                sizeB = (String) b.get("size");
                             } catch (Exception ignored) {
 
                             }
@@ -1391,62 +1391,62 @@ public class TorrentsApi extends AppCompatActivity {
                     break;
                 }
                 case "date": {
-                    Collections.sort(arrayList2, new Comparator<JSONObject>() {
+                    Collections.sort(sorted, new Comparator<JSONObject>() {
                         @Override
-                        public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
+                        public int compare(JSONObject a, JSONObject b) {
                             SimpleDateFormat smpl = new SimpleDateFormat("dd.MM.yyyy");
-                            Date date, date2;
+                            Date dateA, dateB;
                             // If either date cannot be parsed, both keep the current time instead.
                             // The newest dates sort first, and the placeholder "01.01.1970" sorts
                             // last.
-                            date    = new Date();
-                            date2    = new Date();
+                            dateA    = new Date();
+                            dateB    = new Date();
                             try {
-                                date = smpl.parse((String) jSONObject.get("date"));
-                                date2 = smpl.parse((String) jSONObject2.get("date"));
+                                dateA = smpl.parse((String) a.get("date"));
+                                dateB = smpl.parse((String) b.get("date"));
                             } catch (Exception ignored) {
 
                             }
-                            return date2.compareTo(date);
+                            return dateB.compareTo(dateA);
                         }
                     });
                     break;
                 }
                 case "name": {
-                    Collections.sort(arrayList2, new Comparator<JSONObject>() {
+                    Collections.sort(sorted, new Comparator<JSONObject>() {
                         @Override
-                        public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
-                            String str = new String();
-                            String str2 = new String();
+                        public int compare(JSONObject a, JSONObject b) {
+                            String titleA = new String();
+                            String titleB = new String();
                             try {
-                                str = (String) jSONObject.get("title");
-                                str2 = (String) jSONObject2.get("title");
+                                titleA = (String) a.get("title");
+                                titleB = (String) b.get("title");
 
                             } catch (Exception ignored) {
 
                             }
                             // The operands are swapped, so names sort from Z to A, ignoring case.
-                            int q = str2.toLowerCase().compareTo(str.toLowerCase());
+                            int q = titleB.toLowerCase().compareTo(titleA.toLowerCase());
                             return q;
                         }
                     });
                     break;
                 }
                 case "service": {
-                    Collections.sort(arrayList2, new Comparator<JSONObject>() {
+                    Collections.sort(sorted, new Comparator<JSONObject>() {
                         @Override
-                        public int compare(JSONObject jSONObject, JSONObject jSONObject2) {
-                            String str = new String();
-                            String str2 = new String();
+                        public int compare(JSONObject a, JSONObject b) {
+                            String serviceA = new String();
+                            String serviceB = new String();
                             try {
-                                str = (String) jSONObject.get("service");
-                                str2 = (String) jSONObject2.get("service");
+                                serviceA = (String) a.get("service");
+                                serviceB = (String) b.get("service");
 
                             } catch (Exception ignored) {
 
                             }
                             // Services sort from A to Z, ignoring case.
-                            return str.toLowerCase().compareTo(str2.toLowerCase());
+                            return serviceA.toLowerCase().compareTo(serviceB.toLowerCase());
                         }
                     });
                     break;
@@ -1458,22 +1458,22 @@ public class TorrentsApi extends AppCompatActivity {
 
             // results now holds the sorted order that the adapter receives.
             results = new JSONArray();
-            ArrayList arrayList3 = new ArrayList();
-            for (int i = 0; i < arrayList2.size(); i++) {
-                arrayList3.add(arrayList2.get(i).toString());
-                results.put(arrayList2.get(i));
+            ArrayList sortedStrings = new ArrayList();
+            for (int i = 0; i < sorted.size(); i++) {
+                sortedStrings.add(sorted.get(i).toString());
+                results.put(sorted.get(i));
             }
-            return (String[]) arrayList3.toArray(new String[arrayList3.size()]);
+            return (String[]) sortedStrings.toArray(new String[sortedStrings.size()]);
 
         } catch (Exception ex) {
             Log.e("exx", ex.getMessage() + " / ");
-            ArrayList arrayList = new ArrayList();
-            for (int b = 0; b < jSONArray.length(); ++b) {
+            ArrayList unsorted = new ArrayList();
+            for (int b = 0; b < items.length(); ++b) {
                 try {
-                    arrayList.add(jSONArray.getJSONObject(b).toString());
+                    unsorted.add(items.getJSONObject(b).toString());
                 } catch (JSONException ignored) { }
             }
-            return (String[]) arrayList.toArray(new String[arrayList.size()]);
+            return (String[]) unsorted.toArray(new String[unsorted.size()]);
         }
         }
     }
