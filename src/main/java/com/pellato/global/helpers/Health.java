@@ -45,9 +45,9 @@ public class Health {
                     try {
                         String json = response.body().string();
                         JSONObject object = new JSONObject(json);
-                        JSONObject object2 = object.getJSONArray("data").getJSONObject(0);
-                        ProxyHostPrefs.setProxyHost(context, object2.getString("ip"));
-                        ProxyPortPrefs.setProxyPort(context, Integer.parseInt(object2.getString("port")));
+                        JSONObject proxy = object.getJSONArray("data").getJSONObject(0);
+                        ProxyHostPrefs.setProxyHost(context, proxy.getString("ip"));
+                        ProxyPortPrefs.setProxyPort(context, Integer.parseInt(proxy.getString("port")));
                     } catch (Exception ignored) {
 
                     }
