@@ -340,12 +340,12 @@ public class Animevost extends AppCompatActivity {
             // order, and row i still matches episodeUrls.get(i).
             if (p.length() > 1) {
                 ArrayList<String> seasonName = new ArrayList<>();
-                ArrayList<String> seasonName2 = new ArrayList<>();
+                ArrayList<String> seasonKeys = new ArrayList<>();
                 episodeUrls = new ArrayList<>();
 
                 for (int i = 0; i < p.length(); i++) {
                     seasonName.add(p.getString(i).replace("серия", " - Серия"));
-                    seasonName2.add(p.getString(i));
+                    seasonKeys.add(p.getString(i));
                 }
 
                 // Sort key is all digits in the name joined together: "2серия" -> 2, "10серия" ->
@@ -353,7 +353,7 @@ public class Animevost extends AppCompatActivity {
                 // gives 12. A name with more than ten digits overflows parseInt, which the outer
                 // catch reports as a playlist error. Names without digits count as 0, and ties
                 // keep their input order because Collections.sort is stable.
-                Collections.sort(seasonName2, new Comparator<String>() {
+                Collections.sort(seasonKeys, new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
                         int num1 = extractNumber(o1);
@@ -369,8 +369,8 @@ public class Animevost extends AppCompatActivity {
                     }
                 });
 
-                for (int j = 0; j < seasonName2.size(); j++) {
-                    episodeUrls.add(jsonObject.getString(seasonName2.get(j)));
+                for (int j = 0; j < seasonKeys.size(); j++) {
+                    episodeUrls.add(jsonObject.getString(seasonKeys.get(j)));
                 }
 
                 Collections.sort(seasonName, new Comparator<String>() {
