@@ -39,7 +39,7 @@ public class EpisodeItemClickListener implements AdapterView.OnItemClickListener
                 // for index 1 and position 4. The ID keeps zero-based ones, for example
                 // "VDFRM_42s1e4".
                 final String title = String.format(Locale.getDefault(), "%s (%dx%d)", videoFrame.title, VideoFrame.getSelectedIndex(videoFrame) + 1, position + 1);
-                final String id2 = String.format(Locale.getDefault(), "%ss%de%d", VideoFrame.getVideoId(videoFrame), VideoFrame.getSelectedIndex(videoFrame), position);
+                final String episodeKey = String.format(Locale.getDefault(), "%ss%de%d", VideoFrame.getVideoId(videoFrame), VideoFrame.getSelectedIndex(videoFrame), position);
                 String file = VideoFrame.getEpisodes(videoFrame).getJSONObject(position).getString("file");
                 final String[] res = file.split(",");
                 final List options = new ArrayList();
@@ -61,7 +61,7 @@ public class EpisodeItemClickListener implements AdapterView.OnItemClickListener
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(videoFrame);
                 builder.title(R.string.mw_choose_quality)
                         .items(qualities)
-                        .itemsCallback(new VoiceChoiceListener(this, options, title, id2, view)).show();
+                        .itemsCallback(new VoiceChoiceListener(this, options, title, episodeKey, view)).show();
             }
         } catch (Exception e) {
             Toast.makeText(videoFrame, videoFrame.getString(R.string.season_parse_error), Toast.LENGTH_SHORT).show();
