@@ -106,25 +106,25 @@ public class Lookbase extends AppCompatActivity {
 
                         try {
                             String page = response.body().string();
-                            String u1 = Uri.parse(url).getLastPathSegment();
-                            String u0 = url.replace(u1, "");
+                            String lastSegment = Uri.parse(url).getLastPathSegment();
+                            String streamBase = url.replace(lastSegment, "");
                             final ArrayList<String> titles = new ArrayList<>();
                             final ArrayList<String> uris = new ArrayList<>();
                             if (page.contains("/360/")) {
                                 titles.add(getString(R.string._360p));
-                                uris.add(u0 + "360/index.m3u8");
+                                uris.add(streamBase + "360/index.m3u8");
                             }
                             if (page.contains("/480/")) {
                                 titles.add(getString(R.string._480p));
-                                uris.add(u0 + "480/index.m3u8");
+                                uris.add(streamBase + "480/index.m3u8");
                             }
                             if (page.contains("/720/")) {
                                 titles.add(getString(R.string._720p));
-                                uris.add(u0 + "720/index.m3u8");
+                                uris.add(streamBase + "720/index.m3u8");
                             }
                             if (page.contains("/1080/")) {
                                 titles.add(getString(R.string._1080p));
-                                uris.add(u0 + "1080/index.m3u8");
+                                uris.add(streamBase + "1080/index.m3u8");
                             }
                             if (QualityPrefs.getQuality(Lookbase.this).equals("0")) {
                                 new MaterialDialog.Builder(Lookbase.this).title(R.string.mw_choose_quality).items(titles).itemsCallback(new MaterialDialog.ListCallback() {
