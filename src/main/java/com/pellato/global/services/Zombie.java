@@ -164,14 +164,14 @@ public class Zombie extends AppCompatActivity {
     public final void generateM3u() {
         try {
             String quality = streamUrls.get(0);
-            ArrayList<String> title2 = new ArrayList<>();
-            ArrayList<String> url2 = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
+            ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < streamUrls.size(); i++) {
                 String u = streamUrls.get(i);
-                title2.add(String.format(Locale.getDefault(), "%s (%dx%d)", title, selectedSeason, i + 1));
-                url2.add(u);
+                titles.add(String.format(Locale.getDefault(), "%s (%dx%d)", title, selectedSeason, i + 1));
+                urls.add(u);
             }
-            Library.savePlaylist(url2, title2, title, String.format("%s - Сезон (Zombie)", selectedSeason), this);
+            Library.savePlaylist(urls, titles, title, String.format("%s - Сезон (Zombie)", selectedSeason), this);
         } catch (Exception ignored) {
         }
     }
