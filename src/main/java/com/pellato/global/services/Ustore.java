@@ -491,7 +491,7 @@ public class Ustore extends AppCompatActivity {
                         })
                         .cancelListener(new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                                 // Cancelling the voice choice closes the activity, since there is
                                 // nothing to show without it.
                                 finish();
@@ -619,7 +619,7 @@ public class Ustore extends AppCompatActivity {
                             })
                             .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
-                                public void onCancel(DialogInterface arg0) {
+                                public void onCancel(DialogInterface dialog) {
                                     finish();
                                 }
                             })
