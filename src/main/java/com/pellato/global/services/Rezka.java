@@ -281,37 +281,37 @@ public class Rezka extends AppCompatActivity {
                 videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value) : value);
             }
             if (straems.has("360")) {
-                String value2 = straems.getString("360");
+                String value = straems.getString("360");
                 videoVoicesString.add(getString(R.string._360p));
-                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value2) : value2);
+                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value) : value);
             }
             if (straems.has("480")) {
-                String value3 = straems.getString("480");
+                String value = straems.getString("480");
                 videoVoicesString.add(getString(R.string._480p));
-                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value3) : value3);
+                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value) : value);
             }
             if (straems.has("720")) {
-                String value4 = straems.getString("720");
+                String value = straems.getString("720");
                 videoVoicesString.add(getString(R.string._720p));
-                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value4) : value4);
+                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value) : value);
             }
             if (straems.has("1080")) {
-                String value5 = straems.getString("1080");
+                String value = straems.getString("1080");
                 videoVoicesString.add(getString(R.string._1080p));
-                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value5) : value5);
+                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value) : value);
             }
             if (straems.has("1440")) {
-                String value6 = straems.getString("1440");
+                String value = straems.getString("1440");
                 videoVoicesString.add(getString(R.string._1440p));
-                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value6) : value6);
+                videoVoicesUrl.add(VidapiFormatPrefs.getVidapiFormat(this).equals("hls") ? String.format("%s:hls:manifest.m3u8", value) : value);
             }
             if (straems.has("2160")) {
-                String value7 = straems.getString("2160");
+                String value = straems.getString("2160");
                 videoVoicesString.add(getString(R.string._2160p));
                 if (VidapiFormatPrefs.getVidapiFormat(this).equals("hls")) {
-                    value7 = String.format("%s:hls:manifest.m3u8", value7);
+                    value = String.format("%s:hls:manifest.m3u8", value);
                 }
-                videoVoicesUrl.add(value7);
+                videoVoicesUrl.add(value);
             }
             // The preference value "0" means ask the user, "1" means take the first (lowest)
             // entry, and "2" means take the last (highest) entry. Any other value leaves c at
@@ -357,9 +357,9 @@ public class Rezka extends AppCompatActivity {
                 PlayerLauncher.reportWatched(this, this.fxId, null, null, null);
                 VideoLauncher.launch(this, videoVoiceString, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
             } else if (c == 2) {
-                String videoVoiceString2 = videoVoicesUrl.get(videoVoicesUrl.size() - 1);
+                String videoVoiceString = videoVoicesUrl.get(videoVoicesUrl.size() - 1);
                 PlayerLauncher.reportWatched(this, this.fxId, null, null, null);
-                VideoLauncher.launch(this, videoVoiceString2, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
+                VideoLauncher.launch(this, videoVoiceString, this.videoInfo.getTitle(), null, "r_" + this.videoInfo.getId(), null, null, null);
             }
         } catch (Exception unused) {
         }
@@ -543,17 +543,17 @@ public class Rezka extends AppCompatActivity {
                         } else if (c == 1) {
                             // If every item was filtered out, get(0) throws, and the catch shows
                             // the "could not get link" toast.
-                            String videoUrl1 = (String) videoUrls.get(0);
+                            String firstUrl = (String) videoUrls.get(0);
                             PlayerLauncher.reportWatched(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
                             // The player title reads "Title (SxE)" using the season and episode
                             // strings. The playback key uses seasonIndex, the list position,
                             // rather than the season string: for example "r_42s0e3".
-                            VideoLauncher.launch(rezka, videoUrl1, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
+                            VideoLauncher.launch(rezka, firstUrl, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
                         } else if (c == 2) {
-                            String videoUrl2 = (String) videoUrls.get(videoUrls.size() - 1);
+                            String lastUrl = (String) videoUrls.get(videoUrls.size() - 1);
                             PlayerLauncher.reportWatched(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
-                            VideoLauncher.launch(rezka, videoUrl2, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
+                            VideoLauncher.launch(rezka, lastUrl, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
                         }
                     } else {
@@ -725,9 +725,9 @@ public class Rezka extends AppCompatActivity {
                                             }
                                         }).show();
                                     } else if (c == 1) {
-                                        String videoVoiceString0 = (String) videoUrls.get(0);
+                                        String videoVoiceString = (String) videoUrls.get(0);
                                         PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
-                                        VideoLauncher.launch(Rezka.this, videoVoiceString0, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
+                                        VideoLauncher.launch(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                     } else if (c == 2) {
                                         String videoVoiceStringMax = (String) videoUrls.get(videoUrls.size() - 1);
                                         PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
@@ -858,8 +858,8 @@ public class Rezka extends AppCompatActivity {
                                         }
                                     }).show();
                                 } else if (c == 1) {
-                                    String videoVoiceString0 = (String) videoUrls.get(0);
-                                    DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceString0, Rezka.getVideoInfo(Rezka.this).getTitle());
+                                    String videoVoiceString = (String) videoUrls.get(0);
+                                    DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle());
                                 } else if (c == 2) {
                                     String videoVoiceStringMax = (String) videoUrls.get(videoUrls.size() - 1);
                                     DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle());
