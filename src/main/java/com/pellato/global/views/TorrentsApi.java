@@ -597,8 +597,8 @@ public class TorrentsApi extends AppCompatActivity {
                     final JSONArray jsonArray = new JSONArray(JsonText);
                     // Only one autocomplete hit is used: element 1 of the array, under key "1".
                     // Any other shape throws and is logged.
-                    JSONObject array2 = jsonArray.getJSONObject(1);
-                    final JSONObject jsonObject = array2.getJSONObject("1");
+                    JSONObject hit = jsonArray.getJSONObject(1);
+                    final JSONObject jsonObject = hit.getJSONObject("1");
                     String linkURL = jsonObject.getString("href");
                     // The page at "x.html" lists its torrents at "x/torrents.html".
                     linkURL = linkURL.replace(".html", "/torrents.html");
