@@ -153,7 +153,6 @@ public class Filmozavr extends AppCompatActivity {
 
         // Get and set ActionBar
         ActionBar ab = getSupportActionBar();
-        // ab.oO0 and ab.OOO0 are ActionBar calls and are kept as named.
         ab.setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.video_from_filmozavr));
         // Set null
