@@ -19,7 +19,6 @@ import app.domain.TrailerFinder;
 import app.domain.TrailerOpener;
 
 import app.movie.MovieInfo;
-import app.movie.MovieItem;
 
 import app.pellato.json.FavoritesManager;
 import app.pellato.json.RegexUtils;
@@ -121,7 +120,6 @@ import ru.dalsanix.khd.app.Extensions.VideoLauncher;
 import ru.dalsanix.khd.app.R;
 import ru.dalsanix.khd.app.Views.UpdaterView;
 
-import com.bumptech.glide.RequestBuilder;
 
 import ua.valnono.RezkaDiagnosis;
 
@@ -496,84 +494,84 @@ public class Profile extends AppCompatActivity {
                                     switch (i) {
                                         case 0:
                                             ((LinearLayout) findViewById(R.id.n_1)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_1)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
-                                            ((LinearLayout) findViewById(R.id.n_1)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
-                                            String url = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
+                                            ((TextView) findViewById(R.id.t_1)).setText(getFilm().getRelated().get(i).getName());
+                                            ((LinearLayout) findViewById(R.id.n_1)).setContentDescription(getFilm().getRelated().get(i).getUrl());
+                                            String url = getFilm().getRelated().get(i).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_1)).setVisibility(View.GONE);
                                             } else {
-                                                ((RequestBuilder) Glide
+                                                Glide
                                                         .with(Profile.this)
                                                         .load(url)
-                                                        .placeholder(R.drawable.null_poster))
+                                                        .placeholder(R.drawable.null_poster)
                                                         .into((ImageView) findViewById(R.id.p_1));
                                             }
                                             break;
                                         case 1:
                                             ((LinearLayout) findViewById(R.id.n_2)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_2)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
-                                            ((LinearLayout) findViewById(R.id.n_2)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
-                                            String url2 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
+                                            ((TextView) findViewById(R.id.t_2)).setText(getFilm().getRelated().get(i).getName());
+                                            ((LinearLayout) findViewById(R.id.n_2)).setContentDescription(getFilm().getRelated().get(i).getUrl());
+                                            String url2 = getFilm().getRelated().get(i).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_2)).setVisibility(View.GONE);
                                             } else {
-                                                ((RequestBuilder) Glide
+                                                Glide
                                                         .with(Profile.this)
                                                         .load(url2)
-                                                        .placeholder(R.drawable.null_poster))
+                                                        .placeholder(R.drawable.null_poster)
                                                         .into((ImageView) findViewById(R.id.p_2));
                                             }
 
                                             break;
                                         case 2:
                                             ((LinearLayout) findViewById(R.id.n_3)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_3)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
-                                            ((LinearLayout) findViewById(R.id.n_3)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
-                                            String url3 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
+                                            ((TextView) findViewById(R.id.t_3)).setText(getFilm().getRelated().get(i).getName());
+                                            ((LinearLayout) findViewById(R.id.n_3)).setContentDescription(getFilm().getRelated().get(i).getUrl());
+                                            String url3 = getFilm().getRelated().get(i).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_3)).setVisibility(View.GONE);
                                             } else {
-                                                ((RequestBuilder) Glide
+                                                Glide
                                                         .with(Profile.this)
                                                         .load(url3)
-                                                        .placeholder(R.drawable.null_poster))
+                                                        .placeholder(R.drawable.null_poster)
                                                         .into((ImageView) findViewById(R.id.p_3));
                                             }
 
                                             break;
                                         case 3:
                                             ((LinearLayout) findViewById(R.id.n_4)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_4)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
-                                            ((LinearLayout) findViewById(R.id.n_4)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
-                                            String url4 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
+                                            ((TextView) findViewById(R.id.t_4)).setText(getFilm().getRelated().get(i).getName());
+                                            ((LinearLayout) findViewById(R.id.n_4)).setContentDescription(getFilm().getRelated().get(i).getUrl());
+                                            String url4 = getFilm().getRelated().get(i).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_4)).setVisibility(View.GONE);
                                             } else {
-                                                ((RequestBuilder) Glide
+                                                Glide
                                                         .with(Profile.this)
                                                         .load(url4)
-                                                        .placeholder(R.drawable.null_poster))
+                                                        .placeholder(R.drawable.null_poster)
                                                         .into((ImageView) findViewById(R.id.p_4));
                                             }
 
                                             break;
                                         case 4:
                                             ((LinearLayout) findViewById(R.id.n_5)).setVisibility(View.VISIBLE);
-                                            ((TextView) findViewById(R.id.t_5)).setText(((MovieItem) getFilm().getRelated().get(i)).getName());
-                                            ((LinearLayout) findViewById(R.id.n_5)).setContentDescription(((MovieItem) getFilm().getRelated().get(i)).getUrl());
-                                            String url5 = ((MovieItem) getFilm().getRelated().get(i)).getPoster();
+                                            ((TextView) findViewById(R.id.t_5)).setText(getFilm().getRelated().get(i).getName());
+                                            ((LinearLayout) findViewById(R.id.n_5)).setContentDescription(getFilm().getRelated().get(i).getUrl());
+                                            String url5 = getFilm().getRelated().get(i).getPoster();
 
                                             if (DisableImagesPrefs.getDisableImages(App.getPellatoContext())) {
                                                 ((ImageView) findViewById(R.id.p_5)).setVisibility(View.GONE);
                                             } else {
-                                                ((RequestBuilder) Glide
+                                                Glide
                                                         .with(Profile.this)
                                                         .load(url5)
-                                                        .placeholder(R.drawable.null_poster))
+                                                        .placeholder(R.drawable.null_poster)
                                                         .into((ImageView) findViewById(R.id.p_5));
                                             }
                                             break;
