@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import ru.dalsanix.khd.app.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Each item is a JSON object string read for "name", "desc", "genres" and "poster". Every row is
@@ -93,9 +92,9 @@ public class FavsAdapter extends ArrayAdapter<String> {
                                 Uri.parse(url).getLastPathSegment()), activity);
                     } catch (Exception e){}
                 }
-                ((RequestBuilder) Glide.with(activity)
+                Glide.with(activity)
                         .load(url)
-                        .placeholder(R.drawable.null_poster))
+                        .placeholder(R.drawable.null_poster)
                         .into(viewHolder.poster);
             }
             // Quality is always blanked, because no quality key is read for favourites.
