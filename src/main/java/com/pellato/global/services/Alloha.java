@@ -322,8 +322,8 @@ public class Alloha extends AppCompatActivity {
             if (ShowsSavedStore.hasShowSaved(storageKey)) {
                 // The stored season is read back as a string holding an integer. A non-numeric
                 // value throws here, outside the try, and ends onCreate with that exception.
-                savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
-                savedVoice = (String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
+                savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+                savedVoice = ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
             }
             try {
                 JSONObject json = new JSONObject(playlistData);

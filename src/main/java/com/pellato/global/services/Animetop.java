@@ -424,7 +424,7 @@ public class Animetop extends AppCompatActivity {
 
             if (ShowsSavedStore.hasShowSaved(storageKey)) {
                 // The stored "s" is the season row index that was saved when a season was tapped.
-                savedIndex = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+                savedIndex = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
             }
         } else {
             fxId = null;

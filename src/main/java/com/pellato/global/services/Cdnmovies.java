@@ -542,8 +542,8 @@ public class Cdnmovies extends AppCompatActivity {
             if (ShowsSavedStore.hasShowSaved(cacheKey)) {
                 // The saved position is stored as a string under "s" and the voice under "t". A
                 // non-numeric "s" makes parseInt throw here in onCreate.
-                Cdnmovies.savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(Cdnmovies.cacheKey).get("s"));
-                Cdnmovies.savedVoice = (String) ShowsSavedStore.getShowTranslationSeason(Cdnmovies.cacheKey).get("t");
+                Cdnmovies.savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(Cdnmovies.cacheKey).get("s"));
+                Cdnmovies.savedVoice = ShowsSavedStore.getShowTranslationSeason(Cdnmovies.cacheKey).get("t");
             }
             getSupportActionBar().setSubtitle(this.pageTitle);
             loadPage();

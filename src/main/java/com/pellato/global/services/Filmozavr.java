@@ -189,8 +189,8 @@ public class Filmozavr extends AppCompatActivity {
 
                 if (ShowsSavedStore.hasShowSaved(saveOrLoadData)) {
                     // Restore saved season and title values
-                    saveOrLoadDataSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(saveOrLoadData).get("s"));
-                    saveOrLoadDataTitle = (String) ShowsSavedStore.getShowTranslationSeason(saveOrLoadData).get("t");
+                    saveOrLoadDataSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(saveOrLoadData).get("s"));
+                    saveOrLoadDataTitle = ShowsSavedStore.getShowTranslationSeason(saveOrLoadData).get("t");
                 }
 
                 mediaTitle = getIntent().getStringExtra("t");

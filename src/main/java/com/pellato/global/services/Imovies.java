@@ -129,8 +129,8 @@ public class Imovies extends AppCompatActivity {
         if (ShowsSavedStore.hasShowSaved(storageKey)) {
             // The saved season is stored as a string under "s" and holds a zero-based list
             // position, not the season number. For example, 0 means the first row.
-            savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
-            savedTitle = (String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
+            savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+            savedTitle = ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
         }
 
         activityResultCount = 0;

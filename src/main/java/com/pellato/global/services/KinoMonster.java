@@ -444,7 +444,7 @@ public class KinoMonster extends AppCompatActivity {
         storageKey = "mon_" + newsId;
 
         if (ShowsSavedStore.hasShowSaved(storageKey)) {
-            savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+            savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
         }
 
         activityResultStep = 0;

@@ -232,7 +232,7 @@ public class Kinopub extends AppCompatActivity {
         if (ShowsSavedStore.hasShowSaved(Kinopub.savedDataKey)) {
             // The stored season is a zero-based list position kept as a string under "s". It is
             // later used as the row to click automatically once the seasons load.
-            savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(Kinopub.savedDataKey).get("s"));
+            savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(Kinopub.savedDataKey).get("s"));
         }
 
         playbackStep = 0;

@@ -326,8 +326,8 @@ public class Lookbase extends AppCompatActivity {
             sourceKey = "ll_" + Uri.parse(pageUrl).getLastPathSegment();
             cacheKey = sourceKey;
             if (ShowsSavedStore.hasShowSaved(sourceKey)) {
-                savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(cacheKey).get("s"));
-                savedTitle = (String) ShowsSavedStore.getShowTranslationSeason(cacheKey).get("t");
+                savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(cacheKey).get("s"));
+                savedTitle = ShowsSavedStore.getShowTranslationSeason(cacheKey).get("t");
             }
             videoTitle = getIntent().getStringExtra("t");
             getSupportActionBar().setSubtitle(videoTitle);

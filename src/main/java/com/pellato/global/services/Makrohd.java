@@ -173,8 +173,8 @@ public class Makrohd extends AppCompatActivity implements AdapterView.OnItemClic
             cacheKey = "makro_" + fxId;
             if (ShowsSavedStore.hasShowSaved(cacheKey)) {
                 // The store keeps the season as a string under "s" and the voice label under "t".
-                savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(cacheKey).get("s"));
-                voiceName = (String) ShowsSavedStore.getShowTranslationSeason(cacheKey).get("t");
+                savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(cacheKey).get("s"));
+                voiceName = ShowsSavedStore.getShowTranslationSeason(cacheKey).get("t");
             }
         } else {
             fxId = null;

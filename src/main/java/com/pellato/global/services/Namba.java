@@ -479,8 +479,8 @@ public class Namba extends AppCompatActivity {
             storageKey = playbackKey;
             if (ShowsSavedStore.hasShowSaved(storageKey)) {
                 // Stored values are strings; "s" is the season index, parsed back to an int.
-                savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
-                savedTitle = (String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
+                savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+                savedTitle = ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
             }
             showTitle = getIntent().getStringExtra("t");
             getSupportActionBar().setSubtitle(showTitle);

@@ -125,7 +125,7 @@ public class Onik extends AppCompatActivity {
         if(ShowsSavedStore.hasShowSaved(showKey)) {
             // The store keeps the season as a string under "s". It is the zero-based list position
             // saved on a season click, not the displayed season number.
-            savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(showKey).get("s"));
+            savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(showKey).get("s"));
         }
 
         seasonItems = new ArrayList();

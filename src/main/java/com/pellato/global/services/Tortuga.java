@@ -490,8 +490,8 @@ public class Tortuga extends AppCompatActivity {
             this.watchKey = s;
             if (ShowsSavedStore.hasShowSaved(this.savedKey)) {
                 // The saved season is stored as a string under "s" and the voice title under "t".
-                savedSeasonIndex = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(this.savedKey).get("s"));
-                savedTitle = (String) ShowsSavedStore.getShowTranslationSeason(this.savedKey).get("t");
+                savedSeasonIndex = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(this.savedKey).get("s"));
+                savedTitle = ShowsSavedStore.getShowTranslationSeason(this.savedKey).get("t");
             }
             this.showTitle = getIntent().getStringExtra("t");
             getSupportActionBar().setSubtitle(this.showTitle);

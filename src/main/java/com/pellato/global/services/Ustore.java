@@ -213,8 +213,8 @@ public class Ustore extends AppCompatActivity {
                 // Restores the saved translation ("t") and season index ("s"). parsePlaylist uses
                 // them to skip the voice dialog.
                 if (ShowsSavedStore.hasShowSaved(cacheKey)) {
-                    savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(Ustore.cacheKey).get("s"));
-                    voiceName = (String) ShowsSavedStore.getShowTranslationSeason(Ustore.cacheKey).get("t");
+                    savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(Ustore.cacheKey).get("s"));
+                    voiceName = ShowsSavedStore.getShowTranslationSeason(Ustore.cacheKey).get("t");
                 }
                 DialogHelper.toggleDialog(Ustore.this, true);
                 NetworkClients.createSimpleClient()

@@ -374,7 +374,7 @@ public class Zombie extends AppCompatActivity {
                 if (ShowsSavedStore.hasShowSaved(storageId)) {
                     // The saved season is stored as a string under "s" and becomes the list
                     // position reopened after the seasons load.
-                    savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+                    savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
                 }
             } else {
                 finish();

@@ -570,7 +570,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (ShowsSavedStore.hasShowSaved(storageKey)) {
                 // A stored season is kept as a string under "s" and parsed back to its 0-based
                 // position.
-                savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+                savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
             }
             if (getIntent().getExtras().getBoolean("type")) {
                 isSeries = true;
