@@ -31,7 +31,7 @@ public class HelpUs {
                 for (int i = 0; string.length() > i; i++) {
                     char ch = string.charAt(i);
                     if (Character.isLetter(ch)) {
-                        char max = (char) (Character.isUpperCase(ch)?'Z':'z');
+                        char max = Character.isUpperCase(ch)?'Z':'z';
                         int shifted = ch + getCipherShift();
                         // A single subtraction handles wrap-around only when the shift is 0 to 25.
                         if (max < shifted) shifted -= 26;

@@ -514,8 +514,8 @@ public class Seasonvar extends AppCompatActivity {
                 String title2 = Seasonvar.title + " (" + selectedSeason + "x" + (index + 1 + i)+ ")";
                 title.add(title2);
             }
-            Uri[] urls = (Uri[])episodeUrl.toArray(new Uri[episodeUrl.size()]);
-            String[] strings = (String[])title.toArray(new String[title.size()]);
+            Uri[] urls = episodeUrl.toArray(new Uri[episodeUrl.size()]);
+            String[] strings = title.toArray(new String[title.size()]);
             // Only the entry for the tapped episode is passed on, not entries for the following
             // ones.
             Uri[] tvdburis = {episodeUris.get(index)};

@@ -337,7 +337,7 @@ public class Rezka extends AppCompatActivity {
                 new MaterialDialog.Builder(this)
                         .title(R.string.mw_choose_quality).items(videoVoicesString).itemsCallback(new MaterialDialog.ListCallback() {
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        String videoVoiceString = (String) videoVoicesUrl.get(which);
+                        String videoVoiceString = videoVoicesUrl.get(which);
                         // The player is prepared first and then given the URL. The playback key
                         // "r_<id>" matches the one onActivityResult passes to handleResult.
                         PlayerLauncher.reportWatched(Rezka.this, Rezka.this.fxId, null, null, null);
@@ -543,7 +543,7 @@ public class Rezka extends AppCompatActivity {
                         } else if (c == 1) {
                             // If every item was filtered out, get(0) throws, and the catch shows
                             // the "could not get link" toast.
-                            String firstUrl = (String) videoUrls.get(0);
+                            String firstUrl = videoUrls.get(0);
                             PlayerLauncher.reportWatched(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
                             // The player title reads "Title (SxE)" using the season and episode
                             // strings. The playback key uses seasonIndex, the list position,
@@ -551,7 +551,7 @@ public class Rezka extends AppCompatActivity {
                             VideoLauncher.launch(rezka, firstUrl, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
                         } else if (c == 2) {
-                            String lastUrl = (String) videoUrls.get(videoUrls.size() - 1);
+                            String lastUrl = videoUrls.get(videoUrls.size() - 1);
                             PlayerLauncher.reportWatched(rezka, Rezka.getFxId(rezka), season, episode, Rezka.getSavedTranslator());
                             VideoLauncher.launch(rezka, lastUrl, String.format("%s (%sx%s)", Rezka.getVideoInfo(rezka).getTitle(), season, episode),
                                     null, String.format(Locale.getDefault(), "r_%ds%de%s", Rezka.getVideoInfo(rezka).getId(), Rezka.getSeasonIndex(rezka), episode), null, subtitlesUris, subtitlesNames);
@@ -716,7 +716,7 @@ public class Rezka extends AppCompatActivity {
                                         new MaterialDialog.Builder(Rezka.this)
                                                 .title(R.string.mw_choose_quality).items(videoQEListUrls).itemsCallback(new MaterialDialog.ListCallback() {
                                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                                String videoVoiceString = (String) videoUrls.get(which);
+                                                String videoVoiceString = videoUrls.get(which);
                                                 PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
                                                 // A movie's playback key carries no season or
                                                 // episode, for example "r_42". This matches the key
@@ -725,11 +725,11 @@ public class Rezka extends AppCompatActivity {
                                             }
                                         }).show();
                                     } else if (c == 1) {
-                                        String videoVoiceString = (String) videoUrls.get(0);
+                                        String videoVoiceString = videoUrls.get(0);
                                         PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
                                         VideoLauncher.launch(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                     } else if (c == 2) {
-                                        String videoVoiceStringMax = (String) videoUrls.get(videoUrls.size() - 1);
+                                        String videoVoiceStringMax = videoUrls.get(videoUrls.size() - 1);
                                         PlayerLauncher.reportWatched(Rezka.this, Rezka.getFxId(Rezka.this), null, null, Rezka.getSavedTranslator());
                                         VideoLauncher.launch(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle(), null, String.format(Locale.getDefault(), "r_%d", Rezka.getVideoInfo(Rezka.this).getId()), null, subtitlesUris, subtitlesNames);
                                     }
@@ -853,15 +853,15 @@ public class Rezka extends AppCompatActivity {
                                     new MaterialDialog.Builder(Rezka.this)
                                             .title(R.string.mw_choose_quality).items(videoQuality).itemsCallback(new MaterialDialog.ListCallback() {
                                         public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                            String videoVoiceString = (String) videoUrls.get(which);
+                                            String videoVoiceString = videoUrls.get(which);
                                             DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle());
                                         }
                                     }).show();
                                 } else if (c == 1) {
-                                    String videoVoiceString = (String) videoUrls.get(0);
+                                    String videoVoiceString = videoUrls.get(0);
                                     DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceString, Rezka.getVideoInfo(Rezka.this).getTitle());
                                 } else if (c == 2) {
-                                    String videoVoiceStringMax = (String) videoUrls.get(videoUrls.size() - 1);
+                                    String videoVoiceStringMax = videoUrls.get(videoUrls.size() - 1);
                                     DownloaderLauncher.launchDownloader(Rezka.this, videoVoiceStringMax, Rezka.getVideoInfo(Rezka.this).getTitle());
                                 }
                             } else {
@@ -1068,8 +1068,8 @@ public class Rezka extends AppCompatActivity {
                 if (ShowsSavedStore.hasShowSaved(storageKey)) {
                     // The stored season is a string and is parsed back to an index. A non-numeric
                     // value throws, and the outer catch then finishes the activity.
-                    savedSeason = Integer.parseInt((String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
-                    savedTranslator = (String) ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
+                    savedSeason = Integer.parseInt(ShowsSavedStore.getShowTranslationSeason(storageKey).get("s"));
+                    savedTranslator = ShowsSavedStore.getShowTranslationSeason(storageKey).get("t");
                 }
 
                 MaterialDialog.Builder materialDialog = null;

@@ -1267,7 +1267,7 @@ public class Profile extends AppCompatActivity {
                         items.add(franchiseItems.get(i).getString("title"));
                         // The checked state is read from getTranslators() by the same index. It
                         // relies on franchiseItems being that same list, as set in loadFilmPage.
-                        checked.add(((JSONObject) getFilm().getTranslators().get(i)).getBoolean("isChecked"));
+                        checked.add(getFilm().getTranslators().get(i).getBoolean("isChecked"));
                     }
 
                     CharSequence[] mItems = items.toArray(new CharSequence[items.size()]);
@@ -1642,7 +1642,7 @@ public class Profile extends AppCompatActivity {
     private void openFranchiseItem(AdapterView<?> parent, View view, int position, long id) {
         try {
 
-            JSONObject loadItem = (JSONObject) getFilm().getParts().get(position);
+            JSONObject loadItem = getFilm().getParts().get(position);
 
             if(loadItem.getString("url").length() > 0) {
 

@@ -298,7 +298,7 @@ public class settings_3 extends AppCompatActivity {
                         return;
                     }
                     DefaultCastPlayerPrefs.setDefaultCastPlayer(settings_3.this,
-                            (String) CastDevices.getCastDevices(settings_3.this).get(position));
+                            CastDevices.getCastDevices(settings_3.this).get(position));
                 }
 
                 @Override

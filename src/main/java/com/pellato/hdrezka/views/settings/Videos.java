@@ -366,7 +366,7 @@ public class Videos extends AppCompatActivity {
                     }
                     // Position indexes the device list fetched again now; it matches the adapter
                     // only while the stored list is unchanged since onCreate.
-                    DefaultCastPlayerPrefs.setDefaultCastPlayer(Videos.this, (String) CastDevices.getCastDevices(Videos.this).get(position));
+                    DefaultCastPlayerPrefs.setDefaultCastPlayer(Videos.this, CastDevices.getCastDevices(Videos.this).get(position));
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {
