@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -60,6 +61,9 @@ public class AccountSettingsTest {
         await(() -> "tester".equals(status.getText().toString()));
         assertTrue(RezkaUserPrefs.getRezkaHasUser(accounts));
         assertTrue(RezkaAuthCookiesPrefs.getRezkaAuthCookies(accounts).contains("dle_user_id=7"));
+        // The password is kept only as a salted hash.
+        String kept = accounts.getSharedPreferences("Global", Context.MODE_PRIVATE).getString("rezka_user_pass", "");
+        assertTrue(kept.contains(":") && !kept.contains("secret7"));
         assertEquals(accounts.getString(R.string.d_account_logout), ((Button) accounts.findViewById(R.id.account_rezka_button)).getText().toString());
 
         ((TextInputEditText) accounts.findViewById(R.id.account_rutracker_login)).setText("tester");
