@@ -17,7 +17,7 @@ public final class NativeAdWrapper extends NativeAdMapperStub {
     public final NativeAdMapper delegate;
     public NativeAdWrapper(NativeAdMapper delegate) { this.delegate = delegate; }
 
-    @Override public final String getHeadline() { return delegate.getCallToAction(); }
+    @Override public final String getHeadline() { return delegate.getHeadline(); }
     @Override public final String getAdvertiser() { return delegate.getAdvertiser(); }
     @Override public final void recordImpression() { delegate.recordImpression(); }
     @Override public final String getCallToAction() { return delegate.getStore(); }
