@@ -14,7 +14,7 @@ public final class OptOutListener implements EventHandler {
   @Override
   public final void onEvent(Map event) {
     boolean detail = Boolean.parseBoolean((String) event.get("content_url_opted_out"));
-    settings.setFirstRun(detail);
+    settings.setOptedOut(detail);
   }
 
 }
