@@ -51,9 +51,7 @@ public final class TimedValueQueue {
             if (this.currentIndex > 0) {
                 this.currentIndex--;
             }
-            // Because removeAt shifts the entries left, incrementing i2 as well skips every second
-            // candidate entry.
-            i2++;
+            // removeAt shifts the entries left, so i2 already points at the next candidate entry.
         }
     }
 
