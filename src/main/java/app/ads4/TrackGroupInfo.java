@@ -27,9 +27,9 @@ public final class TrackGroupInfo {
 
   public final int selectTrack(int group, int track, boolean checkFormatType) {
     int trackCount = formats[group].get(track).length;
-    int[] types = new int[1];
+    int[] types = new int[trackCount];
     int typeCount = 0;
-    for (int i = 0; i <= 0; i++) {
+    for (int i = 0; i < trackCount; i++) {
       if ((levels[group][track][i] & 7) == 4) {
         types[typeCount] = i;
         typeCount++;
