@@ -19,7 +19,7 @@ public final class WebpSniffer implements Extractor {
     byte[] data = headerBuffer.getData();
     ExtractorInputImpl peekInput = (ExtractorInputImpl) input;
     peekInput.peekFully(data, 0, 4, false);
-    if (headerBuffer.readLittleEndianUnsignedInt() != 1380533830L) {
+    if (headerBuffer.readUnsignedInt() != 1380533830L) {
       return false;
     }
 
@@ -28,7 +28,7 @@ public final class WebpSniffer implements Extractor {
     headerBuffer.reset(4);
     data = headerBuffer.getData();
     peekInput.peekFully(data, 0, 4, false);
-    return headerBuffer.readLittleEndianUnsignedInt() == 1464156752L;
+    return headerBuffer.readUnsignedInt() == 1464156752L;
   }
 
   @Override
