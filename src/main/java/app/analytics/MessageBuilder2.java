@@ -27,7 +27,7 @@ public class MessageBuilder2<MessageType extends BaseMessage<MessageType, Builde
       mergeIntoMessage();
     try
     {
-      SchemaRegistry.getInstance().schemaFor(this.message.getClass()).parse(this.message, data, 0, length, new ParserState(registry));
+      SchemaRegistry.getInstance().schemaFor(this.message.getClass()).parse(this.message, data, offset, offset + length, new ParserState(registry));
       return this;
     }
     catch (MessageException e)
@@ -107,7 +107,7 @@ public class MessageBuilder2<MessageType extends BaseMessage<MessageType, Builde
   public final AbstractBuilder mergeFromBytes(byte[] data, int offset, int length)
     throws MessageException
   {
-    parseFrom(data, 0, length, ExtensionTable.EMPTY_REGISTRY);
+    parseFrom(data, offset, length, ExtensionTable.EMPTY_REGISTRY);
     return this;
   }
 
@@ -115,7 +115,7 @@ public class MessageBuilder2<MessageType extends BaseMessage<MessageType, Builde
   public final AbstractBuilder mergeFromBytesWithRegistry(byte[] data, int offset, int length, ExtensionTable registry)
     throws MessageException
   {
-    parseFrom(data, 0, length, registry);
+    parseFrom(data, offset, length, registry);
     return this;
   }
 }
