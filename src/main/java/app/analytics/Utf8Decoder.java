@@ -5,6 +5,21 @@ public final class Utf8Decoder extends Utf8Validator
   // Returns 0 when the range is well-formed, -1 when malformed, otherwise the state of an incomplete sequence.
   public final int validate(int state, byte[] bytes, int index, int limit)
   {
+    if (state != 0)
+    {
+      // finish the sequence the previous chunk left incomplete: rebuild its bytes from the state,
+      // add the bytes it still needs from this chunk and check them as one sequence
+      if (index >= limit)
+        return state;
+      byte[] pending = {(byte) state, (byte) ~(state >> 8), (byte) (state >> 16), 0};
+      int have = pending[1] == 0 ? 1 : pending[2] == 0 ? 2 : 3;
+      int take = Math.min((pending[0] < -32 ? 2 : pending[0] < -16 ? 3 : 4) - have, limit - index);
+      System.arraycopy(bytes, index, pending, have, take);
+      int pendingState = validate(0, pending, 0, have + take);
+      if (pendingState != 0)
+        return pendingState;
+      index += take;
+    }
     // skip the leading ASCII run
     for (; index < limit && bytes[index] >= 0; index++) {}
     int result = 0;
