@@ -276,8 +276,8 @@ public final class RopeByteString extends ByteString {
 
     @Override
     public final boolean isValidUtf8() {
-        int state = this.left.partialHash(0, 0, this.leftLength);
-        int hash = this.right.partialHash(state, 0, this.right.size());
-        return hash == 0;
+        int state = this.left.partialIsValidUtf8(0, 0, this.leftLength);
+        int result = this.right.partialIsValidUtf8(state, 0, this.right.size());
+        return result == 0;
     }
 }
