@@ -4,7 +4,7 @@ import app.ads.VideoController;
 
 /**
  * Adapts binder video callbacks to the app listener. Each incoming event is routed to the listener
- * method named in its body, not always the one with the same name.
+ * method of the same name.
  */
 public final class VideoLifecycleAdapter extends VideoLifecycleCallbacksStub {
   public final VideoController.VideoLifecycleCallbacks listener;
@@ -15,12 +15,12 @@ public final class VideoLifecycleAdapter extends VideoLifecycleCallbacksStub {
 
   @Override
   public final void onVideoStart() {
-    listener.onVideoPause();
+    listener.onVideoStart();
   }
 
   @Override
   public final void onVideoEnd() {
-    this.listener.onVideoStart();
+    this.listener.onVideoEnd();
   }
 
   @Override
@@ -30,11 +30,11 @@ public final class VideoLifecycleAdapter extends VideoLifecycleCallbacksStub {
 
   @Override
   public final void onVideoPlay() {
-    this.listener.onVideoEnd();
+    this.listener.onVideoPlay();
   }
 
   @Override
   public final void onVideoPause() {
-    this.listener.onVideoPlay();
+    this.listener.onVideoPause();
   }
 }
