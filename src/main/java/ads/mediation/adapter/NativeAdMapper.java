@@ -41,14 +41,16 @@ public final class NativeAdMapper extends NativeAdMapperBase {
     @Override
     public final void trackViews(final View container, final Map<String, View> clickableViews, final Map<String, View> nonClickableViews) {
 
-        // Both checks throw a NullPointerException on purpose; any other container passes with no
-        // effect.
+        // A native ad container or a view registered in the media registry gets this ad; any other
+        // container passes with no effect.
         if (container instanceof NativeAdContainerView) {
-            throw null;
+            ((NativeAdContainerView) container).setNativeAd(this.source);
+            return;
         }
 
-        if (MediaContentView.registry.get(container) != null) {
-            throw null;
+        MediaContentView holder = MediaContentView.registry.get(container);
+        if (holder != null) {
+            holder.setNativeAd(this.source);
         }
 
     }
