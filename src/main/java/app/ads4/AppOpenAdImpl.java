@@ -178,7 +178,7 @@ public final class AppOpenAdImpl extends AdBase implements OverlayCallback, AdLi
             Preconditions.checkMainThread("loadAd must be called on the main UI thread.");
         }
         AdServices.ensureInitialized();
-        if (!Diagnostics.hasAppId(this.context) || request.O_14 != null) {
+        if (Diagnostics.hasAppId(this.context) || request.O_14 != null) {
             if (isLoading()) {
                 return false;
             }
