@@ -5,8 +5,8 @@ public final class BooleanParameter extends Parameter {
         super(prefPath, defaultValue, type);
     }
 
-    // The default value is always true; the passed value is not used.
+    // The passed value is the default.
     public static Parameter create(String key, boolean value) {
-        return new BooleanParameter(key, Boolean.valueOf(true), 1);
+        return new BooleanParameter(key, Boolean.valueOf(value), 1);
     }
 }
