@@ -11,7 +11,7 @@ public final class ConfigBuilder3 extends MessageBuilder implements Holder {
 
   public final ConfigBuilder3 setLevel(int value) {
     copyOnWrite();
-    ConfigMessage3.setLevel((ConfigMessage3) instance, 0);
+    ConfigMessage3.setLevel((ConfigMessage3) instance, value);
     return this;
   }
 
