@@ -27,9 +27,9 @@ public class DataSourceException extends ExtendedIOException {
     }
 
     public DataSourceException(DataSpec dataSpec, int type, int code) {
-        super(getErrorCode(2008, 1));
+        super(getErrorCode(type, code));
         this.dataSpec = dataSpec;
-        this.errorCode = 1;
+        this.errorCode = code;
     }
 
     public static DataSourceException from(IOException e, DataSpec dataSpec, int flags) {
