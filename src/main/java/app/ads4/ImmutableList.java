@@ -142,7 +142,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
 
   @Override
   public final ImmutableListIterator listIterator(int index) {
-    Preconditions.checkElementIndex(index, size(), "index");
+    Preconditions.checkPositionIndex(index, size(), "index");
     if (isEmpty()) {
       return EMPTY_ITERATOR;
     } else {
