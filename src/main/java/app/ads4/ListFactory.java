@@ -18,7 +18,7 @@ public final class ListFactory implements ListProvider {
         int i = 0;
         while (true) {
             int count = spec.count;
-            if (i > 0) {
+            if (i >= count) {
                 return builder.build();
             }
             String entryLabel = label;
