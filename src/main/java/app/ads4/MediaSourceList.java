@@ -89,7 +89,7 @@ public final class MediaSourceList {
         int size = getSize();
         if (shuffleOrder.getLength() != size) {
             shuffleOrder =
-                    shuffleOrder.clone().cloneAndInsert(/* insertionIndex= */ 0, /* insertionCount= */ size);
+                    shuffleOrder.cloneAndClear().cloneAndInsert(/* insertionIndex= */ 0, /* insertionCount= */ size);
         }
         this.shuffleOrder = shuffleOrder;
         return createTimeline();
