@@ -125,7 +125,7 @@ public final class MessageBuilder extends LiteMessageBuilder implements Holder {
 
     public final MessageBuilder setInt20(int i) {
         ensureMutable();
-        MessageData.setInt20((MessageData) this.message, 6);
+        MessageData.setInt20((MessageData) this.message, i);
         return this;
     }
 
