@@ -40,9 +40,12 @@ public class PlaybackChoiceListener implements MaterialDialog.ListCallback {
                     .putExtra("id", voiceListener.id), 255);
         }
         // The history key is (videoId, selected season, episode position). This matches the lookup
-        // in VideoFrame.showEpisodes, so the eye marker appears on the next rebuild.
-        if (!PlaybackPositions.SeasonHistory.hasSeason(VideoFrame.getVideoId(voiceListener.listener.videoFrame), String.valueOf(VideoFrame.getSelectedIndex(voiceListener.listener.videoFrame)), String.valueOf(position))) {
-            PlaybackPositions.SeasonHistory.saveSeason(VideoFrame.getVideoId(voiceListener.listener.videoFrame), String.valueOf(VideoFrame.getSelectedIndex(voiceListener.listener.videoFrame)), String.valueOf(position));
+        // in VideoFrame.showEpisodes, so the eye marker appears on the next rebuild. position is the
+        // stream's row in this dialog; the episode position is the number after the last "e" of the
+        // episode id ("VDFRM_42s1e4" gives "4").
+        String episode = voiceListener.id.substring(voiceListener.id.lastIndexOf('e') + 1);
+        if (!PlaybackPositions.SeasonHistory.hasSeason(VideoFrame.getVideoId(voiceListener.listener.videoFrame), String.valueOf(VideoFrame.getSelectedIndex(voiceListener.listener.videoFrame)), episode)) {
+            PlaybackPositions.SeasonHistory.saveSeason(VideoFrame.getVideoId(voiceListener.listener.videoFrame), String.valueOf(VideoFrame.getSelectedIndex(voiceListener.listener.videoFrame)), episode);
         }
 
         ImageView viewById = voiceListener.view.findViewById(R.id.seasons_pointer_icon);

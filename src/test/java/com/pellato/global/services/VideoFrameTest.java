@@ -6,6 +6,7 @@ import static com.pellato.global.services.S1Steps.*;
 import static support.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
+import app.settings.PlaybackPositions;
 import ru.dalsanix.khd.app.Player;
 import stubs.web.SiteServer;
 
@@ -54,6 +56,22 @@ public class VideoFrameTest {
         ShadowLooper.idleMainLooper();
         screen.onActivityResult(255, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
         assertEquals(Player.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playingALaterEpisodeMarksThatEpisodeWatched() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        VideoFrame screen = Robolectric.buildActivity(VideoFrame.class, new Intent(c, VideoFrame.class).putExtra("u", "https://www.videoframe.at/embed-serials/102")
+                .putExtra("t", "Лесная застава")).setup().get();
+        await(() -> screen.listView.getAdapter() != null);
+        tap(screen.listView, 0);
+        tap(screen.listView, 1);
+        choose(0);
+        choose(0);
+        // The second episode is marked, not the row of the first stream in the voice dialog.
+        assertTrue(PlaybackPositions.SeasonHistory.hasSeason("VDFRM_102", "0", "1"));
+        assertFalse(PlaybackPositions.SeasonHistory.hasSeason("VDFRM_102", "0", "0"));
     }
 
     @Test
