@@ -135,12 +135,12 @@ public class Bazon extends AppCompatActivity {
                         SeasonsAdapter seasonsAdapter = new SeasonsAdapter(this, seasonTitles);
                         listView.setAdapter(seasonsAdapter);
                         setTitle(R.string.mw_choos_season);
-                        // When position saving is on and a season was restored in onCreate, a
-                        // simulated click on that row opens its episode list straight away.
-                        if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(Bazon.this) & savedSeason != null) {
-                            listView.performItemClick(listView.findViewWithTag(listView.getAdapter().getItem(savedSeason)), savedSeason, listView.getAdapter().getItemId(savedSeason));
+                    }
+                    // When position saving is on and a season was restored in onCreate, a
+                    // simulated click on that row opens its episode list straight away.
+                    if (SaveShowDataPositionsPrefs.getSaveShowDataPositions(Bazon.this) & savedSeason != null) {
+                        listView.performItemClick(listView.findViewWithTag(listView.getAdapter().getItem(savedSeason)), savedSeason, listView.getAdapter().getItemId(savedSeason));
 
-                        }
                     }
                 } else {
                     Toast.makeText(this, "Ошибка плейлиста", Toast.LENGTH_SHORT).show();
