@@ -62,6 +62,7 @@ public class Filmix extends AppCompatActivity {
     public static String episodeIndex, playerId;
     public final OkHttpClient client = new OkHttpClient();
     public ArrayList<String> names, urls, episodeUrl, episodeName, voice_names, voice_iso, season;
+    public JSONArray seasonsData;
     public ListView listView;
     public boolean isEpis = false;
     public boolean isSeason = false;
@@ -144,10 +145,24 @@ public class Filmix extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // Tapping a season only records its index and empties the episode lists.
+                    // Tapping a season records its index and lists that season's episodes; back
+                    // then returns to the season list.
                     setEpisodeIndex(Integer.toString(position));
                     episodeName = new ArrayList<String>();
                     episodeUrl = new ArrayList<String>();
+                    try {
+                        JSONArray folder = seasonsData.getJSONObject(position).getJSONArray("folder");
+                        for (int i = 0; i < folder.length(); i++) {
+                            episodeUrl.add(folder.getJSONObject(i).getString("file"));
+                            episodeName.add(folder.getJSONObject(i).getString("id") + " " + folder.getJSONObject(i).getString("title"));
+                        }
+                        setTitle(R.string.mw_choose_episode);
+                        showEpisodeList(episodeName);
+                        season_show = true;
+                    } catch (Exception e) {
+                        Toast.makeText(context, R.string.mw_file_is_not_found, Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
                 }
             }
         });
@@ -183,6 +198,7 @@ public class Filmix extends AppCompatActivity {
         this.isEpis = true;
         try {
             JSONArray data = new JSONArray(response);
+            seasonsData = data;
             // Fetching "folder" throws when an item has none. That exception is the signal for a
             // plain episode list, so one item without a folder sends the whole response down the
             // plain playlist path.
