@@ -1264,8 +1264,9 @@ public class FxApi extends AppCompatActivity {
                     // Формат 2 (массив)
                     try {
                         playlistArray = temp.getJSONArray("playlist");
-                        // In the array form only element 0 is used, and its voice names go
-                        // straight to loadPlaylist.
+                        // In the array form only element 0 is used, so the saved season
+                        // position is 0, and its voice names go straight to loadPlaylist.
+                        currentPosition = 0;
                         loadPlaylist(playlistArray.getJSONObject(0));
                     } catch (Exception ex2) {
                         try {
