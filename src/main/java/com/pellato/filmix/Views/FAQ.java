@@ -68,10 +68,11 @@ public class FAQ extends AppCompatActivity {
                         .title(R.string.faq)
                         .positiveText(R.string.ok_button)
                         .build();
-                // Position 0 opens the dialog with a title and no answer text. Any position
-                // outside 0 to 3 returns without showing anything.
+                // Each position 0 to 3 shows its answer. Any position outside 0 to 3 returns
+                // without showing anything.
                 switch (questionId){
                     case 0:
+                        md.setContent(R.string.faq_1);
                         break;
                     case 1:
                         md.setContent(R.string.faq_2);

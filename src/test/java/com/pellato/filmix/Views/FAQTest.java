@@ -10,23 +10,29 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
-/** About shows the app's version and shares the app, FAQ's button opens Support, and Support refuses an empty message and sends a filled-in one. */
+/** About shows the app's version and shares the app, FAQ's first question shows its answer and its button opens Support, and Support refuses an empty message and sends a filled-in one. */
 @RunWith(RobolectricTestRunner.class)
 public class FAQTest {
 
     @Test
-    public void theFaqButtonOpensSupportWhichRefusesAnEmptyMessageAndSendsAFilledInOne() throws Exception {
+    public void theFaqShowsTheFirstAnswerAndItsButtonOpensSupportWhichRefusesAnEmptyMessageAndSendsAFilledInOne() throws Exception {
         FAQ faq = Robolectric.buildActivity(FAQ.class).setup().get();
+        // The first question opens its answer too.
+        faq.faqList.performItemClick(null, 0, 0);
+        assertEquals(faq.getString(R.string.faq_1), ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         faq.findViewById(R.id.fab).performClick();
         Intent next = shadowOf(faq).getNextStartedActivity();
         assertEquals(Support.class.getName(), next.getComponent().getClassName());
