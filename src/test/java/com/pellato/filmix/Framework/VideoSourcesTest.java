@@ -23,6 +23,7 @@ import com.pellato.filmix.Services.Kodik;
 import com.pellato.fx.API.Profile;
 import com.pellato.global.services.Gencit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,7 +150,7 @@ public class VideoSourcesTest {
     }
 
     @Test
-    public void theFilmixSourceListsTheStreamsAndPlaysTheChosenOne() throws Exception {
+    public void theFilmixSourcePlaysAFilmsChosenStreamAndListsTheEpisodesOfAnArrayPlaylistsVoice() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         String base = SiteServer.start().base();
         // VideoSources hands the "filmix" screen the title's post as the site gives it.
@@ -166,6 +167,22 @@ public class VideoSourcesTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals(base + "/video/101/720.mp4", play.getStringExtra("u"));
+
+        // A serial whose playlist comes as an array, with two voices, in a fresh start: the picked
+        // voice lists its episodes.
+        JSONObject serial;
+        try (InputStream in = new URL(base + "/api/v2/post/102").openStream()) {
+            serial = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject voices = serial.getJSONObject("player_links").getJSONObject("playlist").getJSONObject("1");
+        voices.put("Дубляж", voices.getJSONObject("Оригинал"));
+        serial.getJSONObject("player_links").put("playlist", new JSONArray().put(voices));
+        FxApi.setCurrentPosition(null);
+        FxApi show = Robolectric.buildActivity(FxApi.class, new Intent(c, FxApi.class).putExtra("live", true)
+                .putExtra("u", serial.toString()).putExtra("t", "Лесная застава").putExtra("o", "Forest Outpost").putExtra("y", "2015")).setup().get();
+        assertEquals(Arrays.asList("Оригинал", "Дубляж"), items());
+        chooseLast();
+        assertEquals(2, show.listView.getAdapter().getCount());
     }
 
     @Test
