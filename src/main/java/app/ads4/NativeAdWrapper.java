@@ -20,8 +20,8 @@ public final class NativeAdWrapper extends NativeAdMapperStub {
     @Override public final String getHeadline() { return delegate.getHeadline(); }
     @Override public final String getAdvertiser() { return delegate.getAdvertiser(); }
     @Override public final void recordImpression() { delegate.recordImpression(); }
-    @Override public final String getCallToAction() { return delegate.getStore(); }
-    @Override public final String getStore() { return delegate.getBody(); }
+    @Override public final String getCallToAction() { return delegate.getCallToAction(); }
+    @Override public final String getStore() { return delegate.getStore(); }
     @Override public final String getPrice() { return delegate.getPrice(); }
     @Override public final float getStarRating() { return delegate.getDefaultStarRating(); }
     @Override public final String getDescription() { return delegate.getMediationAdapterClassName(); }
