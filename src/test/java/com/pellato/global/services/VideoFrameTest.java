@@ -48,6 +48,9 @@ public class VideoFrameTest {
         choose(0);
         assertEquals(Arrays.asList("Оригинал"), items());
         choose(0);
+        // The second episode is marked watched, not the row of the first stream in the voice dialog.
+        assertTrue(PlaybackPositions.SeasonHistory.hasSeason("VDFRM_102", "0", "1"));
+        assertFalse(PlaybackPositions.SeasonHistory.hasSeason("VDFRM_102", "0", "0"));
         Intent ad = shadowOf(screen).getNextStartedActivity();
         assertEquals(IMA3.class.getName(), ad.getComponent().getClassName());
         assertEquals("https://672431256.videoframe.at/video/102/s1e2.mp4", ad.getStringExtra("u"));
@@ -56,22 +59,6 @@ public class VideoFrameTest {
         ShadowLooper.idleMainLooper();
         screen.onActivityResult(255, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
         assertEquals(Player.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void playingALaterEpisodeMarksThatEpisodeWatched() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        SiteServer.start();
-        VideoFrame screen = Robolectric.buildActivity(VideoFrame.class, new Intent(c, VideoFrame.class).putExtra("u", "https://www.videoframe.at/embed-serials/102")
-                .putExtra("t", "Лесная застава")).setup().get();
-        await(() -> screen.listView.getAdapter() != null);
-        tap(screen.listView, 0);
-        tap(screen.listView, 1);
-        choose(0);
-        choose(0);
-        // The second episode is marked, not the row of the first stream in the voice dialog.
-        assertTrue(PlaybackPositions.SeasonHistory.hasSeason("VDFRM_102", "0", "1"));
-        assertFalse(PlaybackPositions.SeasonHistory.hasSeason("VDFRM_102", "0", "0"));
     }
 
     @Test
