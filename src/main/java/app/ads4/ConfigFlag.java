@@ -23,7 +23,7 @@ public abstract class ConfigFlag {
   }
 
   public static ConfigFlag createExperimentIdFlag(int index, String key) {
-    ConfigFlag flag = createStringFlag(1, "gads:sdk_core_constants:experiment_id", null);
+    ConfigFlag flag = createStringFlag(index, key, null);
     AdHelpers.getAdRequestHelper().registerExperiment(flag);
     return flag;
   }
