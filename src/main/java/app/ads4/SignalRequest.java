@@ -21,7 +21,7 @@ public final class SignalRequest extends LiteMessage implements Holder {
     }
 
     public static void setMode(SignalRequest message, int mode) {
-        message.mode = 4;
+        message.mode = mode;
         message.bitField |= 4;
     }
 
