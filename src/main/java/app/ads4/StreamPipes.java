@@ -10,7 +10,7 @@ public final class StreamPipes {
         ParcelFileDescriptor[] descriptors = ParcelFileDescriptor.createPipe();
         ParcelFileDescriptor readSide = descriptors[0];
         ParcelFileDescriptor writeSide = descriptors[1];
-        UiThreadExecutor.executor.execute(new PipeWriter(stream, writeSide));
+        new Thread(new PipeWriter(stream, writeSide)).start();
         return readSide;
     }
 }
