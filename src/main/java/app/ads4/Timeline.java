@@ -109,7 +109,7 @@ public abstract class Timeline {
       this.getWindow(windowIndex, window, defaultPositionProjectionUs);
       if (windowPositionUs == -9223372036854775807L) {
          long defaultPositionUs = window.startPositionUs;
-         windowPositionUs = 0L;
+         windowPositionUs = defaultPositionUs;
       }
 
       int periodIndex = window.firstPeriod;
