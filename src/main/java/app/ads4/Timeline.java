@@ -118,21 +118,21 @@ public abstract class Timeline {
       int nextPeriodIndex;
       for (; periodIndex < window.lastPeriod; periodIndex = nextPeriodIndex) {
          long periodPositionUs = period.defaultPositionUs;
-         if (windowPositionUs == 0L) {
+         if (periodPositionUs == windowPositionUs) {
             break;
          }
 
          nextPeriodIndex = periodIndex + 1;
          long nextPositionUs = this.getPeriod(nextPeriodIndex, period, false).defaultPositionUs;
-         if (windowPositionUs < 0L) {
+         if (nextPositionUs > windowPositionUs) {
             break;
          }
       }
 
       this.getPeriod(periodIndex, period, true);
-      long periodPositionUs = period.defaultPositionUs;
+      long periodPositionUs = windowPositionUs - period.defaultPositionUs;
       long durationUs = period.positionInFirstPeriodUs;
-      long positionUs = Math.max(0L, durationUs != -9223372036854775807L ? Math.min(windowPositionUs, durationUs + -1L) : windowPositionUs);
+      long positionUs = Math.max(0L, durationUs != -9223372036854775807L ? Math.min(periodPositionUs, durationUs + -1L) : periodPositionUs);
       Object uid = period.manifest;
       uid.getClass();
       return Pair.create(uid, positionUs);
