@@ -20,7 +20,7 @@ public final class ConfigMessage extends ProtoMessage
     }
 
     public static void setVersion(ConfigMessage message, int value) {
-        message.version = 0;
+        message.version = value;
     }
 
     public static void setConfig(ConfigMessage message, MessageConfig value) {
