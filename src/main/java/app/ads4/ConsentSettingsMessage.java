@@ -18,9 +18,8 @@ public final class ConsentSettingsMessage extends GeneratedMessage implements Ho
         konsentSettingsMessage.zzd |= 1;
     }
 
-    // The value argument is not stored; the field is always reset to 0.
     public static void setValue(ConsentSettingsMessage dataParser, int value) {
-        dataParser.zze = 0;
+        dataParser.zze = value;
     }
 
     public static void setPayload(ConsentSettingsMessage dataParser, ByteChecks payload) {
