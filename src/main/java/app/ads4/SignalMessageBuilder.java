@@ -11,8 +11,7 @@ public final class SignalMessageBuilder extends ProtoBuilder implements Holder {
 
     public final SignalMessageBuilder setVersion(int version) {
         ensureMutable();
-        // the argument is not used; the version is always written as 0
-        SignalMessage.setVersion((SignalMessage) this.instance, 0);
+        SignalMessage.setVersion((SignalMessage) this.instance, version);
         return this;
     }
 
