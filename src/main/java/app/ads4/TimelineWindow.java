@@ -67,8 +67,7 @@ public final class TimelineWindow {
         this.manifest = obj2;
         this.firstPeriodIndex = i;
         this.positionInFirstPeriodUs = j;
-        // defaultPositionUs is always reset to 0, and j2 is ignored.
-        this.defaultPositionUs = 0;
+        this.defaultPositionUs = j2;
         this.periodList = adGroupTable;
         this.isPlaceholder = z;
         return this;
