@@ -35,7 +35,7 @@ public class VidApi$VideoCdnSearchCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // Clears the search tag first, before parsing. Any matching result below re-adds its own
-        // "[videocdn]" tag while its player request is pending.
+        // "[videocdn]" tag on the UI thread, after that clear, while its player request is pending.
         this.api.runOnUiThread(new VidApi$VideoCdnSearchCallback$VideoCdnSearchDoneRunnable(this));
         try {
             // Any parse error, such as a missing "data", "year" or "title", or a year shorter than
@@ -57,8 +57,10 @@ public class VidApi$VideoCdnSearchCallback implements Callback {
                 // can match, and each one starts its own player request.
                 if (videoCdnId.getString("title").equalsIgnoreCase(VidApi.getLocalTitle(this.api))
                         & videoCdnYear.equalsIgnoreCase(VidApi.getYear(this.api))) {
-                    VidApi.appendStatus(this.api, "[videocdn]");
-                    VidApi.refreshLoadingVisibility(this.api);
+                    this.api.runOnUiThread(() -> {
+                        VidApi.appendStatus(this.api, "[videocdn]");
+                        VidApi.refreshLoadingVisibility(this.api);
+                    });
                     Request videoCdnPlayerRequest = new Request.Builder()
                             .url(videoCdnIframe)
                             .build();
