@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
@@ -634,8 +635,8 @@ public class Torrents extends AppCompatActivity {
                 RutrackerCatalogOopSettings.setRutrackerCatalogOop(this, "0");
             }
             RutrackerCatalogNameSettings.setRutrackerCatalogNm(this, FiltersHeader.getText().toString());
-            // The query text is appended as typed, with no encoding.
-            preQuery = preQuery + "&nm=" + searchQuery;
+            // The query text is appended percent-encoded in UTF-8, so "&", "#" or "=" in it stay text.
+            preQuery = preQuery + "&nm=" + Uri.encode(searchQuery);
             data.put("nm", searchQuery);
             String pn = "";
             // Joins the dialog indices. Example: {3, 7} gives "3,7", and an empty selection gives

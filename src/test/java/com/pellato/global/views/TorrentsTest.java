@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,7 @@ public class TorrentsTest {
         form.on_search_torrent_click(null);
         Intent results = shadowOf(form).getNextStartedActivity();
         assertEquals(TRutracker.class.getName(), results.getComponent().getClassName());
-        assertTrue(results.getStringExtra("0x1").endsWith("&nm=Лесная"));
+        assertEquals("Лесная", HttpUrl.get("http://h/?" + results.getStringExtra("0x1")).queryParameter("nm"));
 
         TRutracker list = Robolectric.buildActivity(TRutracker.class, results).setup().get();
         ListView rows = list.findViewById(R.id.trutracker_list);
@@ -75,5 +77,11 @@ public class TorrentsTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
         assertEquals(0, ((ViewGroup) form.findViewById(R.id.torrent_history)).getChildCount());
+
+        // Text with an ampersand or a hash is sent whole as the tracker's query, not cut at them.
+        query.setText("Лесная & застава #2");
+        form.on_search_torrent_click(null);
+        results = shadowOf(form).getNextStartedActivity();
+        assertEquals("Лесная & застава #2", HttpUrl.get("http://h/?" + results.getStringExtra("0x1")).queryParameter("nm"));
     }
 }
