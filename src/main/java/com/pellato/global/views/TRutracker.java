@@ -52,10 +52,10 @@ public class TRutracker extends AppCompatActivity {
     public int resultToggle=0;
     public final void downloadTorrent(String url,boolean isClick){
         Random random= new Random();
-        // The file name embeds searchTitle with spaces turned into underscores plus a random int,
-        // so repeated downloads of the same title get distinct names; the random part may be
+        // The file name embeds searchTitle with spaces and slashes turned into underscores plus a
+        // random int, so repeated downloads of the same title get distinct names; the random part may be
         // negative, giving a name like "Title_[-42]_pellato.torrent".
-        final String filename = String.format("%s%s_[%d]_kinohd.torrent", TorrentPaths.downloadDirectory ,searchTitle.replace(" ", "_"),random.nextInt());
+        final String filename = String.format("%s%s_[%d]_kinohd.torrent", TorrentPaths.downloadDirectory ,searchTitle.replace(" ", "_").replace("/", "_"),random.nextInt());
         try {
             // A click writes to one shared temp file that is overwritten each time and handed to a
             // torrent app; the other branch keeps a permanent copy in the download directory.

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.settings.RutrackerDomainPrefs;
 import app.settings.RutrackerLoggedPrefs;
+import app.settings.StorageHelper;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
@@ -78,10 +79,15 @@ public class TorrentsTest {
         remove.performClick();
         assertEquals(0, ((ViewGroup) form.findViewById(R.id.torrent_history)).getChildCount());
 
-        // Text with an ampersand or a hash is sent whole as the tracker's query, not cut at them.
-        query.setText("Лесная & застава #2");
+        // Text with an ampersand or a hash is sent whole as the tracker's query, not cut at them,
+        // and a "/" in it does not stop a release from being saved under the text.
+        query.setText("Tom & Jerry / Том и Джерри #2");
         form.on_search_torrent_click(null);
         results = shadowOf(form).getNextStartedActivity();
-        assertEquals("Лесная & застава #2", HttpUrl.get("http://h/?" + results.getStringExtra("0x1")).queryParameter("nm"));
+        assertEquals("Tom & Jerry / Том и Джерри #2", HttpUrl.get("http://h/?" + results.getStringExtra("0x1")).queryParameter("nm"));
+        StorageHelper.createAppFolders();
+        list = Robolectric.buildActivity(TRutracker.class, results).setup().get();
+        list.downloadTorrent(SiteServer.start().base() + "/forum/dl.php?t=1020", false);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Торрент файл загружено"));
     }
 }
