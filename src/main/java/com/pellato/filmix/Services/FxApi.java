@@ -992,10 +992,9 @@ public class FxApi extends AppCompatActivity {
                             switch (QualityPrefs.getQuality(FxApi.this)) {
                                 case "1":
                                     try {
-                                        // Preference "1" reads the second-lowest entry, or the
-                                        // only one when there is a single quality.
+                                        // Preference "1" reads the first (lowest) entry.
                                         if (qualityNames.size() > 0) {
-                                            String second = qualityNames.get(Math.min(1, qualityNames.size() - 1));
+                                            String second = qualityNames.get(0);
                                             if (second.contains("360")) {
                                                 quality = 360;
                                             } else if (second.contains("480")) {

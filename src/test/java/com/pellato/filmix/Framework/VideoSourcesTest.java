@@ -42,6 +42,7 @@ import app.settings.AnidubServicePrefs;
 import app.settings.FxDomainPrefs;
 import app.settings.FxDomainPrefs2;
 import app.settings.KpubApiUser;
+import app.settings.QualityPrefs;
 import app.settings.RezkaDomainSettings;
 import app.settings.ZonaDomain;
 import ru.dalsanix.khd.app.Helpers.Settings;
@@ -176,6 +177,7 @@ public class VideoSourcesTest {
         }
         JSONObject voices = serial.getJSONObject("player_links").getJSONObject("playlist").getJSONObject("1");
         voices.put("Дубляж", voices.getJSONObject("Оригинал"));
+        voices.getJSONObject("Оригинал").getJSONObject("1").put("qualities", new JSONArray("[480,720]"));
         serial.getJSONObject("player_links").put("playlist", new JSONArray().put(voices));
         FxApi.setCurrentPosition(null);
         FxApi show = Robolectric.buildActivity(FxApi.class, new Intent(c, FxApi.class).putExtra("live", true)
@@ -183,6 +185,10 @@ public class VideoSourcesTest {
         assertEquals(Arrays.asList("Оригинал", "Дубляж"), items());
         chooseLast();
         assertEquals(2, show.listView.getAdapter().getCount());
+        // With the "low" quality preference, episode 1 (480p and 720p) plays its 480p stream.
+        QualityPrefs.setQuality(c, "1");
+        show.listView.performItemClick(show.listView.getAdapter().getView(0, null, show.listView), 0, 0);
+        assertEquals(base + "/video/102/s1e1.mp4?q=480", shadowOf(show).getNextStartedActivity().getStringExtra("u"));
     }
 
     @Test
