@@ -36,7 +36,7 @@ public class FAQ extends AppCompatActivity {
             this.setTheme(R.style.AppDarkTheme_NoActionBar);
         }
         else if(AppThemePrefs.getTheme(this).equalsIgnoreCase("Black")){
-            this.setTheme(R.style.AppBlackTheme_actionBar);
+            this.setTheme(R.style.AppBlackTheme_NoActionBar);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);

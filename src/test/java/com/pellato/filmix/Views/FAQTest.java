@@ -20,6 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.settings.AppThemePrefs;
 import ru.dalsanix.khd.app.R;
 import stubs.web.SiteServer;
 
@@ -36,6 +37,9 @@ public class FAQTest {
         faq.findViewById(R.id.fab).performClick();
         Intent next = shadowOf(faq).getNextStartedActivity();
         assertEquals(Support.class.getName(), next.getComponent().getClassName());
+        // In the Black theme the screen opens too, its toolbar being the action bar.
+        AppThemePrefs.setTheme(faq, "Black");
+        assertEquals(faq.getString(R.string.faq_ru), Robolectric.buildActivity(FAQ.class).setup().get().getSupportActionBar().getSubtitle());
 
         Support support = Robolectric.buildActivity(Support.class, next).setup().get();
         Support.nameValid = false;
