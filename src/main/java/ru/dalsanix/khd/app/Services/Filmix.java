@@ -74,6 +74,7 @@ public class Filmix extends AppCompatActivity {
     public ArrayList<String> seasonNames;
     public ArrayList<String> episodeTitles;
     public ArrayList<String> episodeUrls;
+    public JSONObject dataJson;
     public boolean choosingSeason = false;
     public boolean hasSeasons = false;
     public boolean episodeListShown = false;
@@ -252,7 +253,7 @@ public class Filmix extends AppCompatActivity {
         seasonNames = new ArrayList<>();
         choosingSeason = true;
         try {
-            JSONObject dataJson = new JSONObject(data);
+            dataJson = new JSONObject(data);
             JSONObject seasonsData = dataJson.getJSONObject("seasons");
             Iterator<String> seasonKeys = seasonsData.keys();
             while (seasonKeys.hasNext()) {
@@ -664,9 +665,10 @@ public class Filmix extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // While the season list is showing, a tap only records the season (its list
-                // position) and clears the episode lists. In the episode list, a tap plays the
-                // episode and saves its position in the season history.
+                // While the season list is showing, a tap records the season (its list position)
+                // and lists that season's episodes; back then returns to the season list. In the
+                // episode list, a tap plays the episode and saves its position in the season
+                // history.
                 if (!Filmix.isEpisodeListShown(Filmix.this)) {
                     if (Filmix.isEpisodeMode(Filmix.this)) {
                         String episodeLink = (String) Filmix.getEpisodeUrls(Filmix.this).get(position);
@@ -682,6 +684,25 @@ public class Filmix extends AppCompatActivity {
                 Filmix.setSeason(Integer.toString(position));
                 Filmix.setEpisodeTitles(Filmix.this, new ArrayList<String>());
                 Filmix.setEpisodeUrls(Filmix.this, new ArrayList<String>());
+                try {
+                    JSONObject seasonData = dataJson.has("episodes") ? dataJson.getJSONObject("episodes") : dataJson.getJSONObject("seasons").getJSONObject(season).getJSONObject("episodes");
+                    JSONObject episodeNumbers = seasonData.getJSONObject(season);
+                    Iterator<String> episodeKeys = episodeNumbers.keys();
+                    while (episodeKeys.hasNext()) {
+                        try {
+                            JSONObject episode = episodeNumbers.getJSONObject(episodeKeys.next());
+                            episodeTitles.add(episode.getString("name"));
+                            episodeUrls.add(episode.getString("link"));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                setTitle(R.string.mw_choose_episode);
+                listView.setAdapter(new ArrayAdapter<>(Filmix.this, android.R.layout.simple_list_item_1, episodeTitles));
+                episodeMode = true;
+                episodeListShown = false;
+                choosingSeason = true;
             }
         });
         // The "t" (title) and "y" (year) extras are required. getExtras() is dereferenced without

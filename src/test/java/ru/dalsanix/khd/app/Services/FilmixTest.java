@@ -55,6 +55,16 @@ public class FilmixTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals(base + "/video/101/720.mp4", play.getStringExtra("u"));
+        // A serial's seasons: a tapped season lists its episodes, one plays, and back returns to the seasons.
+        screen.showEpisodes("{\"seasons\": {\"0\": {\"title\": \"1 сезон\", \"episodes\": {\"0\": {\"1\": {\"name\": \"1 серия\", \"link\": \""
+                + base + "/fx/video/102/1/1/[480]\"}}}}}}");
+        screen.listView.performItemClick(null, 0, 0);
+        assertEquals("1 серия", screen.listView.getAdapter().getItem(0));
+        screen.listView.performItemClick(null, 0, 0);
+        AVideoTest.choose(AVideoTest.dialogWith("480p (Средний)"), 0);
+        assertEquals(base + "/fx/video/102/1/1/480.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
+        screen.onBackPressed();
+        assertEquals("1 сезон", screen.listView.getAdapter().getItem(0));
 
         Filmix missing = Robolectric.buildActivity(Filmix.class, new Intent(c, Filmix.class)
                 .putExtra("t", "Нет такого").putExtra("y", "2000")).setup().get();
