@@ -27,7 +27,7 @@ public final class NativeAdWrapper extends NativeAdMapperStub {
     @Override public final String getDescription() { return delegate.getMediationAdapterClassName(); }
     @Override public final Bundle getExtrasBundle() { return delegate.getExtras(); }
     @Override public final double getRating() { return delegate.getRating() != null ? delegate.getRating() : -1.0; }
-    @Override public final float getMediaAspectRatio() { return delegate.getStarRating(); }
+    @Override public final float getMediaAspectRatio() { return delegate.getMediaContentAspectRatio(); }
     @Override public final float getDuration() { return delegate.getMediaContentAspectRatio(); }
     @Override public final boolean hasVideoContent() { return delegate.getOverrideClickHandling(); }
     @Override public final boolean isOverlayShown() { return delegate.getOverrideImpressionRecording(); }
