@@ -59,7 +59,7 @@ public final class AdEventForwarder
 
     @Override
     public final void onAdShown() {
-        this.listener.onAdLeftApplication(this.adapter);
+        this.listener.onAdOpened(this.adapter);
     }
 
     @Override
