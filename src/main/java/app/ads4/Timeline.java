@@ -139,7 +139,10 @@ public abstract class Timeline {
    }
 
    public int getPreviousIndexWrapped(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
-      return windowIndex == this.getFirstWindowIndex(false) ? -1 : windowIndex - 1;
+      if (repeatMode == 1) {
+         return windowIndex;
+      }
+      return windowIndex == this.getFirstWindowIndex(shuffleModeEnabled) ? (repeatMode == 2 ? this.getLastWindowIndex(shuffleModeEnabled) : -1) : windowIndex - 1;
    }
 
    public abstract TimelineWindow getPeriod(int periodIndex, TimelineWindow period, boolean setIds);
