@@ -13,7 +13,7 @@ public final class ConstantProvider implements ValueSupplier {
 
 
     @Override
-    public final Object getValue() {
+    public final Object get() {
         return CodeLookup.of(value);
     }
 }
