@@ -108,9 +108,9 @@ public class Anidub extends AppCompatActivity {
             String xfields = season.getString("xfields");
             List<String> playerPlaylist = RegexUtils.findAll(xfields, "\\|player.*?\\|(.*?)\\|");
 
-            // A single match is not enough to build a list; it falls through to the "no Sibnet
-            // players" toast, as does a list made only of skipped entries.
-            if (playerPlaylist.size() > 1) {
+            // No match falls through to the "no Sibnet players" toast, as does a list made only
+            // of skipped entries.
+            if (playerPlaylist.size() > 0) {
                 ArrayList<String> tmpEpisodes = new ArrayList<String>();
                 episodeUrls = new ArrayList<String>();
                 int counter = 0;

@@ -38,4 +38,17 @@ public class AnidubTest {
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals("https://video.sibnet.ru/video/102/s1e2.mp4", play.getStringExtra("u"));
     }
+
+    @Test
+    public void aFilmsSinglePlayerIsListedAndPlays() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        Anidub screen = Robolectric.buildActivity(Anidub.class, new Intent(c, Anidub.class)
+                .putExtra("u", "https://isekai.anidub.fun/mobile-api.php?name=search&filter=Морской волк").putExtra("t", "Морской волк")).setup().get();
+        await(() -> screen.episodeList.getAdapter() != null);
+        assertEquals(Arrays.asList("1 - Серия"), rows(screen.episodeList));
+        tap(screen.episodeList, 0);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("https://video.sibnet.ru/video/101/720.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
+    }
 }
