@@ -48,6 +48,7 @@ import com.pellato.fx.API.Profile;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -143,7 +144,7 @@ public class ProfileFilmix extends AppCompatActivity {
         startActivity(profileIntent);
         finish();
 
-        sourceNames = new ArrayList<>();
+        sourceNames = new ArrayList<>(Arrays.asList("Filmix", "Zona", "Kodik", "Moonwalk", "HDGo", "VideoFrame", "AVideo"));
         tempList = new ArrayList<>();
 
         LastItemDatabase.setLastItem(url);
