@@ -25,12 +25,7 @@ public class AnidubTest {
 
     @Test
     public void listsTheEpisodesAndPlaysTheChosenOne() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        SiteServer.start();
-        // VideoSources hands the screen its search address.
-        Anidub screen = Robolectric.buildActivity(Anidub.class, new Intent(c, Anidub.class)
-                .putExtra("u", "https://isekai.anidub.fun/mobile-api.php?name=search&filter=Лесная застава").putExtra("t", "Лесная застава")).setup().get();
-        await(() -> screen.episodeList.getAdapter() != null);
+        Anidub screen = open("Лесная застава");
         assertEquals(Arrays.asList("1 - Серия", "2 - Серия"), rows(screen.episodeList));
         tap(screen.episodeList, 1);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -41,14 +36,20 @@ public class AnidubTest {
 
     @Test
     public void aFilmsSinglePlayerIsListedAndPlays() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        SiteServer.start();
-        Anidub screen = Robolectric.buildActivity(Anidub.class, new Intent(c, Anidub.class)
-                .putExtra("u", "https://isekai.anidub.fun/mobile-api.php?name=search&filter=Морской волк").putExtra("t", "Морской волк")).setup().get();
-        await(() -> screen.episodeList.getAdapter() != null);
+        Anidub screen = open("Морской волк");
         assertEquals(Arrays.asList("1 - Серия"), rows(screen.episodeList));
         tap(screen.episodeList, 0);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("https://video.sibnet.ru/video/101/720.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra("u"));
+    }
+
+    /** Opens the screen on a title's search address, as VideoSources hands it, and waits for its episode list. */
+    private static Anidub open(String title) throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        SiteServer.start();
+        Anidub screen = Robolectric.buildActivity(Anidub.class, new Intent(c, Anidub.class)
+                .putExtra("u", "https://isekai.anidub.fun/mobile-api.php?name=search&filter=" + title).putExtra("t", title)).setup().get();
+        await(() -> screen.episodeList.getAdapter() != null);
+        return screen;
     }
 }
