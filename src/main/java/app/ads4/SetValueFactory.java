@@ -11,8 +11,8 @@ public final class SetValueFactory implements Supplier {
 
     @Override
     public final Object create() {
-        // The provider must be a SetProvider, or the cast throws ClassCastException.
-        Set set = ((SetProvider) this.provider).get();
+        // The provider must supply a Set, or the cast throws ClassCastException.
+        Set set = (Set) this.provider.get();
         // A new dispatcher is built on every create call.
         return new AdEventDispatcher2(set);
     }
