@@ -10,10 +10,10 @@ public final class SetValueFactory implements Supplier {
     }
 
     @Override
-    public final Object create() {
+    public final Object get() {
         // The provider must supply a Set, or the cast throws ClassCastException.
         Set set = (Set) this.provider.get();
-        // A new dispatcher is built on every create call.
+        // A new dispatcher is built on every get call.
         return new AdEventDispatcher2(set);
     }
 }
