@@ -12,14 +12,14 @@ public final class ViewSupplier implements Factory {
 
     @Override
     public final Object get() {
-        View view = provider.get();
+        View view = provider.getView();
         Checks.requireNonNull(view);
         return view;
     }
 
     public final View getView() {
 
-        View view = provider.get();
+        View view = provider.getView();
         Checks.requireNonNull(view);
         return view;
 
