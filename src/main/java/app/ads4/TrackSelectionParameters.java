@@ -99,7 +99,7 @@ public final class TrackSelectionParameters extends BaseTrackSelectionParameters
     this.reserved6 = false;
     this.spatialAudio = TrackSelectionBuilder.getSpatialAudio(builder);
     // The builder's maps are taken as they are, with no defensive copy here.
-    this.overrides = TrackSelectionBuilder.getOverrides(builder);
+    this.overrides = TrackSelectionBuilder.getSelectionOverrides(builder);
     this.rendererDisabledFlags = TrackSelectionBuilder.getRendererDisabledFlags(builder);
   }
 
