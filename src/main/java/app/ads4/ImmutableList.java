@@ -277,7 +277,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
    */
   @Deprecated
   @Override
-  public final Object remove(int index) {
+  public final E remove(int index) {
     throw new UnsupportedOperationException();
   }
 
