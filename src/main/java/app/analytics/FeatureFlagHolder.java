@@ -14,16 +14,16 @@ public final class FeatureFlagHolder implements Supplier {
 
   public FeatureFlagHolder() {
     Supplier config = Suppliers.ofInstance(new ConfigSource());
-    // Memoization makes every getConfig call return the same ConfigSource instance.
+    // Memoization makes every get call return the same ConfigSource instance.
     delegate = Suppliers.memoize(config);
   }
 
   public static boolean isEnabled() {
-    return INSTANCE.getConfig().isEnabled();
+    return INSTANCE.get().isEnabled();
   }
 
   @Override
-  public final Config getConfig() {
-    return (Config) delegate.getConfig();
+  public final Config get() {
+    return (Config) delegate.get();
   }
 }
